@@ -1,0 +1,8 @@
+package com.syrolix.bivy;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingTriggerClass {
+
+}

@@ -1,0 +1,18 @@
+package com.syrolix.bivy.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class ConversationInitUiTouchListener implements View.OnTouchListener {
+    public final ConversationActivity conversationActivity;
+
+    public ConversationInitUiTouchListener(ConversationActivity conversationActivity) {
+        this.conversationActivity = conversationActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        this.conversationActivity._lambda$initUi$1$ConversationActivity(view, motionEvent);
+        return false;
+    }
+}

@@ -1,0 +1,143 @@
+package com.syrolix.bivy.activity.offlinemap.utils
+
+import android.app.AlertDialog
+import android.content.Context
+import android.util.Log
+import com.syrolix.bivy.activity.offlinemap.OfflineMapsActivity
+import com.syrolix.bivy.activity.offlinemap.PixelSpaceMapBounds
+import com.syrolix.bivy.activity.offlinemap.utils.model.Location
+import com.syrolix.bivy.activity.offlinemap.utils.model.OfflineMapDownloadBounds
+import com.mapbox.mapboxsdk.geometry.LatLng
+import com.mapbox.mapboxsdk.geometry.LatLngBounds
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import rx.Observable
+
+object MapTileEstimator {
+    private val TAG = MapTileEstimator::class.java.simpleName
+
+
+    /**
+     * Includes all four screen corners and takes their enclosing box, so a rotated view is still
+     * fully covered.
+     */
+    private fun getLatLngBoundsFromPixelBounds(map: MapboxMap, pixelMapBounds: PixelSpaceMapBounds): LatLngBounds {
+
+
+        var latLngBounds = arrayOf(map.projection.visibleRegion.latLngBounds)
+        latLngBounds[0] = LatLngBounds.Builder()
+            .include(map.projection.fromScreenLocation(pixelMapBounds.topLeft))
+            .include(map.projection.fromScreenLocation(pixelMapBounds.topRight))
+            .include(map.projection.fromScreenLocation(pixelMapBounds.bottomRight))
+            .include(map.projection.fromScreenLocation(pixelMapBounds.bottomLeft))
+            .build()
+
+        return OfflineMapDownloadBounds(
+            Location(
+                latLngBounds[0].latNorth,
+                latLngBounds[0].lonWest
+            ),
+            Location(
+                latLngBounds[0].latSouth,
+                latLngBounds[0].lonEast
+            )
+        ).toMapboxBounds()
+
+    }
+
+    /**
+     * show() is called here, so the returned dialog is already on screen.
+     */
+    fun createTileCountExceededAlertDialog(context: Context): AlertDialog {
+        return AlertDialog.Builder(context)
+            .setTitle("Tile count Exceeded")
+            .setMessage("You have exceeded the tile count limit. Delete maps or decrease map size and try again.")
+            .setIcon(android.R.drawable.ic_dialog_alert)
+            .setNegativeButton("Ok", null)
+            .show()
+    }
+
+    /**
+     * returns the number of tiles for a [pixelMapBounds] and [maxZoom]
+     */
+    fun getTileCountForBounds(map: MapboxMap, maxZoom: Int, pixelMapBounds: PixelSpaceMapBounds): Int {
+
+        //calculate our lat lng bounds from our pixel bounds
+        val latLngBounds = getLatLngBoundsFromPixelBounds(map, pixelMapBounds)
+
+        val southPx = latLngBounds.latSouth
+        val northPx = latLngBounds.latNorth
+        val eastPx = latLngBounds.lonEast
+        val westPx = latLngBounds.lonWest
+
+        val sw = LatLng(southPx, westPx, 16.0)
+        val ne = LatLng(northPx, eastPx, 16.0)
+
+        // Easting and northing grow east and north, so SW gives the minimums and NE the maximums.
+        val projMeterSW = map.projection.getProjectedMetersForLatLng(sw)
+        val projMeterNE = map.projection.getProjectedMetersForLatLng(ne)
+
+        val minEastPx = projMeterSW.easting
+        val maxEastPx = projMeterNE.easting
+
+        val minNorthPx = projMeterSW.northing
+        val maxNorthPx = projMeterNE.northing
+
+
+        // Divisor scale at the deepest zoom: 3 for 14, 2 for 15, 1 otherwise.
+        var pixelRatio = 1.0
+
+        when (maxZoom) {
+            14 -> pixelRatio = 3.0
+            15 -> pixelRatio = 2.0
+        }
+
+        var tiles = 0
+        // One pass per zoom from maxZoom down to 2. The divisor doubles each pass.
+        for (index in maxZoom downTo 2) {
+            // Per axis, last cell index plus one minus first cell index. For example, eastings 0
+            // and 1500 with divisor 512 give 2 + 1 - 0 = 3 columns.
+            tiles += ((maxEastPx / (256 * 2 * pixelRatio)).toInt() + 1 - (minEastPx / (256 * 2 * pixelRatio)).toInt()) * ((maxNorthPx / (256 * 2 * pixelRatio)).toInt() + 1 - (minNorthPx / (256 * 2 * pixelRatio)).toInt())
+
+            pixelRatio *= 2
+        }
+
+        Log.d(TAG, "Tile count: $tiles")
+
+        return tiles
+    }
+
+    /**
+     * maxZoom is truncated, so 14.9 counts as 14.
+     */
+    fun updateTileCountGuess(map: MapboxMap, maxZoom: Double, pixelMapBounds: PixelSpaceMapBounds): Observable<MapTileStatus> {
+
+        return Observable.create { subscriber ->
+
+
+            val tileCount = getTileCountForBounds(map, maxZoom.toInt(), pixelMapBounds)
+
+            Log.d(TAG, "Current tile guess:" + tileCount)
+
+            val tilesOnDevice = OfflineMapsActivity.totalTilesStoredOnDevice
+
+            Log.d(TAG, "Total tiles stored on the device:" + tilesOnDevice)
+
+            var sizeEst = getSizeEstFromTileCountInMb(tileCount)
+            // Over the limit if this request alone passes REQUEST_TILE_LIMIT, or if it would push
+            // the stored total past LOCAL_TILE_LIMIT.
+            if (tileCount > REQUEST_TILE_LIMIT || (tilesOnDevice + tileCount) > LOCAL_TILE_LIMIT) {
+                subscriber.onNext(MapTileStatus(true, sizeEst, tileCount))
+            } else {
+                subscriber.onNext(MapTileStatus(false, sizeEst, tileCount))
+            }
+
+            subscriber.onCompleted()
+        }
+    }
+
+    private fun getSizeEstFromTileCountInMb(tiles: Int): Double {
+        // 0.00728 MB per tile plus 0.2 MB. For example, 10,000 tiles give 73.0 MB.
+        return tiles.toDouble() * 0.00728 + 0.2
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.syrolix.bivy.bluetooth
+
+/**
+ * Passes the whole command on unfiltered.
+ */
+val CheckCommandExpAlert = { writeCommand: WriteCommand ->
+    BivyStickBleManager.checkCommandBivyExpAndAlert(writeCommand)
+}

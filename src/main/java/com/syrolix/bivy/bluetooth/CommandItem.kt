@@ -1,0 +1,4 @@
+package com.syrolix.bivy.bluetooth
+
+//Command item used to write or read a command.
+open class CommandItem(var isWriteCommand: Boolean = false)

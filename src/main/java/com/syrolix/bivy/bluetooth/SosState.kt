@@ -1,0 +1,11 @@
+package com.syrolix.bivy.bluetooth
+
+data class SosState( var messageType: Byte,
+                     var sosActive: Char ) {
+    /**
+     * Counts one for the message type and one for sosActive.
+     */
+    fun sizeoOf(): Int {
+        return 2
+    }
+}

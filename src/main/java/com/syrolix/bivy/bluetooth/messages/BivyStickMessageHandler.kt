@@ -1,0 +1,68 @@
+package com.syrolix.bivy.bluetooth.messages
+
+const val SOS_ACK_TYPE_RECEIVED: Byte = 1
+const val SOS_ACK_TYPE_SEEN: Byte = 2
+
+const val MESSAGE_TYPE_TEXT_RECEIVE: Byte = 1
+const val MESSAGE_TYPE_FREE_LOCATION: Byte = 2
+const val MESSAGE_TYPE_PAID_LOCATION: Byte = 3
+const val MESSAGE_TYPE_FREE_MAILBOX: Byte = 17
+const val MESSAGE_TYPE_PAID_MAILBOX: Byte = 18
+const val MESSAGE_TYPE_EMAIL_RECEIVED: Byte = 20
+/**
+ * Byte is signed, so wire codes above 127 are written as negatives: -101 is 0x9B.
+ */
+const val MESSAGE_TYPE_USERID_SEND: Byte = -101 // 0x9B
+const val MESSAGE_TYPE_USERID_WITH_LOC_SEND: Byte = -100 // 0x9C
+const val MESSAGETYPE_STR_TEXT_SEND : Byte = -99
+const val MESSAGETYPE_STR_TEXT_WITH_LOC_SEND : Byte = -98
+const val MESSAGE_TYPE_SOS_CANCEL_SEND: Byte = -104 // 0x98
+const val MESSAGE_TYPE_OUT_OF_SERVICE: Byte = -103 // 0x99
+const val MESSAGE_TYPE_SOS_CANCEL_RECEIVE: Byte = 16
+const val MESSAGE_TYPE_SOS_INITIATED: Byte = 11
+const val MESSAGE_TYPE_SOS_LOCATION: Byte = 12
+/**
+ * -128 is the smallest Byte value and matches wire code 0x80.
+ */
+const val MESSAGE_TYPE_TEXT_SEND: Byte = -128
+const val MESSAGE_TYPE_EMAIL_SEND: Byte = -127
+const val MESSAGE_TYPE_TEXT_WITH_LOC_SEND: Byte = -126
+const val MESSAGE_TYPE_EMAIL_WITH_LOC_SEND: Byte = -125
+const val MESSAGE_TYPE_GROUP_SEND: Byte = -122
+const val MESSAGE_TYPE_API_TEXT_SEND: Byte = -121
+const val MESSAGE_TYPE_SET_CHECKIN_MSG: Byte = 23
+const val MESSAGE_TYPE_ADD_CHECKIN_TARGETS: Byte = 24
+const val MESSAGE_TYPE_REMOVE_CHECKIN_TARGETS: Byte = 25
+const val MESSAGE_TYPE_TRACKING: Byte = 26
+const val MESSAGE_TYPE_REGISTER_DEVICE: Byte = 27 // 0x1B
+const val MESSAGE_TYPE_TEXT_RECEIVE_NEW: Byte = 65
+const val MESSAGE_TYPE_EMAIL_RECEIVED_NEW: Byte = 66
+const val MESSAGE_TYPE_GROUP_CREATED: Byte = 81
+const val MESSAGE_TYPE_GROUP_INVITE: Byte = 82
+const val MESSAGE_TYPE_GROUP_JOIN: Byte = 83
+const val MESSAGE_TYPE_GROUP_MEMBERSTATE: Byte = 84
+const val MESSAGE_TYPE_GROUP_LEAVE: Byte = 85
+const val MESSAGE_TYPE_GROUP_ADD_MEMBERS: Byte = 86
+const val MESSAGE_TYPE_GROUP_LOCATIONS: Byte = 87
+const val MESSAGE_TYPE_GROUP_RECEIVE: Byte = 88
+const val MESSAGE_TYPE_GROUP_WAYPOINT: Byte = 89
+/**
+ * -106 and -105 are the wire codes 0x96 and 0x97.
+ */
+const val MESSAGE_TYPE_SOS_INITIATE: Byte = -106
+const val MESSAGE_TYPE_SOS_TEXT_SEND: Byte = -105
+const val MESSAGE_TYPE_SOS_INITIATED_NEW: Byte = 71
+const val MESSAGE_TYPE_SOS_TEXT_RECEIVE_NEW: Byte = 72
+const val MESSAGE_TYPE_SOS_TEXT_ACK: Byte = 73
+const val MESSAGE_TYPE_JOIN_FAILED: Byte = 95
+const val MESSAGE_TYPE_JOINED_GROUP: Byte = 96
+const val MESSAGE_TYPE_APP_CHECKIN: Byte = 67
+const val MESSAGE_TYPE_API_TEXT_RECEIVE: Byte = 68
+const val MESSAGE_TYPE_USERID_RECEIVE: Byte = 74
+
+const val MESSAGE_TYPE_GROUP_CREATE: Byte = 80
+const val MESSAGE_TYPE_WEATHER_REQUEST_BASIC: Byte = 5
+const val MESSAGE_TYPE_WEATHER_REQUEST_PREMIUM: Byte = 6
+const val MESSAGE_TYPE_WEATHER_STANDARD: Byte = 7
+const val MESSAGE_TYPE_WEATHER_PREMIUM_PART1: Byte = 8
+const val MESSAGE_TYPE_WEATHER_PREMIUM_PART2: Byte = 9

@@ -1,0 +1,17 @@
+package com.syrolix.bivy.bluetooth.messages
+
+/**
+ * RESPONSE_INBOUND_MESSAGE is 41, while the other codes run from 60 to 68.
+ */
+enum class ResponseMessages(var value: Byte){
+  RESPONSE_APP_TIMER_TICK(60),
+  RESPONSE_SAT_SIGNAL(61),
+  RESPONSE_SOS_STATE(62),
+  RESPONSE_LOCATION(63),
+  RESPONSE_MESSAGE_BUFFER_INFO(64),
+  RESPONSE_MODEM_IMEI(65),
+  RESPONSE_INBOUND_MESSAGE(41),
+  RESPONSE_FIRMWARE_VERSION(66),
+  RESPONSE_CHARGE_PORT_INFO(67),
+  RESPONSE_IRIDIUM_STATS(68)
+}

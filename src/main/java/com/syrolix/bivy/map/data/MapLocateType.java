@@ -1,0 +1,10 @@
+package com.syrolix.bivy.map.data;
+
+/**
+ * MapSettings persists these ordinals, so append new constants only and never reorder them.
+ */
+public enum MapLocateType {
+    DIRECTIONAL,
+    FIXED,
+    FOLLOW
+}

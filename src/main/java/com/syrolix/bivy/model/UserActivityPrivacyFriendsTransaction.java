@@ -1,0 +1,22 @@
+package com.syrolix.bivy.model;
+
+import io.realm.Realm;
+
+    /**
+     * Sets activity privacy to "friends" and flags the user for API sync. Run it through
+     * executeTransaction.
+     */
+    public final class UserActivityPrivacyFriendsTransaction implements Realm.Transaction {
+        public final User user;
+
+        @Override // io.realm.Realm.Transaction
+        public final void execute(Realm realm) {
+            User user = this.user;
+            user.setActivityPrivacy("friends");
+            user.setNeedsApiSync(true);
+        }
+
+        public UserActivityPrivacyFriendsTransaction(User user) {
+            this.user = user;
+        }
+    }
