@@ -143,27 +143,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         mCloseBtn.setOnClickListener(this);
 
         mMessageBox = findViewById(R.id.message);
-        mMessageBox.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                // When a finger lifts off the input box while the list is already at the bottom,
-                // the list is scrolled down again and the box refocused 250 ms later.
-                if (MotionEvent.ACTION_UP == event.getAction()) {
-                    if (!mScrollView.canScrollVertically(1)) {
-                        mScrollView.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                mScrollView.fullScroll(ScrollView.FOCUS_DOWN);
-                                mMessageBox.requestFocus();
-                            }
-                        }, 250);
-                    }
-                }
-                // Returning false lets the input box handle the touch itself, for focus and cursor
-                // placement.
-                return false;
-            }
-        });
+        mMessageBox.setOnTouchListener(new ConversationInitUiTouchListener(this));
         mMessageBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -268,70 +248,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
 
             ImageView deleteButton = rowView.findViewById(R.id.delete_message_btn);
-            deleteButton.setOnClickListener((View view) -> {
-                // mMessages is the list from the rebuild that made this row. An API-account thread
-                // must keep at least one message, so its last one can't be deleted.
-                if (mMessageThread.getApiAccountId() > 0 && mMessages.size() <= 1) {
-                    //Can't delete the last message from an API provider
-                    DialogHelper.createOk(this,"This message is from an API provider and cannot be deleted.", "Cannot Delete Message");
-                    return;
-                }
-                new AlertDialog.Builder(this)
-                        .setTitle("Are you sure?")
-                        .setMessage("Are you sure you want to delete this message?")
-                        .setNegativeButton(R.string.no, null)
-                        .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                // The row is removed at once, then the message is deleted from the
-                                // database. After that, m must not be read again; the call to
-                                // updateMessagesUi at the end rebuilds every row from the
-                                // database.
-                                if (mMessagesContainer != null) {
-                                    mMessagesContainer.removeView(rowView);
-                                }
-
-                                Realm realm = AppRealm.getRealm();
-                                realm.beginTransaction();
-                                m.deleteFromRealm();
-                                realm.commitTransaction();
-
-                                // Once the last message is gone, the user is offered deletion of
-                                // the whole thread. The thread is looked up again by id inside the
-                                // transaction and deleted only if it still exists, and then the
-                                // activity closes.
-                                if (mMessageThread.getMessages().size() == 0) {
-                                    final Activity activity = ConversationActivity.this;
-                                    DialogHelper.createForResult(activity,"This conversation is now empty. Would you like to delete it?", "Delete Conversation", "Yes",
-                                            "Cancel", true, (dialog, which) -> {
-                                        dialog.cancel();
-
-                                        mDialog = new ProgressDialog(activity, Utils.getProgressDialogTheme());
-                                        mDialog.setTitle("Working...");
-                                        mDialog.setMessage("");
-                                        mDialog.setCancelable(false);
-                                        mDialog.show();
-
-                                        realm.executeTransaction(realmDeleteMessage -> {
-                                            MessageThread messageThread = realmDeleteMessage.where(MessageThread.class)
-                                                    .equalTo("id",mMessageThread.getId())
-                                                    .findFirst();
-                                            if (messageThread != null) {
-                                                messageThread.deleteFromRealm();
-                                            }
-                                        });
-
-                                        if (mDialog != null && mDialog.isShowing()) {
-                                            mDialog.dismiss();
-                                        }
-
-                                        activity.finish();
-                                    });
-                                }
-                                updateMessagesUi();
-                            }
-                        }).show();
-            });
+            deleteButton.setOnClickListener(new ConversationUpdateMessagesClickListener(this, mMessages, rowView, m, this));
 
             ImageView iconText = rowView.findViewById(R.id.icon_text_sent_method);
 
@@ -425,6 +342,95 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         mScrollView.post(() -> {
             mScrollView.fullScroll(ScrollView.FOCUS_DOWN);
         });
+    }
+
+    /**
+     * Touch handler of the message box. ConversationInitUiTouchListener returns false after it,
+     * so the box still handles the touch itself, for focus and cursor placement.
+     */
+    public void _lambda$initUi$1$ConversationActivity(View v, MotionEvent event) {
+        // When a finger lifts off the input box while the list is already at the bottom,
+        // the list is scrolled down again and the box refocused 250 ms later.
+        if (MotionEvent.ACTION_UP == event.getAction()) {
+            if (!mScrollView.canScrollVertically(1)) {
+                mScrollView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mScrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                        mMessageBox.requestFocus();
+                    }
+                }, 250);
+            }
+        }
+    }
+
+    /**
+     * Delete button of one message row; ConversationUpdateMessagesClickListener passes the list
+     * and row of the rebuild that made the row.
+     */
+    public void _lambda$updateMessagesUi$2$ConversationActivity(ArrayList<Message> mMessages, View rowView, Message m, Activity activity, View view) {
+        // mMessages is the list from the rebuild that made this row. An API-account thread
+        // must keep at least one message, so its last one can't be deleted.
+        if (mMessageThread.getApiAccountId() > 0 && mMessages.size() <= 1) {
+            //Can't delete the last message from an API provider
+            DialogHelper.createOk(this,"This message is from an API provider and cannot be deleted.", "Cannot Delete Message");
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle("Are you sure?")
+                .setMessage("Are you sure you want to delete this message?")
+                .setNegativeButton(R.string.no, null)
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+
+                    public void onClick(DialogInterface arg0, int arg1) {
+                        // The row is removed at once, then the message is deleted from the
+                        // database. After that, m must not be read again; the call to
+                        // updateMessagesUi at the end rebuilds every row from the
+                        // database.
+                        if (mMessagesContainer != null) {
+                            mMessagesContainer.removeView(rowView);
+                        }
+
+                        Realm realm = AppRealm.getRealm();
+                        realm.beginTransaction();
+                        m.deleteFromRealm();
+                        realm.commitTransaction();
+
+                        // Once the last message is gone, the user is offered deletion of
+                        // the whole thread. The thread is looked up again by id inside the
+                        // transaction and deleted only if it still exists, and then the
+                        // activity closes.
+                        if (mMessageThread.getMessages().size() == 0) {
+                            final Activity activity = ConversationActivity.this;
+                            DialogHelper.createForResult(activity,"This conversation is now empty. Would you like to delete it?", "Delete Conversation", "Yes",
+                                    "Cancel", true, (dialog, which) -> {
+                                dialog.cancel();
+
+                                mDialog = new ProgressDialog(activity, Utils.getProgressDialogTheme());
+                                mDialog.setTitle("Working...");
+                                mDialog.setMessage("");
+                                mDialog.setCancelable(false);
+                                mDialog.show();
+
+                                realm.executeTransaction(realmDeleteMessage -> {
+                                    MessageThread messageThread = realmDeleteMessage.where(MessageThread.class)
+                                            .equalTo("id",mMessageThread.getId())
+                                            .findFirst();
+                                    if (messageThread != null) {
+                                        messageThread.deleteFromRealm();
+                                    }
+                                });
+
+                                if (mDialog != null && mDialog.isShowing()) {
+                                    mDialog.dismiss();
+                                }
+
+                                activity.finish();
+                            });
+                        }
+                        updateMessagesUi();
+                    }
+                }).show();
     }
 
     /**

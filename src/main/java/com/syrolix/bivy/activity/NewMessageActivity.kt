@@ -150,7 +150,7 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
      * STATE_CONNECTED. A true result means the caller must abandon the send.
      */
     private fun checkIsBivyStickConnected(bivyStickBLEManager: BivyStickBleManager): Boolean {
-        if (bivyStickBLEManager.bivyStickState != BivyStickState.STATE_CONNECTED) {
+        if (bivyStickBLEManager.getBivyStickState() != BivyStickState.STATE_CONNECTED) {
             val scanActivity = Intent(this, BivyStickScannerActivity::class.java)
             startActivityForResult(scanActivity, 23)
             return true

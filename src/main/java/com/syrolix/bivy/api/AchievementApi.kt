@@ -15,7 +15,7 @@ object AchievementApi {
      * Creates [AchievementService] to use its methods
      */
     private val service: AchievementService
-        get() = AppApi.retrofit.create(AchievementService::class.java)
+        get() = AppApi.getRetrofit().create(AchievementService::class.java)
 
     /**
      * Gets the points configuration

@@ -215,10 +215,10 @@ public class AdApi extends AppApi {
                             }
                             for(DotdAd ad : ads){
                                 Gson gson = new Gson();
-                                Type type = new TypeToken<ArrayList<DotdAd>>(){}.getType();
+                                Type type = new TypeToken<ArrayList<Ad>>(){}.getType();
                                 // Each entry's html field holds a JSON array of DotdAd, and only
                                 // its first element is kept. An empty array makes get(0) throw.
-                                List<DotdAd> someObject = gson.fromJson(ad.html, type);
+                                List<Ad> someObject = gson.fromJson(ad.html, type);
                                 dotdAdList.add(someObject.get(0));
                             }
                             callback.onModified();

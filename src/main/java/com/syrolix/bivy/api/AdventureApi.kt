@@ -376,7 +376,7 @@ object AdventureApi : AppApi() {
                                 // A failed body read is only logged here, and the steps below
                                 // still run.
                                 try {
-                                    adventureTypeResponse.data = IOUtils.toByteArray(response.body()!!.byteStream())
+                                    adventureTypeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
                                 } catch (e: Exception) {
                                     Log.v(TAG, e.toString())
                                 }

@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ConnectionPool;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -62,6 +63,15 @@ public class AppApi {
         HttpLoggingInterceptor loggingInterceptor = baseHttpLoggingInterceptor();
         if (loggingInterceptor != null) {
             okHttpClientBuilder.addInterceptor(loggingInterceptor);
+        }
+
+        // The "bivy.server" setting (a system property) points every call at that server with the
+        // same path; unset, the hosts written in the code stay.
+        String server = System.getProperty("bivy.server");
+        if (server != null) {
+            HttpUrl to = HttpUrl.get(server);
+            okHttpClientBuilder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                    .newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build()));
         }
 
         return okHttpClientBuilder;

@@ -24,7 +24,7 @@ object DynamicServiceGenerator {
 
     private val loggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC)
     private val changeableBaseUrlInterceptor = ChangeableBaseUrlInterceptor()
-    private val httpClient = OkHttpClient.Builder()
+    private val httpClient = AppApi.baseOkHttpClientBuilder()
 
     fun <S> createService(serviceClass: Class<S>?, hostUrl: String): S {
         // The logging interceptor acts as a marker, so the interceptors and timeouts are added

@@ -31,7 +31,7 @@ internal class GetUserSearchDataCallback(context: Context, private val callback:
     override fun onResponse(call: Call, response: Response) {
         val binaryResponse = BinaryResponse()
         try {
-            val bytes = IOUtils.toByteArray(response.body()!!.byteStream())
+            val bytes = IOUtils.toByteArray(response.body!!.byteStream())
             binaryResponse.data = bytes
 
             BivyGateApi.addBivyContacts(bytes)

@@ -32,7 +32,7 @@ internal class RemoveFriendCallback(context: Context, private val callback: ApiC
 
         val binaryResponse = BinaryResponse()
         try {
-            val bytes = IOUtils.toByteArray(response.body()!!.byteStream())
+            val bytes = IOUtils.toByteArray(response.body!!.byteStream())
             binaryResponse.data = bytes
         } catch (e: Exception) {
             mainHandler.post {

@@ -31,7 +31,7 @@ internal class UnBookmarkAdventureCallback(context: Context, private val callbac
     override fun onResponse(call: Call, response: Response) {
         val binaryResponse = BinaryResponse()
         try {
-            val bytes = IOUtils.toByteArray(response.body()!!.byteStream())
+            val bytes = IOUtils.toByteArray(response.body!!.byteStream())
             binaryResponse.data = bytes
         } catch (e: Exception) {
             mainHandler.post {

@@ -32,7 +32,7 @@ internal class UnclaimAdventureCallback(context: Context, private val callback: 
     override fun onResponse(call: Call, response: Response) {
         val binaryResponse = BinaryResponse()
         try {
-            val bytes = IOUtils.toByteArray(response.body()!!.byteStream())
+            val bytes = IOUtils.toByteArray(response.body!!.byteStream())
             binaryResponse.data = bytes
         } catch (e: Exception) {
             mainHandler.post {

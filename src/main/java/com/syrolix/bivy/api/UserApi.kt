@@ -493,7 +493,7 @@ object UserApi : AppApi() {
                 // it out of that transaction.
                 realm.beginTransaction()
                 // the update was successful, set the field to false
-                user.needsApiSync = false
+                user.setNeedsApiSync(false)
                 realm.commitTransaction()
 
                 // The callback is optional for this call. It runs only after the Realm commit, so

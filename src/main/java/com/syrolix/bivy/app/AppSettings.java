@@ -267,6 +267,13 @@ public class AppSettings {
         return preferences.getBoolean(key, defaultValue);
     }
 
+    /**
+     * Reads the stored BIVYSTICK_REGISTERED flag, false until it has been set.
+     */
+    public static boolean getBivyStickRegistered(Context context) {
+        return getBoolean(context, BIVYSTICK_REGISTERED, false);
+    }
+
     public static void setBooleanValue(Context context, String key, boolean value) {
         SharedPreferences.Editor editor = getSharedPreferencesEditor(context);
         if (editor != null) {

@@ -34,7 +34,7 @@ import splitties.init.appCtx
 
 object BivyStickBleManager {
 
-    private val TAG: String = BivyStickBleManager::class.java.simpleName
+    val TAG: String = BivyStickBleManager::class.java.simpleName
 
     private var pendingMessages: Int = 0
     private var hasShownBivyStickStatusUnknownMessage: Boolean = false
@@ -46,7 +46,7 @@ object BivyStickBleManager {
     private var serialNumberObserver: Observer<Boolean>? = null
     private var creditsObserver: Observer<Boolean>? = null
     private var expDateObserver: Observer<Boolean>? = null
-    private var firmwareUpdateObserver: Observer<String>? = null
+    private var firmwareUpdateObserver: Observer<String?>? = null
 
 
     /**
@@ -54,7 +54,7 @@ object BivyStickBleManager {
      * whose stored expiry is in the past and whose auto-renew is on. A missing expiry defaults to
      * 0, which always counts as expired.
      */
-    private fun checkCommandBivyExpAndAlert(queueItem: WriteCommand) {
+    fun checkCommandBivyExpAndAlert(queueItem: WriteCommand) {
         if(!AppSettings.getBoolean(appCtx, "BIVYSTICK_REGISTERED", false)) { return }
         // Check to see if the connected bivstick Is registered
         val renew = AppSettings.getBoolean(appCtx, "BIVYSTICK_AUTO_RENEW", true)
@@ -125,7 +125,7 @@ object BivyStickBleManager {
             targets.add(contact.phoneNumber)
         }
         val commandCreated = BivyStickMessageHandler.createCheckInAddTargets(targets)
-        val commandToSend: WriteCommand = BlueToothConnection.device?.finalizeCommand(commandCreated, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val commandToSend: WriteCommand = BlueToothConnection.device?.finalizeCommand(commandCreated, false, false, false, true) as WriteCommand
         Log.d(TAG, "#addCheckInTargets")
         sendCommand(commandToSend, false)
     }
@@ -288,62 +288,21 @@ object BivyStickBleManager {
 
     fun getSosPhoneNumber(): String {
         // Throws if no device is connected or the device has no SOS number.
-        return (getBivyStick()?.sosPhoneNumber!!)
+        return (getBivyStick()?.getSosPhoneNumber()!!)
     }
 
 
     fun initialize() {
-
-        BlueToothConnection.setCreateDeviceCallback { bluetoothGatt, bluetoothDevice, address, name ->
-            BivyStickDeviceData.connectedAddress = address
-            // The model is chosen only by the advertised Bluetooth name: the V1 name gives a
-            // classic device, the V2 name a BLE one, and any other name gives no device.
-            return@setCreateDeviceCallback when(bluetoothDevice.name) {
-                BIVYSTICK_DEVICE_NAME -> { BivyStickV1(bluetoothGatt, bluetoothDevice, address, name ) }
-                BIVYSTICK_2_DEVICE_NAME -> { BivyStickV2(bluetoothGatt, bluetoothDevice, address, name ) }
-                else -> { return@setCreateDeviceCallback null }
-            }
-        }
-
-        BlueToothConnection.setDeviceVersionCallback { bluetoothDevice ->
-            return@setDeviceVersionCallback when(bluetoothDevice.name) {
-                BIVYSTICK_DEVICE_NAME -> { CLASSIC }
-                BIVYSTICK_2_DEVICE_NAME -> { BLE }
-                else -> { NONE }
-            }
-        }
-
-        BivyStickDeviceScanner.setMultipleDevicesFoundCallback { return@setMultipleDevicesFoundCallback BivyStickDiscoveredDevices.multiple_devices_found}
-
-        BivyStickDeviceScanner.setNewDeviceFoundCallback { device ->
-            BivyStickDiscoveredDevices.addDevice(device)
-        }
-
-        BivyStickDeviceScanner.setSetLastDeviceConnectedCallback { name, address ->
-            BivyStickDeviceData.connectedAddress = address
-            AppSettings.setBivyStickName(appCtx, name ?: "")
-            AppSettings.setBivyStickAddress(appCtx, address ?: "")
-        }
-        BivyStickDeviceScanner.setGetLastDeviceConnectedCallback {
-            AppSettings.getBivyStickAddress(appCtx)
-        }
-
-        // API errors, service discovery in progress and connect-method failures are deliberately
-        // no-ops. Only the listed states change manager state.
-        BlueToothConnection.setConnectionCallback { connectionState, statusCode, savedPair, device ->
-            when(connectionState) {
-                BivyStickState.STATE_CONNECTED -> { deviceConnected() }
-                BivyStickState.STATE_CONNECTING -> { deviceConnecting() }
-                BivyStickState.STATE_DISCONNECTED -> { deviceDisconnected() }
-                BivyStickState.STATE_SERVICE_API_ERROR -> { }
-                BivyStickState.STATE_SERVICE_DISCOVERED -> { deviceReady() }
-                BivyStickState.STATE_SERVICE_DISCOVERY -> { }
-                BivyStickState.STATE_METHOD_CONNECT_FAIL -> { }
-            }
-        }
-
-        BlueToothConnection.setSosCommandCallback { throwable ->
-        }
+        // The device object is chosen by its advertised name in ResolveBivyStickVersion, and
+        // OnDeviceNameFound then sets it up.
+        BlueToothConnection.setCreateDeviceCallback(OnDeviceNameFound)
+        BlueToothConnection.setDeviceVersionCallback(ResolveBivyStickVersion)
+        BivyStickDeviceScanner.setMultipleDevicesFoundCallback { ShowNewDevicesPopup(it) }
+        BivyStickDeviceScanner.setNewDeviceFoundCallback { ShowDifferentDevicePopup(it) }
+        BivyStickDeviceScanner.setSetLastDeviceConnectedCallback(SaveLastDeviceAddress)
+        BivyStickDeviceScanner.setGetLastDeviceConnectedCallback(LoadLastDeviceAddress)
+        BlueToothConnection.setConnectionCallback(OnConnectionStateChanged)
+        BlueToothConnection.setSosCommandCallback(OnSosInitiated)
     }
 
     fun notifyFirmwareUpdateChanged() {
@@ -451,7 +410,7 @@ object BivyStickBleManager {
         }
 
         val commandCreated = BivyStickMessageHandler.createCheckInRemoveTargets(targets)
-        val commandToSend: WriteCommand = BlueToothConnection.device?.finalizeCommand(commandCreated, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val commandToSend: WriteCommand = BlueToothConnection.device?.finalizeCommand(commandCreated, false, false, false, true) as WriteCommand
         Log.d(TAG, "#removeCheckInTargets")
         sendCommand(commandToSend, false)
     }
@@ -488,7 +447,7 @@ object BivyStickBleManager {
         // Requires a connected device: with BlueToothConnection.device null, the cast of null to
         // WriteCommand throws. The same holds for every method below that casts finalizeCommand's
         // result.
-        val command = BlueToothConnection.device?.finalizeCommand(commandToSend = createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = true, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, true, true) as WriteCommand
         command.message = message
         BivyStickBleManager.checkCommandBivyExpAndAlert(command)
         AppRealm.freshRealm().use {
@@ -505,14 +464,14 @@ object BivyStickBleManager {
     @Synchronized
     fun sendAppCheckInMessage(realm: Realm, locationData: BivyStickLocationData) {
         val createdCommand = BivyStickMessageHandler.createAppInitiatedCheckInMessage(realm, locationData)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
     @Synchronized
     fun sendBivyUserMessage(userId: Long, text: String, message: Message) {
         val createdCommand = BivyStickMessageHandler.createSendBivyUserMessage(userId, text)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = true, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, true, true) as WriteCommand
         command.message = message
         BivyStickBleManager.checkCommandBivyExpAndAlert(command)
         AppRealm.freshRealm().use {
@@ -525,7 +484,7 @@ object BivyStickBleManager {
     @Synchronized
     fun sendBivyUserMessageWithLocation(contactId: Long, text: String, message: Message) {
         val createdCommand = BivyStickMessageHandler.createSendBivyUserMessageWithLoc(contactId, text)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = true, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, true, true) as WriteCommand
         command.message = message
         BivyStickBleManager.checkCommandBivyExpAndAlert(command)
         AppRealm.freshRealm().use {
@@ -538,15 +497,15 @@ object BivyStickBleManager {
     @Synchronized
     fun sendCancelSOSOnDevice() {
         // Only V2 sticks get the device-side SOS cancel command; on V1 this does nothing.
-        if(BivyStickDeviceData.getConnectedBivyStickVersion() == BivyStickVersion.BIVY_STICK_V2) {
-            BlueToothConnection.device?.createCommandActivateSOS(isActive = false)?.let { sendCommand(it, true) }
+        if(BivyStickDeviceData.connectedBivyStickVersion == BivyStickVersion.BIVY_STICK_V2) {
+            BlueToothConnection.device?.createCommandActivateSOS(active = false)?.let { sendCommand(it, true) }
         }
     }
 
     @Synchronized
     fun sendCloseSOSMessage(): Boolean {
         val createdCommand = BivyStickMessageHandler.createCloseSOS()
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = true, updateBatteryLevel = false, waitForMessageSent = true, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, true, false, true, true) as WriteCommand
         // Resets the SOS update clock so a pending location update does not follow straight after
         // the close. The method always returns true.
         BivyStickSosManager.sosLastLocationSend = Date()
@@ -557,7 +516,7 @@ object BivyStickBleManager {
     @Synchronized
     fun sendEmailMessage(emailAddress: String, messageText: String, message: Message) {
         val createdCommand = BivyStickMessageHandler.createSendEmailMessage(emailAddress, messageText)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = true, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, true, true) as WriteCommand
         command.message = message
         BivyStickBleManager.checkCommandBivyExpAndAlert(command)
         AppRealm.freshRealm().use {
@@ -570,7 +529,7 @@ object BivyStickBleManager {
     @Synchronized
     fun sendEmailMessageWithLoc(emailAddress: String, messageText: String, message: Message) {
         val createdCommand = BivyStickMessageHandler.createSendEmailMessageWithLoc(emailAddress, messageText)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = true, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, true, true) as WriteCommand
         command.message = message
         BivyStickBleManager.checkCommandBivyExpAndAlert(command)
         AppRealm.freshRealm().use {
@@ -583,7 +542,7 @@ object BivyStickBleManager {
     @Synchronized
     fun sendFreeLocation(realm: Realm, locationData: BivyStickLocationData) {
         val createdCommand = BivyStickMessageHandler.createFreeLocation(realm, locationData)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
@@ -602,7 +561,7 @@ object BivyStickBleManager {
         val locationData = BivyStickLocationData(checkType, 0, location)
         AppRealm.freshRealm().use {
             val createdCommand = BivyStickMessageHandler.createFreeMailboxCheck(it, locationData)
-            val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+            val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
             if(command != null) {
                 sendCommand(command, false)
             }
@@ -616,11 +575,11 @@ object BivyStickBleManager {
         // On V2 the device-side SOS activation is queued before the initiate message, and both are
         // prioritized. V1 gets no activation command but has its modem forced always on further
         // down.
-        if(BivyStickDeviceData.getConnectedBivyStickVersion() == BivyStickVersion.BIVY_STICK_V2) {
-            BlueToothConnection.device?.createCommandActivateSOS(isActive = true)?.let { sendCommand(it, true) }
+        if(BivyStickDeviceData.connectedBivyStickVersion == BivyStickVersion.BIVY_STICK_V2) {
+            BlueToothConnection.device?.createCommandActivateSOS(active = true)?.let { sendCommand(it, true) }
         }
         val createdCommand = BivyStickMessageHandler.createInitiateSOS()
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = true, waitForMessageSent = true, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, true, true, true) as WriteCommand
         // Stamping the send time here makes onLocationUpdated wait at least 60000 ms before the
         // first position update.
         BivyStickSosManager.sosLastLocationSend = Date()
@@ -630,7 +589,7 @@ object BivyStickBleManager {
         }
         // Starts the quick-update budget that onLocationUpdated counts down, one per update.
         AppSettings.setIntValue(appCtx, "BIVY_STICK_SOS_QUICK_COUNT", 10)
-        if(BivyStickDeviceData.getConnectedBivyStickVersion() == BivyStickVersion.BIVY_STICK_V1) {
+        if(BivyStickDeviceData.connectedBivyStickVersion == BivyStickVersion.BIVY_STICK_V1) {
             BivyStickModemManager.setModemMode(ModemMode.ALWAYS_ON)
         }
 
@@ -642,7 +601,7 @@ object BivyStickBleManager {
     @Synchronized
     fun sendLocation(realm: Realm, locationData: BivyStickLocationData) {
         val createdCommand = BivyStickMessageHandler.createLocation(realm, locationData)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
@@ -657,7 +616,7 @@ object BivyStickBleManager {
         val locationData = BivyStickLocationData( 3, 0, location)
         AppRealm.freshRealm().use {
             val createdCommand = BivyStickMessageHandler.createMailboxCheck(it, locationData)
-            val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+            val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
             if(command != null) {
                 sendCommand(command, false)
             }
@@ -668,7 +627,7 @@ object BivyStickBleManager {
     @Synchronized
     fun sendMessage(number: String, messageText: String, message: Message) {
         val createdCommand = BivyStickMessageHandler.createSendStringNumberMessage(number, messageText)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = true, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, true, true) as WriteCommand
         command.message = message
         BivyStickBleManager.checkCommandBivyExpAndAlert(command)
         AppRealm.freshRealm().use {
@@ -685,56 +644,56 @@ object BivyStickBleManager {
     @Synchronized
     fun sendMessageGroupCreate(userId: Long, name: String) {
         val createdCommand = BivyStickMessageHandler.createMessageGroupCreate(userId, name)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
     @Synchronized
     fun sendMessageGroupInviteBivystickId(shortId: Short, bivystickId: Long) {
         val createdCommand = BivyStickMessageHandler.createMessageGroupInviteBivystickId(shortId, bivystickId)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
     @Synchronized
     fun sendMessageGroupInviteEmail(shortId: Short, email: String) {
         val createdCommand = BivyStickMessageHandler.createMessageGroupInviteEmail(shortId, email)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
     @Synchronized
     fun sendMessageGroupInvitePhone(shortId: Short, phone: Long) {
         val createdCommand = BivyStickMessageHandler.createMessageGroupInvitePhone(shortId, phone)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
     @Synchronized
     fun sendMessageGroupInviteUserId(shortId: Short, userId: Long) {
         val createdCommand = BivyStickMessageHandler.createMessageGroupInviteUserId(shortId, userId)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
     @Synchronized
     fun sendMessageGroupJoin(userId: Long, shortId: Short, pin: Short) {
         val createdCommand = BivyStickMessageHandler.createMessageGroupJoin(userId, shortId, pin)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
     @Synchronized
     fun sendMessageGroupLeave(shortId: Short) {
         val createdCommand = BivyStickMessageHandler.createMessageGroupLeave(shortId)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
     @Synchronized
     fun sendMessageGroupSend(shortId: Short, messageText: String, message: Message) {
         val createdCommand = BivyStickMessageHandler.createMessageGroupSend(shortId, messageText)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = true, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, true, true) as WriteCommand
         command.message = message
         BivyStickBleManager.checkCommandBivyExpAndAlert(command)
         AppRealm.freshRealm().use {
@@ -746,21 +705,21 @@ object BivyStickBleManager {
     @Synchronized
     fun sendMessageOutOfService() {
         val createdCommand = BivyStickMessageHandler.createMessageOutOfService()
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
     @Synchronized
     fun sendMessageRegister(userId: Long) {
         val createdCommand = BivyStickMessageHandler.createMessageRegister(userId)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
     @Synchronized
     fun sendMessageWithLoc(number: String, messageText: String, message: Message) {
         val createdCommand = BivyStickMessageHandler.createSendStringNumberMessageWithLoc(number, messageText)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = true, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, true, true) as WriteCommand
         command.message = message
         BivyStickBleManager.checkCommandBivyExpAndAlert(command)
         AppRealm.freshRealm().use {
@@ -777,7 +736,7 @@ object BivyStickBleManager {
     @Synchronized
     fun sendSOSMessage(number: String, messageText: String, message: Message) {
         val createdCommand = BivyStickMessageHandler.createMessageSOS(messageText)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = true, updateBatteryLevel = false, waitForMessageSent = true, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, true, false, true, true) as WriteCommand
         command.message = message
         BivyStickBleManager.checkCommandBivyExpAndAlert(command)
         AppRealm.freshRealm().use {
@@ -791,35 +750,35 @@ object BivyStickBleManager {
         // Acknowledgment code 1 is sent for received here; sendSOSMessageSeenAcknowledgement sends
         // 2.
         val createdCommand = BivyStickMessageHandler.createSOSAcknowledgment(messageId, 1.toByte())
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = true, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, true, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
     @Synchronized
     fun sendSOSMessageSeenAcknowledgement(messageId: Long) {
         val createdCommand = BivyStickMessageHandler.createSOSAcknowledgment(messageId, 2.toByte())
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = true, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, true, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
     @Synchronized
     fun sendTrackPiece(realm: Realm, pendingLocationData: BivyStickLocationData) {
         val createdCommand = BivyStickMessageHandler.createTrackPiece(realm, pendingLocationData)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
     @Synchronized
     fun sendUpdateSOS() {
         val createdCommand = BivyStickMessageHandler.createUpdateSOS()
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = true, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, true, false, false, true) as WriteCommand
         sendCommand(command, true)
     }
 
     @Synchronized
     fun sendWeatherMessage(type: CreditUseType, latLng: LatLng) {
         val createdCommand = BivyStickMessageHandler.createSendWeatherMessage(type, latLng)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         sendCommand(command, false)
         // The weather credit is charged once the command is queued, whatever the later send
         // result. Any type other than premium is charged as standard.
@@ -838,7 +797,7 @@ object BivyStickBleManager {
     @Synchronized
     fun setCheckInMessage(message: String) {
         val createdCommand = BivyStickMessageHandler.createSetCheckInMessage(message)
-        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, promptForMessageQueue = false, updateBatteryLevel = false, waitForMessageSent = false, waitForReply = true) as WriteCommand
+        val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
         Log.d(TAG, "#setCheckInMessage")
         sendCommand(command, false)
     }
@@ -846,7 +805,7 @@ object BivyStickBleManager {
     @Synchronized
     fun setTrackingInterval(minutes: Short) {
         // Only V2 sticks accept a tracking interval, so on V1 this does nothing.
-        if(BivyStickDeviceData.getConnectedBivyStickVersion() == BivyStickVersion.BIVY_STICK_V2) {
+        if(BivyStickDeviceData.connectedBivyStickVersion == BivyStickVersion.BIVY_STICK_V2) {
             BlueToothConnection.device?.createCommandSetTrackingInterval(minutes)?.let {
                 Log.d(TAG, "#setTrackingInterval")
                 sendCommand(it, false)
@@ -858,81 +817,32 @@ object BivyStickBleManager {
         if (device != null) {
             // The message, sent-status, IMEI and battery callbacks apply to both models. The
             // remaining callbacks depend on getVersion().
-            device.setHandleMessageDataCallback { to, from, message, type, messageJson, time, timeNanos, commandId, queueIdInBle, sosRepliedMessageId ->
-                return@setHandleMessageDataCallback BivyStickMessageManager.handleMessageData(to, from, message, type, messageJson, time, timeNanos, commandId, queueIdInBle, sosRepliedMessageId)
-            }
-            device.setMessageSentCallback { messageId, type, isSent, bivyExId, emailExId ->
-                BivyStickMessageManager.messageSent(messageId, type, isSent, bivyExId, emailExId)
-            }
-            device.setImeiReceivedCallback { newImei ->
-                if (newImei.isNotEmpty()) {
-                    AppSettings.setBivyStickImei(appCtx, newImei)
-                    BivyStickDeviceData.updateSerialNumber(newImei)
-                    mainThread.post {
-                        if (AppSettings.getBoolean(appCtx, "BIVYSTICK_REGISTERED", false)) {
-                        } else {
-                            startRegisterBivyStick()
-                        }
-                    }
-                }
-            }
-            device.setBatteryStatusChangedCallback { batteryStatus ->
-                BivyStickDeviceData.updateBatteryLevel(batteryStatus)
-            }
+            device.setHandleMessageDataCallback(OnInboundMessage)
+            device.setMessageSentCallback(OnMessageSentResult)
+            device.setImeiReceivedCallback(OnRegisterString)
+            device.setBatteryStatusChangedCallback(SetupDeviceBatteryStatus)
             if (device.getVersion() == 1) {
-                device.setFirmwareVersionReceivedCallback { firmwareVersion ->
-                    BivyStickDeviceData.updateFirmwareVersion(firmwareVersion)
-                    // A stick stored as "R2" also reports a second firmware version, requested as
-                    // soon as the first one arrives.
-                    if (AppSettings.getBivyStickVersion(appCtx) == "R2") {
-                        getSecondFirmwareVersion()
-                    }
-                }
-                device.setModemPowerStateChangedCallback { modemPowerState ->
-                    BivyStickDeviceData.updateSignalStrength(modemPowerState)
-                }
-                device.setBatteryVoltageChangedCallback { batteryStatus ->
-                    BivyStickDeviceData.updateBatteryLevel(batteryStatus)
-                }
-                device.setSignalStrengthChangedCallback { signalStrength ->
-                    BivyStickDeviceData.updateSignalStrength(signalStrength)
-                }
+                device.setFirmwareVersionReceivedCallback(SetupDeviceVersionResponse)
+                device.setModemPowerStateChangedCallback(SetupDeviceModemPower)
+                device.setBatteryVoltageChangedCallback(SetupDeviceBatteryVoltage)
+                device.setSignalStrengthChangedCallback(SetupDeviceSignalStrength)
             }
             else {
                 // Version 2
-                device.setSignalStrengthChangedCallback { signalStrength ->
-                    if(BivyStickDeviceData.getSignalStrength() != signalStrength) {
-                        BivyStickDeviceData.updateSignalStrength(signalStrength)
-                    }
-                    if (signalStrength != 0 && AppSettings.getBivyStickRegistered(appCtx)) {
-                        BivyStickModemManager.bivystickConnected(appCtx)
-                    }
-                }
+                device.setSignalStrengthChangedCallback(SetupDeviceSignalStrengthNotify)
             }
             registerBivyStickObservers()
         }
         // These BlueToothConnection callbacks are installed even when device is null. The sync
         // service starts only for a registered stick.
-        BlueToothConnection.setSyncServiceCallback { context ->
+        BlueToothConnection.setSyncServiceCallback {
             // only start syncing for a registered bivystick
-            if (AppSettings.getBivyStickRegistered(context)) {
+            if (AppSettings.getBivyStickRegistered(appCtx)) {
                 startBivyStickSyncService()
             }
         }
-        BlueToothConnection.setOnWriteCommandSuccessCallback { isWrite, isCharge, commandId ->
-            return@setOnWriteCommandSuccessCallback BivyStickCommandManager.onWriteCommandSuccess(isWrite, isCharge, commandId)
-        }
-        BlueToothConnection.setMessageSentFailedCallback { type, bivyExId, guid ->
-            when(type) {
-                BUT_THAT_DAMN_MAILBOX_CMD -> { }
-                BUT_THAT_DAMN_MAILBOX_CMD_AND_UPDATE -> { }
-                BivyStick_v1_bivy_command -> { BivyStickBleManager.sendMessageGroupInviteEmail(bivyExId.toShort(), guid)}
-                BivyStick_v1_free_mailbox_check -> { }
-                BivyStick_v1_message_group_invite_bivy_id -> { BivyStickMailboxManager.messageSentFailed(type, bivyExId.toLong(), AppRealm.freshRealm(), guid) }
-                BivyStick_v1_message_group_invite_phone -> { BivyStickMailboxManager.messageSentFailed(type, bivyExId.toLong(), AppRealm.freshRealm(), guid) }
-                BIVY_COMMAND.SEND_MESSAGE_SMS -> { BivyStickMailboxManager.messageSentFailed(type, bivyExId.toLong(), AppRealm.freshRealm(), guid)  }
-            }
-        }
+        BlueToothConnection.setOnWriteCommandSuccessCallback(OnWriteCommandSent)
+        BlueToothConnection.setMessageSentFailedCallback(OnWriteCommandFailed)
 
         BlueToothConnection.setCheckCommandBivyExpAndAlertCallback { queueItem ->
             checkCommandBivyExpAndAlert(queueItem)

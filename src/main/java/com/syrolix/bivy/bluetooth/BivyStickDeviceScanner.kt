@@ -199,7 +199,7 @@ object BivyStickDeviceScanner {
         // Reports STATE_BLUETOOTH_UNAVAILABLE through the connection callback before refusing, so
         // callers need not signal it themselves.
         if (missingSystemFeature(context.packageManager, PackageManager.FEATURE_BLUETOOTH_LE)) {
-            BlueToothConnection.connectionCallback?.invoke(BivyStickState.STATE_BLUETOOTH_UNAVAILABLE.value, null)
+            BlueToothConnection.getConnectionCallback()?.invoke(BivyStickState.STATE_BLUETOOTH_UNAVAILABLE.value, null)
             return false
         }
         return true
@@ -208,7 +208,7 @@ object BivyStickDeviceScanner {
     private fun isBluetoothEnabled(): Boolean {
         // Reports STATE_OFF through the connection callback when the adapter is disabled.
         if(!BluetoothAdapter.getDefaultAdapter().isEnabled){
-            BlueToothConnection.connectionCallback?.invoke(BivyStickState.STATE_OFF.value, null)
+            BlueToothConnection.getConnectionCallback()?.invoke(BivyStickState.STATE_OFF.value, null)
             return false
         }
         return true

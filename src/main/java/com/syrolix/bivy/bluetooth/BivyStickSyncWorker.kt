@@ -100,7 +100,7 @@ class BivyStickSyncWorker(val context: Context, workerParameters: WorkerParamete
                 syncThread = BivyStickSyncThread()
             syncThread.start()
             // V1 connection handling runs only when a new thread was actually started here.
-            if (BivyStickDeviceData.getConnectedBivyStickVersion() == BivyStickVersion.BIVY_STICK_V1) {
+            if (BivyStickDeviceData.connectedBivyStickVersion == BivyStickVersion.BIVY_STICK_V1) {
                 Log.d(TAG, "handleBivyStickConnected")
                 BivyStickModemManager.handleBivyStickConnected()
             }
@@ -121,7 +121,7 @@ class BivyStickSyncWorker(val context: Context, workerParameters: WorkerParamete
             )
             this.notificationManager =
                 appCtx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            BivyStickSyncServiceState.setState(ServiceState.STARTED)
+            BivyStickSyncServiceState.state = ServiceState.STARTED
             startBivyStickSyncThread()
             // Success means the thread was launched, not that syncing finished.
             return Result.success()

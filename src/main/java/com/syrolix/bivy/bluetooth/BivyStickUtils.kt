@@ -40,7 +40,7 @@ inline fun runnable(crossinline body: Runnable.() -> Unit) = object : Runnable {
 fun checkBivyStickConnection(context: Context?): Boolean {
     // A null context returns false without showing a toast.
     if (context != null) {
-        if (BivyStickBleManager.bivyStickState != BivyStickState.STATE_CONNECTED) {
+        if (BivyStickBleManager.getBivyStickState() != BivyStickState.STATE_CONNECTED) {
             Toast.makeText(
                 context,
                 context.getString(R.string.message_connect_to_bivy_stick),

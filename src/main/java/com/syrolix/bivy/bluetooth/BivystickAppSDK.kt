@@ -147,9 +147,9 @@ object BivystickAppSDK {
 
 
             // Device callbacks are only wired when the reported name matches the V2 version name.
-            if (it.name == BivyStickVersion.BIVY_STICK_V2.getVersionName()) {
+            if (it.name == BivyStickVersion.BIVY_STICK_V2.versionName) {
                 BlueToothConnection.setDeviceBase(BivystickV2)
-                BivyStickDeviceData.setConnectedBivyStickVersion(BivyStickVersion.BIVY_STICK_V2)
+                BivyStickDeviceData.connectedBivyStickVersion = BivyStickVersion.BIVY_STICK_V2
 
                 getDevice()?.setHandleMessageDataCallback { data, datasize ->
                     if (data != null) {
@@ -161,7 +161,7 @@ object BivystickAppSDK {
                     // The serial number is posted only while an IMEI request from getIMEI is
                     // pending.
                     if (mImeiReceivedCB != null) {
-                        BivyStickDeviceData.getSerialNumber().postValue(it)
+                        BivyStickDeviceData.serialNumber.postValue(it)
                         if (mImeiReceivedCB != null)
                             mImeiReceivedCB?.invoke(it)
                     }
@@ -297,14 +297,14 @@ object BivystickAppSDK {
      */
     fun getDevice() : DeviceBase? {
         if (sBivyStickAppSDK != null) {
-            return BlueToothConnection.getDevice()
+            return BlueToothConnection.device
         }
         return null
     }
 
     fun getDeviceId() : String? {
         if (sBivyStickAppSDK != null) {
-            return BlueToothConnection.getDeviceDataImei()
+            return BlueToothConnection.deviceDataImei
         }
         return null
     }
@@ -395,10 +395,10 @@ object BivystickAppSDK {
             data.put(MESSAGE_TYPE_API_DATA_SEND)
             data.putLong(apiId)
             data.put(customData)
-            message.setData(data.array())
+            message.data = data.array()
 
             var command =
-                BlueToothConnection.getDevice()?.finalizeCommand(message, false, false, true, true)
+                BlueToothConnection.device?.finalizeCommand(message, false, false, true, true)
             if (command != null) {
                 BlueToothConnection.sendCommand(command,false)
                 return true

@@ -126,7 +126,7 @@ object BlueToothConnection : BleManager(appCtx), ConnectionObserver {
         if (deviceBase != null) {
             Log.e(
                 TAG,
-                "Read Command error: " + status + ". Characteristic :" + deviceBase!!.responseCharacteristicBSV1
+                "Read Command error: " + status + ". Characteristic :" + deviceBase!!.getResponseCharacteristicBSV1()
             )
         }
         // Only status -7 triggers a retry. Each retry that fails the same way schedules another,
@@ -162,13 +162,13 @@ object BlueToothConnection : BleManager(appCtx), ConnectionObserver {
         // default 23-byte ATT MTU, a 45-byte command goes out as 20 + 20 + 5.
         if (command.command!!.size > MAX_WRITE_LENGTH) {
             // Requires deviceBase to be set. onDeviceDisconnected clears it.
-            writeCharacteristic(deviceBase!!.customWriteCharacteristic, command.command)
+            writeCharacteristic(deviceBase!!.getCustomWriteCharacteristic(), command.command)
                 .split()
                 .done { writeCommandSuccess(command) }
                 .fail { device: BluetoothDevice?, status: Int -> writeCommandFailed(status, command) }
                 .enqueue()
         } else {
-            writeCharacteristic(deviceBase!!.customWriteCharacteristic, command.command)
+            writeCharacteristic(deviceBase!!.getCustomWriteCharacteristic(), command.command)
                 .done { writeCommandSuccess(command) }
                 .fail { device: BluetoothDevice?, status: Int -> writeCommandFailed(status, command) }
                 .enqueue()
@@ -205,7 +205,7 @@ object BlueToothConnection : BleManager(appCtx), ConnectionObserver {
      */
     fun initializeBivyStickV1() {
         Log.d(TAG, "initializeBivyStickV1!")
-        val incomingMessagesCharacteristic = deviceBase?.incomingMessagesCharacteristicBSV1
+        val incomingMessagesCharacteristic = deviceBase?.getIncomingMessagesCharacteristicBSV1()
         setNotificationCallback(incomingMessagesCharacteristic)
             .with { device, data ->
                 Log.d(TAG, "Incoming Notification: onDataReceived: " + Arrays.toString(data.value!!))
@@ -242,8 +242,8 @@ object BlueToothConnection : BleManager(appCtx), ConnectionObserver {
      */
     fun initializeBivystickV2() {
         Log.d(TAG, "initializeBivyStickV2!")
-        val batteryLevelCharacteristic = deviceBase?.batteryLevelCharacteristicBSV2
-        val notifyCharacteristic = deviceBase?.notifyMeCharacteristicBSV2
+        val batteryLevelCharacteristic = deviceBase?.getBatteryLevelCharacteristicBSV2()
+        val notifyCharacteristic = deviceBase?.getNotifyMeCharacteristicBSV2()
         if (batteryLevelCharacteristic != null && notifyCharacteristic != null) {
             // These flags are captured by the callbacks below. Sync starts only if both enable
             // requests succeeded.
@@ -257,7 +257,7 @@ object BlueToothConnection : BleManager(appCtx), ConnectionObserver {
                     )
                     (deviceBase as BivystickV2).handleCharacteristicChangedBSV2(
                         data,
-                        deviceBase?.batteryLevelCharacteristicBSV2!!.uuid
+                        deviceBase?.getBatteryLevelCharacteristicBSV2()!!.uuid
                     )
                 }
             setNotificationCallback(notifyCharacteristic)
@@ -268,7 +268,7 @@ object BlueToothConnection : BleManager(appCtx), ConnectionObserver {
                     )
                     (deviceBase as BivystickV2).handleCharacteristicChangedBSV2(
                         data,
-                        deviceBase?.notifyMeCharacteristicBSV2!!.uuid
+                        deviceBase?.getNotifyMeCharacteristicBSV2()!!.uuid
                     )
                 }
             // The atomic queue keeps other requests from running between the two enable requests.
@@ -396,7 +396,7 @@ object BlueToothConnection : BleManager(appCtx), ConnectionObserver {
         deviceBase = device
     }
 
-    class BivyStickGattCallback : BleManagerGattCallback() {
+    private class BivyStickGattCallback : BleManagerGattCallback() {
         private val TAG = BivyStickGattCallback::class.java.simpleName
         override fun initialize() {
             super.initialize()

@@ -34,12 +34,12 @@ val ResolveBivyStickVersion = ResolveBivyStickVersion@{ bluetoothDevice: Bluetoo
         Log.d(BivyStickBleManager.TAG, "BaseBivyStick set to version 1")
         // Each branch sets deviceBase, the connected version and the stored "BivyStickVersion"
         // setting together so all three agree.
-        BlueToothConnection.deviceBase = BivystickV1
+        BlueToothConnection.setDeviceBase(BivystickV1)
         BivyStickDeviceData.connectedBivyStickVersion = BivyStickVersion.BIVY_STICK_V1
         AppSettings.setIntValue(appCtx, "BivyStickVersion", 1)
     } else {
         Log.d(BivyStickBleManager.TAG, "BaseBivyStick set to version 2")
-        BlueToothConnection.deviceBase = BivystickV2
+        BlueToothConnection.setDeviceBase(BivystickV2)
         BivyStickDeviceData.connectedBivyStickVersion = BivyStickVersion.BIVY_STICK_V2
         AppSettings.setIntValue(appCtx, "BivyStickVersion", 2)
     }

@@ -121,7 +121,7 @@ class CheckInMessageActivity : AppCompatActivity() {
     }
 
     private fun setPreviousConfig(){
-        viewModel.previousCheckInConfiguration?.also{
+        viewModel.getPreviousCheckInConfiguration()?.also{
             messageEditText?.setText(it.checkInMessage)
             addContactsToRecipientsLayout(it.checkInTargets)
         }

@@ -134,13 +134,13 @@ class GroupMemberAdapter(val members: List<GroupMember>, val group: Group, val a
             // The user's own row is recognised by matching user name with the current user.
             if (members[position].mUserName == me?.userName) {
                 // Check for user location and focus if found on map
-                val controller = MapController.getControllerInstance()
+                val controller = MapController.controllerInstance
                 if (controller != null) {
                     // For the user's own row, the position comes from the device location rather
                     // than the member record.
                     val location: Location = LocationManager.getInstance().getCurrentLocation(null)
                     if (isLocationValid(location.latitude.toFloat(), location.longitude.toFloat())) {
-                        val controllerInstance = MapController.getControllerInstance()
+                        val controllerInstance = MapController.controllerInstance
                         controllerInstance?.setLatLongZoom(location.latitude, location.longitude, 14)
                     }
                 }
@@ -150,9 +150,9 @@ class GroupMemberAdapter(val members: List<GroupMember>, val group: Group, val a
             } else {
                 // Check for member location and zoom if possible on map
                 if (isLocationValid(members[position].mLat,members[position].mLng)) {
-                    val controller = MapController.getControllerInstance()
+                    val controller = MapController.controllerInstance
                     if(controller!=null) {
-                        val controllerInstance = MapController.getControllerInstance()
+                        val controllerInstance = MapController.controllerInstance
                         controllerInstance?.setLatLongZoom(members[position].mLat.toDouble(), members[position].mLng.toDouble(), 14)
                     }
 

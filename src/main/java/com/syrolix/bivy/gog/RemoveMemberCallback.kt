@@ -13,7 +13,7 @@ class RemoveMemberCallback(
     private val holder: GroupHolder,
     private val progressDialog: ProgressDialog,
     private val adapter: GroupMemberAdapter
-) : ApiCallback<Boolean> {
+) : ApiCallback<Boolean?> {
     override fun onSuccess(responseObject: Boolean?) {
         // True means the member was removed. The row collapses in place, as banned rows do, and
         // the members list itself is not changed.

@@ -63,6 +63,16 @@ import okhttp3.RequestBody;
 
 public class AdventureHelper {
     private static final String TAG = "AdventureHelper";
+    private static boolean isUploading;
+    private static long uploadedTrackId;
+
+    public static boolean getIsUploading() {
+        return isUploading;
+    }
+
+    public static void setUploadedTrackId(long trackId) {
+        uploadedTrackId = trackId;
+    }
 
     /**
      * Builds the default name "<type or adventure name> (MMM dd, yyyy)" in the default locale.

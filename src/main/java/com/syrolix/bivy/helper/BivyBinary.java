@@ -707,6 +707,11 @@ public class BivyBinary {
 			mHeaderStream = new ByteArrayOutputStream();
 			mFieldStream = new ByteArrayOutputStream();
 		}
+
+		/** TrailEx's form: the item keeps only its type id, and the tables grow as fields are added. */
+		public BivyBinaryItem(int typeid, int unused){
+			this(typeid);
+		}
 		
 		/**
 		 * This must equal what writeToStream emits, because the writer sums it to build the item

@@ -317,7 +317,7 @@ public class UserHelper {
         AdventureApi.INSTANCE.getTracks(user.getUserId(), new ApiCallback<TracksResponse>() {
             @Override
             public void onSuccess(TracksResponse response) {
-                RealmResults<Adventure> advs;
+                List<Adventure> advs;
                 HashMap<Long, Adventure> advSet = new HashMap<Long, Adventure>();
                 if (UserManager.isThisMe(user)) {
                     advs = AppRealm.freshRealm().where(Adventure.class).equalTo("local", true).equalTo("uploaded", false).findAll();

@@ -228,6 +228,10 @@ public class AdventureDetails extends RealmObject {
         return userWaterwaysLevel;
     }
 
+    public RealmList<Waypoint> getWaypoints() {
+        return waypoints;
+    }
+
     public void setAdventureId(long adventureId) {
         this.adventureId = adventureId;
     }
@@ -334,6 +338,10 @@ public class AdventureDetails extends RealmObject {
 
     public void setUserWaterwaysLevel(long userWaterwaysLevel) {
         this.userWaterwaysLevel = userWaterwaysLevel;
+    }
+
+    public void setWaypoints(RealmList<Waypoint> waypoints) {
+        this.waypoints = waypoints;
     }
 
     public void setOutNBack(boolean val) {

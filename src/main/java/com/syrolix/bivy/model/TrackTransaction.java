@@ -33,7 +33,7 @@ public class TrackTransaction implements Realm.Transaction {
         // If field 33 is present, a value of 1 skips the record, and any other value lets an
         // existing adventure through even when it is not uploaded. If field 33 is absent, an
         // existing adventure that is not uploaded is kept as is.
-        boolean isPrivate = reader.isFieldPresent(33);
+        boolean isPrivate = reader.getFieldOffset(33) >= 0;
         Adventure adventure = AdventureQuery.getInstance().queryAdventureById(adventureId, realm);
 
         if (isPrivate) {

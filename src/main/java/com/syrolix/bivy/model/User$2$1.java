@@ -8,9 +8,9 @@ import com.syrolix.bivy.api.ApiCallback;
  * Both outcomes of the call are ignored.
  */
 public class User$2$1 implements ApiCallback<Boolean> {
-	public final User$2 this$0;
+	public final Object this$0;
 
-	public User$2$1(User$2 outer) {
+	public User$2$1(Object outer) {
 		this.this$0 = outer;
 	}
 

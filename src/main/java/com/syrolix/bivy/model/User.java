@@ -788,6 +788,14 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
 
     }
 
+    public RealmList<Waypoint> getWaypoints() {
+        return realmGet$waypoints();
+    }
+
+    public void setWaypoints(RealmList<Waypoint> waypoints) {
+        realmSet$waypoints(waypoints);
+    }
+
     /**
      * Ignores a waypoint whose id is already in the list. For a managed user, the caller must hold
      * a write transaction, because the list is changed directly.

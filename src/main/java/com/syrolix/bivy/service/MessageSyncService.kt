@@ -58,7 +58,7 @@ class MessageSyncService : Service() {
         Log.d(TAG, "#onDestroy Message sync service destroyed!")
         // Publishes STOPPED so code reading BivyStickSyncServiceState sees that the sync service
         // is gone.
-        BivyStickSyncServiceState.setState(ServiceState.STOPPED)
+        BivyStickSyncServiceState.state = ServiceState.STOPPED
         // Id 2 keeps this notification apart from the location notification, which uses id 1.
         notificationManager?.cancel(2)
     }

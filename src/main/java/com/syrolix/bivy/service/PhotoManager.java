@@ -3,6 +3,7 @@ package com.syrolix.bivy.service;
 import com.syrolix.bivy.model.Photo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds the current gallery passed in by callers. mPhotos stays null until setCurrentPhotoGallery
@@ -28,7 +29,7 @@ public class PhotoManager {
     /**
      * Builds Photo objects with only the id set, one per id. Order and duplicates are kept.
      */
-    public ArrayList<Photo> getPhotoArrFromIds(ArrayList<String> photoIds){
+    public ArrayList<Photo> getPhotoArrFromIds(List<String> photoIds){
         ArrayList<Photo> photoArrayList = new ArrayList<>();
         for(String photoId: photoIds){
             Photo p = new Photo();

@@ -53,7 +53,7 @@ public class SendLocationMessageHandler implements View.OnClickListener {
         Location location = null;
 
         StringBuilder str = new StringBuilder(64);
-        location = LocationManager.getInstance().getCurrentLocation(location);
+        location = LocationManager.getInstance().getCurrentLocation(null);
         if (location != null) {
             // Five decimals, formatted with the default locale. The "GPS:[" prefix is what onClick
             // looks for.

@@ -98,14 +98,15 @@ public class AboutMyBivyStickActivity extends BaseActivity implements View.OnCli
 	 * stick. Returning true consumes the long-press in every case.
 	 */
 	private void setFirmwareUpdateTestingMode() {
-		firmwareVersion.setOnLongClickListener((v) -> {
-			if (bivyStickManager.getBivyStickState() == BivyStickState.STATE_CONNECTED) {
-				if (BivyStickDeviceData.INSTANCE.getConnectedBivyStickVersion() == BivyStickVersion.BIVY_STICK_V2) {
-					startActivity(new Intent(AboutMyBivyStickActivity.this, OtaBivyStickUpdateActivity.class));
-				}
+		firmwareVersion.setOnLongClickListener(new FirmwareUpdateTestingModeLongClickListener(this));
+	}
+
+	public void onFirmwareUpdateTestingModeLongClick(View v) {
+		if (bivyStickManager.getBivyStickState() == BivyStickState.STATE_CONNECTED) {
+			if (BivyStickDeviceData.INSTANCE.getConnectedBivyStickVersion() == BivyStickVersion.BIVY_STICK_V2) {
+				startActivity(new Intent(AboutMyBivyStickActivity.this, OtaBivyStickUpdateActivity.class));
 			}
-			return true;
-		});
+		}
 	}
 
 	/**

@@ -170,10 +170,10 @@ class DownloadOfflineMapActivity : BaseActivity(),
                 // The camera starts at the main map's centre and zoom when a controller instance
                 // exists. Otherwise the map's default camera is kept.
                 val point = PointF(mapView.x + mapView.measuredWidth * 0.5f, mapView.y + mapView.measuredHeight * 0.5f)
-                MapController.getControllerInstance()?.projectionFromScreenLocation(point)?.let { latlng ->
+                MapController.controllerInstance?.projectionFromScreenLocation(point)?.let { latlng ->
                     mapboxMap.moveCamera(CameraUpdateFactory.newLatLng(latlng))
                 }
-                MapController.getControllerInstance()?.zoom?.let {
+                MapController.controllerInstance?.getZoom()?.let {
                     mapboxMap.moveCamera(CameraUpdateFactory.zoomTo(it))
                 }
 

@@ -36,17 +36,17 @@ class DownloadedOfflineMapsAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.region.setText(items[position].getName())
-        holder.size.setText(items[position].getSize())
-        holder.snapshot.setImageBitmap(items[position].getSnapshot())
+        holder.region.setText(items[position].name)
+        holder.size.setText(items[position].size)
+        holder.snapshot.setImageBitmap(items[position].snapshot)
         // Both listeners are set again on every bind because a holder is reused for different
         // rows.
         holder.delete.setOnClickListener {
-            mListener?.onListFragmentInteraction(true, items[position].getMapId())
+            mListener?.onListFragmentInteraction(true, items[position].mapId)
         }
 
         holder.mView.setOnClickListener {
-            mListener?.onListFragmentInteraction(false, items[position].getMapId())
+            mListener?.onListFragmentInteraction(false, items[position].mapId)
         }
     }
 

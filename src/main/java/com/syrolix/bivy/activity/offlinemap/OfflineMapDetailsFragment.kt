@@ -38,7 +38,7 @@ class OfflineMapDetailsFragment : BaseFragment(), View.OnClickListener {
             // mapListItem must have been set through setRegion before the delete button is tapped.
             R.id.map_offline_detail_delete_btn -> {
                 OfflineMapsActivity.createDeleteOfflineRegionDialog(
-                    mapListItem!!.getMapId(),
+                    mapListItem!!.mapId,
                     context!!,
                     object : Observer<ProgressDialog> {
 
@@ -53,7 +53,7 @@ class OfflineMapDetailsFragment : BaseFragment(), View.OnClickListener {
                         override fun onNext(progressDialog: ProgressDialog?) {
                             progressDialog?.dismiss()
                             // rebuild map markers
-                            MapController.getControllerInstance()?.updateMapMarkers()
+                            MapController.controllerInstance?.updateMapMarkers()
 
                             // go back to maplist fragment
                             (activity as MainActivity?)!!.hideMapDetail()
@@ -93,7 +93,7 @@ class OfflineMapDetailsFragment : BaseFragment(), View.OnClickListener {
      */
     override fun onStop() {
         super.onStop()
-        (MapController.getControllerInstance())?.eraseMapBounds()
+        (MapController.controllerInstance)?.eraseMapBounds()
         (activity as MainActivity?)!!.showSearchAndRecordBtn(true)
     }
 
@@ -112,17 +112,17 @@ class OfflineMapDetailsFragment : BaseFragment(), View.OnClickListener {
         val mapListItem = this.mapListItem
         if (mapListItem != null) {
             //render bounds on the map
-            val bounds = mapListItem.getOfflineRegion()?.definition!!.bounds
-            MapController.getControllerInstance()?.setMapBounds(bounds)
+            val bounds = mapListItem.offlineRegion?.definition!!.bounds
+            MapController.controllerInstance?.setMapBounds(bounds)
 
             val cameraUpdate =
                 CameraUpdateFactory.newLatLngBounds(
                     bounds, 50,
                     50, 50, 250
                 )
-            MapController.getControllerInstance()?.moveCamera(cameraUpdate)
-            regionName.setText(mapListItem.getName())
-            regionSize.setText(mapListItem.getSize())
+            MapController.controllerInstance?.moveCamera(cameraUpdate)
+            regionName.setText(mapListItem.name)
+            regionSize.setText(mapListItem.size)
         }
     }
 

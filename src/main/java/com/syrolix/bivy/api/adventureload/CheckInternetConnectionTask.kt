@@ -10,7 +10,7 @@ object CheckInternetConnectionTask {
     private val TAG = CheckInternetConnectionTask::class.java.simpleName
 
     /**
-     * Resolves a fixed host name. A lookup that fails for any reason, including no network, gives
+     * Resolves a fixed host name, or the host of the "bivy.server" setting when it is set. A lookup that fails for any reason, including no network, gives
      * false instead of an error.
      */
     fun checkConnection(): Single<Boolean> {
@@ -18,7 +18,7 @@ object CheckInternetConnectionTask {
             var isReachable = false
             var address: InetAddress?
             try {
-                address = InetAddress.getByName("connectivity.example")
+                address = InetAddress.getByName(System.getProperty("bivy.server")?.let { java.net.URI(it).host } ?: "connectivity.example")
 
                 if (address != null && address.toString() != "") {
                     isReachable = true

@@ -165,7 +165,7 @@ object LocalDataBaseManager {
         // The whole rebuild runs in a single transaction, and the instance opened here is closed
         // afterwards.
         realm.executeTransaction {
-            var idCounter = 0
+            var idCounter = 0L
             val allAdventures = it.where(Adventure::class.java).findAll()
 
             if (allAdventures.size > 0) {
@@ -216,7 +216,7 @@ object LocalDataBaseManager {
     fun setKeywordDataInRealm(realmInstance: Realm) {
         Log.d(TAG, "setKeywordDataInRealm")
 
-        var idCounter = 0
+        var idCounter = 0L
         val allAdventures = realmInstance.where(Adventure::class.java).findAll()
 
         if (allAdventures.size > 0) {

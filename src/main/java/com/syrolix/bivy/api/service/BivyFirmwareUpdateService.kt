@@ -14,6 +14,6 @@ interface BivyFirmwareUpdateService {
      */
     @Streaming
     @GET
-    fun downloadFirmwareImage(@Url fileUrl: String): Observable<Response<ResponseBody>>
+    fun downloadFirmwareImage(@Url fileUrl: String): Observable<Response<ResponseBody?>>
 
 }

@@ -29,13 +29,13 @@ import rx.Observable
  */
 interface BivyGateService {
     @POST("useraccount")
-    fun login(@Body body: HashMap<String, Any?>): Observable<BivyGateLoginResponse>
+    fun login(@Body body: HashMap<String, Any>): Observable<BivyGateLoginResponse>
 
     @POST("useraccount")
-    fun resetPassword(@Body body: HashMap<String, Any?>): Observable<NullResponse>
+    fun resetPassword(@Body body: HashMap<String, Any>): Observable<NullResponse>
 
     @POST("bivyapp")
-    fun registerApp(@Body body: HashMap<String, Any?>): Observable<RegisterAppResponse>
+    fun registerApp(@Body body: HashMap<String, Any>): Observable<RegisterAppResponse>
 
     /**
      * Each map key names one multipart form part, and its body is sent as given.
@@ -45,25 +45,25 @@ interface BivyGateService {
     fun uploadTrack(@PartMap partMap: HashMap<String, RequestBody>): Observable<UploadTrackResponse>
 
     @POST("user")
-    fun getShareUrl(@Body body: HashMap<String, Any?>): Observable<getShareUrlResponse>
+    fun getShareUrl(@Body body: HashMap<String, Any>): Observable<getShareUrlResponse>
 
     @POST("bivystick")
-    fun checkInMessageConfiguration(@Body body: HashMap<String, Any?>): Observable<CheckInMessageConfig>
+    fun checkInMessageConfiguration(@Body body: HashMap<String, Any>): Observable<CheckInMessageConfig>
 
     /**
      * Returns a Call, not an Observable, so nothing is sent until the caller executes or enqueues
      * it.
      */
     @POST("user")
-    fun getUserLocations(@Body body: HashMap<String, Any?>): Call<Response<Any>>
+    fun getUserLocations(@Body body: HashMap<String, Any>): Call<Response<Any>>
 
     //update location
     @POST("tracks")
-    fun updateLocation(@Body body: HashMap<String, Any?>): Observable<UpdateLocationResponse>
+    fun updateLocation(@Body body: HashMap<String, Any>): Observable<UpdateLocationResponse>
 
     @POST("bivystick")
-    fun registerBivyStick(@Body body: HashMap<String, Any?>): Observable<RegisterBivystickResponse>
+    fun registerBivyStick(@Body body: HashMap<String, Any>): Observable<RegisterBivystickResponse>
 
     @POST("bivystickapi")
-    fun getApiAccess(@Body body: HashMap<String, Any?>): Observable<ApiAccountResponse>
+    fun getApiAccess(@Body body: HashMap<String, Any>): Observable<ApiAccountResponse>
 }

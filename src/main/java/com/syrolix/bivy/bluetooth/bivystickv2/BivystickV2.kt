@@ -181,10 +181,10 @@ object BivystickV2 : DeviceBase() {
                         else if (intValue > 50) batteryLevel = 3
                         else if (intValue > 20) batteryLevel = 2
                         else batteryLevel = 1
-                        BivyStickDeviceData.setBatteryLevel(batteryLevel)
+                        BivyStickDeviceData.batteryLevel = batteryLevel
 
-                        if (this.getBatteryStatusChangedCallback() != null) {
-                            getBatteryStatusChangedCallback()?.invoke(BivyStickDeviceData.getBatteryLevel(), levelVal)
+                        if (this.batteryStatusChangedCallback != null) {
+                            batteryStatusChangedCallback?.invoke(BivyStickDeviceData.batteryLevel, levelVal)
                         }
                     }
                 }
@@ -236,7 +236,7 @@ object BivystickV2 : DeviceBase() {
                 // Processing a new message. There should be more bytes in this packet than
                 // the 3 expected from the header.
                 if (dataSize!! > 3) {
-                    val targetSize = incomingData!!.getShortInt(1)
+                    val targetSize = Transform.getShortInt(incomingData!!, 1)
                     // Both the announced size and this packet's own payload must fit in 512 bytes,
                     // or the message is dropped before anything is copied.
                     if (targetSize > incomingBufferData.size || dataSize - 3 > incomingBufferData.size) {
@@ -273,37 +273,37 @@ object BivystickV2 : DeviceBase() {
                     Log.d(TAG, "handleCharacteristicValueUpdated: RESPONSE_SAT_SIGNAL value: ${incomingBufferData[1]}")
 
                     // If SatSignal yields no strength for this byte, the !! throws.
-                    BivyStickDeviceData.setSignalStrength(sig.strength!!)
+                    BivyStickDeviceData.signalStrength = sig.strength!!.code
 
-                    if (this.getSignalStrengthChangedCallback() != null) {
-                        getSignalStrengthChangedCallback()?.invoke(sig.strength!!.code)
+                    if (this.signalStrengthChangedCallback != null) {
+                        signalStrengthChangedCallback?.invoke(sig.strength!!.code)
                     }
                 }
                 else if (messageId == ResponseMessages.RESPONSE_SOS_STATE.value) {
                     Log.d(TAG, "handleCharacteristicValueUpdated: RESPONSE_SOS_STATE")
                     val state = SosState(ResponseMessages.RESPONSE_SOS_STATE.value, incomingBufferData[0].toChar())
                     Log.d(TAG, "#RESPONSE_SOS_STATE: " + state.sosActive.toString())
-                    if (this.getSOSStateChangedCallback() != null) {
+                    if (this.sosStateChangedCallback != null) {
                         // The callback receives payload byte 1.
-                        getSOSStateChangedCallback()?.invoke(incomingBufferData[1].toInt())
+                        sosStateChangedCallback?.invoke(incomingBufferData[1].toInt())
                     }
                 }
                 else if (messageId == ResponseMessages.RESPONSE_MESSAGE_BUFFER_INFO.value) {
                     // This layout is the id byte plus three ints at offsets 1, 5 and 9, so 13
                     // payload bytes.
-                    val readyToSend = incomingBufferData.getInt( 1)
-                    val awaitingQCount = incomingBufferData.getInt( 5)
-                    val storeUsed = incomingBufferData.getInt( 9)
-                    BivyStickDeviceData.setBufferInfo(storeUsed)
+                    val readyToSend = Transform.getInt(incomingBufferData, 1)
+                    val awaitingQCount = Transform.getInt(incomingBufferData, 5)
+                    val storeUsed = Transform.getInt(incomingBufferData, 9)
+                    BivyStickDeviceData.bufferInfo = storeUsed
 
                     // A drop below the tracked outgoing count means at least one queued message
                     // has left the device. For example, pending 3 and awaiting 1 reports
                     // sent(true) and stores 1.
                     if (awaitingQCount < pendingOutgoingMessages) {
                         pendingOutgoingMessages = awaitingQCount
-                        if( this.getMessageSentCallback() != null)
+                        if( this.messageSentCallback != null)
                         {
-                            this.getMessageSentCallback()?.invoke(true)
+                            this.messageSentCallback?.invoke(true)
                         }
                     }
                     else {
@@ -320,9 +320,9 @@ object BivystickV2 : DeviceBase() {
                     // With pending above zero and awaiting at 0, one response fires sent(true) and
                     // then sent(false).
                     if (awaitingQCount == 0) {
-                        if( this.getMessageSentCallback() != null)
+                        if( this.messageSentCallback != null)
                         {
-                            this.getMessageSentCallback()?.invoke(false)
+                            this.messageSentCallback?.invoke(false)
                         }
                     }
                 }
@@ -336,11 +336,11 @@ object BivystickV2 : DeviceBase() {
                         )
                         Log.d(TAG, "handleCharacteristicValueUpdated: RESPONSE_MODEM_IMEI:${iemi.imei}")
 
-                        val serialNum = BivyStickDeviceData.getSerialNumber()
+                        val serialNum = BivyStickDeviceData.serialNumber
                         serialNum.postValue(iemi.imei)
 
-                        if( this.getImeiReceivedCallback() != null){
-                            this.getImeiReceivedCallback()?.invoke(iemi.imei)
+                        if( this.imeiReceivedCallback != null){
+                            this.imeiReceivedCallback?.invoke(iemi.imei)
                         }
                     }
                 }
@@ -351,13 +351,13 @@ object BivystickV2 : DeviceBase() {
                     // The inbound payload repeats a small header of its own: the id, a size at
                     // offset 1, and the message body from offset 3. The size >= 3 guard keeps
                     // copyOfRange(3, size) valid.
-                    val messageDataSize = incomingBufferData.getShortInt(1)
+                    val messageDataSize = Transform.getShortInt(incomingBufferData, 1)
                     if (messageDataSize > 0 && completeMessageData.isNotEmpty()) {
 
                         Log.d(TAG, "handleCharacteristicValueUpdated: RESPONSE_INBOUND_MESSAGE: messgeType: ${completeMessageData[0]}, dataSize: ${completeMessageData.size}, data: ${completeMessageData.contentToString()}")
 
-                        if (this.getHandleMessageDataCallback() != null) {
-                            this.getHandleMessageDataCallback()
+                        if (this.handleMessageDataCallback != null) {
+                            this.handleMessageDataCallback
                                 ?.invoke(completeMessageData, completeMessageData.size)
                         }
                     }
@@ -381,7 +381,7 @@ object BivystickV2 : DeviceBase() {
                     val completeMessageData = incomingBufferData.copyOfRange(0, incomingBufferSize)
                     val chargingActive = completeMessageData[1]
 
-                    BivyStickDeviceData.isDeviceCharging().postValue(chargingActive != 0.toByte())
+                    BivyStickDeviceData.isDeviceCharging.postValue(chargingActive != 0.toByte())
 
                     Log.d(TAG, "Charging port info: $chargingActive")
                 }
@@ -405,11 +405,11 @@ object BivystickV2 : DeviceBase() {
                     val timeInMillis = cal.timeInMillis
 
                     // Coordinates are sent as degrees scaled by 10^7
-                    val latitude = data.getUnconvertedFloat(6) * 1e-07f
-                    val longitude = data.getUnconvertedFloat(10) * 1e-07f
+                    val latitude = Transform.getUnconvertedFloat(data, 6) * 1e-07f
+                    val longitude = Transform.getUnconvertedFloat(data, 10) * 1e-07f
 
-                    if (this.getLocationCallback() != null) {
-                        getLocationCallback()?.invoke(timeInMillis, latitude, longitude)
+                    if (this.locationCallback != null) {
+                        locationCallback?.invoke(timeInMillis, latitude, longitude)
                     }
                 }
                 else if (messageId == ResponseMessages.RESPONSE_TRACKING_STATE.value && incomingBufferSize >= 2)
@@ -421,14 +421,14 @@ object BivystickV2 : DeviceBase() {
 
                     Log.d(TAG, "handleCharacteristicValueUpdated: RESPONSE_TRACKING_STATE state: $trackingState")
 
-                    if (trackingState == 0.toByte() && this.getCheckInPressedCallback() != null) {
-                        this.getCheckInPressedCallback()?.invoke()
+                    if (trackingState == 0.toByte() && this.checkInPressedCallback != null) {
+                        this.checkInPressedCallback?.invoke()
                     }
-                    else if (trackingState == 1.toByte() && this.getTrackingStateChangedCallback() != null) {
-                        this.getTrackingStateChangedCallback()?.invoke(1)
+                    else if (trackingState == 1.toByte() && this.trackingStateChangedCallback != null) {
+                        this.trackingStateChangedCallback?.invoke(1)
                     }
-                    else if (trackingState == 2.toByte() && this.getTrackingStateChangedCallback() != null) {
-                        this.getTrackingStateChangedCallback()?.invoke(0)
+                    else if (trackingState == 2.toByte() && this.trackingStateChangedCallback != null) {
+                        this.trackingStateChangedCallback?.invoke(0)
                     }
                 }
                 // Reset the byte buffer for receiving messages so the new message can be received.
@@ -574,11 +574,11 @@ object BivystickV2 : DeviceBase() {
 
         val command = WriteCommand()
         command.isWriteCommand = true
-        command.setCommand(outboundBuffer.array())
-        command.setSosMessage(isSosMessage)
-        command.setSosInit(isSosInit)
-        command.setCommandMessage(isCommandMessage)
-        command.setRequiresActiveBivyStick(reqActiveBivyStick)
+        command.command = outboundBuffer.array()
+        command.isSosMessage = isSosMessage
+        command.isSosInit = isSosInit
+        command.isCommandMessage = isCommandMessage
+        command.requiresActiveBivyStick = reqActiveBivyStick
 
         // Only command messages are counted. The device's awaiting-queue count in the buffer-info
         // response is later compared against this count to detect sends.
@@ -604,19 +604,19 @@ object BivystickV2 : DeviceBase() {
         outboundBuffer.put(commandData)
         val command = WriteCommand()
         command.isWriteCommand = true
-        command.setCommand(outboundBuffer.array())
+        command.command = outboundBuffer.array()
         // Flags passed as null leave the WriteCommand's own defaults in place.
         if (isSosMessage != null) {
-            command.setSosMessage(isSosMessage)
+            command.isSosMessage = isSosMessage
         }
         if (isSosInit != null) {
-            command.setSosInit(isSosInit)
+            command.isSosInit = isSosInit
         }
         if (isCommandMessage != null) {
-            command.setCommandMessage(isCommandMessage)
+            command.isCommandMessage = isCommandMessage
         }
         if (reqActiveBivyStick != null) {
-            command.setRequiresActiveBivyStick(reqActiveBivyStick)
+            command.requiresActiveBivyStick = reqActiveBivyStick
         }
         Log.d(TAG, "createWriteCommandItem: totalDataSize: ${totalDataSize}, commandData: ${commandData.contentToString()}")
         return command
@@ -643,22 +643,22 @@ object BivystickV2 : DeviceBase() {
 
         val command = WriteCommand()
         command.isWriteCommand = true
-        command.setCommand(outboundBuffer.array())
+        command.command = outboundBuffer.array()
 
         if (isSosMessage != null) {
-            command.setSosMessage(isSosMessage)
+            command.isSosMessage = isSosMessage
         }
 
         if (isSosInit != null) {
-            command.setSosInit(isSosInit)
+            command.isSosInit = isSosInit
         }
 
         if (isCommandMessage != null) {
-            command.setCommandMessage(isCommandMessage)
+            command.isCommandMessage = isCommandMessage
         }
 
         if (reqActiveBivyStick != null) {
-            command.setRequiresActiveBivyStick(reqActiveBivyStick)
+            command.requiresActiveBivyStick = reqActiveBivyStick
         }
 
         return command

@@ -126,8 +126,8 @@ object BivyStickFirmwareUpdateManager {
     fun downloadLatestFirmware(availableFirmwareVersion: String) {
         BivyFirmwareUpdateApi.downloadFirmwareImageTwo(
             availableFirmwareVersion,
-            object : ApiCallback<retrofit2.Response<ResponseBody>> {
-                override fun onSuccess(responseObject: retrofit2.Response<ResponseBody>?) {
+            object : ApiCallback<retrofit2.Response<ResponseBody?>> {
+                override fun onSuccess(responseObject: retrofit2.Response<ResponseBody?>?) {
                     var isSaveToDiskSuccessful = false
                     val body = responseObject?.body()?.byteStream()
                     if (body != null) {
@@ -191,7 +191,7 @@ object BivyStickFirmwareUpdateManager {
     }
 
     fun isFirmwareUpdateAvailable(availableFirmwareVersion: Int): Boolean {
-        val currentFirmwareVersion = BivyStickDeviceData.firmwareVersionValue?.toInt() ?: 0
+        val currentFirmwareVersion = BivyStickDeviceData.getFirmwareVersionValue()?.toInt() ?: 0
         if (currentFirmwareVersion == 0) {
             Log.d(BivyStickRegisterManager.TAG, "Current firmware is 0")
             return false

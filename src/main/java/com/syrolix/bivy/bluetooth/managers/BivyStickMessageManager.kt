@@ -536,8 +536,8 @@ object BivyStickMessageManager
 
     fun messageSentFailed(command: WriteCommand)
     {
-        // getMessage() must return a Message, otherwise the cast throws ClassCastException.
-        val message = command.getMessage() as Message
+        // message must be a Message, otherwise the cast throws ClassCastException.
+        val message = command.message as Message
 
         reentrantLock.lock()
         deleteMessageWithIdFromQueue(message.id)
@@ -555,7 +555,7 @@ object BivyStickMessageManager
             {
                 realm.executeTransaction {
                     Log.d(TAG, "allMessagesSent()#realm: executing transaction")
-                    m.pendingMessageCount = 0
+                    m.setPendingMessageCount(0)
                     m.status = "sent"
                     m.timestamp = Date().time
                 }
@@ -696,7 +696,7 @@ object BivyStickMessageManager
                         // at 3, and messageSendSuccess marks it sent only when its count drops to
                         // 0.
                         realm.executeTransaction { _ ->
-                            msg.pendingMessageCount = it.participants.size
+                            msg.setPendingMessageCount(it.participants.size)
                         }
 
                         Log.d(TAG, "Participants Size: ${it.participants.size}")

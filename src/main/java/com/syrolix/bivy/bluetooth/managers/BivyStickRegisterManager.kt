@@ -181,7 +181,7 @@ object BivyStickRegisterManager {
     internal fun updateRealm(user: User, result: RegisterBivystickResponse) {
 
         // Update bivyStickData with memory value
-        val bivyStickData = BivyStickDataManager.bivyStickData
+        val bivyStickData = BivyStickDataManager.getBivyStickData()
 
         // Calculate the total used credits and save the fields to the bivyStickData
         bivyStickData.bivyStickCredits = result.result.credits
@@ -214,7 +214,7 @@ object BivyStickRegisterManager {
             realm.executeTransaction {
                 Log.d("BivyStickManager", "registerBivyStick#realm.beginTransaction()")
                 user.bivyStickState = result.result.state
-                BivyStickDeviceData.setNetwork(1)
+                BivyStickDeviceData.network = 1
             }
         }
     }
@@ -240,7 +240,7 @@ object BivyStickRegisterManager {
             }
 
         userId?.let { userId ->
-            val connectedVersion = BivyStickDeviceData.bivyStickVersionAsInt
+            val connectedVersion = BivyStickDeviceData.getBivyStickVersionAsInt()
 
             BivyGateApi.registerBivyStick(connectedVersion, userId, bivystickId, object : ApiCallback<RegisterBivystickResponse> {
 
@@ -339,10 +339,10 @@ object BivyStickRegisterManager {
                     //region Send ExpDate, Message and Firmware update
 
                     // Store the latest firmware version
-                    BivyStickFirmwareUpdateManager.setLatestFirmwareVersion(response.result.firmwareVersion.toInt())
+                    BivyStickFirmwareUpdateManager.latestFirmwareVersion = response.result.firmwareVersion.toInt()
 
                     // If the Bivy Stick is V2, notify device listeners about firmware update
-                    if (BivyStickDeviceData.getConnectedBivyStickVersion() == BivyStickVersion.BIVY_STICK_V2) {
+                    if (BivyStickDeviceData.connectedBivyStickVersion == BivyStickVersion.BIVY_STICK_V2) {
                         // Only V2 sticks are checked for a firmware update.
                         notifyNewFirmwareAvailable(response)
                     }
@@ -359,7 +359,7 @@ object BivyStickRegisterManager {
                 override fun onFailure(throwable: Throwable?) {
                     // Without a connected device, a failure is silently ignored and listeners are
                     // not notified.
-                    if (BlueToothConnection.getDevice() != null) {
+                    if (BlueToothConnection.device != null) {
                         val previousId = AppSettings.getString(appCtx, "BIVYSTICK_ID", null)
 
                         // Send a register message when the stick id differs from the stored one

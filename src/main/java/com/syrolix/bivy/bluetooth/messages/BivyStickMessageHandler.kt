@@ -1,5 +1,38 @@
 package com.syrolix.bivy.bluetooth.messages
 
+import android.content.Context
+import android.util.Base64
+import android.util.Log
+import com.google.android.gms.maps.model.LatLng
+import com.syrolix.bivy.app.AppRealm
+import com.syrolix.bivy.app.AppSettings
+import com.syrolix.bivy.bluetooth.BivyStickBleManager
+import com.syrolix.bivy.bluetooth.BivyStickListeners
+import com.syrolix.bivy.bluetooth.BivyStickState
+import com.syrolix.bivy.bluetooth.OutboundMessage
+import com.syrolix.bivy.bluetooth.Transform
+import com.syrolix.bivy.bluetooth.bivystickv1.modemlistener.BivyStickModemManager
+import com.syrolix.bivy.bluetooth.bivystickv1.modemlistener.ModemMode
+import com.syrolix.bivy.bluetooth.managers.BivyStickMessageManager
+import com.syrolix.bivy.bluetooth.managers.BivyStickSosManager
+import com.syrolix.bivy.bluetooth.managers.CreditUseType
+import com.syrolix.bivy.bluetooth.managers.location.BivyStickLocationData
+import com.syrolix.bivy.gog.GroupManager
+import com.syrolix.bivy.helper.RealmHelper
+import com.syrolix.bivy.helper.WeatherManager
+import com.syrolix.bivy.helper.user.UserManager
+import com.syrolix.bivy.model.Message
+import com.syrolix.bivy.model.User
+import com.syrolix.bivy.model.WeatherStickPacket
+import com.syrolix.bivy.track.LocationManager
+import io.realm.Realm
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.Arrays
+import java.util.Date
+import java.util.UUID
+import splitties.init.appCtx
+
 const val SOS_ACK_TYPE_RECEIVED: Byte = 1
 const val SOS_ACK_TYPE_SEEN: Byte = 2
 
@@ -66,3 +99,1446 @@ const val MESSAGE_TYPE_WEATHER_REQUEST_PREMIUM: Byte = 6
 const val MESSAGE_TYPE_WEATHER_STANDARD: Byte = 7
 const val MESSAGE_TYPE_WEATHER_PREMIUM_PART1: Byte = 8
 const val MESSAGE_TYPE_WEATHER_PREMIUM_PART2: Byte = 9
+
+object BivyStickMessageHandler {
+    //region Class Attributes
+    private val TAG = BivyStickMessageHandler::class.java.simpleName
+
+    private const val WEATHER_PREMIUM_PART1_SIZE = 131
+    private const val WEATHER_PREMIUM_PART2_SIZE = 132
+    private const val WEATHER_STANDARD_SIZE = 83
+
+    private val WEATHER_PART_ONE_ID = "WEATHER_PART_ONE_ID"
+    private val WEATHER_PART_TWO_ID = "WEATHER_PART_TWO_ID"
+    private var WEATHER_PART_ONE = "part_1"
+    private var WEATHER_PART_TWO = "part_2"
+
+    private val weatherPremiumPart1 = ByteBuffer.allocate(WEATHER_PREMIUM_PART1_SIZE)
+    private val weatherPremiumPart2 = ByteBuffer.allocate(WEATHER_PREMIUM_PART2_SIZE)
+    private val standardWeatherByteBuffer = ByteBuffer.allocate(WEATHER_STANDARD_SIZE)
+
+    init {
+        Log.d(TAG, "LITTLE ENDIAN")
+        standardWeatherByteBuffer.order(ByteOrder.LITTLE_ENDIAN)
+        weatherPremiumPart1.order(ByteOrder.LITTLE_ENDIAN)
+        weatherPremiumPart2.order(ByteOrder.LITTLE_ENDIAN)
+    }
+
+    //endregion Class Attributes
+
+    //region Outbound Messages
+    private fun getByteArraySizeFromList(stringList: List<String>): Int {
+        var size = 0
+        for (s in stringList) {
+            size += s.length
+        }
+        return size
+    }
+
+    private fun getCurrentTime(): Int {
+        return (Date().time / 1000).toInt()
+    }
+
+    fun createAppInitiatedCheckInMessage(realm: Realm?, locationData: BivyStickLocationData): OutboundMessage {
+        val location = locationData.location
+        var latitude = 0f
+        var longitude = 0f
+        if (location != null) {
+            latitude = locationData.location!!.latitude.toFloat()
+            longitude = locationData.location!!.longitude.toFloat()
+        }
+
+        var message = OutboundMessage()
+        var size = 13
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 67.toByte()
+
+        data.put(message.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        // latitude
+        data.putFloat(latitude)
+
+        //longitude
+        data.putFloat(longitude)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createCheckInAddTargets(targets: List<String>): OutboundMessage {
+        // 2 + list size + sum target length
+        var size = 2 + targets.size + getByteArraySizeFromList(targets)
+
+        var data = ByteBuffer.allocate(getByteArraySizeFromList(targets) + targets.size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+        for (target in targets) {
+            // target length
+            data.put(target.length.toByte())
+            // target value
+            val bytes = target.toByteArray()
+            data.put(bytes)
+        }
+
+        var message = OutboundMessage()
+        var dataFinal = ByteBuffer.allocate(size)
+        dataFinal.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 24.toByte()
+
+        // message type
+        dataFinal.put(message.messageType!!)
+
+        //size list
+        dataFinal.put(targets.size.toByte())
+
+
+        // data
+        dataFinal.put(data.array())
+
+        message.data = dataFinal.array()
+
+        return message
+    }
+
+    fun createCheckInRemoveTargets(targets: List<String>): OutboundMessage {
+        // 2 + list size + sum target length
+        var size = 2 + targets.size + getByteArraySizeFromList(targets)
+
+        var data = ByteBuffer.allocate(getByteArraySizeFromList(targets) + targets.size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        for (target in targets) {
+            // target length
+            data.put(target.length.toByte())
+            // target value
+            val bytes = target.toByteArray()
+            data.put(bytes)
+        }
+
+        var message = OutboundMessage()
+        var dataFinal = ByteBuffer.allocate(size)
+        dataFinal.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 25.toByte()
+
+        // message type
+        dataFinal.put(message.messageType!!)
+
+        //size list
+        dataFinal.put(targets.size.toByte())
+
+
+        // data
+        dataFinal.put(data.array())
+
+        message.data = dataFinal.array()
+
+        return message
+    }
+
+    fun createCloseSOS(): OutboundMessage {
+        val messageText = "Please Cancel the SOS"
+        var message = OutboundMessage()
+        val size = 5 + messageText.toByteArray().size
+
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = (-104).toByte()
+
+        data.put(message.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        // Text message
+        data.put(messageText.toByteArray())
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createFreeLocation(realm: Realm?, locationData: BivyStickLocationData): OutboundMessage {
+        val latitude = locationData.location!!.latitude.toFloat()
+        val longitude = locationData.location!!.longitude.toFloat()
+
+        // Default is members
+        var sharingLocation = 2.toByte()
+        var user = UserManager.getCurrentUser(realm)
+        if(user?.sharingLocationEnum != null) {
+            when(user.sharingLocationEnum) {
+                User.SharingLocation.friends -> {
+                    sharingLocation = 1.toByte()
+                }
+                User.SharingLocation.members -> {
+                    sharingLocation = 2.toByte()
+                }
+                User.SharingLocation.none -> { } // keeps the default
+            }
+        }
+
+        var message = OutboundMessage()
+        var size = 14
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 2.toByte()
+
+        data.put(message.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        // latitude
+        data.putFloat(latitude)
+
+        //longitude
+        data.putFloat(longitude)
+
+        // targets
+        data.put(sharingLocation)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createFreeMailboxCheck(realm: Realm, locationData: BivyStickLocationData): OutboundMessage {
+        val latitude = locationData.location!!.latitude.toFloat()
+        val longitude = locationData.location!!.longitude.toFloat()
+
+        // Default is members
+        var sharingLocation = 2.toByte()
+        var user = UserManager.getCurrentUser(realm)
+        if(user?.sharingLocationEnum != null) {
+            when(user.sharingLocationEnum) {
+                User.SharingLocation.friends -> {
+                    sharingLocation = 1.toByte()
+                }
+                User.SharingLocation.members -> {
+                    sharingLocation = 2.toByte()
+                }
+                User.SharingLocation.none -> { } // keeps the default
+            }
+        }
+
+        var message = OutboundMessage()
+        var size = 14
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 17.toByte()
+
+        data.put(message.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        // latitude
+        data.putFloat(latitude)
+
+        //longitude
+        data.putFloat(longitude)
+
+        // targets
+        data.put(sharingLocation)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createInitiateSOS(): OutboundMessage {
+        val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
+        val messageText = "I need help"
+        var message = OutboundMessage()
+        val size = 13 + messageText.toByteArray().size
+
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = (-106).toByte()
+
+        data.put(message.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        //latitude and longitude
+        if (currentLocation != null) {
+            data.putFloat(currentLocation.latitude.toFloat())
+            data.putFloat(currentLocation.longitude.toFloat())
+        } else {
+            data.putFloat(0.0f)
+            data.putFloat(0.0f)
+        }
+
+        // Text message
+        data.put(messageText.toByteArray())
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createLocation(realm: Realm?, locationData: BivyStickLocationData): OutboundMessage {
+        val latitude = locationData.location!!.latitude.toFloat()
+        val longitude = locationData.location!!.longitude.toFloat()
+
+        // Default is members
+        var sharingLocation = 2.toByte()
+        var user = UserManager.getCurrentUser(realm)
+        if(user?.sharingLocationEnum != null) {
+            when(user.sharingLocationEnum) {
+                User.SharingLocation.friends -> {
+                    sharingLocation = 1.toByte()
+                }
+                User.SharingLocation.members -> {
+                    sharingLocation = 2.toByte()
+                }
+                User.SharingLocation.none -> { } // keeps the default
+            }
+        }
+
+        var message = OutboundMessage()
+        var size = 14
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 3.toByte()
+
+        data.put(message.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        // latitude
+        data.putFloat(latitude)
+
+        //longitude
+        data.putFloat(longitude)
+
+        // targets
+        data.put(sharingLocation)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createMailboxCheck(realm: Realm, locationData: BivyStickLocationData): OutboundMessage {
+        val latitude = locationData.location!!.latitude.toFloat()
+        val longitude = locationData.location!!.longitude.toFloat()
+
+        // Default none
+        var sharingLocation = 0.toByte()
+        var user = UserManager.getCurrentUser(realm)
+        if(user?.sharingLocationEnum != null) {
+            when(user.sharingLocationEnum) {
+                User.SharingLocation.friends -> {
+                    sharingLocation = 1.toByte()
+                }
+                User.SharingLocation.members -> {
+                    sharingLocation = 2.toByte()
+                }
+                User.SharingLocation.none -> { } // keeps the default
+            }
+        }
+
+        var message = OutboundMessage()
+        var size = 14
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 18.toByte()
+
+        data.put(message.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        // latitude
+        data.putFloat(latitude)
+
+        //longitude
+        data.putFloat(longitude)
+
+        // targets
+        data.put(sharingLocation)
+
+        message.data = data.array()
+        return message
+    }
+
+    /**
+     *
+     * MESSAGE GROUP COMMANDS
+     *
+     */
+    fun createMessageGroupCreate(userId: Long, name: String): OutboundMessage {
+        val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
+        var latitude = 0f
+        var longitude = 0f
+        if (currentLocation != null) {
+            latitude = currentLocation.latitude.toFloat()
+            longitude = currentLocation.longitude.toFloat()
+        }
+
+        var nameArray = name.toByteArray()
+
+        var message = OutboundMessage()
+        var size = nameArray.size + 17
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 80.toByte()
+
+        data.put(message.messageType!!)
+
+        data.putLong(userId)
+
+        // latitude
+        data.putFloat(latitude)
+
+        //longitude
+        data.putFloat(longitude)
+
+        data.put(nameArray)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createMessageGroupInviteBivystickId(shortId: Short, bivystickId: Long): OutboundMessage {
+        val identifierType = 2.toByte() // 0x02
+
+        var message = OutboundMessage()
+        var size = 13
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 82.toByte()
+
+        data.put(message.messageType!!)
+
+        data.putShort(shortId)
+
+        data.put(1.toByte()) // inviting 1 user
+
+        data.put(identifierType)
+
+        data.putLong(bivystickId)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createMessageGroupInviteEmail(shortId: Short, email: String): OutboundMessage {
+        var emailBytes = email.toByteArray()
+
+        var size = emailBytes.size + 5
+
+        var message = OutboundMessage()
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 82.toByte()
+
+        data.put(message.messageType!!)
+
+        data.putShort(shortId)
+
+        data.put(1.toByte()) // inviting 1 user
+
+        data.put(emailBytes.size.toByte())
+
+        data.put(emailBytes)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createMessageGroupInvitePhone(shortId: Short, phone: Long): OutboundMessage {
+        val identifierType = 8.toByte() // 0x08
+
+        var message = OutboundMessage()
+        var size = 13
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 82.toByte()
+
+        data.put(message.messageType!!)
+
+        data.putShort(shortId)
+
+        data.put(1.toByte()) // inviting 1 user
+
+        data.put(identifierType)
+
+        data.putLong(phone)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createMessageGroupInviteUserId(shortId: Short, userId: Long): OutboundMessage {
+        val identifierType = 1.toByte() // 0x01
+
+        var message = OutboundMessage()
+        var size = 13
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 82.toByte()
+
+        data.put(message.messageType!!)
+
+        data.putShort(shortId)
+
+        data.put(1.toByte()) // inviting 1 user
+
+        data.put(identifierType)
+
+        data.putLong(userId)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createMessageGroupJoin(userId: Long, shortId: Short, pin: Short): OutboundMessage {
+        val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
+        var latitude = 0f
+        var longitude = 0f
+        if (currentLocation != null) {
+            latitude = currentLocation.latitude.toFloat()
+            longitude = currentLocation.longitude.toFloat()
+        }
+
+        var message = OutboundMessage()
+        var size = 21
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 83.toByte()
+
+        data.put(message.messageType!!)
+
+        data.putLong(userId)
+
+        data.putShort(shortId)
+
+        data.putShort(pin)
+
+        // latitude
+        data.putFloat(latitude)
+
+        //longitude
+        data.putFloat(longitude)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createMessageGroupLeave(shortId: Short): OutboundMessage {
+        var message = OutboundMessage()
+        var size = 3
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 85.toByte()
+
+        data.put(message.messageType!!)
+
+        data.putShort(shortId)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createMessageGroupSend(shortId: Short, message: String): OutboundMessage {
+        var messageText = message.toByteArray()
+
+        val size = 15 + messageText.size
+
+        val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
+
+        var message1 = OutboundMessage()
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message1.messageType = (-122).toByte()
+
+        data.put(message1.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        //latitude and longitude
+        if (currentLocation != null) {
+            data.putFloat(currentLocation.latitude.toFloat())
+            data.putFloat(currentLocation.longitude.toFloat())
+        } else {
+            data.putFloat(0.0f)
+            data.putFloat(0.0f)
+        }
+
+        // Group id
+        data.putShort(shortId)
+
+        // Text message
+        data.put(messageText)
+
+        message1.data = data.array()
+        return message1
+    }
+
+    /**
+     *
+     *
+     * END MESSAGE GROUP COMMANDS
+     *
+     */
+
+    fun createMessageOutOfService(): OutboundMessage {
+        var message = OutboundMessage()
+        var size = 1
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = (-103).toByte()
+
+        data.put(message.messageType!!)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createMessageRegister(userId: Long): OutboundMessage {
+        var message = OutboundMessage()
+        var size = 9
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 27.toByte()
+
+        data.put(message.messageType!!)
+
+        data.putLong(userId)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createMessageSOS(messageText: String): OutboundMessage {
+        val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
+        val messageTextBytes = messageText.toByteArray()
+        var message = OutboundMessage()
+        val size = 13 + messageTextBytes.size
+
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = (-105).toByte()
+
+        data.put(message.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        //latitude and longitude
+        if (currentLocation != null) {
+            data.putFloat(currentLocation.latitude.toFloat())
+            data.putFloat(currentLocation.longitude.toFloat())
+        } else {
+            data.putFloat(0.0f)
+            data.putFloat(0.0f)
+        }
+
+        // Text message
+        data.put(messageText.toByteArray())
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createMessageSetTrackInterval(minutes: Short): OutboundMessage {
+        var message = OutboundMessage()
+        message.messageType = SetMessages.SET_TRACKING.value
+        var data = ByteBuffer.allocate(3)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+        data.put(message.messageType!!)
+        data.put(minutes.toByte())
+        data.put(0x00)
+        message.data = data.array()
+        return message
+    }
+
+    fun createSOSAcknowledgment(messageId: Long, ackType: Byte): OutboundMessage {
+        var message = OutboundMessage()
+        var size = 14
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 73.toByte()
+
+        data.put(message.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        // message id
+        data.putLong(messageId)
+
+        // ack type
+        data.put(ackType)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createSendApiMessage(apiAccountId: Long, message: String): OutboundMessage {
+        var message1 = OutboundMessage()
+
+        var messageText = message.toByteArray()
+        var size = 13 + messageText.size
+
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message1.messageType = (-121).toByte()
+
+        data.put(message1.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        // api account id
+        data.putLong(apiAccountId)
+
+        // message
+        data.put(messageText)
+
+        message1.data = data.array()
+        return message1
+    }
+
+    fun createSendBivyUserMessage(userId: Long, message: String): OutboundMessage {
+        var message1 = OutboundMessage()
+
+        var messageText = message.toByteArray()
+        var size = 13 + messageText.size
+
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message1.messageType = (-101).toByte()
+
+        data.put(message1.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        // user id
+        data.putLong(userId)
+
+        // message
+        data.put(messageText)
+
+        message1.data = data.array()
+        return message1
+    }
+
+    fun createSendBivyUserMessageWithLoc(userId: Long, message: String): OutboundMessage {
+        val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
+
+        var message1 = OutboundMessage()
+
+        var messageText = message.toByteArray()
+        var size = 13 + messageText.size + 8
+
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message1.messageType = (-100).toByte()
+
+        data.put(message1.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        //latitude and longitude
+        if (currentLocation != null) {
+            data.putFloat(currentLocation.latitude.toFloat())
+            data.putFloat(currentLocation.longitude.toFloat())
+        } else {
+            data.putFloat(0.0f)
+            data.putFloat(0.0f)
+        }
+
+        // user id
+        data.putLong(userId)
+
+        // message
+        data.put(messageText)
+
+        message1.data = data.array()
+        return message1
+    }
+
+    fun createSendEmailMessage(emailAddress: String, message: String): OutboundMessage {
+        var message1 = OutboundMessage()
+        var emailAddressByte = emailAddress.toByteArray()
+        var messageText = message.toByteArray()
+        var size = 6 + emailAddressByte.size + messageText.size
+
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message1.messageType = (-127).toByte()
+
+        data.put(message1.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        // email length
+        data.put(emailAddressByte.size.toByte())
+
+        // email
+        data.put(emailAddressByte)
+
+        // message
+        data.put(messageText)
+
+        message1.data = data.array()
+        return message1
+    }
+
+    fun createSendEmailMessageWithLoc(emailAddress: String, message: String): OutboundMessage {
+        val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
+
+        var message1 = OutboundMessage()
+
+        var emailAddressByte = emailAddress.toByteArray()
+        var messageText = message.toByteArray()
+        var size = 6 + 8 + emailAddressByte.size + messageText.size
+
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message1.messageType = (-125).toByte()
+
+        data.put(message1.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        //latitude and longitude
+        if (currentLocation != null) {
+            data.putFloat(currentLocation.latitude.toFloat())
+            data.putFloat(currentLocation.longitude.toFloat())
+        } else {
+            data.putFloat(0.0f)
+            data.putFloat(0.0f)
+        }
+
+        // email length
+        data.put(emailAddressByte.size.toByte())
+
+        // email
+        data.put(emailAddressByte)
+
+        // message
+        data.put(messageText)
+
+        message1.data = data.array()
+        return message1
+    }
+
+    fun createSendMessage(phoneNumber: String, message: String): OutboundMessage {
+        var message1 = OutboundMessage()
+
+        val regex = "[^0-9\\+]"
+        val cleanNumber = phoneNumber.replace(Regex(regex), "")
+
+        var messageText = message.toByteArray()
+        val size = 13 + messageText.size
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message1.messageType = (-128).toByte()
+
+        data.put(message1.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        // phone
+        data.putLong(cleanNumber.toLong())
+
+        // message
+        data.put(messageText)
+
+        message1.data = data.array()
+        return message1
+    }
+
+    fun createSendMessageWithLoc(phoneNumber: String, message: String): OutboundMessage {
+        val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
+
+        var message1 = OutboundMessage()
+
+        val regex = "[^0-9\\+]"
+        val cleanNumber = phoneNumber.replace(Regex(regex), "")
+
+        var messageText = message.toByteArray()
+        val size = 13 + messageText.size + 8
+
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message1.messageType = (-126).toByte()
+
+        data.put(message1.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        //latitude and longitude
+        if (currentLocation != null) {
+            data.putFloat(currentLocation.latitude.toFloat())
+            data.putFloat(currentLocation.longitude.toFloat())
+        } else {
+            data.putFloat(0.0f)
+            data.putFloat(0.0f)
+        }
+
+        // phone
+        data.putLong(cleanNumber.toLong())
+
+        // message
+        data.put(messageText)
+
+        message1.data = data.array()
+        return message1
+    }
+
+    fun createSendStringNumberMessage(phoneNumber: String, message: String): OutboundMessage {
+        var message1 = OutboundMessage()
+
+        val regex = "[^0-9\\+]"
+        val cleanNumber = phoneNumber.replace(Regex(regex), "")
+
+        var phoneNumberByte = cleanNumber.toByteArray()
+        var messageText = message.toByteArray()
+        var size = 6 + phoneNumberByte.size + messageText.size
+
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message1.messageType = (-99).toByte()
+
+        data.put(message1.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        // phone length
+        data.put(phoneNumberByte.size.toByte())
+
+        // phone
+        data.put(phoneNumberByte)
+
+        // message
+        data.put(messageText)
+
+        message1.data = data.array()
+        return message1
+    }
+
+    fun createSendStringNumberMessageWithLoc(phoneNumber: String, message: String): OutboundMessage {
+        val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
+        var message1 = OutboundMessage()
+
+        val regex = "[^0-9\\+]"
+        val cleanNumber = phoneNumber.replace(Regex(regex), "")
+
+        var phoneNumberByte = cleanNumber.toByteArray()
+        var messageText = message.toByteArray()
+        var size = 6 + 8 + phoneNumberByte.size + messageText.size
+
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message1.messageType = (-98).toByte()
+
+        data.put(message1.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        //latitude and longitude
+        if (currentLocation != null) {
+            data.putFloat(currentLocation.latitude.toFloat())
+            data.putFloat(currentLocation.longitude.toFloat())
+        } else {
+            data.putFloat(0.0f)
+            data.putFloat(0.0f)
+        }
+
+        // phone length
+        data.put(phoneNumberByte.size.toByte())
+
+        // phone
+        data.put(phoneNumberByte)
+
+        // message
+        data.put(messageText)
+
+        message1.data = data.array()
+        return message1
+    }
+
+    fun createSendWeatherMessage(forecastType: CreditUseType, latLng: LatLng): OutboundMessage {
+        Log.d(TAG, "#createSendWeatherMessage: forecastType: ${forecastType.value}")
+
+        var message = OutboundMessage()
+        var data = ByteBuffer.allocate(13)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        if(forecastType.value == CreditUseType.WEATHER_STANDARD.value) {
+            message.messageType = 5.toByte()
+
+            data.put(message.messageType!!)
+        } else {
+            message.messageType = 6.toByte()
+
+            data.put(message.messageType!!)
+        }
+
+        data.putInt(getCurrentTime())
+
+        data.putFloat(latLng.latitude.toFloat())
+        data.putFloat(latLng.longitude.toFloat())
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createSetCheckInMessage(message: String): OutboundMessage {
+        var messageText = message.toByteArray()
+        var size = 1 + messageText.size
+
+        var message1 = OutboundMessage()
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message1.messageType = 23.toByte()
+
+        data.put(message1.messageType!!)
+
+        data.put(message.toByteArray())
+
+        message1.data = data.array()
+        return message1
+    }
+
+    fun createTrackPiece(realm: Realm?, locationData: BivyStickLocationData): OutboundMessage {
+        val trackId = locationData.trackId.toShort()
+        val index = locationData.index
+        val latitude = locationData.location!!.latitude.toFloat()
+        val longitude = locationData.location!!.longitude.toFloat()
+        val altitude = locationData.location!!.altitude.toInt().toShort()
+
+        // Default is members
+        var sharingLocation = 2.toByte()
+        var user = UserManager.getCurrentUser(realm)
+        if(user?.sharingLocationEnum != null) {
+            when(user.sharingLocationEnum) {
+                User.SharingLocation.friends -> {
+                    sharingLocation = 1.toByte()
+                }
+                User.SharingLocation.members -> {
+                    sharingLocation = 2.toByte()
+                }
+                User.SharingLocation.none -> { } // keeps the default
+            }
+        }
+
+        var message = OutboundMessage()
+        var size = 22
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 26.toByte()
+
+        data.put(message.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        data.putShort(trackId)
+
+        data.putInt(index)
+
+        // latitude
+        data.putFloat(latitude)
+
+        //longitude
+        data.putFloat(longitude)
+
+        // altitude
+        data.putShort(altitude)
+
+        // targets
+        data.put(sharingLocation)
+
+        message.data = data.array()
+        return message
+    }
+
+    fun createUpdateSOS(): OutboundMessage {
+        val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
+        var message = OutboundMessage()
+        val size = 13
+
+        var data = ByteBuffer.allocate(size)
+        data.order(ByteOrder.LITTLE_ENDIAN)
+
+        message.messageType = 12.toByte()
+
+        data.put(message.messageType!!)
+
+        // unix time
+        data.putInt(getCurrentTime())
+
+        //latitude and longitude
+        if (currentLocation != null) {
+            data.putFloat(currentLocation.latitude.toFloat())
+            data.putFloat(currentLocation.longitude.toFloat())
+        } else {
+            data.putFloat(0.0f)
+            data.putFloat(0.0f)
+        }
+
+        message.data = data.array()
+        Log.d(TAG, "OUTBOUND DATA:" + Arrays.toString(data.array()))
+        return message
+    }
+    //endregion Outbound Messages
+
+    //region In-bound Messages
+    private fun handleApiResponse(time: Long, apiAccountId: Long, message: String) {
+        AppRealm.freshRealm().use {
+            BivyStickMessageManager.handleApiReceived(
+                appCtx,
+                it,
+                time.toLong(),
+                apiAccountId.toLong(),
+                message
+            )
+        }
+
+        BivyStickListeners.notifyQueuedMessageStateChanged()
+    }
+
+    private fun handleEmailResponse(time: Long, emailAddress: String, message: String) {
+        AppRealm.freshRealm().use {
+            BivyStickMessageManager.handleEmailReceived(
+                appCtx,
+                it,
+                time.toLong(),
+                emailAddress,
+                message
+            )
+        }
+
+        BivyStickListeners.notifyQueuedMessageStateChanged()
+    }
+
+    private fun handleSmsResponse(time: Long, number: String, message: String) {
+        AppRealm.freshRealm().use { realm ->
+            BivyStickMessageManager.handleMessageReceived(appCtx, realm, time.toLong(), number, message)
+        }
+
+        BivyStickListeners.notifyQueuedMessageStateChanged()
+    }
+
+    private fun handleSosResponse(context: Context, time: Long, message: String, isCancelResponse: Boolean, messageId: Long) {
+        if(isCancelResponse) {
+            AppSettings.setBooleanValue(appCtx, "BIVY_STICK_SOS_IS_CANCELLING", false)
+            BivyStickBleManager.sendCancelSOSOnDevice()
+            BivyStickSosManager.setSosState(BivyStickState.SOS_STATE_NONE, appCtx)
+            BivyStickModemManager.setModemMode(ModemMode.BATTERY_SAVER)
+            BivyStickListeners.notifySosChanged()
+        } else {
+            if(BivyStickSosManager.getSosState(appCtx) != BivyStickState.SOS_STATE_INITIATED.value) {
+                BivyStickSosManager.setSosState(BivyStickState.SOS_STATE_INITIATED, appCtx)
+            }
+        }
+
+
+        var realm = AppRealm.freshRealm()
+
+        val (sosContact, sosMessageThread) = realm.use { realm ->
+            var sosContact = BivyStickSosManager.getOrCreateSosContact(realm)!!
+            var sosMessageThread = BivyStickSosManager.getOrCreateSosMessageThread(realm)!!
+
+            realm.beginTransaction()
+            var message1 = Message()
+            message1.id = RealmHelper.newId()
+            message1.status = "received"
+            message1.threadId = sosMessageThread.id
+            message1.isRead = false
+            message1.sender = sosContact
+            message1.text = message
+            message1.isSentThroughStick = true
+            try {
+                message1.timestamp = time * 1000
+            } catch (e:Exception){}
+
+            sosMessageThread.messages.add(message1)
+            realm.commitTransaction()
+
+            Pair(sosContact, sosMessageThread)
+        }
+
+        BivyStickMessageManager.createMessageNotification(sosContact, context, sosMessageThread.id)
+
+        BivyStickListeners.notifyQueuedMessageStateChanged()
+    }
+
+    private fun handleUserIdResponse(time: Long, userId: Long, messageId: Int, message: String) {
+        AppRealm.freshRealm().use {
+            BivyStickMessageManager.handleUserIdMessageReceived(
+                appCtx,
+                it,
+                time.toLong(),
+                userId.toLong(),
+                messageId,
+                message
+            )
+        }
+
+        BivyStickListeners.notifyQueuedMessageStateChanged()
+    }
+
+
+
+    private fun handleWeatherResponse(data: ByteArray, time: Long, type: Int, part:String) {
+        AppRealm.freshRealm().use { realm ->
+            var packetId = UUID.randomUUID().toString() + part;
+
+            if (part == WEATHER_PART_ONE) {
+                AppSettings.setBooleanValue(appCtx, WEATHER_PART_ONE, true);
+                AppSettings.setStringValue(appCtx, WEATHER_PART_ONE_ID, packetId);
+            } else if (part == WEATHER_PART_TWO){
+                AppSettings.setBooleanValue(appCtx, WEATHER_PART_TWO, true);
+                AppSettings.setStringValue(appCtx, WEATHER_PART_TWO_ID, packetId);
+            }
+
+            val weatherStickPacket = WeatherStickPacket();
+
+            if (type == 1) {
+                Log.v("BivyStickMessageHandler", "standard weather packet received")
+                var byteBuffer = ByteBuffer.allocate(83);
+                byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+                byteBuffer.put(data);
+                WeatherManager.getInstance(appCtx).decodeAndSaveStickData(time, type, byteBuffer);
+                resetWeatherBuffers();
+            } else {
+                //premium
+                if (AppSettings.getBoolean(appCtx, WEATHER_PART_ONE,false) && AppSettings.getBoolean(appCtx, WEATHER_PART_TWO, false)) {
+                    Log.v("BivyStickMessageHandler", "premium weather packet received");
+                    realm.where(WeatherStickPacket::class.java).findAll();
+
+                    var packetPart = realm.where(WeatherStickPacket::class.java).findAll().last();
+
+
+                    if (packetPart != null) {
+                        var encodedData = Base64.decode(packetPart.encodedString, Base64.DEFAULT);
+
+                        var byteBuffer = ByteBuffer.allocate(132 * 2);
+                        byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+
+                        //Both parts completed
+                        if (packetPart.id.contains(WEATHER_PART_TWO)) {
+                            byteBuffer.put(data);
+                            byteBuffer.put(encodedData);
+                        } else {
+                            byteBuffer.put(encodedData);
+                            byteBuffer.put(data);
+                        }
+
+                        WeatherManager.getInstance(appCtx).decodeAndSaveStickData(time, type, byteBuffer);
+                        resetWeatherBuffers();
+                        WeatherStickPacket.clearTableData(realm)
+                        return@use
+                    }
+                }
+            }
+
+            //save
+            weatherStickPacket.id = packetId;
+            weatherStickPacket.time = time;
+            weatherStickPacket.type = type;
+            weatherStickPacket.encodedString = Base64.encodeToString(data, Base64.DEFAULT);
+
+            WeatherStickPacket.saveObjectInRealm(realm, weatherStickPacket);
+        }
+    }
+
+    private fun readPhoneNumber(byteArray: ByteArray, readOffset: Int): String {
+        var phoneLong = Transform.getLong(byteArray, readOffset)
+        return phoneLong.toString()
+    }
+
+    private fun readTime(byteArray: ByteArray, readOffset: Int): Long {
+        return Transform.getInt(byteArray, readOffset).toLong()
+    }
+
+    private fun putBounded(buffer: ByteBuffer, source: ByteArray, offset: Int, length: Int) {
+        val start = offset.coerceIn(0, source.size)
+        val count = length.coerceIn(0, minOf(source.size - start, buffer.remaining()))
+        buffer.put(source, start, count)
+    }
+
+    private fun resetWeatherBuffers() {
+        Log.d(TAG, "#resetWeatherBuffers")
+        weatherPremiumPart1.clear()
+        weatherPremiumPart2.clear()
+        standardWeatherByteBuffer.clear()
+        AppSettings.setBooleanValue(appCtx, WEATHER_PART_ONE, false);
+        AppSettings.setStringValue(appCtx, WEATHER_PART_ONE_ID, null);
+        AppSettings.setBooleanValue(appCtx, WEATHER_PART_TWO, false);
+        AppSettings.setStringValue(appCtx, WEATHER_PART_TWO_ID, null);
+    }
+
+    fun handleInboundMessageData(data: ByteArray, dataSize: Int) {
+        var type = data[0]
+        if (type == 1.toByte() || type == 65.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_TEXT_RECEIVE")
+            var messageArray = ByteBuffer.allocate(512)
+            var time = readTime(data, 1)
+            var number = readPhoneNumber(data, 5)
+            putBounded(messageArray, data, 13, dataSize - 13)
+            handleSmsResponse(
+                time,
+                number,
+                String(
+                    messageArray.array(),
+                Charsets.UTF_8
+                )
+            )
+        } else if (type == 74.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_USERID_RECEIVE")
+            var messageArray = ByteBuffer.allocate(512)
+            var time = readTime(data, 1)
+            var keyId = Transform.getLong(data, 5)
+            var userId = Transform.getInt(data, 13)
+            putBounded(messageArray, data, 17, dataSize - 17)
+            handleUserIdResponse(time, keyId, userId, String(messageArray.array(), Charsets.UTF_8))
+        } else if (type == 68.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_TEXT_RECEIVE")
+            var messageArray = ByteBuffer.allocate(512)
+            var time = readTime(data, 1)
+            var number = Transform.getLong(data, 5)
+            putBounded(messageArray, data, 13, dataSize - 13)
+            handleApiResponse(time, number, String(messageArray.array(), Charsets.UTF_8))
+        } else if (type == 20.toByte() || type == 66.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_EMAIL_RECEIVED")
+            var emailArray = ByteBuffer.allocate(128)
+            var messageArray = ByteBuffer.allocate(512)
+            var time = readTime(data, 1)
+            var emailLength = data[5]
+            putBounded(emailArray, data, 6, emailLength.toInt())
+            var messageOffset = 6 + emailArray.position()
+            putBounded(messageArray, data, messageOffset, dataSize - messageOffset)
+            handleEmailResponse(
+                time, String(
+                    emailArray.array(),
+                    Charsets.UTF_8
+                ).replace("\u0000", ""),
+                String(messageArray.array(), Charsets.UTF_8)
+            )
+        } else if (type == 7.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_WEATHER_STANDARD")
+            var time = readTime(data, 1)
+            var weatherArray = data.copyOfRange(1, WEATHER_STANDARD_SIZE + 1)
+            standardWeatherByteBuffer.put(weatherArray)
+            handleWeatherResponse(standardWeatherByteBuffer.array(), time, 1, "")
+            standardWeatherByteBuffer.clear()
+        } else if (type == 8.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_WEATHER_PREMIUM_PART1")
+            Log.d(TAG, "PART_1: ${Base64.encodeToString(data, Base64.DEFAULT)}")
+            Log.d(TAG, "position BEFORE COPY part1: ${weatherPremiumPart1.position()}")
+            var weatherArray = data.copyOfRange(1, WEATHER_PREMIUM_PART1_SIZE + 1)
+            weatherPremiumPart1.put(weatherArray)
+
+            Log.d(TAG, "position AFTER COPY part1: ${weatherPremiumPart1.position()}")
+            var time = readTime(weatherPremiumPart1.array(), 0)
+            handleWeatherResponse(weatherPremiumPart1.array(), time, 2, WEATHER_PART_ONE)
+            weatherPremiumPart1.clear()
+        } else if (type == 9.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_WEATHER_PREMIUM_PART2")
+            Log.d(TAG, "PART_2: ${Base64.encodeToString(data, Base64.DEFAULT)}")
+            Log.d(TAG, "position BEFORE COPY part2: ${weatherPremiumPart1.position()}")
+            var weatherArray = data.copyOfRange(1, WEATHER_PREMIUM_PART2_SIZE + 1)
+            weatherPremiumPart2.put(weatherArray)
+
+            Log.d(TAG, "position AFTER COPY part2: ${weatherPremiumPart2.position()}")
+            var time = readTime(weatherPremiumPart1.array(), 0)
+            handleWeatherResponse(weatherPremiumPart2.array(), time, 2, WEATHER_PART_TWO)
+            weatherPremiumPart2.clear()
+        } else if (type == 11.toByte() || type == 71.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_SOS_INITIATED")
+            var messageArray = ByteBuffer.allocate(512)
+            var time = readTime(data, 1)
+            putBounded(messageArray, data, 13, dataSize - 13)
+            handleSosResponse(appCtx, time, String(messageArray.array(), Charsets.UTF_8), false, 321L)
+        } else if (type == 72.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_SOS_TEXT_RECEIVE")
+            var messageArray = ByteBuffer.allocate(512)
+            val time = readTime(data, 1)
+            val messageId = Transform.getLong(data, 5)
+            putBounded(messageArray, data, 13, dataSize - 13)
+            if(messageId != 0L) {
+                BivyStickBleManager.sendSOSMessageReceivedAcknowledgement(messageId)
+            }
+
+            handleSosResponse(appCtx, time, String(messageArray.array(), Charsets.UTF_8), false, messageId)
+        } else if(type == 16.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_SOS_CANCEL_RECEIVE")
+            val messageArray = ByteBuffer.allocate(512)
+            val time = readTime(data, 1)
+            val messageId = 123L
+            putBounded(messageArray, data, 13, dataSize - 13)
+            handleSosResponse(appCtx, time, String(messageArray.array(), Charsets.UTF_8), true, messageId)
+
+        }else if (type == 88.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_RECEIVE")
+            GroupManager.handleBivystickGroupMessage(data, appCtx)
+        } else if (type == 81.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_CREATED")
+            GroupManager.handleBivystickGroupCreated(data)
+        } else if (type == 86.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_ADD_MEMBERS")
+            GroupManager.handleGroupAddMemberFromBivystick(data)
+        } else if (type == 87.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_LOCATIONS")
+            GroupManager.handleGroupLocationsFromBivystick(data)
+        } else if (type == 84.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_MEMBERSTATE")
+            GroupManager.handleGroupMemberStateUpdates(data)
+        } else if (type == 95.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_REQUEST")
+            GroupManager.handleJoinFailedFromBivystick(data)
+        } else if (type == 96.toByte()) {
+            Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_REQUEST")
+            GroupManager.handleJoinSuccessFromBivystick(data)
+        }
+    }
+    //endregion In-bound Messages
+}

@@ -238,7 +238,7 @@ class CheckInMessageViewModel : ViewModel() {
                 checkInMessage,
                 userId,
                 bivyStickImeiNumber,
-                object : ApiCallback<CheckInMessageConfig?>() {
+                object : ApiCallback<CheckInMessageConfig> {
                     override fun onSuccess(result: CheckInMessageConfig?) {
                         Log.d(TAG, "Check in message configurations SUCCESS!")
 

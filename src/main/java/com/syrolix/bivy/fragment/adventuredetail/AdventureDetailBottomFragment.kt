@@ -279,7 +279,7 @@ class AdventureDetailBottomFragment : BaseFragment(), View.OnClickListener, Gene
 					return
 				}
 				if (adventureManager!!.currentTrail == null) {
-					if (BivyNetworkManager.isNetworkAvailable) {
+					if (BivyNetworkManager.isNetworkAvailable()) {
 						DialogHelper.createOk(activity, "Error loading trail", null)
 					} else {
 						DialogHelper.createNoInternetConnection(context, "Error loading trail")
@@ -368,8 +368,8 @@ class AdventureDetailBottomFragment : BaseFragment(), View.OnClickListener, Gene
 			// mapBoxMap. Until then the ?. calls in downloadAdventure and onActivityResult open no
 			// dialog.
 			if (adventureDialogsManager == null) {
-				val controller = MapController.getControllerInstance()
-				val mapBoxMap = controller?.mapBoxMap
+				val controller = MapController.controllerInstance
+				val mapBoxMap = controller?.getMapBoxMap()
 				if (mapBoxMap != null) {
 					adventureDialogsManager = AdventureDialogsManager(
 						activity!!,

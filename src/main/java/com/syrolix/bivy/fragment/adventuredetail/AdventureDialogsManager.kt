@@ -231,7 +231,7 @@ class AdventureDialogsManager(
                 dialogBuilder.setMessage(activity.getString(R.string.download_map_for_adventure))
                 dialogBuilder.setPositiveButton(activity.getString(R.string.yes)) { dialog, _ ->
                     if (adventureManager.currentAdventure.adventureDetails != null && adventureManager.currentAdventure.adventureDetails.trail != null) {
-                        val mapController = MapController.getControllerInstance()
+                        val mapController = MapController.controllerInstance
                         // Drawing is skipped when there is no controller or renderer; the download
                         // still starts.
                         if (mapController != null) {

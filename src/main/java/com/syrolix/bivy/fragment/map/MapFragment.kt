@@ -289,7 +289,7 @@ class MapFragment : BaseFragment(),
     @Throws(IOException::class)
     private fun setMapCameraForSevierCountyFlavor() {
         setCameraPosition(37.9334, -111.8661, 7.0f)
-        MapController.getControllerInstance()?.renderer?.renderSevierCountyOutline()
+        MapController.controllerInstance?.renderer?.renderSevierCountyOutline()
     }
 
     private fun setMapListener() {
@@ -430,7 +430,7 @@ class MapFragment : BaseFragment(),
     override fun mapTypeUpdated(mapType: MapDisplayType?) {
         // Offline, the style is left unchanged and this.mapType is not updated, so the same type
         // is applied on a later call once the network is back.
-        if (BivyNetworkManager.isNetworkAvailable) {
+        if (BivyNetworkManager.isNetworkAvailable()) {
             Log.d(TAG, "mapTypeUpdated")
 
             if (mapboxMap != null && this.mapType != mapType) {
@@ -546,7 +546,7 @@ class MapFragment : BaseFragment(),
     override fun onCameraMoveStarted(reason: Int) {
         // Runs for any camera move, gesture or animation, hiding the cluster list and any open
         // user bubble.
-        mapController?.cluster?.setVisibility(false)
+        mapController?.getCluster()?.setVisibility(false)
         mapController?.renderer?.removeSelectedUserInfoBubble()
     }
 
@@ -823,7 +823,7 @@ class MapFragment : BaseFragment(),
             mainActivity.showAdventureDetail(adventure)
         }
 
-        MapController.getControllerInstance()?.updateMapMarkers()
+        MapController.controllerInstance?.updateMapMarkers()
     }
 
     override fun trackNeedsToBeRedrawn() {

@@ -728,7 +728,7 @@ class MapRenderer(
                 userGeoSource = GeoJsonSource(USER_SOURCE_ID, userFeatureCollection)
                 Log.d(TAG,"rendered 1 friend marker")
                 style.addSource(userGeoSource!!)
-                if (!style.layers.contains("layer-id-cluster-icon")) {
+                if (style.getLayer("layer-id-cluster-icon") == null) {
                     style.addLayer(
                         SymbolLayer(
                             USER_LAYER_ID,
@@ -739,7 +739,7 @@ class MapRenderer(
                                 iconAllowOverlap(true)
                             )
                     )
-                } else { // This match does not work as expected. The layers aren't ever present (so user info doesn't get displayed)
+                } else {
                     style.addLayerAbove(
                         SymbolLayer(
                             USER_LAYER_ID,
@@ -970,7 +970,7 @@ class MapRenderer(
      */
     @Throws(IOException::class)
     override fun renderSevierCountyOutline() {
-        val sevierCountyLatLngs = SevierCountyBorder.sevierCountyBorderCoordinates
+        val sevierCountyLatLngs = SevierCountyBorder.getSevierCountyBorderCoordinates()
         val boundsBuilder = LatLngBounds.Builder()
         val polylineOptions = LineOptions()
         val latLngList: MutableList<LatLng> = ArrayList()
@@ -1105,7 +1105,7 @@ class MapRenderer(
                         GeoJsonSource(USER_SOURCE_ID, userFeatureCollection)
                     Log.d(TAG, "rendered " + markers.size + " user markers")
                     style.addSource(userGeoSource!!)
-                    if (!style.layers.contains("layer-id-cluster-icon")) {
+                    if (style.getLayer("layer-id-cluster-icon") == null) {
                         style.addLayer(
                             SymbolLayer(
                                 USER_LAYER_ID,
@@ -1116,7 +1116,7 @@ class MapRenderer(
                                     iconAllowOverlap(true)
                                 )
                         )
-                    } else { // This match does not work as expected. The layers aren't ever present (so user info doesn't get displayed)
+                    } else {
                         style.addLayerAbove(
                             SymbolLayer(
                                 USER_LAYER_ID,
@@ -1176,8 +1176,8 @@ class MapRenderer(
                 // The waypoint id becomes the feature id, parsed back to a Long on click.
                 val feature = Feature.fromGeometry(
                     Point.fromLngLat(
-                        waypoint.lng,
-                        waypoint.lat
+                        waypoint.lng.toDouble(),
+                        waypoint.lat.toDouble()
                     ), null, waypoint.id.toString() // Some unique identifier for our click call
                 )
                 feature.addStringProperty(
@@ -1222,7 +1222,7 @@ class MapRenderer(
         val m = MapController.controllerInstance
         // While backgrounded no points are added; the next foreground update sees the gap and
         // rebuilds the track.
-        if (m?.appMode === LocationServiceManager.AppState.Backgrounded) {
+        if (m?.getAppMode() === LocationServiceManager.AppState.Backgrounded) {
             Log.d(TAG, "")
         } else {
             val tracker = UserTrack.getInstance()

@@ -177,9 +177,8 @@ class MapViewController(
         return cameraPosition
     }
 
-    override fun getRenderer(): MapRendererI {
-        return mapRenderer!!
-    }
+    override val renderer: MapRendererI
+        get() = mapRenderer!!
 
     override fun getZoom(): Double {
         return mapBoxMap?.cameraPosition!!.zoom
@@ -219,7 +218,7 @@ class MapViewController(
     }
 
     override fun removeUserMarkers() {
-        getRenderer().removeMapUsers()
+        renderer.removeMapUsers()
     }
 
     override fun setBackgroundedMode() {
@@ -283,7 +282,7 @@ class MapViewController(
         // List, or the cast below throws.
         Handler().postDelayed({
             clusterList.clusterListAdapter.clear()
-            clusterList.clusterListAdapter.addAll(clusterItems as List<ClusterItem>)
+            clusterList.clusterListAdapter.addAll(clusterItems as List<MapItem>)
             clusterList.clusterListAdapter.notifyDataSetChanged()
             clusterList.updateClusterMarkerAdventureList(latLng, mapBoxMap!!.projection)
         }, 100)

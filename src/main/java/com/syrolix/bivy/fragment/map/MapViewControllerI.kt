@@ -26,13 +26,13 @@ interface MapViewControllerI {
 
   fun getMapUsersHelper()
 
-  val mapBoxMap: MapboxMap?
+  fun getMapBoxMap(): MapboxMap?
   fun updateMapMarkers()
   fun onMapClick(): Boolean
   fun locateMe(activity: MainActivity)
   fun moveCamera(cameraUpdate: CameraUpdate)
   fun getCurrentBounds(): LatLngBounds
-  fun getRenderer(): MapRendererI
+  val renderer: MapRendererI
   fun getZoom(): Double
   fun projectionFromScreenLocation(location: PointF): LatLng?
   fun updateUserMarkersOnIdle()
@@ -41,7 +41,7 @@ interface MapViewControllerI {
   fun getAppMode(): LocationServiceManager.AppState
   fun setForegroundedMode()
   fun setBackgroundedMode()
-  val cluster: AdventureClusterListViewI
+  fun getCluster(): AdventureClusterListViewI
   /**
    * The overload with an argument stores a camera position. The no-argument overload below returns
    * a Boolean instead.
@@ -49,6 +49,6 @@ interface MapViewControllerI {
   fun setPreviousCameraPosition(cameraPosition: CameraPosition?)
 
   fun setPreviousCameraPosition(): Boolean
-  val previousCameraPosition: CameraPosition?
+  fun getPreviousCameraPosition(): CameraPosition?
   fun setLatLongZoom(latitude: Double, longitude: Double, zoom: Int)
 }

@@ -241,10 +241,10 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
                         // Positions within ±0.01 of zero on both axes count as none, and then the
                         // tap does nothing.
                         if (isLocationValid(currentGroup!!.getMember(0).mLat, currentGroup!!.getMember(0).mLng)) {
-                            if (MapController.getControllerInstance() != null) {
+                            if (MapController.controllerInstance != null) {
                                 // Zoom level 14 is used when centring on the creator. With no map
                                 // controller the app still switches to the map tab.
-                                MapController.getControllerInstance()!!.setLatLongZoom(currentGroup!!.getMember(0).mLat.toDouble(), currentGroup!!.getMember(0).mLng.toDouble(), 14)
+                                MapController.controllerInstance!!.setLatLongZoom(currentGroup!!.getMember(0).mLat.toDouble(), currentGroup!!.getMember(0).mLng.toDouble(), 14)
                             }
 
                             (BivyApplication.getCurrentActivity() as MainActivity).navigateToMap()
@@ -461,14 +461,14 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
         // Fetches fresh group details, passing the last detail time. A success with true records
         // the new time and reloads. A failure still reloads from local data. A success with false
         // changes nothing.
-        if (group != null && groupId != -1) {
-            GroupAPI.getGroup(context!!, groupId, group.getmLastDetailGetTime(), object : ApiCallback<Boolean> {
+        if (group != null && groupId != (-1).toShort()) {
+            GroupAPI.getGroup(context!!, groupId, group.getmLastDetailGetTime(), object : ApiCallback<Boolean?> {
                 override fun onFailure(t: Throwable?) {
                     loadGroupData()
                 }
 
-                override fun onSuccess(response: Boolean) {
-                    if (response) {
+                override fun onSuccess(response: Boolean?) {
+                    if (response == true) {
                         group.setmLastDetailGetTime(System.currentTimeMillis())
                         loadGroupData()
                     }
@@ -532,11 +532,11 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
                     dialog.setMessage("")
                     dialog.setCancelable(false)
                     dialog.show()
-                    val userIds = ArrayList<Number>()
+                    val userIds = ArrayList<Number?>()
                     userIds.add(id)
                     // Invites by user id. The user-id list is filled and the other three lists are
                     // null.
-                    GroupAPI.inviteToGroup(frag.context!!, frag.currentGroup!!.getmShortId(), userIds, null, null, null, object : ApiCallback<Boolean> {
+                    GroupAPI.inviteToGroup(frag.context!!, frag.currentGroup!!.getmShortId(), userIds, null, null, null, object : ApiCallback<Boolean?> {
                         override fun onFailure(t: Throwable?) {
                             if (BlueToothConnection.isConnected()) {
                                 //Use bivy stick if connected
@@ -615,7 +615,7 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
         // At least seven digits must remain after formatting is removed. Fewer digits, or a null
         // result, leave this handler silent.
         if (allNums != null && allNums.length >= 7) {
-            val phones = ArrayList<String>()
+            val phones = ArrayList<String?>()
             phones.add(allNums)
 
             DialogHelper.createForResult(context, "Are you sure you want to add this member to the group?", "Add Member", "Yes", "Cancel", true) { di, which ->
@@ -627,7 +627,7 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
                 dialog.setCancelable(false)
                 dialog.show()
 
-                GroupAPI.inviteToGroup(context!!, currentGroup!!.getmShortId(), null, null, phones, null, object : ApiCallback<Boolean> {
+                GroupAPI.inviteToGroup(context!!, currentGroup!!.getmShortId(), null, null, phones, null, object : ApiCallback<Boolean?> {
                     override fun onFailure(t: Throwable?) {
                         if (BlueToothConnection.isConnected()) {
                             //Use bivy stick if connected
@@ -704,7 +704,7 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
         // Patterns.EMAIL_ADDRESS.
         input = input.replace("\n", "").replace(" ", "")
         if (isEmailValid(input)) {
-            val emails = ArrayList<String>()
+            val emails = ArrayList<String?>()
             emails.add(input)
 
             DialogHelper.createForResult(context, "Are you sure you want to add this member to the group?", "Add Member", "Yes", "Cancel", true) { di, which ->
@@ -715,7 +715,7 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
                 dialog.setMessage("")
                 dialog.setCancelable(false)
                 dialog.show()
-                GroupAPI.inviteToGroup(context!!, currentGroup!!.getmShortId(), null, null, null, emails, object : ApiCallback<Boolean> {
+                GroupAPI.inviteToGroup(context!!, currentGroup!!.getmShortId(), null, null, null, emails, object : ApiCallback<Boolean?> {
                     override fun onFailure(t: Throwable?) {
                         if (BlueToothConnection.isConnected()) {
                             //Use bivy stick if connected

@@ -42,7 +42,7 @@ class GroupInvitesAdapter(val groups: List<Group>, val activity: FragmentActivit
         val user = BivyContactRepository.getInstance().getUserById(groups[position].getMember(0.toShort()).mUserId)
         if (user != null) {
             holder.ownerName.text = user.displayName
-            holder.ownerEmail.text = user.mUserName
+            holder.ownerEmail.text = user.getmUserName()
 
         } else if (groups[position].getMember(0.toShort()).mUserName != null && groups[position].getMember(0.toShort()).mUserName != "") {
             holder.ownerName.text = groups[position].getMember(0.toShort()).mUserName
@@ -102,11 +102,11 @@ class GroupInvitesAdapter(val groups: List<Group>, val activity: FragmentActivit
 
                         // The group id is set in onBindViewHolder before the row can be clicked,
                         // so the non-null assertion holds for bound rows.
-                        GroupAPI.joinGroup(activity, this.groupId!!, 0, object : ApiCallback<Boolean> {
+                        GroupAPI.joinGroup(activity, this.groupId!!, 0, object : ApiCallback<Boolean?> {
 
-                            override fun onSuccess(responseObject: Boolean) {
+                            override fun onSuccess(responseObject: Boolean?) {
 
-                                if (responseObject) {
+                                if (responseObject == true) {
                                     dialog.cancel()
 
                                     val intent = Intent(activity, GroupJoinedNotificationActivity::class.java)

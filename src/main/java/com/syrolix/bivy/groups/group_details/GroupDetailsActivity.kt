@@ -211,9 +211,9 @@ class GroupDetailsActivity : BaseActivity(), View.OnClickListener {
                 if (currentGroup != null && currentGroup!!.isInvited()) {
                     // Invited group
                     GroupAPI.joinGroup(this, currentGroup!!.getmShortId()
-                            , 0.toShort(), object : ApiCallback<Boolean> {
-                        override fun onSuccess(responseObject: Boolean) {
-                            if (responseObject) {
+                            , 0.toShort(), object : ApiCallback<Boolean?> {
+                        override fun onSuccess(responseObject: Boolean?) {
+                            if (responseObject == true) {
                                 // success
                                 Toast.makeText(this@GroupDetailsActivity, "Successfully joined group", Toast.LENGTH_SHORT).show()
                             } else {
@@ -228,9 +228,9 @@ class GroupDetailsActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     // Request to join group
                     GroupAPI.requestToJoinGroup(this, currentGroup!!.getmShortId()
-                            , object : ApiCallback<Boolean> {
-                        override fun onSuccess(responseObject: Boolean) {
-                            if (responseObject) {
+                            , object : ApiCallback<Boolean?> {
+                        override fun onSuccess(responseObject: Boolean?) {
+                            if (responseObject == true) {
                                 // success
                                 Toast.makeText(this@GroupDetailsActivity, "Request to join was sent", Toast.LENGTH_SHORT).show()
                             } else {
@@ -297,7 +297,7 @@ class GroupDetailsActivity : BaseActivity(), View.OnClickListener {
         val group = GroupManager.getGroup(id)
         if (id != (-1).toShort()) {
             GroupAPI.getGroup(this, id,
-                    group.getmLastDetailGetTime(), object : ApiCallback<Boolean>{
+                    group.getmLastDetailGetTime(), object : ApiCallback<Boolean?>{
                 override fun onSuccess(responseObject: Boolean?) {
                     group.setmLastDetailGetTime(System.currentTimeMillis())
                     loadGroupData()

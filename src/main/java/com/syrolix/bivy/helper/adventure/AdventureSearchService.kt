@@ -183,7 +183,7 @@ object AdventureSearchService {
      * The result follows the map's iteration order, not the order of adventureTypeIds. A
      * duplicated id adds the same type twice, and unknown ids are skipped.
      */
-    fun getAdventureTypesFromIds(adventureTypeIds: ArrayList<Long>): RealmList<AdventureType> {
+    fun getAdventureTypesFromIds(adventureTypeIds: List<Long>): RealmList<AdventureType> {
         val advs = RealmList<AdventureType>()
         for (adv in sAllAdventureTypes!!.values) {
             for (id in adventureTypeIds) {
@@ -280,7 +280,7 @@ object AdventureSearchService {
         return retTypes
     }
 
-    fun getFeaturesFromIds(featureIds: ArrayList<Long>?): ArrayList<Feature> {
+    fun getFeaturesFromIds(featureIds: List<Long>?): ArrayList<Feature> {
         val result = ArrayList<Feature>()
         if (featureIds == null) {
             return result

@@ -103,7 +103,7 @@ class OtaBivyStickUpdateActivity : BaseActivity(), View.OnClickListener {
                 // Until its first value arrives, isDeviceCharging stays false and only the charger
                 // toast is shown.
                 if (isDeviceCharging) {
-                    val bytes = BivyStickFirmwareUpdateManager.firmwareFileFromDisk
+                    val bytes = BivyStickFirmwareUpdateManager.getFirmwareFileFromDisk()
                     // If no firmware file is on disk, the screen goes to the error state and no
                     // upload is started.
                     if (bytes != null) {
@@ -154,7 +154,7 @@ class OtaBivyStickUpdateActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun isFirmwareUpdateSupported() {
-        if(BivyStickBleManager.bivyStickState != BivyStickState.STATE_CONNECTED) {
+        if(BivyStickBleManager.getBivyStickState() != BivyStickState.STATE_CONNECTED) {
             if (BivyStickDeviceData.connectedBivyStickVersion != BivyStickVersion.BIVY_STICK_V2) {
                 Toast.makeText(this, getString(R.string.update_available_only_for_v2), Toast.LENGTH_SHORT).show()
                 finish()
@@ -220,7 +220,7 @@ class OtaBivyStickUpdateActivity : BaseActivity(), View.OnClickListener {
 
                 }
                 OtaUpdateState.SUCCESS -> Log.d(TAG, "SUCCESS")
-                OtaUpdateState.NONE -> Log.d(TAG, "NONE")
+                OtaUpdateState.NONE, null -> Log.d(TAG, "NONE")
             }
 
         })
@@ -249,13 +249,13 @@ class OtaBivyStickUpdateActivity : BaseActivity(), View.OnClickListener {
 
     private fun setUpdateProgressObserver() {
         viewModel?.progressLiveData?.observe(this, Observer { progress ->
-            uploadProgressBar?.progress = progress
+            uploadProgressBar?.progress = progress ?: 0
         })
     }
 
     private fun setErrorStateObserver() {
         viewModel?.errorLiveData?.observeForever { error ->
-            setErrorState(error)
+            error?.let { setErrorState(it) }
         }
     }
 

@@ -209,7 +209,7 @@ object BivyStickLocationManager {
 
                 params.addProperty("message", messageEncoding)
 
-                BivyStickApi.postMessage(params, object : ApiCallback<JsonElement?> {
+                BivyStickApi.postMessage(params, object : ApiCallback<JsonElement> {
                     override fun onFailure(throwable: Throwable?) {
                         Log.v(TAG, "onFailure $throwable")
                     }

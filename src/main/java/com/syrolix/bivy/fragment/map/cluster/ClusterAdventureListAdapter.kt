@@ -45,7 +45,7 @@ class ClusterAdventureListAdapter(
 
       nameView.text = adventure.name
       // The shown rating is one above quality, so quality 2 shows 3 stars.
-      ratingView.rating = adventure.quality + 1.toFloat()
+      ratingView.rating = adventure.quality + 1
       // The rating is for display only here.
       ratingView.disableEditing()
 

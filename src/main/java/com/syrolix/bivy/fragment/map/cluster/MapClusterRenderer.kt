@@ -152,7 +152,7 @@ class MapClusterRenderer(
         // Merge distance shrinks as zoom grows and never drops below 5. For example, zoom 10 gives
         // (20 - 10) * 3.5 + 5 = 40, and zoom 20 or above gives 5.
         mapboxClusterAlgorithm.setMaxDistanceBetweenClusteredItems((((20 - zoom) * 3.5).coerceAtLeast(0.0) + 5).toInt())
-        allClusters.addAll(mapboxClusterAlgorithm.getClusters(mapboxMap.cameraPosition.zoom))
+        allClusters.addAll(mapboxClusterAlgorithm.getClusters(mapboxMap.cameraPosition.zoom.toFloat()))
 
         val features: MutableList<Feature> =
             ArrayList()

@@ -1,0 +1,5 @@
+// Stand-in for mcumgr McuMgrTransport (stubs/): the link managers send their commands over.
+package io.runtime.mcumgr;
+
+public interface McuMgrTransport {
+}
