@@ -67,12 +67,15 @@ public class AppApi {
 
         // The "bivy.server" setting (a system property) points every call at that server with the
         // same path; unset, the hosts written in the code stay.
-        String server = System.getProperty("bivy.server");
-        if (server != null) {
+        okHttpClientBuilder.addInterceptor(chain -> {
+            String server = System.getProperty("bivy.server");
+            if (server == null) {
+                return chain.proceed(chain.request());
+            }
             HttpUrl to = HttpUrl.get(server);
-            okHttpClientBuilder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
-                    .newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build()));
-        }
+            return chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                    .newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build());
+        });
 
         return okHttpClientBuilder;
     }

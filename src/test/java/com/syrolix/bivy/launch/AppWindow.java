@@ -48,6 +48,23 @@ public class AppWindow {
     Activity activity = controller.get();
     String name = cls.getSimpleName();
     record(activity, new File(out, name));
+    // Follow the activities that the app starts on its own (the splash screen hands on), waiting for
+    // the answers of the server on the way.
+    for (int hop = 0; hop < 3; hop++) {
+      Intent next = null;
+      for (int wait = 0; wait < 100 && next == null; wait++) {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        next = shadowOf(app).getNextStartedActivity();
+      }
+      if (next == null || next.getComponent() == null) break;
+      cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+      controller = Robolectric.buildActivity(cls, next).setup();
+      shadowOf(Looper.getMainLooper()).idle();
+      activity = controller.get();
+      name = cls.getSimpleName();
+      record(activity, new File(out, name));
+    }
 
     int step = 0;
     for (String id : System.getProperty("launch.click", "").split(",")) {

@@ -7,16 +7,38 @@ import android.content.ComponentName;
 import android.content.Intent;
 import com.syrolix.bivy.app.BivyApplication;
 import com.syrolix.bivy.service.LocationNotificationService;
+import com.syrolix.bivy.stubserver.BivyStubServer;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import org.robolectric.Robolectric;
 
 /**
- * BivyApplication as Robolectric hosts it (robolectric.properties). Robolectric creates no service
- * for bindService, so this creates the app's bound service first, as Android would on a bind, and
- * hands its binder to the host; then BivyApplication.onCreate runs as written.
+ * BivyApplication as Robolectric hosts it (robolectric.properties), each test a fresh install: a new
+ * stand-in server (stubs/server) on a free local port that the "bivy.server" setting points at, an
+ * empty local database, and, since Robolectric creates no service for bindService, the app's bound
+ * service created first and its binder handed to the host, as Android would on the bind. Then
+ * BivyApplication.onCreate runs as written.
  */
 public class HostApplication extends BivyApplication {
+  private static BivyStubServer server;
+
+  /** The stand-in server of the running test. */
+  public static BivyStubServer server() {
+    return server;
+  }
+
   @Override
   public void onCreate() {
+    if (server != null) server.stop();
+    try {
+      server = new BivyStubServer().start();
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    System.setProperty("bivy.server", server.url());
+    Realm.deleteRealm(new RealmConfiguration.Builder().name("bivy.realm").build());
     bindable(LocationNotificationService.class);
     super.onCreate();
   }
