@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import com.syrolix.bivy.app.BivyApplication;
 import com.syrolix.bivy.service.LocationNotificationService;
 import com.syrolix.bivy.stubserver.BivyStubServer;
@@ -12,6 +13,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
 /**
@@ -27,6 +29,24 @@ public class HostApplication extends BivyApplication {
   /** The stand-in server of the running test. */
   public static BivyStubServer server() {
     return server;
+  }
+
+  /**
+   * Runs the main looper until the condition holds, giving the app's background work (the server's
+   * answers) real time to arrive; fails after 15 seconds.
+   */
+  public static void settle(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 15_000;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean()) return;
+      if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 15 s");
+      try {
+        Thread.sleep(50);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
   }
 
   @Override
