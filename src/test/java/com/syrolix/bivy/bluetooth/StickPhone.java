@@ -1,0 +1,62 @@
+package com.syrolix.bivy.bluetooth;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import com.syrolix.bivy.activity.MainActivity;
+import com.syrolix.bivy.stubdevice.BivyStickStandIn;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The phone of the messaging and SOS tests: the app's Bluetooth, location, contacts and
+ * notification permissions granted, a BivyStick stand-in (stubs/device) in range, and MainActivity
+ * started as the launcher would, which connects to the stick on its own.
+ */
+public final class StickPhone {
+  private StickPhone() {}
+
+  /**
+   * Grants the permissions and puts the stick in range. The app runs in its default process, as
+   * on a device (WorkManager runs work only there; Robolectric's ApplicationInfo names none).
+   */
+  public static BivyStickStandIn inRange(BivyStickStandIn stick) {
+    Application app = RuntimeEnvironment.getApplication();
+    app.getApplicationInfo().processName = app.getPackageName();
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS);
+    return stick.install();
+  }
+
+  /** Starts MainActivity and runs until its auto-connect reached the stick. */
+  public static MainActivity mainConnected() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    run(() -> BivyStickBleManager.INSTANCE.getBivyStickState() == BivyStickState.STATE_CONNECTED
+        && BlueToothConnection.INSTANCE.getDevice() != null);
+    return main;
+  }
+
+  /**
+   * Runs the main looper until the condition holds, its clock moving with the time waited: the
+   * BLE library and the app post their next steps with delays (service discovery, the stick's
+   * answers), which a device's clock reaches on its own. Fails after 20 seconds.
+   */
+  public static void run(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 20_000;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      if (condition.getAsBoolean()) return;
+      if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 20 s");
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+}
