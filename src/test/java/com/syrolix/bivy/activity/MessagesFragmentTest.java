@@ -13,7 +13,7 @@ import com.syrolix.bivy.R;
 import com.syrolix.bivy.activity.bivystick.BivyStickCreditPromptActivity;
 import com.syrolix.bivy.bluetooth.StickPhone;
 import com.syrolix.bivy.helper.ConversationHelper;
-import com.syrolix.bivy.launch.LauncherRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.syrolix.bivy.model.Contact;
 import com.syrolix.bivy.stubdevice.BivyStickStandIn;
 import io.realm.RealmList;
@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(LauncherRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class MessagesFragmentTest {
 
   @Test
