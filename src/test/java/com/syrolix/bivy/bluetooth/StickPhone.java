@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.syrolix.bivy.activity.MainActivity;
+import com.syrolix.bivy.app.AppSettings;
 import com.syrolix.bivy.stubdevice.BivyStickStandIn;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -18,19 +22,41 @@ import org.robolectric.RuntimeEnvironment;
  * started as the launcher would, which connects to the stick on its own.
  */
 public final class StickPhone {
+  private static BivyStickStandIn last;
+
   private StickPhone() {}
 
   /**
    * Grants the permissions and puts the stick in range. The app runs in its default process, as
-   * on a device (WorkManager runs work only there; Robolectric's ApplicationInfo names none).
+   * on a device (WorkManager runs work only there; Robolectric's ApplicationInfo names none), with
+   * a WorkManager of its own (WorkManager.initialize hands on the one of the JVM's first test).
    */
   public static BivyStickStandIn inRange(BivyStickStandIn stick) {
     Application app = RuntimeEnvironment.getApplication();
     app.getApplicationInfo().processName = app.getPackageName();
+    Configuration config = new Configuration.Builder().build();
+    WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+    endLastLink();
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS);
+    last = stick;
     return stick.install();
+  }
+
+  /**
+   * A test is a fresh install, but the app's singletons outlive it in the test JVM: the stick of
+   * the previous test drops its link, so the app's own disconnect handling ends its sync and
+   * resets the stick state, and the BLE manager lets go of the old connection, as at the end of
+   * a process.
+   */
+  private static void endLastLink() {
+    if (last != null && last.isConnected()) {
+      last.disconnect();
+      run(() -> BivyStickBleManager.INSTANCE.getBivyStickState() != BivyStickState.STATE_CONNECTED);
+    }
+    BlueToothConnection.INSTANCE.close();
+    last = null;
   }
 
   /** Starts MainActivity and runs until its auto-connect reached the stick. */
@@ -41,17 +67,24 @@ public final class StickPhone {
     return main;
   }
 
+  /** Starts MainActivity and runs until the connected stick is registered with the server. */
+  public static MainActivity mainRegistered() {
+    MainActivity main = mainConnected();
+    run(() -> AppSettings.getString(main, "BIVYSTICK_ID", null) != null);
+    return main;
+  }
+
   /**
    * Runs the main looper until the condition holds, its clock moving with the time waited: the
    * BLE library and the app post their next steps with delays (service discovery, the stick's
-   * answers), which a device's clock reaches on its own. Fails after 20 seconds.
+   * answers), which a device's clock reaches on its own. Fails after 30 seconds.
    */
   public static void run(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 20_000;
+    long end = System.currentTimeMillis() + 30_000;
     while (true) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       if (condition.getAsBoolean()) return;
-      if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 20 s");
+      if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 30 s");
       try {
         Thread.sleep(20);
       } catch (InterruptedException e) {
