@@ -305,6 +305,9 @@ final class RealmStore {
                 continue;
             }
             Object value = get(field, source);
+            if (value == null && field.getType() == RealmList.class) {
+                value = new RealmList<>(); // a stored object's list is never null
+            }
             Object old = get(field, target);
             if (value instanceof RealmList && old instanceof RealmList && ((RealmList<?>) old).realmOwner == target) {
                 fill((RealmList<?>) old, (RealmList<?>) value, update, copies);

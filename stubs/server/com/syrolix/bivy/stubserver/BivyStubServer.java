@@ -96,6 +96,14 @@ public final class BivyStubServer {
         }
     }
 
+    /** A copy of a member's record as the server keeps it, or null. */
+    public JsonObject user(long id) {
+        synchronized (store) {
+            JsonObject u = store.users.get(id);
+            return u == null ? null : u.deepCopy();
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Http h = new Http(exchange);

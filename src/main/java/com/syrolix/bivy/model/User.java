@@ -1892,7 +1892,7 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
 
                     // Only the signed-in user's record, and only when it carries at least one
                     // track id, goes through updateAcceptedAndRejected.
-                    if (UserManager.getCurrentUser().getUserId() == user.getUserId() &&
+                    if (UserManager.getCurrentUser(realm).getUserId() == user.getUserId() &&
                             user.tracks != null && user.tracks.size() > 0) {
                         updateAcceptedAndRejected(user);
                     }
