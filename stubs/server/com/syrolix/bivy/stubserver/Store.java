@@ -511,6 +511,15 @@ final class Store {
         return id == null ? null : users.get(id);
     }
 
+    /** The name of the state with this code (from the points of interest), or null. */
+    String stateName(String code) {
+        for (JsonElement e : pois) {
+            JsonObject p = e.getAsJsonObject();
+            if (code != null && code.equalsIgnoreCase(str(p, "stateCode"))) return str(p, "stateName");
+        }
+        return null;
+    }
+
     Set<Long> friends(long userId) {
         Set<Long> out = new LinkedHashSet<>();
         JsonObject u = users.get(userId);

@@ -490,7 +490,8 @@ final class WsApi {
                 String hay = (str(u, "user_name") + " " + str(u, "first_name") + " " + str(u, "last_name")).toLowerCase(Locale.US);
                 match = !q.isEmpty() && (hay.contains(q) || q.equals(str(u, "email")));
             } else {
-                match = state != null && (state.equalsIgnoreCase(str(u, "state")));
+                // The app asks by the state's name (the geocoder's admin area); a member's state may be its code.
+                match = state != null && (state.equalsIgnoreCase(str(u, "state")) || state.equalsIgnoreCase(s.stateName(str(u, "state"))));
             }
             if (match && lng(u, "user_id", 0) != viewer) out.add(s.userMin(u, viewer));
         }

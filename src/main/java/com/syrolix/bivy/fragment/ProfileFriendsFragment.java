@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syrolix.bivy.R;
@@ -13,18 +14,17 @@ import com.syrolix.bivy.helper.UiHelper;
 import com.syrolix.bivy.helper.UserLoaderService;
 import com.syrolix.bivy.helper.Utils;
 import com.syrolix.bivy.model.UserMin;
-import com.nex3z.flowlayout.FlowLayout;
 
 import io.realm.RealmList;
 
 /**
- * Shows the friends of the current user, or of another user, as chips in a flow layout. It is
+ * Shows the friends of the current user, or of another user, as chips in a list. It is
  * itself the callback given to each chip, so a change made from a chip reloads the list through
  * onModified.
  */
 public class ProfileFriendsFragment extends BaseFragment implements GenericCallback {
 
-    private FlowLayout friendsView;
+    private LinearLayout friendsView;
     private TextView noFriends;
     private boolean mIsOtherUser;
     private RealmList<UserMin> mFriendsUserMins;

@@ -686,11 +686,13 @@ public class UiHelper {
     }
 
     /**
-     * Assumes the current activity is a MainActivity. Any other activity makes the cast throw.
+     * Shown only over MainActivity, which has the top-level holder. Other hosts, such as
+     * CommunityActivity, skip the message.
      */
     private static void showAddFriendMessage(final GenericCallback callback) {
         AddFriendMessageFragment addFriendMessageFragment = new AddFriendMessageFragment();
         addFriendMessageFragment.setGenericCallback(callback);
+        if (!(BivyApplication.getCurrentActivity() instanceof MainActivity)) return;
         ((MainActivity)BivyApplication.getCurrentActivity()).setTopLevelFragment(addFriendMessageFragment);
     }
 
