@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import com.syrolix.bivy.app.BivyApplication;
 import com.syrolix.bivy.service.LocationNotificationService;
 import androidx.work.Configuration;
@@ -64,8 +65,12 @@ public class HostApplication extends BivyApplication {
       throw new UncheckedIOException(e);
     }
     System.setProperty("bivy.server", server.url());
+    // A device has an ANDROID_ID (the app's device id); Robolectric's settings start without one.
+    Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     Realm.deleteRealm(new RealmConfiguration.Builder().name("bivy.realm").build());
     AppCtxKt.injectAsAppCtx(this);
+    // A device names the app's process after its package; WorkManager runs work only in that process.
+    getApplicationInfo().processName = getPackageName();
     if (!isLaunch()) {
       WorkManagerImpl.setDelegate(null);
       WorkManager.initialize(this, new Configuration.Builder().build());

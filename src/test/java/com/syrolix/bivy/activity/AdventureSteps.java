@@ -1,0 +1,115 @@
+package com.syrolix.bivy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import com.syrolix.bivy.R;
+import com.syrolix.bivy.api.adventureload.UpdateDataBaseWorker;
+import com.syrolix.bivy.launch.HostApplication;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** What a user of the app does on the way to the photo, route and waypoint screens. */
+public final class AdventureSteps {
+  private AdventureSteps() {
+  }
+
+  /** Waits as HostApplication.settle does, the main looper's clock moving on with real time. */
+  public static void settle(BooleanSupplier condition) {
+    HostApplication.settle(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      return condition.getAsBoolean();
+    });
+  }
+
+  /** A phone whose user granted the app what it asks for. */
+  public static Application phone() throws PackageManager.NameNotFoundException {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(app.getPackageManager()
+        .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    return app;
+  }
+
+  /** The app's daily refresh of adventures and routes (UpdateDataBaseWorker), run now. */
+  public static void refreshAdventures() {
+    WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+    OneTimeWorkRequest refresh = OneTimeWorkRequest.from(UpdateDataBaseWorker.class);
+    workManager.enqueue(refresh);
+    settle(() -> {
+      try {
+        return workManager.getWorkInfoById(refresh.getId()).get().getState() == WorkInfo.State.SUCCEEDED;
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+  }
+
+  /** MainActivity as the splash screen starts it for a link such as ".../adventures/name-2001". */
+  public static MainActivity openLink(String link) {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+        .putExtra(MainActivity.DEEP_LINK_URI_EXTRA, link);
+    return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+  }
+
+  /**
+   * Builds the activity that `from` started for a result, lets `use` work it, waits for it to
+   * finish and hands its result back to `from`. Returns the finished activity.
+   */
+  public static <T extends Activity> T answer(Activity from, Class<T> type, Consumer<T> use) {
+    ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+    assertEquals(type.getName(), request.intent.getComponent().getClassName());
+    T started = Robolectric.buildActivity(type, request.intent).setup().get();
+    use.accept(started);
+    settle(started::isFinishing);
+    shadowOf(from).receiveResult(request.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    return started;
+  }
+
+  /** Signs in on the login screen with the server's seed user. */
+  public static void signIn(LoginActivity login) {
+    ((EditText) login.findViewById(R.id.login_email)).setText("test.user@example.com");
+    ((EditText) login.findViewById(R.id.login_password)).setText("Bivy-Test-2024");
+    login.findViewById(R.id.login_sign_in_id).performClick();
+  }
+
+  /** Signs in as a user who opened the login screen on their own. */
+  public static void signIn() {
+    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    signIn(login);
+    settle(login::isFinishing);
+  }
+
+  /** A picture in the phone's storage, as a gallery picker hands it back. */
+  public static Intent pickedPicture(String name) throws IOException {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return new Intent().setData(Uri.fromFile(file));
+  }
+
+  /** Answers the gallery pick that `from` started with the picture. */
+  public static void pick(Activity from, Intent picture) {
+    ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
+    assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+    shadowOf(from).receiveResult(pick.intent, Activity.RESULT_OK, picture);
+  }
+}
