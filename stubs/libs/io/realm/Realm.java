@@ -3,8 +3,19 @@ package io.realm;
 
 import android.content.Context;
 
-import io.realm.exceptions.RealmException;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import io.realm.exceptions.RealmException;
+import io.realm.exceptions.RealmFileException;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -16,7 +27,10 @@ import java.util.Map;
 /**
  * A Realm over an in-memory store. Every Realm opened on the same configuration name in the
  * process sees the same objects, and the objects it returns are the stored ones. Writes need a
- * write transaction on the instance that makes them.
+ * write transaction on the instance that makes them. A store opened for the first time starts with
+ * the objects of the Realm file of its name in the files directory, when there is one (a database
+ * the app ships and unzips): the stand-in's Realm file is JSON, each model class name holding its
+ * objects in their Gson form, read as createOrUpdateAllFromJson would.
  */
 public class Realm extends BaseRealm {
     private static final ThreadLocal<Map<String, Realm>> sOpen = new ThreadLocal<Map<String, Realm>>() {
@@ -37,18 +51,18 @@ public class Realm extends BaseRealm {
     }
 
     /**
-     * Only the first call counts: it keeps the application context and sets a default
-     * configuration named default.realm.
+     * Keeps the application context (whose files directory holds the Realm files). Only the first
+     * call sets a default configuration named default.realm.
      */
     public static synchronized void init(Context context) {
         if (context == null) {
             throw new IllegalArgumentException("Non-null context required.");
         }
         if (sApplicationContext == null) {
-            Context applicationContext = context.getApplicationContext();
-            sApplicationContext = applicationContext != null ? applicationContext : context;
             sDefaultConfiguration = new RealmConfiguration.Builder().build();
         }
+        Context applicationContext = context.getApplicationContext();
+        sApplicationContext = applicationContext != null ? applicationContext : context;
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
@@ -76,17 +90,49 @@ public class Realm extends BaseRealm {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
+        RealmStore store = RealmStore.of(configuration.name);
+        readFileIfNew(configuration, store);
         Map<String, Realm> open = sOpen.get();
         Realm realm = open.get(configuration.name);
         if (realm != null && !realm.closed) {
             realm.openCount++;
             return realm;
         }
-        RealmStore store = RealmStore.of(configuration.name);
         migrateIfNeeded(configuration, store);
         realm = new Realm(configuration, store);
         open.put(configuration.name, realm);
         return realm;
+    }
+
+    private static synchronized File file(RealmConfiguration configuration) {
+        return sApplicationContext == null ? null : new File(sApplicationContext.getFilesDir(), configuration.name);
+    }
+
+    private static void readFileIfNew(RealmConfiguration configuration, RealmStore store) {
+        File file = file(configuration);
+        synchronized (store) {
+            if (store.schemaVersion >= 0 || file == null || !file.isFile()) {
+                return;
+            }
+            store.schemaVersion = configuration.schemaVersion;
+            Realm realm = new Realm(configuration, store);
+            try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+                JsonObject tables = JsonParser.parseReader(reader).getAsJsonObject();
+                Gson gson = new Gson();
+                realm.beginTransaction();
+                for (Map.Entry<String, JsonElement> table : tables.entrySet()) {
+                    Class<? extends RealmModel> clazz = Class.forName(table.getKey()).asSubclass(RealmModel.class);
+                    for (JsonElement object : table.getValue().getAsJsonArray()) {
+                        realm.copy(gson.fromJson(object, clazz), RealmStore.primaryKey(clazz) != null);
+                    }
+                }
+                realm.commitTransaction();
+            } catch (IOException | RuntimeException | ClassNotFoundException e) {
+                throw new RealmFileException("Could not read the Realm file " + file + ": " + e);
+            } finally {
+                realm.close();
+            }
+        }
     }
 
     /**
@@ -116,12 +162,13 @@ public class Realm extends BaseRealm {
     }
 
     /**
-     * Empties the configuration's store. Instances still open stay usable and see no objects;
-     * objects taken from the store before become invalid.
+     * Empties the configuration's store and deletes its file. Instances still open stay usable and
+     * see no objects; objects taken from the store before become invalid.
      */
     public static boolean deleteRealm(RealmConfiguration configuration) {
         RealmStore.of(configuration.name).clear();
-        return true;
+        File file = file(configuration);
+        return file == null || !file.exists() || file.delete();
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {

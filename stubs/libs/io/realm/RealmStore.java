@@ -275,6 +275,7 @@ final class RealmStore {
      * the stored copy; objects already stored here are linked as they are. An object whose primary
      * key is stored already is updated in place when update is set, else the copy throws.
      * copies maps each object met to its stored copy, so shared and circular links stay so.
+     * A list field left null becomes an empty list, as it reads on a managed object.
      */
     @SuppressWarnings("unchecked")
     synchronized <E> E copyIn(E object, boolean update, Map<Object, Object> copies) {
@@ -305,6 +306,9 @@ final class RealmStore {
                 continue;
             }
             Object value = get(field, source);
+            if (value == null && field.getType() == RealmList.class) {
+                value = new RealmList<>(); // a managed object's list is never null, only empty
+            }
             Object old = get(field, target);
             if (value instanceof RealmList && old instanceof RealmList && ((RealmList<?>) old).realmOwner == target) {
                 fill((RealmList<?>) old, (RealmList<?>) value, update, copies);

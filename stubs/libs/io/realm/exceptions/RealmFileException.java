@@ -2,8 +2,8 @@
 package io.realm.exceptions;
 
 /**
- * Realm throws this when its file cannot be opened. The in-memory stand-in has no file, so it never
- * throws it; AppRealm catches it.
+ * Realm throws this when its file cannot be opened; the stand-in when the Realm file it starts a
+ * store from cannot be read. AppRealm catches it.
  */
 public class RealmFileException extends RealmException {
     public RealmFileException(String message) {

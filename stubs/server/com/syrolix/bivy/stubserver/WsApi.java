@@ -390,7 +390,12 @@ final class WsApi {
         h.sendJson(r);
     }
 
-    /** Login: Digest with e-mail and password; the answer names a new device id and auth key for later calls. */
+    /**
+     * Login: Digest with e-mail and password; the answer names a new device id and auth key for later
+     * calls. An account is signed in on one device at a time: while another device (another modelId)
+     * holds it, a login without "force" is refused with promptForce, and a forced one signs that
+     * device out.
+     */
     private void registerDevice(Http h) throws IOException {
         String email = h.digestUser(name -> {
             JsonObject u = s.userByEmail(name);
@@ -399,13 +404,22 @@ final class WsApi {
         JsonObject u = s.userByEmail(email);
         long userId = lng(u, "user_id", 0);
         String modelId = str(h.json(), "modelId");
-        s.devices.values().removeIf(d -> d.userId == userId && modelId != null && modelId.equals(d.modelId));
+        boolean force = h.json().has("force") && h.json().get("force").getAsBoolean();
+        boolean elsewhere = s.devices.values().stream().anyMatch(d -> d.userId == userId && (modelId == null || !modelId.equals(d.modelId)));
+        JsonObject r = new JsonObject();
+        r.addProperty("server_time", Store.now());
+        if (elsewhere && !force) {
+            r.addProperty("success", false);
+            r.addProperty("promptForce", true);
+            r.addProperty("error", "This account is signed in on another device. Sign in here and sign out there?");
+            h.sendJson(r);
+            return;
+        }
+        s.devices.values().removeIf(d -> d.userId == userId);
         String deviceId = "d" + Http.randomHex(12);
         String authKey = Http.randomHex(20);
         s.devices.put(deviceId, new Store.Device(userId, Http.ha1(deviceId, authKey), modelId));
-        JsonObject r = new JsonObject();
         r.addProperty("success", true);
-        r.addProperty("server_time", Store.now());
         r.addProperty("lastDevice", true);
         r.addProperty("promptForce", false);
         r.addProperty("deviceId", deviceId);

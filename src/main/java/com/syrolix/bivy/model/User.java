@@ -1799,6 +1799,8 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
                     if (user == null) {
                         user = new User();
                         user.realmSet$userId(finalUserIdentity);
+                        user.realmSet$friendOf(new RealmList<>());
+                        user.realmSet$friends(new RealmList<>());
                     }
 
                     user.realmSet$userName(binary.getField(3, user.realmGet$userName()));
@@ -1892,7 +1894,7 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
 
                     // Only the signed-in user's record, and only when it carries at least one
                     // track id, goes through updateAcceptedAndRejected.
-                    if (UserManager.getCurrentUser().getUserId() == user.getUserId() &&
+                    if (UserManager.isThisMe(user, realm) &&
                             user.tracks != null && user.tracks.size() > 0) {
                         updateAcceptedAndRejected(user);
                     }
