@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import com.syrolix.bivy.app.BivyApplication;
 import com.syrolix.bivy.service.LocationNotificationService;
 import com.syrolix.bivy.stubserver.BivyStubServer;
@@ -13,6 +14,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
@@ -36,9 +38,13 @@ public class HostApplication extends BivyApplication {
    * answers) real time to arrive; fails after 15 seconds.
    */
   public static void settle(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 15_000;
+    long last = System.currentTimeMillis();
+    long end = last + 15_000;
     while (true) {
-      shadowOf(Looper.getMainLooper()).idle();
+      // The looper's clock keeps pace with the real one, so the app's delayed work comes due too.
+      long now = System.currentTimeMillis();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+      last = now;
       if (condition.getAsBoolean()) return;
       if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 15 s");
       try {
@@ -58,6 +64,8 @@ public class HostApplication extends BivyApplication {
       throw new UncheckedIOException(e);
     }
     System.setProperty("bivy.server", server.url());
+    // A device has an ANDROID_ID (the app's device id); Robolectric's settings start without one.
+    Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     Realm.deleteRealm(new RealmConfiguration.Builder().name("bivy.realm").build());
     bindable(LocationNotificationService.class);
     super.onCreate();
