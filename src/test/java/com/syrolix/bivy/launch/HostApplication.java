@@ -17,6 +17,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import splitties.init.AppCtxKt;
@@ -43,9 +44,13 @@ public class HostApplication extends BivyApplication {
    * answers) real time to arrive; fails after 15 seconds.
    */
   public static void settle(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 15_000;
+    long last = System.currentTimeMillis();
+    long end = last + 15_000;
     while (true) {
-      shadowOf(Looper.getMainLooper()).idle();
+      // The looper's clock keeps pace with the real one, so the app's delayed work comes due too.
+      long now = System.currentTimeMillis();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+      last = now;
       if (condition.getAsBoolean()) return;
       if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 15 s");
       try {
