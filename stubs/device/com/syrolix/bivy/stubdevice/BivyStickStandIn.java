@@ -185,7 +185,8 @@ public final class BivyStickStandIn {
         this.v1 = v1;
         this.name = v1 ? NAME_V1 : NAME_V2;
         this.serial = serial;
-        this.firmware = v1 ? "2.0" : "2.0.0";
+        // A V2 stick's version is a whole number, which the app compares with the server's.
+        this.firmware = v1 ? "2.0" : "200";
         this.address = addressFor(name, serial);
         if (v1) {
             BluetoothGattService service = new BluetoothGattService(V1_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);

@@ -834,11 +834,14 @@ object BivyStickBleManager {
             registerBivyStickObservers()
         }
         // These BlueToothConnection callbacks are installed even when device is null. The sync
-        // service starts only for a registered stick.
+        // service starts only for a registered stick; any other stick is asked for its IMEI, whose
+        // callback registers it.
         BlueToothConnection.setSyncServiceCallback {
             // only start syncing for a registered bivystick
             if (AppSettings.getBivyStickRegistered(appCtx)) {
                 startBivyStickSyncService()
+            } else {
+                getIMEINumber()
             }
         }
         BlueToothConnection.setOnWriteCommandSuccessCallback(OnWriteCommandSent)

@@ -139,7 +139,7 @@ object BivystickV1 : DeviceBase() {
             }
         } else if (state == "0") {
             if (modemPowerStateChangedCallback != null) {
-                modemPowerStateChangedCallback?.invoke(ModemStatus.ON.value)
+                modemPowerStateChangedCallback?.invoke(ModemStatus.OFF.value)
             }
         }
     }
@@ -156,8 +156,8 @@ object BivystickV1 : DeviceBase() {
         }
         Log.v(TAG, "signalStrength is $signalStrength")
         BivyStickDeviceData.signalStrength = signalStrength
-        if (batteryStatusChangedCallback != null) {
-            batteryVoltageChangedCallback?.invoke(signalStrength)
+        if (signalStrengthChangedCallback != null) {
+            signalStrengthChangedCallback?.invoke(signalStrength)
         }
     }
 

@@ -352,6 +352,12 @@ object BivyStickRegisterManager {
 
                     //endregion
 
+                    // A stick registered for the first time starts syncing now
+                    if (!AppSettings.getBivyStickRegistered(appCtx)) {
+                        AppSettings.setBooleanValue(appCtx, AppSettings.BIVYSTICK_REGISTERED, true)
+                        BlueToothConnection.getSyncServiceCallback()?.invoke()
+                    }
+
                     // Notify listeners if Bivy Stick is registered
                     BivyStickListeners.notifyBivyStickRegistered(true)
                 }

@@ -1428,7 +1428,7 @@ object BivyStickMessageHandler {
                 time,
                 number,
                 String(
-                    messageArray.array(),
+                    messageArray.array(), 0, messageArray.position(),
                 Charsets.UTF_8
                 )
             )
@@ -1439,14 +1439,14 @@ object BivyStickMessageHandler {
             var keyId = Transform.getLong(data, 5)
             var userId = Transform.getInt(data, 13)
             putBounded(messageArray, data, 17, dataSize - 17)
-            handleUserIdResponse(time, keyId, userId, String(messageArray.array(), Charsets.UTF_8))
+            handleUserIdResponse(time, keyId, userId, String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8))
         } else if (type == 68.toByte()) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_TEXT_RECEIVE")
             var messageArray = ByteBuffer.allocate(512)
             var time = readTime(data, 1)
             var number = Transform.getLong(data, 5)
             putBounded(messageArray, data, 13, dataSize - 13)
-            handleApiResponse(time, number, String(messageArray.array(), Charsets.UTF_8))
+            handleApiResponse(time, number, String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8))
         } else if (type == 20.toByte() || type == 66.toByte()) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_EMAIL_RECEIVED")
             var emailArray = ByteBuffer.allocate(128)
@@ -1461,7 +1461,7 @@ object BivyStickMessageHandler {
                     emailArray.array(),
                     Charsets.UTF_8
                 ).replace("\u0000", ""),
-                String(messageArray.array(), Charsets.UTF_8)
+                String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8)
             )
         } else if (type == 7.toByte()) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_WEATHER_STANDARD")
@@ -1497,7 +1497,7 @@ object BivyStickMessageHandler {
             var messageArray = ByteBuffer.allocate(512)
             var time = readTime(data, 1)
             putBounded(messageArray, data, 13, dataSize - 13)
-            handleSosResponse(appCtx, time, String(messageArray.array(), Charsets.UTF_8), false, 321L)
+            handleSosResponse(appCtx, time, String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8), false, 321L)
         } else if (type == 72.toByte()) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_SOS_TEXT_RECEIVE")
             var messageArray = ByteBuffer.allocate(512)
@@ -1508,14 +1508,14 @@ object BivyStickMessageHandler {
                 BivyStickBleManager.sendSOSMessageReceivedAcknowledgement(messageId)
             }
 
-            handleSosResponse(appCtx, time, String(messageArray.array(), Charsets.UTF_8), false, messageId)
+            handleSosResponse(appCtx, time, String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8), false, messageId)
         } else if(type == 16.toByte()) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_SOS_CANCEL_RECEIVE")
             val messageArray = ByteBuffer.allocate(512)
             val time = readTime(data, 1)
             val messageId = 123L
             putBounded(messageArray, data, 13, dataSize - 13)
-            handleSosResponse(appCtx, time, String(messageArray.array(), Charsets.UTF_8), true, messageId)
+            handleSosResponse(appCtx, time, String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8), true, messageId)
 
         }else if (type == 88.toByte()) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_RECEIVE")
