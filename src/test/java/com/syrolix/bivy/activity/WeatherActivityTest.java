@@ -7,18 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.syrolix.bivy.R;
+import com.syrolix.bivy.activity.bivystick.BivyStickCreditPromptActivity;
 import com.syrolix.bivy.app.AppSettings;
 import com.syrolix.bivy.bluetooth.StickPhone;
 import com.syrolix.bivy.helper.WeatherManager;
 import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.model.WeatherCurrent;
 import com.syrolix.bivy.service.LocationServiceManager;
+import com.syrolix.bivy.stubdevice.BivyStickStandIn;
 import com.syrolix.bivy.track.LocationManager;
 import java.lang.reflect.Field;
 import org.junit.Test;
@@ -74,6 +78,36 @@ public class WeatherActivityTest {
     ViewGroup days = weather.findViewById(R.id.weather_weekday_container);
     assertTrue(days.getChildCount() == 7 || days.getChildCount() == 8);
     assertEquals("Today", ((TextView) ((ViewGroup) days.getChildAt(0)).getChildAt(0)).getText().toString());
+  }
+
+  @Test
+  public void weatherThroughTheStickWaitsForTheCreditPromptThenAsksTheStick() throws Exception {
+    BivyStickStandIn stick = StickPhone.inRange(BivyStickStandIn.v2("300434061234560"));
+    Application app = RuntimeEnvironment.getApplication();
+    locatingPhone(app);
+    Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
+    fix.setLatitude(44.0582);
+    fix.setLongitude(-121.3153);
+    fix.setAccuracy(10);
+    fix.setTime(System.currentTimeMillis());
+    shadowOf((android.location.LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+    StickPhone.mainConnected();
+    WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+    StickPhone.run(() -> LocationManager.getInstance().getCurrentLocation(null) != null);
+
+    // No plan on the stick: the request waits for the credit prompt (style 4).
+    weather.findViewById(R.id.weather_bivy_stick_button).performClick();
+    Intent prompt = MessagesFragmentTest.startedActivity(weather, BivyStickCreditPromptActivity.class);
+    assertEquals(4, prompt.getIntExtra("EXTRA_STYLE", -1));
+    StickPhone.run(() -> true);
+    assertTrue(stick.outbound().isEmpty());
+
+    // The user accepted the premium forecast.
+    shadowOf(weather).receiveResult(prompt, Activity.RESULT_OK,
+        new Intent().putExtra(BivyStickCreditPromptActivity.EXTRA_RESULT, BivyStickCreditPromptActivity.RESULT_ENABLED));
+    StickPhone.run(() -> !stick.outbound().isEmpty());
+    assertEquals(6, stick.outbound().get(0)[0]); // premium weather request
+    assertEquals("Waiting for the forecast from your Bivystick", text(weather, R.id.weather_status));
   }
 
   static String text(android.app.Activity screen, int id) {
