@@ -37,9 +37,11 @@ public class WeatherActivityTest {
 
   @Test
   public void offlineMapsAndWeatherAreRefusedWithoutAPlanOrAConnectedStick() {
+    StickPhone.endLastLink();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     StickPhone.run(() -> true);
     while (shadowOf(main).getNextStartedActivity() != null) {}
+    ShadowToast.reset();
 
     main.findViewById(R.id.map_offline_map_icon).performClick();
     assertEquals(main.getString(R.string.message_connect_to_bivy_stick), ShadowToast.getTextOfLatestToast());

@@ -50,7 +50,7 @@ public final class StickPhone {
    * resets the stick state, and the BLE manager lets go of the old connection, as at the end of
    * a process.
    */
-  private static void endLastLink() {
+  public static void endLastLink() {
     if (last != null && last.isConnected()) {
       last.disconnect();
       run(() -> BivyStickBleManager.INSTANCE.getBivyStickState() != BivyStickState.STATE_CONNECTED);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.activity.MainActivity;
 import com.syrolix.bivy.activity.WeatherActivityTest;
+import com.syrolix.bivy.bluetooth.StickPhone;
 import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.track.LocationManager;
 import java.io.InputStream;
@@ -31,6 +32,7 @@ public class ProfileShareLocationTest {
 
   @Test
   public void shareLocationWithoutAStickSharesTheServersLinkToTheDeviceLocation() throws Exception {
+    StickPhone.endLastLink();
     Application app = RuntimeEnvironment.getApplication();
     WeatherActivityTest.locatingPhone(app);
     Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);

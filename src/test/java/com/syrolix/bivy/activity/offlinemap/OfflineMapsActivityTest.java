@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.activity.WeatherActivityTest;
 import com.syrolix.bivy.app.AppSettings;
+import com.syrolix.bivy.fragment.map.MapController;
 import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.track.LocationManager;
 import org.junit.Test;
@@ -42,6 +43,8 @@ public class OfflineMapsActivityTest {
     shadowOf((android.location.LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
     UserSteps.run(() -> LocationManager.getInstance().getCurrentLocation(null) != null);
     AppSettings.setBooleanValue(app, "NOT_FIRST_OFFLINE_MAP_RUN", true);
+    // A new process has no main map yet (the last test's MainActivity outlives it in this JVM).
+    MapController.INSTANCE.setControllerInstance(null);
 
     // Behind the plan-or-stick check: the screen MainActivity.showOfflineMaps opens.
     OfflineMapsActivity maps = Robolectric.buildActivity(OfflineMapsActivity.class).setup().get();
