@@ -17,6 +17,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -76,17 +77,26 @@ public class HostApplication extends BivyApplication {
     AppCtxKt.injectAsAppCtx(this);
     // A device names the app's process after its package; WorkManager runs work only in that process.
     getApplicationInfo().processName = getPackageName();
-    if (!isLaunch()) {
-      WorkManagerImpl.setDelegate(null);
+    WorkManagerImpl current = WorkManagerImpl.getInstance();
+    if (current == null || current.getApplicationContext() != this) { // no provider started it for this app
+      forgetWorkManager();
       WorkManager.initialize(this, new Configuration.Builder().build());
     }
     bindable(LocationNotificationService.class);
     super.onCreate();
   }
 
-  /** The launcher (LauncherRunner) starts the manifest's providers, which initialise WorkManager. */
-  private static boolean isLaunch() {
-    return System.getProperty("launch.out") != null;
+  /** A new process has no WorkManager yet; the JVM keeps the previous test's, so forget it. */
+  public static void forgetWorkManager() {
+    try {
+      for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+        Field field = WorkManagerImpl.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   private void bindable(Class<? extends Service> type) {

@@ -21,6 +21,8 @@ public class LauncherRunner extends RobolectricTestRunner {
     boolean providers = Boolean.parseBoolean(System.getProperty("launch.providers", "true"));
     Object env = ((AndroidSandbox) sandbox).getTestEnvironment();
     env.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(env, providers);
+    // WorkManager's provider would find the previous test's WorkManager in this JVM.
+    sandbox.getRobolectricClassLoader().loadClass(HostApplication.class.getName()).getMethod("forgetWorkManager").invoke(null);
     super.beforeTest(sandbox, method, bootstrappedMethod);
   }
 }

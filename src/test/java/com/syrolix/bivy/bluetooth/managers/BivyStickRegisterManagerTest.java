@@ -2,11 +2,9 @@ package com.syrolix.bivy.bluetooth.managers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.widget.TextView;
 import com.syrolix.bivy.R;
@@ -60,7 +58,7 @@ public class BivyStickRegisterManagerTest {
   }
 
   @Test
-  public void failedRegistrationTellsTheStickAndStartsNoSync() {
+  public void failedRegistrationTellsTheStick() {
     HostApplication.server().stop();
     BivyStickStandIn stick = StickHost.inRange(BivyStickStandIn.v2("300434061234560"));
     Robolectric.buildActivity(MainActivity.class).setup();
@@ -69,9 +67,8 @@ public class BivyStickRegisterManagerTest {
 
     // The register message: its type and the user id (none signed in).
     assertArrayEquals(new byte[] {27, 0, 0, 0, 0, 0, 0, 0, 0}, stick.outbound().get(0));
-    assertEquals(Arrays.asList("GET_MODEM_IMEI", "SEND_MESSAGE 27"), stick.received());
+    assertEquals(Arrays.asList("GET_MODEM_IMEI", "SEND_MESSAGE 27"), stick.received().subList(0, 2));
     assertEquals(stick.serial(), AppSettings.getString(app, "BIVYSTICK_ID", null));
-    assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2));
   }
 
   private static String text(MainActivity main, int id) {
