@@ -155,6 +155,15 @@ final class Store {
             u.addProperty("_ha1", Http.ha1(str(u, "email"), password));
             u.add("_friends", u.has("friends") ? u.remove("friends") : new JsonArray());
             u.addProperty("date_modified", now());
+            for (JsonElement we : u.has("waypoints") ? u.remove("waypoints").getAsJsonArray() : new JsonArray()) {
+                JsonObject w = we.getAsJsonObject().deepCopy();
+                w.addProperty("ownerId", lng(u, "user_id", 0));
+                w.addProperty("ownerType", 0);
+                w.addProperty("valid", true);
+                w.addProperty("_userId", lng(u, "user_id", 0));
+                waypoints.put(lng(w, "id", 0), w);
+                maxId = Math.max(maxId, lng(w, "id", 0));
+            }
             users.put(lng(u, "user_id", 0), u);
             maxId = Math.max(maxId, lng(u, "user_id", 0));
         }

@@ -18,6 +18,7 @@ import com.syrolix.bivy.R;
 import com.syrolix.bivy.adapter.WaypointRecyclerViewAdapter;
 import com.syrolix.bivy.api.ApiCallback;
 import com.syrolix.bivy.api.WaypointApi;
+import com.syrolix.bivy.api.model.GetWaypointsResponse;
 import com.syrolix.bivy.api.model.NullResponse;
 import com.syrolix.bivy.app.AppRealm;
 import com.syrolix.bivy.fragment.map.MapController;
@@ -61,6 +62,30 @@ public class WaypointsActivity extends BaseActivity implements View.OnClickListe
         initUi();
 
         addWaypointsToList();
+
+        // The server's copies of the user's waypoints join the list and the user's record (which
+        // UserHelper.removeOldUserWaypoints keeps them by); one still waiting for upload keeps its
+        // local changes.
+        WaypointApi.INSTANCE.getWaypoints(new ApiCallback<GetWaypointsResponse>() {
+            @Override
+            public void onSuccess(GetWaypointsResponse response) {
+                Realm realm = AppRealm.getRealm();
+                realm.beginTransaction();
+                User currentUser = UserManager.getCurrentUser(realm);
+                for (Waypoint waypoint : response.waypoints) {
+                    Waypoint stored = realm.where(Waypoint.class).equalTo("id", waypoint.getId()).findFirst();
+                    if (stored == null || !stored.needsUploaded()) {
+                        currentUser.addWaypoint(realm.copyToRealmOrUpdate(waypoint));
+                    }
+                }
+                realm.commitTransaction();
+                addWaypointsToList();
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+            }
+        });
     }
 
     @Override

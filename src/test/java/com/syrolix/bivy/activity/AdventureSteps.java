@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -20,12 +22,14 @@ import com.syrolix.bivy.launch.HostApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What a user of the app does on the way to the photo, route and waypoint screens. */
 public final class AdventureSteps {
@@ -97,11 +101,25 @@ public final class AdventureSteps {
     settle(login::isFinishing);
   }
 
+  /** The message of the dialog that shows now, or "" when none shows. */
+  public static String dialogMessage() {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+    return message == null ? "" : message.getText().toString();
+  }
+
+  /** Taps the positive button of the dialog that shows now. */
+  public static void confirmDialog() {
+    ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+  }
+
   /** A picture in the phone's storage, as a gallery picker hands it back. */
-  public static Intent pickedPicture(String name) throws IOException {
+  public static Intent pickedPicture(String name) {
     File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
     try (FileOutputStream out = new FileOutputStream(file)) {
       Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
     }
     return new Intent().setData(Uri.fromFile(file));
   }

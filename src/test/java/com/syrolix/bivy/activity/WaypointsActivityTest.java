@@ -1,0 +1,115 @@
+package com.syrolix.bivy.activity;
+
+import static com.syrolix.bivy.activity.AdventureSteps.answer;
+import static com.syrolix.bivy.activity.AdventureSteps.confirmDialog;
+import static com.syrolix.bivy.activity.AdventureSteps.dialogMessage;
+import static com.syrolix.bivy.activity.AdventureSteps.phone;
+import static com.syrolix.bivy.activity.AdventureSteps.pick;
+import static com.syrolix.bivy.activity.AdventureSteps.pickedPicture;
+import static com.syrolix.bivy.activity.AdventureSteps.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.syrolix.bivy.R;
+import com.syrolix.bivy.api.ApiCallback;
+import com.syrolix.bivy.api.WaypointApi;
+import com.syrolix.bivy.api.model.GetWaypointsResponse;
+import com.syrolix.bivy.app.AppRealm;
+import com.syrolix.bivy.model.Waypoint;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job: the user's waypoints (list, create at the crosshair with a photo, edit, delete). */
+@RunWith(RobolectricTestRunner.class)
+public class WaypointsActivityTest {
+
+  @Test
+  public void waypointsAreListedCreatedEditedAndDeletedOnTheServer() throws Exception {
+    phone();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main.findViewById(R.id.map_waypoint_icon).performClick(); // signed out: sign in first
+    answer(main, LoginActivity.class, AdventureSteps::signIn);
+    main.findViewById(R.id.map).performClick();
+    main.findViewById(R.id.map_waypoint_icon).performClick();
+    WaypointsActivity waypoints = Robolectric.buildActivity(WaypointsActivity.class,
+        shadowOf(main).getNextStartedActivity()).setup().get();
+    RecyclerView list = waypoints.findViewById(R.id.waypoints_fragment);
+    settle(() -> names(list).equals(List.of("Trailhead parking"))); // the user's waypoint on the server
+
+    // a new one at the map's crosshair, named and with a photo
+    waypoints.findViewById(R.id.new_waypoint_btn).performClick();
+    LatLng[] crosshair = new LatLng[1];
+    answer(waypoints, CreateWaypointActivity.class, create -> {
+      ((EditText) create.findViewById(R.id.waypoint_name_edit_text)).setText("Spring");
+      create.findViewById(R.id.waypoint_add_photo_btn).performClick();
+      pick(create, pickedPicture("IMG_0002.png"));
+      answer(create, CropImageActivity.class, crop -> { });
+      answer(create, UploadPhotoActivity.class, upload -> upload.findViewById(R.id.upload_photo_save_btn).performClick());
+      crosshair[0] = create.getCrosshairLatLng();
+      create.findViewById(R.id.waypoint_create_btn).performClick();
+    });
+    settle(() -> names(list).equals(List.of("Trailhead parking", "Spring")));
+    Waypoint spring = AppRealm.getRealm().where(Waypoint.class).equalTo("name", "Spring").findFirst();
+    assertEquals(crosshair[0].getLatitude(), spring.getLat(), 1e-4);
+    assertEquals(crosshair[0].getLongitude(), spring.getLng(), 1e-4);
+    assertNotEquals(0, spring.getPhotoId()); // the photo went up with it
+    assertEquals(List.of("Trailhead parking", "Spring"), onServer());
+
+    // edited, then deleted
+    row(list, 1).findViewById(R.id.waypoint_listitem_edit_btn).performClick();
+    answer(waypoints, CreateWaypointActivity.class, edit -> {
+      ((EditText) edit.findViewById(R.id.waypoint_name_edit_text)).setText("Spring (dry by fall)");
+      edit.findViewById(R.id.waypoint_create_btn).performClick();
+    });
+    settle(() -> names(list).equals(List.of("Trailhead parking", "Spring (dry by fall)")));
+    assertEquals(List.of("Trailhead parking", "Spring (dry by fall)"), onServer());
+    row(list, 1).findViewById(R.id.waypoint_listitem_delete_btn).performClick();
+    assertEquals("Delete this Waypoint?", dialogMessage());
+    confirmDialog();
+    settle(() -> names(list).equals(List.of("Trailhead parking")));
+    assertEquals(List.of("Trailhead parking"), onServer());
+  }
+
+  private static View row(RecyclerView list, int position) {
+    return list.findViewHolderForAdapterPosition(position).itemView;
+  }
+
+  private static List<String> names(RecyclerView list) {
+    List<String> names = new ArrayList<>();
+    for (int i = 0; i < list.getChildCount(); i++) {
+      names.add(((TextView) list.getChildAt(i).findViewById(R.id.waypoint_listitem_name)).getText().toString());
+    }
+    return names;
+  }
+
+  /** The names of the user's waypoints that the server holds, as the app's own client fetches them. */
+  private static List<String> onServer() {
+    List<String> names = new ArrayList<>();
+    WaypointApi.INSTANCE.getWaypoints(new ApiCallback<GetWaypointsResponse>() {
+      @Override
+      public void onSuccess(GetWaypointsResponse response) {
+        for (Waypoint waypoint : response.waypoints) names.add(waypoint.getName());
+        names.add(null); // answered
+      }
+
+      @Override
+      public void onFailure(Throwable throwable) {
+        throw new AssertionError(throwable);
+      }
+    });
+    settle(() -> names.contains(null));
+    names.remove(null);
+    return names;
+  }
+}
