@@ -186,13 +186,11 @@ object BivyStickBleManager {
 
     /**
      * Unlike deviceConnected, this neither notifies pair-state listeners nor posts to the live
-     * flag. The IMEI is asked for here, so a stick never registered before gets registered
-     * (OnRegisterString) before the sync, which runs only for a registered stick, is started.
+     * flag.
      */
     fun deviceReady() {
         BivyStickDeviceData.state = BivyStickState.STATE_CONNECTED
         updateDiscoveryState(BivyStickDiscoveryState.DISCOVERED)
-        getIMEINumber()
     }
 
     fun discoverAndConnectDevice(listener: BivyStickDiscoveryListener?) {

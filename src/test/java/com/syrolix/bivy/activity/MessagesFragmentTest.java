@@ -58,6 +58,7 @@ public class MessagesFragmentTest {
 
   @Test
   public void mailboxCheckIsRefusedWithoutAConnectedStick() {
+    StickPhone.ready(); // no stick in range
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(R.id.messages).performClick();
     StickPhone.run(() -> true);

@@ -22,41 +22,40 @@ import org.robolectric.RuntimeEnvironment;
  * started as the launcher would, which connects to the stick on its own.
  */
 public final class StickPhone {
-  private static BivyStickStandIn last;
-
   private StickPhone() {}
 
   /**
-   * Grants the permissions and puts the stick in range. The app runs in its default process, as
-   * on a device (WorkManager runs work only there; Robolectric's ApplicationInfo names none), with
-   * a WorkManager of its own (WorkManager.initialize hands on the one of the JVM's first test).
+   * The phone with the app's permissions granted. The app gets a WorkManager of its own:
+   * WorkManager.initialize hands on the instance of the JVM's first test, whose context and
+   * database belong to that test's app.
    */
-  public static BivyStickStandIn inRange(BivyStickStandIn stick) {
+  public static void ready() {
     Application app = RuntimeEnvironment.getApplication();
-    app.getApplicationInfo().processName = app.getPackageName();
     Configuration config = new Configuration.Builder().build();
     WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
     endLastLink();
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS);
-    last = stick;
+  }
+
+  /** The phone ready, with the stick in range. */
+  public static BivyStickStandIn inRange(BivyStickStandIn stick) {
+    ready();
     return stick.install();
   }
 
   /**
-   * A test is a fresh install, but the app's singletons outlive it in the test JVM: the stick of
-   * the previous test drops its link, so the app's own disconnect handling ends its sync and
-   * resets the stick state, and the BLE manager lets go of the old connection, as at the end of
-   * a process.
+   * A test is a fresh install, but the app's singletons outlive it in the test JVM: a link left by
+   * an earlier test is ended through the app's own disconnect handling, which ends its sync and
+   * resets the stick state, and the BLE manager lets go of it, as at the end of a process.
    */
   private static void endLastLink() {
-    if (last != null && last.isConnected()) {
-      last.disconnect();
+    if (BlueToothConnection.INSTANCE.isConnected()) {
+      BlueToothConnection.INSTANCE.disconnect().enqueue();
       run(() -> BivyStickBleManager.INSTANCE.getBivyStickState() != BivyStickState.STATE_CONNECTED);
     }
     BlueToothConnection.INSTANCE.close();
-    last = null;
   }
 
   /** Starts MainActivity and runs until its auto-connect reached the stick. */
@@ -75,9 +74,10 @@ public final class StickPhone {
   }
 
   /**
-   * Runs the main looper until the condition holds, its clock moving with the time waited: the
-   * BLE library and the app post their next steps with delays (service discovery, the stick's
-   * answers), which a device's clock reaches on its own. Fails after 30 seconds.
+   * Runs the main looper until the condition holds, its clock moving 100 ms a step: the BLE
+   * library and the app post their next steps with delays (service discovery, the stick's
+   * answers, the start of the sync), which a device's clock reaches on its own. Fails after 30
+   * seconds.
    */
   public static void run(BooleanSupplier condition) {
     long end = System.currentTimeMillis() + 30_000;
