@@ -58,7 +58,7 @@ public class MessagesFragmentTest {
 
   @Test
   public void mailboxCheckIsRefusedWithoutAConnectedStick() {
-    StickPhone.endLastLink();
+    StickPhone.ready(); // no stick in range
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(R.id.messages).performClick();
     StickPhone.run(() -> true);
