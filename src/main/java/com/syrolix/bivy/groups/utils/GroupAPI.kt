@@ -139,7 +139,7 @@ object GroupAPI : AppApi() {
                         callback.onSuccess(true)
                     }
                 } else {
-                    callback.onSuccess(false)
+                    mainHandler.post { callback.onSuccess(false) }
                 }
             }
         })
@@ -196,7 +196,7 @@ object GroupAPI : AppApi() {
                         callback.onSuccess(true)
                     }
                 } else {
-                    callback.onSuccess(false)
+                    mainHandler.post { callback.onSuccess(false) }
                 }
             }
         })
@@ -265,7 +265,7 @@ object GroupAPI : AppApi() {
                         callback.onSuccess(true)
                     }
                 } else {
-                    callback.onSuccess(false)
+                    mainHandler.post { callback.onSuccess(false) }
                 }
             }
         })
@@ -414,7 +414,7 @@ object GroupAPI : AppApi() {
                         callback.onSuccess(true)
                     }
                 } else {
-                    callback.onSuccess(false)
+                    mainHandler.post { callback.onSuccess(false) }
                 }
             }
         })
@@ -489,7 +489,7 @@ object GroupAPI : AppApi() {
                         callback.onSuccess(true)
                     }
                 } else {
-                    callback.onSuccess(false)
+                    mainHandler.post { callback.onSuccess(false) }
                 }
             }
         })
@@ -545,7 +545,7 @@ object GroupAPI : AppApi() {
                         callback.onSuccess(true)
                     }
                 } else {
-                    callback.onSuccess(false)
+                    mainHandler.post { callback.onSuccess(false) }
                 }
             }
         })
@@ -596,7 +596,7 @@ object GroupAPI : AppApi() {
                         callback.onSuccess(true)
                     }
                 } else {
-                    callback.onSuccess(false)
+                    mainHandler.post { callback.onSuccess(false) }
                 }
             }
         })
@@ -652,7 +652,7 @@ object GroupAPI : AppApi() {
                         callback.onSuccess(true)
                     }
                 } else {
-                    callback.onSuccess(false)
+                    mainHandler.post { callback.onSuccess(false) }
                 }
             }
         })
@@ -719,7 +719,7 @@ object GroupAPI : AppApi() {
                         callback.onSuccess(true)
                     }
                 } else {
-                    callback.onSuccess(false)
+                    mainHandler.post { callback.onSuccess(false) }
                 }
             }
         })
