@@ -351,10 +351,10 @@ public class GroupCreator {
     private static void inviteViaWebCall(short groupId) {
         GroupManager.setGroupParsed(null);
 
-        List<Long> memberIds = null;
-        List<Long> bivyStickMemberIds = null;
-        List<Long> memberPhones = null;
-        List<String> memberEmails = null;
+        ArrayList<Number> memberIds = null;
+        ArrayList<String> bivyStickMemberIds = null;
+        ArrayList<String> memberPhones = null;
+        ArrayList<String> memberEmails = null;
         if (mInvited != null && mInvited.size() > 0) {
             memberIds = new ArrayList<>();
             bivyStickMemberIds = new ArrayList<>();
@@ -363,16 +363,26 @@ public class GroupCreator {
             for (int i = 0; i < mInvited.size(); i++) {
                 GroupMember member = mInvited.get(i);
                 if (member.mBivystickId != 0) {
-                    bivyStickMemberIds.add(member.mBivystickId);
+                    bivyStickMemberIds.add(String.valueOf(member.mBivystickId));
                 } else if (member.mUserId != 0) {
                     memberIds.add(member.mUserId);
                 } else if (member.mPhone != 0) {
-                    memberPhones.add(member.mPhone);
+                    memberPhones.add(String.valueOf(member.mPhone));
                 } else if (member.mEmail != null) {
                     memberEmails.add(member.mEmail);
                 }
             }
         }
+        // The invite endpoint takes stick ids and phone numbers as strings.
+        GroupAPI.INSTANCE.inviteToGroup(BivyApplication.getBivyApplicationContext(), groupId, memberIds, bivyStickMemberIds, memberPhones, memberEmails, new ApiCallback<Boolean>() {
+            @Override
+            public void onFailure(@Nullable Throwable t) {
+            }
+
+            @Override
+            public void onSuccess(Boolean result) {
+            }
+        });
         short gId = GroupManager.getGroupParsedId();
         if (gId != -1) {
             GroupManager.getGroup(gId);
