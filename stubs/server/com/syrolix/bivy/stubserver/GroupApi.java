@@ -49,8 +49,14 @@ final class GroupApi {
                 break;
             }
             case "getGroupSearchData":
+                // Each public group with its owner (member 0) by id and name, whom the app shows as its creator.
                 for (Store.Group g : s.groups.values()) {
-                    if ((g.typeMask & 0x04) != 0 && (g.typeMask & 0x40) == 0) s.writeGroup(bin, g, Long.MAX_VALUE, false);
+                    if ((g.typeMask & 0x04) != 0 && (g.typeMask & 0x40) == 0) {
+                        s.writeGroup(bin, g, Long.MAX_VALUE, false);
+                        Store.Member o = g.members.get(0);
+                        bin.item(Bin.GROUP_MEMBER).num(1, o.index).num(2, g.id).num(3, o.userId).str(7, o.userName)
+                                .num(8, o.state).num(9, o.typeMask & 0x11);
+                    }
                 }
                 break;
             case "getGroup": {
@@ -107,7 +113,8 @@ final class GroupApi {
                 break;
             }
             case "joinGroup": {
-                Store.Group g = group(b);
+                // The join screen sends only the code the member was given: the group holding that pin.
+                Store.Group g = b.has("id") ? group(b) : byPin((short) lng(b, "pin", 0));
                 Store.Member m = s.member(g, userId, stickId);
                 boolean invited = m != null && (m.state & Store.INVITED) != 0;
                 boolean pinOk = g.pin == 0 || lng(b, "pin", 0) == g.pin;
@@ -178,6 +185,13 @@ final class GroupApi {
         Store.Group g = s.groups.get((short) lng(b, "id", -1));
         if (g == null) throw new Http.Reply(404, "Unknown group " + str(b, "id"));
         return g;
+    }
+
+    private Store.Group byPin(short pin) {
+        for (Store.Group g : s.groups.values()) {
+            if (pin != 0 && g.pin == pin && (g.typeMask & 0x40) == 0) return g;
+        }
+        throw new Http.Reply(404, "No group with this code");
     }
 
     private Store.Group owned(JsonObject b, long userId, long stickId) {
