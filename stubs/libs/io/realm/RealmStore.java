@@ -306,6 +306,9 @@ final class RealmStore {
             }
             Object value = get(field, source);
             Object old = get(field, target);
+            if (value == null && RealmList.class.isAssignableFrom(field.getType())) {
+                value = new RealmList<>(); // a stored object's list is never null, only empty
+            }
             if (value instanceof RealmList && old instanceof RealmList && ((RealmList<?>) old).realmOwner == target) {
                 fill((RealmList<?>) old, (RealmList<?>) value, update, copies);
             } else {

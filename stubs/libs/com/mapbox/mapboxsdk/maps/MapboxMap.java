@@ -3,12 +3,14 @@ package com.mapbox.mapboxsdk.maps;
 
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.mapbox.android.gestures.AndroidGesturesManager;
 import com.mapbox.geojson.Feature;
+import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.annotations.MarkerOptions;
 import com.mapbox.mapboxsdk.annotations.Polyline;
@@ -18,10 +20,18 @@ import com.mapbox.mapboxsdk.camera.CameraUpdate;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.location.LocationComponent;
+import com.mapbox.mapboxsdk.style.layers.Layer;
+import com.mapbox.mapboxsdk.style.layers.Property;
+import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
+import com.mapbox.mapboxsdk.style.sources.Source;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The map behind a MapView: camera, style, listeners and annotations. Camera changes apply at
@@ -212,11 +222,70 @@ public final class MapboxMap {
     }
 
     /**
-     * Always empty: which features are drawn under a point is known only to the renderer, which
-     * does not run here.
+     * The features whose icon is drawn under the point, topmost layer first. Only symbol icons are
+     * placed: each Point feature of a symbol layer's GeoJSON source (its filter applied) is put on
+     * the screen with its icon image (the layer's icon-image, "{name}" filled in from the feature's
+     * properties) laid out by icon-anchor and icon-offset in pixels. Text, lines and fills are not
+     * placed here, so they never match.
      */
     public List<Feature> queryRenderedFeatures(PointF coordinates, String... layerIds) {
-        return new ArrayList<>();
+        List<Feature> hits = new ArrayList<>();
+        Style loaded = style;
+        if (loaded == null) {
+            return hits;
+        }
+        List<String> wanted = Arrays.asList(layerIds);
+        List<Layer> layers = loaded.getLayers();
+        for (int i = layers.size() - 1; i >= 0; i--) {
+            Layer layer = layers.get(i);
+            Source source = loaded.getSource(layer.getSourceId());
+            if (!(layer instanceof SymbolLayer) || !(source instanceof GeoJsonSource)
+                    || (!wanted.isEmpty() && !wanted.contains(layer.getId()))
+                    || !Property.VISIBLE.equals(layer.getVisibility().getValue())) {
+                continue;
+            }
+            SymbolLayer symbols = (SymbolLayer) layer;
+            for (Feature feature : ((GeoJsonSource) source).querySourceFeatures(symbols.getFilter())) {
+                Bitmap icon = loaded.getImage(fillTokens(symbols.getIconImage().getValue(), feature));
+                if (icon != null && feature.geometry() instanceof Point
+                        && iconBox(symbols, icon, (Point) feature.geometry()).contains(coordinates.x, coordinates.y)) {
+                    hits.add(feature);
+                }
+            }
+        }
+        return hits;
+    }
+
+    private RectF iconBox(SymbolLayer layer, Bitmap icon, Point point) {
+        PointF at = projection.toScreenLocation(new LatLng(point.latitude(), point.longitude()));
+        Float[] offset = layer.getIconOffset().getValue();
+        float left = at.x - icon.getWidth() / 2f + (offset != null ? offset[0] : 0f);
+        float top = at.y + (offset != null ? offset[1] : 0f);
+        String anchor = layer.getIconAnchor().getValue();
+        if (Property.ICON_ANCHOR_BOTTOM.equals(anchor)) {
+            top -= icon.getHeight();
+        } else if (anchor == null || Property.ICON_ANCHOR_CENTER.equals(anchor)) {
+            top -= icon.getHeight() / 2f;
+        }
+        return new RectF(left, top, left + icon.getWidth(), top + icon.getHeight());
+    }
+
+    /**
+     * "{name}" becomes the feature's property of that name, or nothing when it has none.
+     */
+    private static String fillTokens(String text, Feature feature) {
+        if (text == null) {
+            return null;
+        }
+        Matcher token = Pattern.compile("\\{([^}]*)\\}").matcher(text);
+        StringBuffer filled = new StringBuffer();
+        while (token.find()) {
+            String name = token.group(1);
+            String value = feature.hasProperty(name) ? feature.getProperty(name).getAsString() : "";
+            token.appendReplacement(filled, Matcher.quoteReplacement(value));
+        }
+        token.appendTail(filled);
+        return filled.toString();
     }
 
     /**

@@ -31,6 +31,15 @@ public abstract class Layer {
         }
     }
 
+    /**
+     * The value set under a style-spec name; one with a null value when none was set.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T> PropertyValue<T> getProperty(String name) {
+        PropertyValue<?> value = properties.get(name);
+        return value != null ? (PropertyValue<T>) value : new PropertyValue<>(name, null);
+    }
+
     @SuppressWarnings("unchecked")
     public PropertyValue<String> getVisibility() {
         PropertyValue<?> visibility = properties.get("visibility");

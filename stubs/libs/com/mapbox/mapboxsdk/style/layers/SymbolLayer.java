@@ -30,4 +30,16 @@ public class SymbolLayer extends Layer {
     public Expression getFilter() {
         return filter;
     }
+
+    public PropertyValue<String> getIconImage() {
+        return getProperty("icon-image");
+    }
+
+    public PropertyValue<String> getIconAnchor() {
+        return getProperty("icon-anchor");
+    }
+
+    public PropertyValue<Float[]> getIconOffset() {
+        return getProperty("icon-offset");
+    }
 }
