@@ -19,9 +19,9 @@ public class MessageTest {
     BivyBinary.BivyBinaryWriter writer = new BivyBinary.BivyBinaryWriter();
     writer.addItem(message(1L, 1, "Trail closed", 4155550123L));
     writer.addItem(message(2L, 1, "Reopened at noon", 4155550123L));
-    BivyBinary.BivyBinaryItem email = message(3L, 20, "Permit approved", 0L);
-    email.addField(5, "ranger@parks.example");
-    writer.addItem(email);
+    BivyBinary.BivyBinaryItem mail = message(3L, 20, "Permit approved", 0L);
+    mail.addField(5, "ranger@parks.example");
+    writer.addItem(mail);
     writer.addItem(message(2L * Integer.MAX_VALUE, 74, "Summit at noon?", 1002L));
     writer.addItem(message(2L * Integer.MAX_VALUE, 74, "Summit at noon?", 1002L)); // handed out twice
     writer.addItem(message(5L, 68, "Storm warning", 7L));
