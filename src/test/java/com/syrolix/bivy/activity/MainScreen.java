@@ -16,10 +16,12 @@ import androidx.work.impl.WorkManagerImpl;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.app.AppRealm;
 import com.syrolix.bivy.helper.user.UserManager;
+import com.syrolix.bivy.launch.HostApplication;
+import com.syrolix.bivy.model.AdventureQuery;
 import com.syrolix.bivy.model.KeywordSearchEntity;
-import java.time.Duration;
+import com.syrolix.bivy.service.LocationServiceManager;
+import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -31,9 +33,21 @@ import org.robolectric.android.controller.ActivityController;
 public final class MainScreen {
   private MainScreen() {}
 
-  /** The phone's location is granted to the app and its GPS reports this place. */
-  public static void locate(Application app, double latitude, double longitude) {
+  /**
+   * A phone whose user granted the app its location, at this place. The app's location singletons
+   * outlive a test in the test JVM, so they are let go and started again for this install, as at a
+   * new process.
+   */
+  public static void locatingPhoneAt(Application app, double latitude, double longitude) throws Exception {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    LocationServiceManager.getInstance().shutdown();
+    forget(com.syrolix.bivy.track.LocationManager.class, "sLocationManager");
+    LocationServiceManager.getInstance().initialize(app);
+    moveTo(app, latitude, longitude);
+  }
+
+  /** The phone's GPS reports this place, and the fix reaches the app. */
+  public static void moveTo(Application app, double latitude, double longitude) {
     Location fix = new Location(LocationManager.GPS_PROVIDER);
     fix.setLatitude(latitude);
     fix.setLongitude(longitude);
@@ -44,13 +58,20 @@ public final class MainScreen {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /** An app singleton that the test JVM keeps from an earlier test, let go as at a new process. */
+  private static void forget(Class<?> type, String field) throws ReflectiveOperationException {
+    Field instance = type.getDeclaredField(field);
+    instance.setAccessible(true);
+    instance.set(null, null);
+  }
+
   /** Signs the seed user in through the login screen. */
   public static void signIn(Application app) {
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     ((EditText) login.findViewById(R.id.login_email)).setText("test.user@example.com");
     ((EditText) login.findViewById(R.id.login_password)).setText("Bivy-Test-2024");
     login.findViewById(R.id.login_sign_in_id).performClick();
-    await(() -> UserManager.getCurrentUser() != null && login.isFinishing());
+    HostApplication.settle(() -> UserManager.getCurrentUser() != null && login.isFinishing());
   }
 
   /**
@@ -59,37 +80,20 @@ public final class MainScreen {
    * user does the next time, so that it starts from the stored adventures.
    */
   public static ActivityController<MainActivity> startWithAdventures(Application app) throws Exception {
+    forget(AdventureQuery.class, "sInstance"); // an earlier test's search filters
     ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
     List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("updateDatabase").get();
     WorkManagerImpl.getInstance(app).startWork(work.get(0).getId().toString());
     // The keyword index is the refresh's last step.
-    await(() -> AppRealm.getRealm().where(KeywordSearchEntity.class).count() > 0);
+    HostApplication.settle(() -> AppRealm.getRealm().where(KeywordSearchEntity.class).count() > 0);
     first.pause().stop().destroy();
     ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
     // The GPS goes on reporting where the phone is, now to the app's location requests.
     LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     Location fix = gps.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-    if (fix != null) locate(app, fix.getLatitude(), fix.getLongitude());
-    await(() -> main.get().findViewById(R.id.main_adventure_list_ll) != null
+    if (fix != null) moveTo(app, fix.getLatitude(), fix.getLongitude());
+    HostApplication.settle(() -> main.get().findViewById(R.id.main_adventure_list_ll) != null
         && ((android.view.ViewGroup) main.get().findViewById(R.id.main_adventure_list_ll)).getChildCount() > 0);
     return main;
-  }
-
-  /**
-   * Runs the main looper, its clock going on with the wall clock, until the condition holds, so
-   * that the app's delayed posts run and the server's answers land; fails after 20 seconds.
-   */
-  public static void await(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 20_000;
-    while (true) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      if (condition.getAsBoolean()) return;
-      if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 20 s");
-      try {
-        Thread.sleep(20);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
   }
 }

@@ -17,6 +17,8 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import splitties.init.AppCtxKt;
@@ -43,9 +45,13 @@ public class HostApplication extends BivyApplication {
    * answers) real time to arrive; fails after 15 seconds.
    */
   public static void settle(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 15_000;
+    long last = System.currentTimeMillis();
+    long end = last + 15_000;
     while (true) {
-      shadowOf(Looper.getMainLooper()).idle();
+      // The looper's clock keeps pace with the real one, so the app's delayed work comes due too.
+      long now = System.currentTimeMillis();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+      last = now;
       if (condition.getAsBoolean()) return;
       if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 15 s");
       try {
@@ -64,22 +70,33 @@ public class HostApplication extends BivyApplication {
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
+    System.setProperty("bivy.server", server.url());
     // A device has an ANDROID_ID (the app's device id); Robolectric's settings start without one.
     Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-    System.setProperty("bivy.server", server.url());
     Realm.deleteRealm(new RealmConfiguration.Builder().name("bivy.realm").build());
     AppCtxKt.injectAsAppCtx(this);
-    if (!isLaunch()) {
-      WorkManagerImpl.setDelegate(null);
+    // A device names the app's process after its package; WorkManager runs work only in that process.
+    getApplicationInfo().processName = getPackageName();
+    WorkManagerImpl current = WorkManagerImpl.getInstance();
+    if (current == null || current.getApplicationContext() != this) { // no provider started it for this app
+      forgetWorkManager();
       WorkManager.initialize(this, new Configuration.Builder().build());
     }
     bindable(LocationNotificationService.class);
     super.onCreate();
   }
 
-  /** The launcher (LauncherRunner) starts the manifest's providers, which initialise WorkManager. */
-  private static boolean isLaunch() {
-    return System.getProperty("launch.out") != null;
+  /** A new process has no WorkManager yet; the JVM keeps the previous test's, so forget it. */
+  public static void forgetWorkManager() {
+    try {
+      for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+        Field field = WorkManagerImpl.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   private void bindable(Class<? extends Service> type) {

@@ -117,6 +117,7 @@ class AdventureDetailBottomFragment : BaseFragment(), View.OnClickListener, Gene
 		downloadButton?.setOnClickListener(this)
 		shareBtn?.setOnClickListener(this)
 		editButton?.setOnClickListener(this)
+		claim?.setOnClickListener(this)
 	}
 
 	private fun initViews(view: View) {
@@ -267,6 +268,19 @@ class AdventureDetailBottomFragment : BaseFragment(), View.OnClickListener, Gene
 					return
 				}
 				downloadAdventure()
+			}
+			R.id.adv_claim_img -> {
+				if (user == null) {
+					val iLogin = Intent(context, LoginActivity::class.java)
+					startActivityForResult(iLogin, LOGIN_FOR_CLAIM_REQUEST_CODE)
+					return
+				}
+				subscribers.add(adventureDialogsManager?.showClaimAdventureProgressDialog()?.subscribe { response: AdventureDialogResponse ->
+					when (response.status) {
+						DialogStatus.CLAIM_MESSAGE -> showClaimMessage(response.value!!)
+						else -> updateUi()
+					}
+				})
 			}
 			R.id.adv_share -> Utils.shareAdventure(adventureManager, context)
 			R.id.button_edit -> editClicked()

@@ -1,6 +1,6 @@
 package com.syrolix.bivy.fragment.map;
 
-import static com.syrolix.bivy.activity.MainScreen.await;
+import static com.syrolix.bivy.launch.HostApplication.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,32 +35,32 @@ public class MapFragmentTest {
   @Test
   public void mapShowsTheStoredAdventuresAndFollowsItsButtons() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    MainScreen.locate(app, 38.5733, -109.5498); // the Red Rock Rim trailhead near Moab
+    MainScreen.locatingPhoneAt(app, 38.5733, -109.5498); // the Red Rock Rim trailhead near Moab
     MainActivity main = MainScreen.startWithAdventures(app).get();
     MapboxMap map = MapController.INSTANCE.getControllerInstance().getMapBoxMap();
 
     // The map opens on the phone's location, where the trail's marker stands alone.
-    await(() -> Math.abs(map.getCameraPosition().target.getLongitude() + 109.5498) < 1e-6 && markers(map).size() == 1);
+    settle(() -> Math.abs(map.getCameraPosition().target.getLongitude() + 109.5498) < 1e-6 && markers(map).size() == 1);
     Point marker = (Point) markers(map).get(0).geometry();
     assertEquals(38.5733, marker.latitude(), 1e-6);
     assertEquals(-109.5498, marker.longitude(), 1e-6);
     assertEquals("ICON_ID_T", markers(map).get(0).getStringProperty("iconImage"));
 
     main.findViewById(R.id.markers_on_off_button).performClick();
-    await(() -> markers(map).isEmpty());
+    settle(() -> markers(map).isEmpty());
     main.findViewById(R.id.markers_on_off_button).performClick();
-    await(() -> markers(map).size() == 1);
+    settle(() -> markers(map).size() == 1);
 
     main.findViewById(R.id.show_map_settings).performClick();
-    await(() -> main.findViewById(R.id.map_type_btn_satellite) != null);
+    settle(() -> main.findViewById(R.id.map_type_btn_satellite) != null);
     main.findViewById(R.id.map_type_btn_satellite).performClick();
-    await(() -> map.getStyle() != null && Style.SATELLITE.equals(map.getStyle().getUri()) && markers(map).size() == 1);
+    settle(() -> map.getStyle() != null && Style.SATELLITE.equals(map.getStyle().getUri()) && markers(map).size() == 1);
 
     // A minute later (the app asks for a fix once a minute) the phone is in Boulder.
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-    MainScreen.locate(app, 40.0150, -105.2705);
+    MainScreen.moveTo(app, 40.0150, -105.2705);
     main.findViewById(R.id.locate_me_btn).performClick();
-    await(() -> Math.abs(map.getCameraPosition().target.getLongitude() + 105.2705) < 1e-6);
+    settle(() -> Math.abs(map.getCameraPosition().target.getLongitude() + 105.2705) < 1e-6);
     assertEquals(14, map.getCameraPosition().zoom, 0);
   }
 }
