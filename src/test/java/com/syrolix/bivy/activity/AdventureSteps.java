@@ -16,14 +16,26 @@ import android.widget.TextView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syrolix.bivy.R;
+import com.syrolix.bivy.api.ApiCallback;
+import com.syrolix.bivy.api.WaypointApi;
+import com.syrolix.bivy.api.model.GetWaypointsResponse;
 import com.syrolix.bivy.api.adventureload.UpdateDataBaseWorker;
 import com.syrolix.bivy.launch.HostApplication;
+import com.syrolix.bivy.model.Waypoint;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import org.robolectric.Robolectric;
@@ -111,6 +123,35 @@ public final class AdventureSteps {
   /** Taps the positive button of the dialog that shows now. */
   public static void confirmDialog() {
     ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+  }
+
+  /** What the stand-in server answers to an open web-service GET such as "SVCWS_fetchImageMetaData?imageid=5001". */
+  public static JsonObject server(String call) {
+    try (InputStream in = new URL(HostApplication.server().url() + "ws/" + call).openStream()) {
+      return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  /** The names of the signed-in user's waypoints on the server, as the app's own client fetches them. */
+  public static List<String> serverWaypoints() {
+    List<String> names = new ArrayList<>();
+    boolean[] answered = new boolean[1];
+    WaypointApi.INSTANCE.getWaypoints(new ApiCallback<GetWaypointsResponse>() {
+      @Override
+      public void onSuccess(GetWaypointsResponse response) {
+        for (Waypoint waypoint : response.waypoints) names.add(waypoint.getName());
+        answered[0] = true;
+      }
+
+      @Override
+      public void onFailure(Throwable throwable) {
+        throw new AssertionError(throwable);
+      }
+    });
+    settle(() -> answered[0]);
+    return names;
   }
 
   /** A picture in the phone's storage, as a gallery picker hands it back. */

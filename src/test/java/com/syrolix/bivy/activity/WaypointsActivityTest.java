@@ -6,6 +6,7 @@ import static com.syrolix.bivy.activity.AdventureSteps.dialogMessage;
 import static com.syrolix.bivy.activity.AdventureSteps.phone;
 import static com.syrolix.bivy.activity.AdventureSteps.pick;
 import static com.syrolix.bivy.activity.AdventureSteps.pickedPicture;
+import static com.syrolix.bivy.activity.AdventureSteps.serverWaypoints;
 import static com.syrolix.bivy.activity.AdventureSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -17,9 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.syrolix.bivy.R;
-import com.syrolix.bivy.api.ApiCallback;
-import com.syrolix.bivy.api.WaypointApi;
-import com.syrolix.bivy.api.model.GetWaypointsResponse;
 import com.syrolix.bivy.app.AppRealm;
 import com.syrolix.bivy.model.Waypoint;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -64,7 +62,7 @@ public class WaypointsActivityTest {
     assertEquals(crosshair[0].getLatitude(), spring.getLat(), 1e-4);
     assertEquals(crosshair[0].getLongitude(), spring.getLng(), 1e-4);
     assertNotEquals(0, spring.getPhotoId()); // the photo went up with it
-    assertEquals(List.of("Trailhead parking", "Spring"), onServer());
+    assertEquals(List.of("Trailhead parking", "Spring"), serverWaypoints());
 
     // edited, then deleted
     row(list, 1).findViewById(R.id.waypoint_listitem_edit_btn).performClick();
@@ -73,12 +71,12 @@ public class WaypointsActivityTest {
       edit.findViewById(R.id.waypoint_create_btn).performClick();
     });
     settle(() -> names(list).equals(List.of("Trailhead parking", "Spring (dry by fall)")));
-    assertEquals(List.of("Trailhead parking", "Spring (dry by fall)"), onServer());
+    assertEquals(List.of("Trailhead parking", "Spring (dry by fall)"), serverWaypoints());
     row(list, 1).findViewById(R.id.waypoint_listitem_delete_btn).performClick();
     assertEquals("Delete this Waypoint?", dialogMessage());
     confirmDialog();
     settle(() -> names(list).equals(List.of("Trailhead parking")));
-    assertEquals(List.of("Trailhead parking"), onServer());
+    assertEquals(List.of("Trailhead parking"), serverWaypoints());
   }
 
   private static View row(RecyclerView list, int position) {
@@ -90,26 +88,6 @@ public class WaypointsActivityTest {
     for (int i = 0; i < list.getChildCount(); i++) {
       names.add(((TextView) list.getChildAt(i).findViewById(R.id.waypoint_listitem_name)).getText().toString());
     }
-    return names;
-  }
-
-  /** The names of the user's waypoints that the server holds, as the app's own client fetches them. */
-  private static List<String> onServer() {
-    List<String> names = new ArrayList<>();
-    WaypointApi.INSTANCE.getWaypoints(new ApiCallback<GetWaypointsResponse>() {
-      @Override
-      public void onSuccess(GetWaypointsResponse response) {
-        for (Waypoint waypoint : response.waypoints) names.add(waypoint.getName());
-        names.add(null); // answered
-      }
-
-      @Override
-      public void onFailure(Throwable throwable) {
-        throw new AssertionError(throwable);
-      }
-    });
-    settle(() -> names.contains(null));
-    names.remove(null);
     return names;
   }
 }

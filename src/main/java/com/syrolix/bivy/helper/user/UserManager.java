@@ -460,7 +460,7 @@ public class UserManager {
         RealmResults<Waypoint> waypoints = AppRealm.freshRealm()
                 .where(Waypoint.class)
                 .equalTo("ownerId", me.getUserId())
-                .findAllAsync();
+                .findAll();
         for(Waypoint waypoint: waypoints) {
             // isValid skips waypoints already deleted from Realm.
             if (waypoint.needsUploaded() && waypoint.isValid()) {
