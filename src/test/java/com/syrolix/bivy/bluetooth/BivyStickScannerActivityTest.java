@@ -75,6 +75,7 @@ public class BivyStickScannerActivityTest {
 
   @Test
   public void aStickOtherThanTheLastOneIsConnectedOnlyWhenTheUserAgrees() {
+    StickHost.disconnect(); // a link or a found stick left by an earlier test
     StickHost.inRange(null);
     Robolectric.buildActivity(MainActivity.class).setup();
     lastConnectedStickWasAnother();

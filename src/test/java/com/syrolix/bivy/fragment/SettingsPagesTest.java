@@ -23,6 +23,7 @@ import com.syrolix.bivy.activity.bivystick.BivyStickConnectFragment;
 import com.syrolix.bivy.activity.bivystick.BivyStickDebugActivity;
 import com.syrolix.bivy.bluetooth.BlueToothConnection;
 import com.syrolix.bivy.bluetooth.BivyStickState;
+import com.syrolix.bivy.bluetooth.StickHost;
 import com.syrolix.bivy.helper.ApiAccountsManager;
 import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.stubdevice.BivyStickStandIn;
@@ -145,6 +146,7 @@ public class SettingsPagesTest {
 
   @Test
   public void hiddenTapsOpenTheDebugScreens() {
+    StickHost.disconnect(); // a link or a found stick left by an earlier test
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
         Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     BivyStickStandIn.v1("300434061234560").install();
@@ -161,7 +163,7 @@ public class SettingsPagesTest {
         .contains("(good)  40.760800, -111.891000, 1300.000000 m"));
 
     settings.findViewById(R.id.pair_stick).performClick();
-    UserSteps.run(() -> BlueToothConnection.INSTANCE.getBivyStickState() == BivyStickState.STATE_CONNECTED);
+    StickHost.runUntil(() -> BlueToothConnection.INSTANCE.getBivyStickState() == BivyStickState.STATE_CONNECTED);
     assertEquals("Disconnect Bluetooth", text(settings.getWindow().getDecorView(), R.id.pair_stick_text));
     // Five quick taps: the first four ask to disconnect, the fifth, while still connected, opens the screen.
     for (int tap = 1; tap <= 5; tap++) {
