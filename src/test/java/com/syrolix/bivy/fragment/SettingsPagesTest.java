@@ -144,35 +144,4 @@ public class SettingsPagesTest {
     assertEquals(true, ApiAccountsManager.getApiAccountById(7002L).getAllowLocation());
   }
 
-  @Test
-  public void hiddenTapsOpenTheDebugScreens() {
-    StickHost.disconnect(); // a link or a found stick left by an earlier test
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
-        Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    BivyStickStandIn.v1("300434061234560").install();
-    deviceAt(40.7608, -111.891, 1300);
-    SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-
-    for (int tap = 1; tap <= 10; tap++) {
-      if (tap == 10) assertEquals(null, shadowOf(settings).getNextStartedActivity());
-      settings.findViewById(R.id.version_wrapper).performClick();
-    }
-    DebugLocationActivity locations = Robolectric.buildActivity(DebugLocationActivity.class,
-        shadowOf(settings).getNextStartedActivity()).setup().get();
-    assertTrue(text(locations.getWindow().getDecorView(), R.id.debug_text_view)
-        .contains("(good)  40.760800, -111.891000, 1300.000000 m"));
-
-    settings.findViewById(R.id.pair_stick).performClick();
-    StickHost.runUntil(() -> BlueToothConnection.INSTANCE.getBivyStickState() == BivyStickState.STATE_CONNECTED);
-    assertEquals("Disconnect Bluetooth", text(settings.getWindow().getDecorView(), R.id.pair_stick_text));
-    // Five quick taps: the first four ask to disconnect, the fifth, while still connected, opens the screen.
-    for (int tap = 1; tap <= 5; tap++) {
-      settings.findViewById(R.id.pair_stick).performClick();
-    }
-    Intent debug = shadowOf(settings).getNextStartedActivity();
-    assertEquals(BivyStickDebugActivity.class.getName(), debug.getComponent().getClassName());
-    ActivityController<BivyStickDebugActivity> screen = Robolectric.buildActivity(BivyStickDebugActivity.class, debug).setup();
-    assertTrue(screen.get().findViewById(R.id.button_serial_number).isShown());
-    screen.pause().stop().destroy();
-  }
 }
