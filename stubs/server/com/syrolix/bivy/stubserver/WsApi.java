@@ -139,6 +139,7 @@ final class WsApi {
                 deal.addProperty("Medium_Image_URL_SSL", image);
                 deal.addProperty("Small_Image_URL", image + "?size=1");
                 deal.addProperty("Large_Image_URL", image);
+                deal.addProperty("url", str(deal, "Buy_URL")); // the app reads a deal as an Ad, whose link is url
                 JsonArray html = new JsonArray();
                 html.add(deal);
                 JsonObject wrapper = new JsonObject();

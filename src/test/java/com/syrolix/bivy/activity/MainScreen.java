@@ -14,6 +14,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import com.syrolix.bivy.R;
+import com.syrolix.bivy.api.AdApi;
 import com.syrolix.bivy.app.AppRealm;
 import com.syrolix.bivy.helper.user.UserManager;
 import com.syrolix.bivy.launch.HostApplication;
@@ -81,6 +82,7 @@ public final class MainScreen {
    */
   public static ActivityController<MainActivity> startWithAdventures(Application app) throws Exception {
     forget(AdventureQuery.class, "sInstance"); // an earlier test's search filters
+    forget(AdApi.class, "dotdAdList"); // and the deals it loaded
     ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
     List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("updateDatabase").get();
     WorkManagerImpl.getInstance(app).startWork(work.get(0).getId().toString());

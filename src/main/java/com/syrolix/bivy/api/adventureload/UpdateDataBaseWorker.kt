@@ -55,6 +55,9 @@ class UpdateDataBaseWorker(val context: Context, workerParameters: WorkerParamet
             response.adv_type_cats?.forEach { realm.copyToRealmOrUpdate(it) }
             response.adv_types?.forEach { realm.copyToRealmOrUpdate(it) }
             response.route_types?.forEach { realm.copyToRealmOrUpdate(it) }
+            // The levels, their colours and the feature ids arrive in the types' plain lists.
+            response.adv_types?.let { AdventureType.loadRealmLists(realm, it) }
+            response.route_types?.let { AdventureType.loadRealmLists(realm, it) }
             response.features?.forEach { realm.copyToRealmOrUpdate(it) }
         }
         AppSettings.setLongValue(context, TYPES_UPDATED, response.server_time)
