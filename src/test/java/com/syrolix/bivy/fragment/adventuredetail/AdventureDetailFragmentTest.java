@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.syrolix.bivy.R;
+import com.syrolix.bivy.activity.LoginActivity;
 import com.syrolix.bivy.activity.MainActivity;
 import com.syrolix.bivy.activity.MainScreen;
 import com.syrolix.bivy.activity.MakeCorrectionActivity;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdventureDetailFragmentTest {
@@ -192,5 +195,36 @@ public class AdventureDetailFragmentTest {
     assertEquals("Went at sunrise, worth it.", text(comments.getChildAt(0), R.id.comment_text));
     assertEquals("trailtester", text(comments.getChildAt(0), R.id.comment_user_name));
     assertEquals("", text(detail, R.id.comment_box));
+  }
+
+  static String dialogMessage() {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+    return message == null ? "" : message.getText().toString();
+  }
+
+  @Test
+  public void signedOutActionsAskToSignInAndEmptyTextsAreRefused() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    MainActivity main = openRedRockRim(app, false);
+    View detail = main.findViewById(R.id.detail_fragment);
+    View bottom = main.findViewById(R.id.detail_fragment_bottom);
+    for (View action : new View[] {detail.findViewById(R.id.adv_bookmark), bottom.findViewById(R.id.adv_claim_img),
+        bottom.findViewById(R.id.correct_btn), detail.findViewById(R.id.comment_done_button)}) {
+      action.performClick();
+      assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    MainScreen.signIn(app);
+    detail.findViewById(R.id.comment_done_button).performClick();
+    assertEquals("You must write a comment first", dialogMessage());
+    bottom.findViewById(R.id.correct_btn).performClick();
+    MakeCorrectionActivity correction = Robolectric.buildActivity(MakeCorrectionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    correction.findViewById(R.id.correction_send_btn).performClick();
+    assertEquals("Correction cannot be empty", dialogMessage());
+    assertFalse(correction.isFinishing());
+    assertEquals(0, profileOnServer().getCorrections());
+    RecyclerView comments = detail.findViewById(R.id.comment_list);
+    assertEquals(2, comments.getAdapter().getItemCount());
   }
 }
