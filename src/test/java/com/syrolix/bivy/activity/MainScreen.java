@@ -34,16 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 public final class MainScreen {
   private MainScreen() {}
 
-  /**
-   * A phone whose user granted the app its location, at this place. The app's location singletons
-   * outlive a test in the test JVM, so they are let go and started again for this install, as at a
-   * new process.
-   */
-  public static void locatingPhoneAt(Application app, double latitude, double longitude) throws Exception {
+  /** A phone whose user granted the app its location, at this place. */
+  public static void locatingPhoneAt(Application app, double latitude, double longitude) {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    LocationServiceManager.getInstance().shutdown();
-    forget(com.syrolix.bivy.track.LocationManager.class, "sLocationManager");
-    LocationServiceManager.getInstance().initialize(app);
     moveTo(app, latitude, longitude);
   }
 
@@ -59,7 +52,7 @@ public final class MainScreen {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** An app singleton that the test JVM keeps from an earlier test, let go as at a new process. */
+  /** An app singleton that the test JVM keeps from an earlier test. */
   private static void forget(Class<?> type, String field) throws ReflectiveOperationException {
     Field instance = type.getDeclaredField(field);
     instance.setAccessible(true);
@@ -78,11 +71,16 @@ public final class MainScreen {
   /**
    * Opens the main screen, which schedules the daily refresh; runs that work as WorkManager's
    * scheduler does once its delay and constraints are met; then opens the main screen again, as the
-   * user does the next time, so that it starts from the stored adventures.
+   * user does the next time, so that it starts from the stored adventures. The app singletons that
+   * the test JVM keeps from an earlier test (its location, search filters and deals) are let go
+   * first, as at a new process.
    */
   public static ActivityController<MainActivity> startWithAdventures(Application app) throws Exception {
-    forget(AdventureQuery.class, "sInstance"); // an earlier test's search filters
-    forget(AdApi.class, "dotdAdList"); // and the deals it loaded
+    LocationServiceManager.getInstance().shutdown();
+    forget(com.syrolix.bivy.track.LocationManager.class, "sLocationManager");
+    LocationServiceManager.getInstance().initialize(app);
+    forget(AdventureQuery.class, "sInstance");
+    forget(AdApi.class, "dotdAdList");
     ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
     List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("updateDatabase").get();
     WorkManagerImpl.getInstance(app).startWork(work.get(0).getId().toString());
