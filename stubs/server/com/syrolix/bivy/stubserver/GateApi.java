@@ -330,7 +330,8 @@ final class GateApi {
             long typeId = in.getLong();
             long linkedAdv = in.get() == 1 ? in.getLong() : 0;
             long created = in.getLong();
-            float duration = in.getFloat(), rest = in.getFloat(), top = in.getFloat(), calories = in.getFloat();
+            // A figure the app could not work out (NaN, as calories over no elapsed time) is kept as 0.
+            float duration = finite(in.getFloat()), rest = finite(in.getFloat()), top = finite(in.getFloat()), calories = finite(in.getFloat());
             String name = readString(in), desc = readString(in);
             update = in.get() == 1;
             start = in.getShort() & 0xFFFF;
@@ -416,6 +417,10 @@ final class GateApi {
         res.addProperty("trailId", trailId);
         res.addProperty("photoId", lng(track, "photoId", 0));
         h.sendJson(ok(res));
+    }
+
+    private static float finite(float value) {
+        return Float.isFinite(value) ? value : 0f;
     }
 
     private static String readString(ByteBuffer in) {

@@ -70,11 +70,10 @@ public class AdventureRecorder extends AdventurePlayer
     @Override
     public List<? extends ChartPosition> getChartPositions() {
         Realm realm = AppRealm.getRealm();
-        // Reads Realm records flagged userTrack under UserTrack's current track name, not this
-        // recorder's trackName().
+        // Reads the Realm records flagged userTrack. They carry no track name; a new recording
+        // clears the old ones first.
         RealmResults<RealmMovementRecord> rmrl = realm.where(RealmMovementRecord.class)
                 .equalTo("userTrack", true)
-                .equalTo("trackName", UserTrack.getInstance().currentTrackName())
                 .findAll();
         List<ChartPosition> cpl = new ArrayList<>(rmrl.size());
         cpl.addAll(rmrl);

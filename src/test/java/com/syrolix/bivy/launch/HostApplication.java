@@ -6,21 +6,30 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import com.syrolix.bivy.app.BivyApplication;
 import com.syrolix.bivy.service.LocationNotificationService;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 import com.syrolix.bivy.stubserver.BivyStubServer;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import splitties.init.AppCtxKt;
 
 /**
  * BivyApplication as Robolectric hosts it (robolectric.properties), each test a fresh install: a new
  * stand-in server (stubs/server) on a free local port that the "bivy.server" setting points at, an
  * empty local database, and, since Robolectric creates no service for bindService, the app's bound
- * service created first and its binder handed to the host, as Android would on the bind. Then
+ * service created first and its binder handed to the host, as Android would on the bind. Robolectric
+ * tests start no content providers, so what androidx.startup's provider does on a device is done
+ * here: the app context for splitties and WorkManager (this app's, not the previous test's). Then
  * BivyApplication.onCreate runs as written.
  */
 public class HostApplication extends BivyApplication {
@@ -36,9 +45,13 @@ public class HostApplication extends BivyApplication {
    * answers) real time to arrive; fails after 15 seconds.
    */
   public static void settle(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 15_000;
+    long last = System.currentTimeMillis();
+    long end = last + 15_000;
     while (true) {
-      shadowOf(Looper.getMainLooper()).idle();
+      // The looper's clock keeps pace with the real one, so the app's delayed work comes due too.
+      long now = System.currentTimeMillis();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+      last = now;
       if (condition.getAsBoolean()) return;
       if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 15 s");
       try {
@@ -58,9 +71,46 @@ public class HostApplication extends BivyApplication {
       throw new UncheckedIOException(e);
     }
     System.setProperty("bivy.server", server.url());
+    // A device has an ANDROID_ID (the app's device id); Robolectric's settings start without one.
+    Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     Realm.deleteRealm(new RealmConfiguration.Builder().name("bivy.realm").build());
+    AppCtxKt.injectAsAppCtx(this);
+    // A device names the app's process after its package; WorkManager runs work only in that process.
+    getApplicationInfo().processName = getPackageName();
+    WorkManagerImpl current = WorkManagerImpl.getInstance();
+    if (current == null || current.getApplicationContext() != this) { // no provider started it for this app
+      forgetWorkManager();
+      WorkManager.initialize(this, new Configuration.Builder().build());
+    }
     bindable(LocationNotificationService.class);
+    freshProcess();
     super.onCreate();
+  }
+
+  /** A new process has no WorkManager yet; the JVM keeps the previous test's, so forget it. */
+  public static void forgetWorkManager() {
+    try {
+      for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+        Field field = WorkManagerImpl.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /**
+   * A new process starts without the app's singletons, but here their static fields outlive a test
+   * (holding the previous test's context, location listeners and recording). Tests call it too, for
+   * the process that a crash ends.
+   */
+  public static void freshProcess() {
+    for (Class<?> type : new Class<?>[] {com.syrolix.bivy.track.UserTrack.class, com.syrolix.bivy.track.TrackManager.class,
+        com.syrolix.bivy.app.CrashRecovery.class, com.syrolix.bivy.service.LocationServiceManager.class}) {
+      org.robolectric.util.ReflectionHelpers.setStaticField(type, "sInstance", null);
+    }
+    org.robolectric.util.ReflectionHelpers.setStaticField(com.syrolix.bivy.track.LocationManager.class, "sLocationManager", null);
   }
 
   private void bindable(Class<? extends Service> type) {

@@ -14,6 +14,7 @@ import com.syrolix.bivy.api.model.RoutesResponse
 import com.syrolix.bivy.app.AppSettings
 import com.syrolix.bivy.model.Adventure
 import com.syrolix.bivy.model.AdventureType
+import com.syrolix.bivy.model.AdventureTypeCategory
 import com.syrolix.bivy.model.Route
 import io.realm.Realm
 import io.realm.RealmList
@@ -53,9 +54,16 @@ class UpdateDataBaseWorker(val context: Context, workerParameters: WorkerParamet
         val response = await<AdventureTypesAndFeaturesResponse> { AdventureApi.getAdventureTypesAndFeatures(since, it) } ?: return
         write { realm ->
             response.adv_type_cats?.forEach { realm.copyToRealmOrUpdate(it) }
-            response.adv_types?.forEach { realm.copyToRealmOrUpdate(it) }
+            // An adventure type links its category; route types have none.
+            response.adv_types?.forEach {
+                it.adventureTypeCategory = realm.where(AdventureTypeCategory::class.java).equalTo("id", it.advTypeCat).findFirst()
+                realm.copyToRealmOrUpdate(it)
+            }
             response.route_types?.forEach { realm.copyToRealmOrUpdate(it) }
             response.features?.forEach { realm.copyToRealmOrUpdate(it) }
+            // The stored types take the difficulty levels, colours and feature ids, which Realm
+            // keeps only in their lists.
+            AdventureType.loadRealmLists(realm, response.adv_types.orEmpty() + response.route_types.orEmpty())
         }
         AppSettings.setLongValue(context, TYPES_UPDATED, response.server_time)
     }

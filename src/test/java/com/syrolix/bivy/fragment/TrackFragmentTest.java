@@ -1,0 +1,123 @@
+package com.syrolix.bivy.fragment;
+
+import static com.syrolix.bivy.track.TrackSteps.fix;
+import static com.syrolix.bivy.track.TrackSteps.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.syrolix.bivy.R;
+import com.syrolix.bivy.activity.MainActivity;
+import com.syrolix.bivy.api.AdventureApi;
+import com.syrolix.bivy.api.ApiCallback;
+import com.syrolix.bivy.api.TracksResponse;
+import com.syrolix.bivy.app.AppRealm;
+import com.syrolix.bivy.model.Adventure;
+import com.syrolix.bivy.track.TrackManager;
+import com.syrolix.bivy.track.TrackSteps;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackFragmentTest {
+
+  /** A walk north in steps of 0.0003° (33 m), climbing 3 m a step, a fix every 10 s. */
+  private static void step(int i) {
+    fix(40.7600 + i * 0.0003, -111.8900, 1300 + i * 3, i * 10);
+  }
+
+  private static String text(MainActivity main, int id) {
+    return ((TextView) main.findViewById(id)).getText().toString();
+  }
+
+  /** The number of the user's tracks as the server lists them. */
+  private static int serverTracks() {
+    List<Object> answer = new ArrayList<>();
+    AdventureApi.INSTANCE.getTracks(1001, new ApiCallback<TracksResponse>() {
+      @Override
+      public void onSuccess(TracksResponse response) {
+        answer.add(response);
+      }
+
+      @Override
+      public void onFailure(Throwable error) {
+        answer.add(error);
+      }
+    });
+    settle(() -> !answer.isEmpty());
+    if (answer.get(0) instanceof Throwable) throw new AssertionError((Throwable) answer.get(0));
+    return ((TracksResponse) answer.get(0)).elements.size();
+  }
+
+  @Test
+  public void recordsAWalkPausesResumesAndStops() throws Exception {
+    MainActivity main = TrackSteps.startMap().get();
+    TrackSteps.signInFromRecordButton(main);
+    View playPause = main.findViewById(R.id.button_play_pause_record);
+
+    playPause.performClick(); // start
+    settle(() -> FragmentStack.getFragment() instanceof RecordShareLocationFragment);
+    main.findViewById(R.id.fragment_record_share_location_ok_btn).performClick();
+    for (int i = 0; i < 4; i++) step(i);
+    Thread.sleep(1100); // the screen refreshes every 500 ms and counts whole seconds
+    settle(() -> !text(main, R.id.progress_time).equals("00:00"));
+    // 3 steps of 33 m, smoothed by the Kalman filter: 86 m, shown in miles.
+    assertEquals("0.05", text(main, R.id.progress_distance));
+    assertEquals(" mi", text(main, R.id.progress_distance_units));
+
+    playPause.performClick(); // pause: the clock stops and fixes are not recorded
+    assertEquals(View.VISIBLE, main.findViewById(R.id.button_done).getVisibility());
+    String pausedAt = text(main, R.id.progress_time);
+    step(4);
+    Thread.sleep(1100);
+    settle(() -> true);
+    assertEquals(pausedAt, text(main, R.id.progress_time));
+    assertEquals("0.05", text(main, R.id.progress_distance));
+
+    playPause.performClick(); // resume
+    step(5);
+    settle(() -> !text(main, R.id.progress_distance).equals("0.05"));
+    // The elevation page: the last fix's height and the climb, in feet.
+    ((ViewPager) main.findViewById(R.id.track_view_pager)).setCurrentItem(1);
+    settle(() -> text(main, R.id.track_trail_completed_distance).equals("4314 ft"));
+    assertNotEquals("0  ft cumulative", text(main, R.id.adv_detail_cumulative_up));
+
+    playPause.performClick();
+    main.findViewById(R.id.button_done).performClick(); // stop: on to saving the adventure
+    settle(() -> FragmentStack.getFragment() instanceof RecordedAdventureMessageFragment);
+    assertTrue(main.findViewById(R.id.positive_btn).isShown());
+  }
+
+  @Test
+  public void deletedTrackLeavesTheServerAndTheProfile() {
+    MainActivity main = TrackSteps.startMap().get();
+    TrackSteps.signInFromRecordButton(main);
+    main.findViewById(R.id.button_play_pause_record).performClick();
+    step(0); // the first fix starts the track on the server
+    step(1);
+    settle(() -> TrackManager.getInstance().getCurrentTrack().getId() > 0);
+    assertEquals(1, serverTracks());
+    main.findViewById(R.id.button_play_pause_record).performClick();
+
+    main.findViewById(R.id.button_delete).performClick();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    settle(() -> main.getTrackFragment() == null);
+
+    main.findViewById(R.id.profile).performClick();
+    settle(() -> main.findViewById(R.id.profile_no_tracks_header) != null
+        && main.findViewById(R.id.profile_no_tracks_header).isShown());
+    assertEquals(0, ((LinearLayout) main.findViewById(R.id.adv_list_ll)).getChildCount());
+    assertNull(AppRealm.getRealm().where(Adventure.class).findFirst());
+    assertEquals(0, serverTracks());
+  }
+}
