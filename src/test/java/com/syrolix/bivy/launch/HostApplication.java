@@ -100,6 +100,13 @@ public class HostApplication extends BivyApplication {
     }
   }
 
+  private void bindable(Class<? extends Service> type) {
+    Intent intent = new Intent(this, type);
+    Service service = Robolectric.buildService(type, intent).create().get();
+    shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
+        intent, new ComponentName(this, type), service.onBind(intent));
+  }
+
   /**
    * A new process starts without the app's singletons, but here their static fields outlive a test
    * (holding the previous test's context, location listeners and recording). Tests call it too, for
@@ -111,12 +118,5 @@ public class HostApplication extends BivyApplication {
       org.robolectric.util.ReflectionHelpers.setStaticField(type, "sInstance", null);
     }
     org.robolectric.util.ReflectionHelpers.setStaticField(com.syrolix.bivy.track.LocationManager.class, "sLocationManager", null);
-  }
-
-  private void bindable(Class<? extends Service> type) {
-    Intent intent = new Intent(this, type);
-    Service service = Robolectric.buildService(type, intent).create().get();
-    shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
-        intent, new ComponentName(this, type), service.onBind(intent));
   }
 }
