@@ -19,6 +19,7 @@ import com.syrolix.bivy.fragment.RecordedAdventureMessageFragment;
 import com.syrolix.bivy.fragment.SavedAdventureInfoMessageFragment;
 import com.syrolix.bivy.model.Adventure;
 import com.syrolix.bivy.track.TrackSteps;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveAdventureActivityTest {
+
+  @After
+  public void closeTheApp() {
+    TrackSteps.closeApp();
+  }
 
   private static Intent nextStarted() {
     return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

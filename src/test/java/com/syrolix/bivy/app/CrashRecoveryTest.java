@@ -14,15 +14,20 @@ import com.syrolix.bivy.activity.MainActivity;
 import com.syrolix.bivy.launch.HostApplication;
 import com.syrolix.bivy.service.LocationServiceManager;
 import com.syrolix.bivy.track.TrackSteps;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashRecoveryTest {
+
+  @After
+  public void closeTheApp() {
+    TrackSteps.closeApp();
+  }
 
   @Test
   public void recordingCutByACrashIsOfferedBackAtTheNextStart() throws Exception {
@@ -37,8 +42,7 @@ public class CrashRecoveryTest {
     HostApplication.freshProcess();
     CrashRecovery.getInstance().setAppStarted(true);
     LocationServiceManager.getInstance().initialize(RuntimeEnvironment.getApplication());
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    settle(() -> true);
+    MainActivity main = TrackSteps.startMap().get();
     AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
     String message = ((TextView) offer.findViewById(android.R.id.message)).getText().toString();
     assertTrue(message, message.startsWith("It looks like Bivy may have crashed while you were recording."));

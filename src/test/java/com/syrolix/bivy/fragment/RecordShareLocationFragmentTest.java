@@ -20,6 +20,7 @@ import com.syrolix.bivy.bluetooth.BivyStickState;
 import com.syrolix.bivy.bluetooth.BlueToothConnection;
 import com.syrolix.bivy.stubdevice.BivyStickStandIn;
 import com.syrolix.bivy.track.TrackSteps;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordShareLocationFragmentTest {
+
+  @After
+  public void closeTheApp() {
+    TrackSteps.closeApp();
+  }
 
   /** Answers the location-sharing screen of a new recording: with a stick, the prompt opens. */
   private static Intent shareLocationWithTheStick(MainActivity main) {

@@ -23,6 +23,7 @@ import com.syrolix.bivy.track.TrackManager;
 import com.syrolix.bivy.track.TrackSteps;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackFragmentTest {
+
+  @After
+  public void closeTheApp() {
+    TrackSteps.closeApp();
+  }
 
   /** A walk north in steps of 0.0003° (33 m), climbing 3 m a step, a fix every 10 s. */
   private static void step(int i) {

@@ -15,6 +15,7 @@ import com.syrolix.bivy.app.BivyApplication;
 import com.syrolix.bivy.fragment.FragmentStack;
 import com.syrolix.bivy.fragment.RecordedAdventureMessageFragment;
 import com.syrolix.bivy.track.TrackSteps;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowService;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceManagerTest {
+
+  @After
+  public void closeTheApp() {
+    TrackSteps.closeApp();
+  }
 
   @Test
   public void keepsTheLocationServiceInTheForegroundWhileRecording() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.widget.EditText;
+import androidx.lifecycle.Lifecycle;
 import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
 import com.syrolix.bivy.R;
@@ -18,6 +19,8 @@ import com.syrolix.bivy.activity.LoginActivity;
 import com.syrolix.bivy.activity.MainActivity;
 import com.syrolix.bivy.launch.HostApplication;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -45,8 +48,27 @@ public final class TrackSteps {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    opened.add(main);
     settle(() -> true);
     return main;
+  }
+
+  private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+  /**
+   * The user closes the app: the maps opened are destroyed, so that their listeners and timers do
+   * not reach into the next test, which runs in this JVM.
+   */
+  public static void closeApp() {
+    for (int i = opened.size() - 1; i >= 0; i--) {
+      ActivityController<MainActivity> main = opened.get(i);
+      Lifecycle.State state = main.get().getLifecycle().getCurrentState();
+      if (state.isAtLeast(Lifecycle.State.RESUMED)) main.pause();
+      if (state.isAtLeast(Lifecycle.State.STARTED)) main.stop();
+      if (state.isAtLeast(Lifecycle.State.CREATED)) main.destroy();
+    }
+    opened.clear();
+    settle(() -> true);
   }
 
   /**

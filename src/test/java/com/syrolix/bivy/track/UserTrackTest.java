@@ -14,6 +14,7 @@ import android.content.Context;
 import android.widget.TextView;
 import com.syrolix.bivy.activity.MainActivity;
 import com.syrolix.bivy.model.Adventure;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserTrackTest {
+
+  @After
+  public void closeTheApp() {
+    TrackSteps.closeApp();
+  }
 
   @Test
   public void pausedTimeIsNotCountedAndPausedFixesAreNotRecorded() throws Exception {

@@ -14,6 +14,7 @@ import com.syrolix.bivy.model.KeywordSearchEntity;
 import com.syrolix.bivy.track.TrackSteps;
 import io.realm.Realm;
 import java.util.Arrays;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDataBaseWorkerTest {
+
+  @After
+  public void closeTheApp() {
+    TrackSteps.closeApp();
+  }
 
   @Test
   public void dailyRefreshStoresTheServersAdventureData() throws Exception {
