@@ -83,6 +83,7 @@ public class HostApplication extends BivyApplication {
       WorkManager.initialize(this, new Configuration.Builder().build());
     }
     bindable(LocationNotificationService.class);
+    freshProcess();
     super.onCreate();
   }
 
@@ -104,5 +105,18 @@ public class HostApplication extends BivyApplication {
     Service service = Robolectric.buildService(type, intent).create().get();
     shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
         intent, new ComponentName(this, type), service.onBind(intent));
+  }
+
+  /**
+   * A new process starts without the app's singletons, but here their static fields outlive a test
+   * (holding the previous test's context, location listeners and recording). Tests call it too, for
+   * the process that a crash ends.
+   */
+  public static void freshProcess() {
+    for (Class<?> type : new Class<?>[] {com.syrolix.bivy.track.UserTrack.class, com.syrolix.bivy.track.TrackManager.class,
+        com.syrolix.bivy.app.CrashRecovery.class, com.syrolix.bivy.service.LocationServiceManager.class}) {
+      org.robolectric.util.ReflectionHelpers.setStaticField(type, "sInstance", null);
+    }
+    org.robolectric.util.ReflectionHelpers.setStaticField(com.syrolix.bivy.track.LocationManager.class, "sLocationManager", null);
   }
 }
