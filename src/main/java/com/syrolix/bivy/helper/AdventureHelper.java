@@ -933,7 +933,7 @@ public class AdventureHelper {
         AdventureApi.INSTANCE.uploadRoute(partMapBody, new ApiCallback<JsonElement>() {
             @Override
             public void onSuccess(JsonElement response) {
-                JsonElement successJsonObj = JsonHelper.getJsonObjectUnderElement(response, "success");
+                JsonElement successJsonObj = JsonHelper.getJsonElementUnderElement(response, "success");
                 // The route is marked uploaded only when the response reports success.
                 // callback.onSuccess runs either way.
                 if (successJsonObj != null && successJsonObj.getAsBoolean()) {
