@@ -169,6 +169,8 @@ class CheckInMessageActivity : AppCompatActivity() {
                 SearchContactStatus.DUPLICATE_CONTACT -> {
                     Toast.makeText(this,"The email or phone number is already added!",Toast.LENGTH_SHORT).show()
                 }
+                null -> {
+                }
             }
         })
 

@@ -8,9 +8,18 @@ import android.os.Looper;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syrolix.bivy.activity.MainActivity;
 import com.syrolix.bivy.app.AppSettings;
+import com.syrolix.bivy.launch.HostApplication;
 import com.syrolix.bivy.stubdevice.BivyStickStandIn;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -71,6 +80,21 @@ public final class StickPhone {
     MainActivity main = mainConnected();
     run(() -> AppSettings.getString(main, "BIVYSTICK_ID", null) != null);
     return main;
+  }
+
+  /** A JSON POST to the stand-in gate, as another phone or the account's web page would make it. */
+  public static JsonObject gate(String path, String json) throws IOException {
+    HttpURLConnection c = (HttpURLConnection) new URL(HostApplication.server().url() + path).openConnection();
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    c.setRequestProperty("Content-Type", "application/json");
+    try (OutputStream out = c.getOutputStream()) {
+      out.write(json.getBytes(StandardCharsets.UTF_8));
+    }
+    try (InputStream in = c.getInputStream()) {
+      String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+      return body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+    }
   }
 
   /**

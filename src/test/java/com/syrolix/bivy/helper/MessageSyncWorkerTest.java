@@ -6,20 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.syrolix.bivy.activity.MainActivity;
 import com.syrolix.bivy.app.AppRealm;
 import com.syrolix.bivy.bluetooth.StickPhone;
-import com.syrolix.bivy.launch.HostApplication;
 import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.model.MessageThread;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +26,9 @@ public class MessageSyncWorkerTest {
     StickPhone.ready();
     UserSteps.signIn();
     // Alex, on another phone, writes to the test user (id 1001).
-    String alex = post("useraccount", "{\"operation\":\"login\",\"email\":\"alex.rivera@example.com\",\"password\":\"Alex-Pass-77\"}")
+    String alex = StickPhone.gate("useraccount", "{\"operation\":\"login\",\"email\":\"alex.rivera@example.com\",\"password\":\"Alex-Pass-77\"}")
         .getAsJsonObject("result").get("sessionKey").getAsString();
-    post("message", "{\"operation\":\"sendMessage\",\"sessionKey\":\"" + alex + "\",\"message\":\"Summit at noon?\",\"toUserIds\":[1001]}");
+    StickPhone.gate("message", "{\"operation\":\"sendMessage\",\"sessionKey\":\"" + alex + "\",\"message\":\"Summit at noon?\",\"toUserIds\":[1001]}");
 
     Robolectric.buildActivity(MainActivity.class).setup(); // schedules the periodic sync, which runs at once
     StickPhone.run(() -> {
@@ -50,20 +42,5 @@ public class MessageSyncWorkerTest {
     Context app = RuntimeEnvironment.getApplication();
     Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
     assertEquals("New Message", shadowOf(shown).getContentTitle().toString());
-  }
-
-  /** A JSON POST to the stand-in gate, as another phone would make it. */
-  static JsonObject post(String path, String json) throws IOException {
-    HttpURLConnection c = (HttpURLConnection) new URL(HostApplication.server().url() + path).openConnection();
-    c.setRequestMethod("POST");
-    c.setDoOutput(true);
-    c.setRequestProperty("Content-Type", "application/json");
-    try (OutputStream out = c.getOutputStream()) {
-      out.write(json.getBytes(StandardCharsets.UTF_8));
-    }
-    try (InputStream in = c.getInputStream()) {
-      String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-      return body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
-    }
   }
 }
