@@ -26,6 +26,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
+
+  @After
+  public void linkEnds() {
+    StickPhone.endLastLink();
+  }
 
   /** The phone plays the app's sent sound (Robolectric's media player knows no file by itself). */
   @Before

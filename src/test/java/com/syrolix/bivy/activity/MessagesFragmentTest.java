@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.syrolix.bivy.model.Contact;
 import com.syrolix.bivy.stubdevice.BivyStickStandIn;
 import io.realm.RealmList;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesFragmentTest {
+
+  @After
+  public void linkEnds() {
+    StickPhone.endLastLink();
+  }
 
   @Test
   public void messagesTabListsThreadsAndChecksTheMailboxThroughTheStick() {

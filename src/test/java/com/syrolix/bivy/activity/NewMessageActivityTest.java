@@ -21,6 +21,7 @@ import com.syrolix.bivy.model.MessageThread;
 import com.syrolix.bivy.stubdevice.BivyStickStandIn;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageActivityTest {
+
+  @After
+  public void linkEnds() {
+    StickPhone.endLastLink();
+  }
 
   @Test
   public void newMessageGoesOverTheInternetToTheServer() {

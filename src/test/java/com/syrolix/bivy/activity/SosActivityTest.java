@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +20,8 @@ import com.syrolix.bivy.app.AppRealm;
 import com.syrolix.bivy.bluetooth.BivyStickBleManager;
 import com.syrolix.bivy.bluetooth.BivyStickState;
 import com.syrolix.bivy.bluetooth.StickPhone;
+import com.syrolix.bivy.bluetooth.bivystickv1.modemlistener.BivyStickModemManager;
+import com.syrolix.bivy.bluetooth.bivystickv1.modemlistener.ModemMode;
 import com.syrolix.bivy.bluetooth.managers.BivyStickSosManager;
 import com.syrolix.bivy.model.MessageThread;
 import com.syrolix.bivy.stubdevice.BivyStickStandIn;
@@ -29,19 +29,29 @@ import io.realm.Realm;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Date;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SosActivityTest {
 
+  /** The link ends; an SOS left on sets the V1 modem manager always on, which a new process would not be. */
+  @After
+  public void linkEnds() {
+    StickPhone.endLastLink();
+    BivyStickModemManager.INSTANCE.setModemMode(ModemMode.BATTERY_SAVER);
+  }
+
   @Test
-  public void sosFromTheStickTabIsSentShownActiveAndFollowsTheLocation() {
+  public void sosFromTheStickTabIsSentShownActiveAndFollowsTheLocation() throws Exception {
     BivyStickStandIn stick = StickPhone.inRange(BivyStickStandIn.v2("300434061234560"));
+    MainScreen.locatingPhoneAt(RuntimeEnvironment.getApplication(), 40.5, -111.5);
     MainActivity main = StickPhone.mainConnected();
     main.findViewById(R.id.stick).performClick();
     StickPhone.run(() -> true);
@@ -64,11 +74,7 @@ public class SosActivityTest {
     // Without internet, a minute later, the phone moves: the stick sends the new position.
     shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     BivyStickSosManager.INSTANCE.setSosLastLocationSend(new Date(System.currentTimeMillis() - 61_000));
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(40.6036);
-    here.setLongitude(-111.5838);
-    here.setTime(System.currentTimeMillis());
-    shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    MainScreen.moveTo(RuntimeEnvironment.getApplication(), 40.6036, -111.5838);
     StickPhone.run(() -> stick.outbound().stream().anyMatch(d -> d[0] == 12));
     ByteBuffer update = ByteBuffer.wrap(stick.outbound().stream().filter(d -> d[0] == 12).findFirst().get()).order(ByteOrder.LITTLE_ENDIAN);
     update.position(5);

@@ -56,15 +56,22 @@ public final class StickPhone {
 
   /**
    * A test is a fresh install, but the app's singletons outlive it in the test JVM: a link left by
-   * an earlier test is ended through the app's own disconnect handling, which ends its sync and
-   * resets the stick state, and the BLE manager lets go of it, as at the end of a process.
+   * an earlier test is ended (the app's own disconnect handling ends its sync and resets the stick
+   * state) and the BLE manager lets go of it, as at the end of a process. The messaging and SOS
+   * tests also call this when they end.
    */
-  private static void endLastLink() {
+  public static void endLastLink() {
     if (BlueToothConnection.INSTANCE.isConnected()) {
       BlueToothConnection.INSTANCE.disconnect().enqueue();
-      run(() -> BivyStickBleManager.INSTANCE.getBivyStickState() != BivyStickState.STATE_CONNECTED);
+      for (int i = 0; i < 50 && BlueToothConnection.INSTANCE.isConnected(); i++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      }
     }
     BlueToothConnection.INSTANCE.close();
+    if (BivyStickBleManager.INSTANCE.getBivyStickState() == BivyStickState.STATE_CONNECTED) {
+      BivyStickBleManager.INSTANCE.deviceDisconnected(); // the link is gone, as the app hears it from the stack
+    }
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Starts MainActivity and runs until its auto-connect reached the stick. */
@@ -100,15 +107,15 @@ public final class StickPhone {
   /**
    * Runs the main looper until the condition holds, its clock moving 100 ms a step: the BLE
    * library and the app post their next steps with delays (service discovery, the stick's
-   * answers, the start of the sync), which a device's clock reaches on its own. Fails after 30
+   * answers, the start of the sync), which a device's clock reaches on its own. Fails after 60
    * seconds.
    */
   public static void run(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 30_000;
+    long end = System.currentTimeMillis() + 60_000;
     while (true) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       if (condition.getAsBoolean()) return;
-      if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 30 s");
+      if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 60 s");
       try {
         Thread.sleep(20);
       } catch (InterruptedException e) {

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckInMessageActivityTest {
+
+  @After
+  public void linkEnds() {
+    StickPhone.endLastLink();
+  }
 
   @Test
   public void checkInIsSetOnTheServerAndCheckInNowGoesThroughTheStick() throws IOException {

@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BivyStickMessageManagerTest {
+
+  @After
+  public void linkEnds() {
+    StickPhone.endLastLink();
+  }
 
   @Test
   public void messagesFromTheStickLandInTheirThreadsWithANotification() {
