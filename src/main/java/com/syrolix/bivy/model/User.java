@@ -1743,6 +1743,8 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
                 realm = AppRealm.freshRealm();
                 realm.executeTransaction(transactionRealm -> {
                     User realmUser = transactionRealm.where(User.class).equalTo("userId", userIdentity).findFirst();
+                    // The signed-in user's full row is never replaced by a min record.
+                    if (realmUser != null && realmUser.isCurrentUser()) return;
                     // When no row exists yet, a detached blank User stands in. Its zero
                     // coordinates leave the values from the binary unchanged in the checks below.
                     if (realmUser == null) {
@@ -1799,6 +1801,8 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
                     if (user == null) {
                         user = new User();
                         user.realmSet$userId(finalUserIdentity);
+                        // Stored at once, so its friend lists exist to be rebuilt below.
+                        user = realm.copyToRealm(user);
                     }
 
                     user.realmSet$userName(binary.getField(3, user.realmGet$userName()));

@@ -10,11 +10,15 @@ import android.widget.TextView;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.activity.LoginActivity;
 import com.syrolix.bivy.activity.MainActivity;
+import com.syrolix.bivy.activity.ProfileOthersActivity;
+import com.syrolix.bivy.helper.Utils;
+import com.syrolix.bivy.helper.user.UserManager;
 import com.syrolix.bivy.launch.UserSteps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +45,40 @@ public class ProfileFragmentTest {
     profile.findViewById(R.id.tab_button_stats).performClick();
     UserSteps.run(() -> profile.findViewById(R.id.stats_container) != null);
     assertEquals("0", text(profile, R.id.stats_advs));
+  }
+
+  /** Opens the profile a link points at, as Android starts the app for it, and shows its stats tab. */
+  private static ProfileOthersActivity openProfile(Activity from) {
+    ShadowActivity.IntentForResult opened = shadowOf(from).getNextStartedActivityForResult();
+    ProfileOthersActivity screen = Robolectric.buildActivity(ProfileOthersActivity.class, opened.intent).setup().get();
+    screen.findViewById(R.id.tab_button_stats).performClick();
+    UserSteps.run(() -> screen.findViewById(R.id.stats_private_message) != null);
+    return screen;
+  }
+
+  @Test
+  public void anotherUsersProfileOpensAndShowsStatsOnlyAsTheirPrivacyAllows() {
+    UserSteps.updateDatabase();
+    UserSteps.signIn();
+    Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+        .putExtra(MainActivity.DEEP_LINK_URI_EXTRA, "https://www.trailapp.example/users/samclimbs-1003");
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+    UserSteps.run(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+
+    // Sam shares stats with friends only, and is not a friend of the user.
+    ProfileOthersActivity sam = openProfile(main);
+    assertEquals("Sam Chen", text(sam.getWindow().getDecorView(), R.id.share_location_name));
+    assertEquals(View.GONE, sam.findViewById(R.id.share_location_edit_profile_button).getVisibility());
+    assertEquals(View.VISIBLE, sam.findViewById(R.id.stats_private_message).getVisibility());
+    // Sam's record names the user among Sam's friends; the user stays signed in.
+    assertEquals(1001, UserManager.getCurrentUser().getUserId());
+
+    // Alex shares them with everyone.
+    Utils.openOtherUserProfile(1002, main, ProfileFragment.Tab.Stats);
+    UserSteps.run(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+    ProfileOthersActivity alex = openProfile(main);
+    assertEquals("Alex Rivera", text(alex.getWindow().getDecorView(), R.id.share_location_name));
+    assertEquals(View.GONE, alex.findViewById(R.id.stats_private_message).getVisibility());
+    assertEquals("0", text(alex.getWindow().getDecorView(), R.id.stats_advs));
   }
 }

@@ -22,6 +22,7 @@ import com.syrolix.bivy.activity.WebViewActivity;
 import com.syrolix.bivy.activity.bivystick.BivyStickConnectFragment;
 import com.syrolix.bivy.activity.bivystick.BivyStickDebugActivity;
 import com.syrolix.bivy.bluetooth.BlueToothConnection;
+import com.syrolix.bivy.bluetooth.BivyStickDeviceData;
 import com.syrolix.bivy.bluetooth.BivyStickState;
 import com.syrolix.bivy.helper.ApiAccountsManager;
 import com.syrolix.bivy.launch.UserSteps;
@@ -128,13 +129,14 @@ public class SettingsActivityTest {
     UserSteps.run(() -> ((RecyclerView) settings.findViewById(R.id.apiListRecyclerView)).getChildCount() == 2);
     assertEquals("Summit Rescue Dispatch; Basecamp Outfitters; ", accounts(settings));
 
+    // Each change is kept in api_data.txt once the server has answered.
     RecyclerView list = settings.findViewById(R.id.apiListRecyclerView);
     list.getChildAt(0).findViewById(R.id.api_messages_switch).performClick();
+    UserSteps.run(() -> saved().equals("[7001 messages, 7002]"));
     list.getChildAt(1).findViewById(R.id.api_location_switch).performClick();
-    assertEquals("Summit Rescue Dispatch messages; Basecamp Outfitters location; ", accounts(settings));
-    // Kept in api_data.txt once the server has answered...
     UserSteps.run(() -> saved().equals("[7001 messages, 7002 location]"));
-    // ...and on the server, as the next start reads them without the file.
+    assertEquals("Summit Rescue Dispatch messages; Basecamp Outfitters location; ", accounts(settings));
+    // The server keeps them too: the next start reads them without the file.
     assertTrue(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "api_data.txt").delete());
     ApiAccountsManager.init();
     UserSteps.run(() -> ApiAccountsManager.sApiAccounts.size() == 2);
@@ -147,8 +149,10 @@ public class SettingsActivityTest {
   public void hiddenTapsOpenTheDebugScreens() {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
         Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    // A new process knows no stick yet (the state an earlier test left behind is not this install's).
+    BivyStickDeviceData.INSTANCE.setState(BivyStickState.STATE_OFF);
     BivyStickStandIn.v1("300434061234560").install();
-    deviceAt(40.7608, -111.891, 1300);
+    deviceAt(38.5733, -109.5498, 1220);
     SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
     for (int tap = 1; tap <= 10; tap++) {
@@ -158,7 +162,7 @@ public class SettingsActivityTest {
     DebugLocationActivity locations = Robolectric.buildActivity(DebugLocationActivity.class,
         shadowOf(settings).getNextStartedActivity()).setup().get();
     assertTrue(text(locations.getWindow().getDecorView(), R.id.debug_text_view)
-        .contains("(good)  40.760800, -111.891000, 1300.000000 m"));
+        .contains("(good)  38.573300, -109.549800, 1220.000000 m"));
 
     settings.findViewById(R.id.pair_stick).performClick();
     UserSteps.run(() -> BlueToothConnection.INSTANCE.getBivyStickState() == BivyStickState.STATE_CONNECTED);
