@@ -1801,8 +1801,8 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
                     if (user == null) {
                         user = new User();
                         user.realmSet$userId(finalUserIdentity);
-                        // Stored at once, so its friend lists exist to be rebuilt below.
-                        user = realm.copyToRealm(user);
+                        user.realmSet$friendOf(new RealmList<>());
+                        user.realmSet$friends(new RealmList<>());
                     }
 
                     user.realmSet$userName(binary.getField(3, user.realmGet$userName()));
@@ -1896,7 +1896,7 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
 
                     // Only the signed-in user's record, and only when it carries at least one
                     // track id, goes through updateAcceptedAndRejected.
-                    if (UserManager.getCurrentUser(realm).getUserId() == user.getUserId() &&
+                    if (UserManager.isThisMe(user, realm) &&
                             user.tracks != null && user.tracks.size() > 0) {
                         updateAcceptedAndRejected(user);
                     }

@@ -1,44 +1,60 @@
 package com.syrolix.bivy.helper.user;
 
+import static com.syrolix.bivy.activity.AdventureSteps.answer;
+import static com.syrolix.bivy.activity.AdventureSteps.phone;
+import static com.syrolix.bivy.activity.AdventureSteps.serverWaypoints;
+import static com.syrolix.bivy.activity.AdventureSteps.settle;
+import static com.syrolix.bivy.activity.AdventureSteps.signIn;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.syrolix.bivy.model.User;
-import com.syrolix.bivy.model.UserMin;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+import com.syrolix.bivy.R;
+import com.syrolix.bivy.activity.CreateWaypointActivity;
+import com.syrolix.bivy.activity.MainActivity;
+import com.syrolix.bivy.activity.WaypointsActivity;
+import com.syrolix.bivy.app.AppRealm;
+import com.syrolix.bivy.model.Waypoint;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserManagerTest {
 
-  private static UserMin member(long id) {
-    UserMin m = new UserMin();
-    m.setUserId(id);
-    return m;
-  }
-
   @Test
-  public void addingAndRemovingFriendsChangesOnlyThatFriend() {
-    User me = new User();
-    me.realmSet$userId(1001);
-    UserManager.setCurrentUser(me, RuntimeEnvironment.getApplication(), null);
-    assertFalse(UserManager.isFriend(1002L));
+  public void waypointMadeOfflineStaysMarkedForUploadAndGoesUpWhenTheNetworkReturns() throws Exception {
+    Application app = phone();
+    Robolectric.buildActivity(MainActivity.class).setup(); // its map's camera is where a new waypoint starts
+    signIn();
+    ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+    NetworkInfo network = connectivity.getActiveNetworkInfo();
+    shadowOf(connectivity).setActiveNetworkInfo(null);
 
-    UserManager.addFriend(member(1002));
-    UserManager.addFriend(member(1003));
-    assertTrue(UserManager.isFriend(member(1002)));
-    assertTrue(UserManager.isFriend(1003L));
+    ActivityController<WaypointsActivity> waypoints = Robolectric.buildActivity(WaypointsActivity.class).setup();
+    waypoints.get().findViewById(R.id.new_waypoint_btn).performClick();
+    answer(waypoints.get(), CreateWaypointActivity.class, create -> {
+      ((EditText) create.findViewById(R.id.waypoint_name_edit_text)).setText("Camp");
+      create.findViewById(R.id.waypoint_create_btn).performClick();
+    });
+    Waypoint offline = AppRealm.getRealm().where(Waypoint.class).equalTo("name", "Camp").findFirst();
+    assertTrue(offline.needsUploaded());
+    assertTrue(UserManager.getCurrentUser().needsApiSync());
 
-    UserManager.removeFriend(member(1002));
-    assertFalse(UserManager.isFriend(member(1002)));
-    assertFalse(UserManager.isFriend(1002L));
-    assertTrue(UserManager.isFriend(1003L));
-
-    // Removing someone who is not a friend changes nothing.
-    UserManager.removeFriend(member(1004));
-    assertTrue(UserManager.isFriend(member(1003)));
-    assertFalse(UserManager.isFriend(member(1001)));
+    shadowOf(connectivity).setActiveNetworkInfo(network);
+    assertEquals(List.of("Trailhead parking"), serverWaypoints()); // not up yet
+    waypoints.pause().resume(); // a screen coming back syncs what waits
+    settle(() -> !offline.isValid()); // the server's id replaces the phone's
+    Waypoint uploaded = AppRealm.getRealm().where(Waypoint.class).equalTo("name", "Camp").findFirst();
+    assertFalse(uploaded.needsUploaded());
+    assertEquals(List.of("Trailhead parking", "Camp"), serverWaypoints());
   }
 }

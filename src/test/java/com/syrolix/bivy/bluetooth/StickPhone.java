@@ -1,0 +1,95 @@
+package com.syrolix.bivy.bluetooth;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import com.syrolix.bivy.activity.MainActivity;
+import com.syrolix.bivy.app.AppSettings;
+import com.syrolix.bivy.stubdevice.BivyStickStandIn;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The phone of the messaging and SOS tests: the app's Bluetooth, location, contacts and
+ * notification permissions granted, a BivyStick stand-in (stubs/device) in range, and MainActivity
+ * started as the launcher would, which connects to the stick on its own.
+ */
+public final class StickPhone {
+  private StickPhone() {}
+
+  /**
+   * The phone with the app's permissions granted. The app gets a WorkManager of its own:
+   * WorkManager.initialize hands on the instance of the JVM's first test, whose context and
+   * database belong to that test's app.
+   */
+  public static void ready() {
+    Application app = RuntimeEnvironment.getApplication();
+    Configuration config = new Configuration.Builder().build();
+    WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+    endLastLink();
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS);
+  }
+
+  /** The phone ready, with the stick in range. */
+  public static BivyStickStandIn inRange(BivyStickStandIn stick) {
+    ready();
+    return stick.install();
+  }
+
+  /**
+   * A test is a fresh install, but the app's singletons outlive it in the test JVM: a link left by
+   * an earlier test is ended through the app's own disconnect handling, which ends its sync and
+   * resets the stick state, and the BLE manager lets go of it, as at the end of a process.
+   */
+  public static void endLastLink() {
+    if (BlueToothConnection.INSTANCE.isConnected()) {
+      BlueToothConnection.INSTANCE.disconnect().enqueue();
+      run(() -> BivyStickBleManager.INSTANCE.getBivyStickState() != BivyStickState.STATE_CONNECTED);
+    }
+    BlueToothConnection.INSTANCE.close();
+  }
+
+  /** Starts MainActivity and runs until its auto-connect reached the stick. */
+  public static MainActivity mainConnected() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    run(() -> BivyStickBleManager.INSTANCE.getBivyStickState() == BivyStickState.STATE_CONNECTED
+        && BlueToothConnection.INSTANCE.getDevice() != null);
+    return main;
+  }
+
+  /** Starts MainActivity and runs until the connected stick is registered with the server. */
+  public static MainActivity mainRegistered() {
+    MainActivity main = mainConnected();
+    run(() -> AppSettings.getString(main, "BIVYSTICK_ID", null) != null);
+    return main;
+  }
+
+  /**
+   * Runs the main looper until the condition holds, its clock moving 100 ms a step: the BLE
+   * library and the app post their next steps with delays (service discovery, the stick's
+   * answers, the start of the sync), which a device's clock reaches on its own. Fails after 30
+   * seconds.
+   */
+  public static void run(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 30_000;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      if (condition.getAsBoolean()) return;
+      if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 30 s");
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+}
