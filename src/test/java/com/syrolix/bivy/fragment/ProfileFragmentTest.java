@@ -58,7 +58,6 @@ public class ProfileFragmentTest {
 
   @Test
   public void anotherUsersProfileOpensAndShowsStatsOnlyAsTheirPrivacyAllows() {
-    UserSteps.updateDatabase();
     UserSteps.signIn();
     Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
         .putExtra(MainActivity.DEEP_LINK_URI_EXTRA, "https://www.trailapp.example/users/samclimbs-1003");

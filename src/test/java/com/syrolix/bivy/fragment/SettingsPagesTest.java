@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
@@ -24,6 +23,7 @@ import com.syrolix.bivy.activity.bivystick.BivyStickDebugActivity;
 import com.syrolix.bivy.bluetooth.BlueToothConnection;
 import com.syrolix.bivy.bluetooth.BivyStickDeviceData;
 import com.syrolix.bivy.bluetooth.BivyStickState;
+import com.syrolix.bivy.bluetooth.StickPhone;
 import com.syrolix.bivy.helper.ApiAccountsManager;
 import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.stubdevice.BivyStickStandIn;
@@ -118,8 +118,7 @@ public class SettingsPagesTest {
 
   @Test
   public void listsThePartnerAccountsAndChangesTheirPermissions() {
-    // A signed-in user opens the app (after its first daily update, which a fresh start lacks).
-    UserSteps.updateDatabase();
+    // A signed-in user opens the app.
     UserSteps.signIn();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     UserSteps.run(() -> ApiAccountsManager.sApiAccounts.size() == 2);
@@ -147,8 +146,7 @@ public class SettingsPagesTest {
 
   @Test
   public void hiddenTapsOpenTheDebugScreens() {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
-        Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    StickPhone.ready();
     // A new process knows no stick yet (the state an earlier test left behind is not this install's).
     BivyStickDeviceData.INSTANCE.setState(BivyStickState.STATE_OFF);
     BivyStickStandIn.v1("300434061234560").install();
@@ -176,5 +174,6 @@ public class SettingsPagesTest {
     ActivityController<BivyStickDebugActivity> screen = Robolectric.buildActivity(BivyStickDebugActivity.class, debug).setup();
     assertTrue(screen.get().findViewById(R.id.button_serial_number).isShown());
     screen.pause().stop().destroy();
+    StickPhone.endLastLink();
   }
 }
