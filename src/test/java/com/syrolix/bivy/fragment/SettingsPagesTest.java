@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
@@ -23,7 +24,7 @@ import com.syrolix.bivy.activity.bivystick.BivyStickDebugActivity;
 import com.syrolix.bivy.bluetooth.BlueToothConnection;
 import com.syrolix.bivy.bluetooth.BivyStickDeviceData;
 import com.syrolix.bivy.bluetooth.BivyStickState;
-import com.syrolix.bivy.bluetooth.StickPhone;
+import com.syrolix.bivy.bluetooth.StickHost;
 import com.syrolix.bivy.helper.ApiAccountsManager;
 import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.stubdevice.BivyStickStandIn;
@@ -146,9 +147,11 @@ public class SettingsPagesTest {
 
   @Test
   public void hiddenTapsOpenTheDebugScreens() {
-    StickPhone.ready();
-    // A new process knows no stick yet (the state an earlier test left behind is not this install's).
+    StickHost.disconnect(); // a link or a found stick left by an earlier test
+    // A new process knows no stick state yet (what an earlier test left behind is not this install's).
     BivyStickDeviceData.INSTANCE.setState(BivyStickState.STATE_OFF);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+        Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     BivyStickStandIn.v1("300434061234560").install();
     deviceAt(38.5733, -109.5498, 1220);
     SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -163,7 +166,7 @@ public class SettingsPagesTest {
         .contains("(good)  38.573300, -109.549800, 1220.000000 m"));
 
     settings.findViewById(R.id.pair_stick).performClick();
-    UserSteps.run(() -> BlueToothConnection.INSTANCE.getBivyStickState() == BivyStickState.STATE_CONNECTED);
+    StickHost.runUntil(() -> BlueToothConnection.INSTANCE.getBivyStickState() == BivyStickState.STATE_CONNECTED);
     assertEquals("Disconnect Bluetooth", text(settings.getWindow().getDecorView(), R.id.pair_stick_text));
     // Five quick taps: the first four ask to disconnect, the fifth, while still connected, opens the screen.
     for (int tap = 1; tap <= 5; tap++) {
@@ -174,6 +177,6 @@ public class SettingsPagesTest {
     ActivityController<BivyStickDebugActivity> screen = Robolectric.buildActivity(BivyStickDebugActivity.class, debug).setup();
     assertTrue(screen.get().findViewById(R.id.button_serial_number).isShown());
     screen.pause().stop().destroy();
-    StickPhone.endLastLink();
+    StickHost.disconnect();
   }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 import android.widget.EditText;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -16,8 +14,6 @@ import androidx.work.WorkerParameters;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.activity.LoginActivity;
 import com.syrolix.bivy.api.adventureload.UpdateDataBaseWorker;
-import com.syrolix.bivy.app.AppSettings;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -33,27 +29,16 @@ public final class UserSteps {
 
   private UserSteps() {}
 
-  /**
-   * HostApplication.settle with the main looper's clock moving along with real time, so that what
-   * the app posts with a delay (the login's 500 ms wait, for one) comes due.
-   */
+  /** HostApplication.settle: runs the app until the condition holds. */
   public static void run(BooleanSupplier condition) {
-    HostApplication.settle(() -> {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      return condition.getAsBoolean();
-    });
+    HostApplication.settle(condition);
   }
 
   /**
    * Signs in on the login screen that the app started with `login`, as the user types it, and
-   * returns the finished screen (its result goes back to the caller). A device always has an
-   * ANDROID_ID, which the login sends as the model id; Robolectric has none until it is set, so it
-   * is set here and read again the way BivyApplication reads it.
+   * returns the finished screen (its result goes back to the caller).
    */
   public static LoginActivity signIn(Intent login, String email, String password) {
-    Context app = RuntimeEnvironment.getApplication();
-    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1e2d3c4b5a6978");
-    AppSettings.init(app);
     LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
     ((EditText) screen.findViewById(R.id.login_email)).setText(email);
     ((EditText) screen.findViewById(R.id.login_password)).setText(password);
