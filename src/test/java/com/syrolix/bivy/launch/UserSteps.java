@@ -55,9 +55,9 @@ public final class UserSteps {
 
   /**
    * The daily database update that MainActivity schedules with WorkManager (types, adventures,
-   * routes from the server). On a device it runs 30 s after the first start; WorkManager runs no
-   * scheduled work under Robolectric, so it is run here on a worker thread, as WorkManager would,
-   * while the main looper delivers the answers.
+   * routes from the server). On a device WorkManager runs it 30 s after the first start, once its
+   * constraints hold; a test does not wait for that, so it is run here on a worker thread, as
+   * WorkManager would, while the main looper delivers the answers.
    */
   public static void updateDatabase() {
     Context app = RuntimeEnvironment.getApplication();
