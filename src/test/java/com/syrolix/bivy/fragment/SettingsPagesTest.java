@@ -22,6 +22,7 @@ import com.syrolix.bivy.activity.WebViewActivity;
 import com.syrolix.bivy.activity.bivystick.BivyStickConnectFragment;
 import com.syrolix.bivy.activity.bivystick.BivyStickDebugActivity;
 import com.syrolix.bivy.bluetooth.BlueToothConnection;
+import com.syrolix.bivy.bluetooth.BivyStickDeviceData;
 import com.syrolix.bivy.bluetooth.BivyStickState;
 import com.syrolix.bivy.bluetooth.StickHost;
 import com.syrolix.bivy.helper.ApiAccountsManager;
@@ -118,8 +119,7 @@ public class SettingsPagesTest {
 
   @Test
   public void listsThePartnerAccountsAndChangesTheirPermissions() {
-    // A signed-in user opens the app (after its first daily update, which a fresh start lacks).
-    UserSteps.updateDatabase();
+    // A signed-in user opens the app.
     UserSteps.signIn();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     UserSteps.run(() -> ApiAccountsManager.sApiAccounts.size() == 2);
@@ -129,13 +129,14 @@ public class SettingsPagesTest {
     UserSteps.run(() -> ((RecyclerView) settings.findViewById(R.id.apiListRecyclerView)).getChildCount() == 2);
     assertEquals("Summit Rescue Dispatch; Basecamp Outfitters; ", accounts(settings));
 
+    // Each change is kept in api_data.txt once the server has answered.
     RecyclerView list = settings.findViewById(R.id.apiListRecyclerView);
     list.getChildAt(0).findViewById(R.id.api_messages_switch).performClick();
+    UserSteps.run(() -> saved().equals("[7001 messages, 7002]"));
     list.getChildAt(1).findViewById(R.id.api_location_switch).performClick();
-    assertEquals("Summit Rescue Dispatch messages; Basecamp Outfitters location; ", accounts(settings));
-    // Kept in api_data.txt once the server has answered...
     UserSteps.run(() -> saved().equals("[7001 messages, 7002 location]"));
-    // ...and on the server, as the next start reads them without the file.
+    assertEquals("Summit Rescue Dispatch messages; Basecamp Outfitters location; ", accounts(settings));
+    // The server keeps them too: the next start reads them without the file.
     assertTrue(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "api_data.txt").delete());
     ApiAccountsManager.init();
     UserSteps.run(() -> ApiAccountsManager.sApiAccounts.size() == 2);
@@ -144,4 +145,38 @@ public class SettingsPagesTest {
     assertEquals(true, ApiAccountsManager.getApiAccountById(7002L).getAllowLocation());
   }
 
+  @Test
+  public void hiddenTapsOpenTheDebugScreens() {
+    StickHost.disconnect(); // a link or a found stick left by an earlier test
+    // A new process knows no stick state yet (what an earlier test left behind is not this install's).
+    BivyStickDeviceData.INSTANCE.setState(BivyStickState.STATE_OFF);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+        Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    BivyStickStandIn.v1("300434061234560").install();
+    deviceAt(38.5733, -109.5498, 1220);
+    SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+    for (int tap = 1; tap <= 10; tap++) {
+      if (tap == 10) assertEquals(null, shadowOf(settings).getNextStartedActivity());
+      settings.findViewById(R.id.version_wrapper).performClick();
+    }
+    DebugLocationActivity locations = Robolectric.buildActivity(DebugLocationActivity.class,
+        shadowOf(settings).getNextStartedActivity()).setup().get();
+    assertTrue(text(locations.getWindow().getDecorView(), R.id.debug_text_view)
+        .contains("(good)  38.573300, -109.549800, 1220.000000 m"));
+
+    settings.findViewById(R.id.pair_stick).performClick();
+    StickHost.runUntil(() -> BlueToothConnection.INSTANCE.getBivyStickState() == BivyStickState.STATE_CONNECTED);
+    assertEquals("Disconnect Bluetooth", text(settings.getWindow().getDecorView(), R.id.pair_stick_text));
+    // Five quick taps: the first four ask to disconnect, the fifth, while still connected, opens the screen.
+    for (int tap = 1; tap <= 5; tap++) {
+      settings.findViewById(R.id.pair_stick).performClick();
+    }
+    Intent debug = shadowOf(settings).getNextStartedActivity();
+    assertEquals(BivyStickDebugActivity.class.getName(), debug.getComponent().getClassName());
+    ActivityController<BivyStickDebugActivity> screen = Robolectric.buildActivity(BivyStickDebugActivity.class, debug).setup();
+    assertTrue(screen.get().findViewById(R.id.button_serial_number).isShown());
+    screen.pause().stop().destroy();
+    StickHost.disconnect();
+  }
 }
