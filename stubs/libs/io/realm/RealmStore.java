@@ -306,9 +306,6 @@ final class RealmStore {
                 continue;
             }
             Object value = get(field, source);
-            if (value == null && field.getType() == RealmList.class) {
-                value = new RealmList<>(); // a managed object's list is never null, only empty
-            }
             Object old = get(field, target);
             if (value == null && RealmList.class.isAssignableFrom(field.getType())) {
                 value = new RealmList<>(); // a stored object's list is never null, only empty
