@@ -726,7 +726,7 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
 
         Map<Long, Map<Long, Long>> confirmedAdvs = getConfirmedAdvs();
         Map<Long, Long> confirmedAdvsByType =
-                confirmedAdvs.get(type.getId());
+                confirmedAdvs.get(adv.getPrimaryTypeId());
 
         if (confirmedAdvsByType == null) {
             confirmedAdvs.put((adv.getPrimaryTypeId()),

@@ -1,5 +1,6 @@
 package com.syrolix.bivy.fragment;
 
+import static com.syrolix.bivy.fragment.adventuredetail.AdventureDetailFragmentTest.profileOnServer;
 import static com.syrolix.bivy.track.TrackSteps.fix;
 import static com.syrolix.bivy.track.TrackSteps.settle;
 import static org.junit.Assert.assertEquals;
@@ -18,8 +19,13 @@ import com.syrolix.bivy.api.AdventureApi;
 import com.syrolix.bivy.api.ApiCallback;
 import com.syrolix.bivy.api.TracksResponse;
 import com.syrolix.bivy.app.AppRealm;
+import com.syrolix.bivy.helper.user.UserManager;
 import com.syrolix.bivy.model.Adventure;
+import com.syrolix.bivy.model.AdventureType;
+import com.syrolix.bivy.helper.adventure.AdventureSearchService;
+import com.syrolix.bivy.track.AdventureTrackerTest;
 import com.syrolix.bivy.track.TrackManager;
+import com.syrolix.bivy.track.UserTrack;
 import com.syrolix.bivy.track.TrackSteps;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,5 +131,27 @@ public class TrackFragmentTest {
     assertEquals(0, ((LinearLayout) main.findViewById(R.id.adv_list_ll)).getChildCount());
     assertNull(AppRealm.getRealm().where(Adventure.class).findFirst());
     assertEquals(0, serverTracks());
+  }
+
+  @Test
+  public void completedTrackedAdventureIsConfirmedOnTheProfile() {
+    MainActivity main = TrackSteps.startMap().get();
+    TrackSteps.signInFromRecordButton(main);
+    Adventure adventure = new Adventure();
+    adventure.setId(2001);
+    adventure.setPrimaryTypeId(1);
+    adventure.setPrimaryAdventureType((AdventureType) AdventureSearchService.INSTANCE.getsAllAdventureTypes().get("Hiking"));
+    adventure.setAdventureDetails(AdventureTrackerTest.trailNorth());
+    // What the detail screen's "Track me" does: no adventure type is chosen on this path.
+    UserTrack.getInstance().setupToTrackAdventure(adventure);
+    main.showTrackingAndStartRecord();
+    settle(() -> UserTrack.getInstance().isRunning());
+    for (int i = 0; i <= 17; i++) step(i); // the whole trail, 0.005° north
+
+    main.findViewById(R.id.button_play_pause_record).performClick();
+    main.findViewById(R.id.button_done).performClick();
+    settle(() -> FragmentStack.getFragment() instanceof CompletedAdventureMessageFragment
+        && !UserManager.getCurrentUser().needsApiSync());
+    assertTrue(profileOnServer().getConfirmedAdvs().get(1L).containsKey(2001L));
   }
 }

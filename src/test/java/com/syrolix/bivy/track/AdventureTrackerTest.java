@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AdventureTrackerTest {
 
   /** A trail north from 40.7600 in ten steps of 0.0005° (55.5 m). */
-  static AdventureDetails trailNorth() {
+  public static AdventureDetails trailNorth() {
     List<MovementRecord> points = new ArrayList<>();
     for (int i = 0; i <= 10; i++) {
       MovementRecord record = new MovementRecord();

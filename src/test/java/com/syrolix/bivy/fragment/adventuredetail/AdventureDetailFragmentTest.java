@@ -99,7 +99,7 @@ public class AdventureDetailFragmentTest {
   }
 
   /** The signed-in user's profile as the server now holds it. */
-  static User profileOnServer() {
+  public static User profileOnServer() {
     GetUserResponse[] got = new GetUserResponse[1];
     UserApi.INSTANCE.getUserProfile(1001L, new ApiCallback<GetUserResponse>() {
       @Override
