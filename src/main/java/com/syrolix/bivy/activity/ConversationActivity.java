@@ -264,6 +264,8 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
                 iconText.setImageResource(id);
 
                 if (isSOSThread) {
+                    // The stick is told once that the rescue centre's message was seen.
+                    if (!m.isSosAcknowledged() && BivyStickBleManager.INSTANCE.getBivyStickState() == BivyStickState.STATE_CONNECTED) updateSosAcknowledgementStatus(m);
                     statusText.setText(FormatHelper.getDateNoYearFormatted(m.getTimestamp()));
                 } else {
                     statusText.setText(FormatHelper.getTimeAgoText(m.getTimestamp()));

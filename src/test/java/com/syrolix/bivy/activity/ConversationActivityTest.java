@@ -96,11 +96,18 @@ public class ConversationActivityTest {
     assertEquals(1, ack.get()); // received
 
     ConversationActivity conversation = open(sosThread());
+    StickPhone.run(() -> seenAcks(stick) == 1); // shown: the stick is told the message was seen
     ViewGroup rows = conversation.findViewById(R.id.messages_container);
     assertEquals("Rescue team notified", text(rows.getChildAt(rows.getChildCount() - 1), R.id.text).trim());
     ((EditText) conversation.findViewById(R.id.message)).setText("Two of us, one with a sprained ankle");
     conversation.findViewById(R.id.send).performClick();
     StickPhone.run(() -> rows.getChildCount() == 2);
+    assertEquals(1, seenAcks(stick)); // once, however often the thread is redrawn
+  }
+
+  /** The SOS acknowledgements (73) with code 2, seen, that the stick got. */
+  private static long seenAcks(BivyStickStandIn stick) {
+    return stick.outbound().stream().filter(p -> p.length > 13 && p[0] == 73 && p[13] == 2).count();
   }
 
   @Test
