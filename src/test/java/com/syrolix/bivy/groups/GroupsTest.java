@@ -16,6 +16,7 @@ import android.location.Location;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -78,7 +79,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The groups tab (GroupTrack) against the stand-in group server, and its stick fallback. The
@@ -384,6 +387,17 @@ public class GroupsTest {
     Intent conversation = shadowOf(main.get()).getNextStartedActivity();
     assertEquals(ConversationActivity.class.getName(), conversation.getComponent().getClassName());
     assertEquals((long) GroupManager.getGroup((short) 1).getmMessageThreadId(), conversation.getLongExtra("EXTRA_MESSAGE_THREAD_ID", -1));
+
+    // A reply there goes to the group: its members find it on the group server.
+    String sound = "android.resource://" + app.getPackageName() + "/" + R.raw.woosh_fast;
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo());
+    ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, conversation).setup().get();
+    ((EditText) chat.findViewById(R.id.message)).setText("Meet at the trailhead");
+    click(chat, R.id.send);
+    await(() -> ((ViewGroup) chat.findViewById(R.id.messages_container)).getChildCount() == 1);
+    BivyBinary group = new BivyBinary(groupServer(SAM, SAM_PASSWORD, "{'operation':'getGroup','id':1}"));
+    assertEquals(BivyBinary.ItemType.GROUP_MESSAGE, group.gotoItem(group.getNumberItems() - 1));
+    assertEquals("Meet at the trailhead", group.getField(4, ""));
   }
 
   // ---------------------------------------------------------------- 6. notices
