@@ -44,8 +44,8 @@ class UpdateUserPrivacySettingsCallback(context: Context, val callback: ApiCallb
                 && null != binaryResponse.data
                 && (binaryResponse.data?.isNotEmpty() ?: false)
                 && 0 <= binaryResponse.data!![0])
-            callback.onSuccess(null)
+            mainHandler.post { callback.onSuccess(null) }
         else
-            callback.onSuccess(null)
+            mainHandler.post { callback.onSuccess(null) }
     }
 }
