@@ -637,8 +637,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             double lat  = Double.parseDouble(lats.get(0));
 
 
-            if (MapController.INSTANCE.getControllerInstance() != null)
-                MapController.INSTANCE.getControllerInstance().setLatLongZoom(lat, lng, zoom);
+            // The map is not ready while the activity is created, so its fragment keeps the
+            // position for its style step, as it does a recovered camera.
+            CurrentActiveAdventureData position = new CurrentActiveAdventureData();
+            position.setMapLocation(lat, lng, zoom);
+            ((MapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment)).recover(position);
 
             openedMap = true;
         }

@@ -14,7 +14,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.app.AppSettings;
 import com.syrolix.bivy.helper.adventure.AchievementManager;
@@ -83,6 +87,32 @@ public class SplashActivityTest {
   }
 
   @Test
+  public void mapLinkOpensTheMapWhereItPointsNotWhereThePhoneIs() {
+    MainScreen.locatingPhoneAt(app, 40.01, -105.27);
+    MainActivity main = next(MainActivity.class, link("https://www.trailapp.example/map?lat=38.57&lng=-109.55&zoom=12"));
+    MapboxMap[] map = new MapboxMap[1];
+    ((MapView) main.findViewById(R.id.mapView)).getMapAsync(ready -> map[0] = ready);
+    HostApplication.settle(() -> map[0] != null && map[0].getStyle() != null);
+    MainScreen.moveTo(app, 40.02, -105.28); // the next fix does not take the map away either
+    CameraPosition camera = map[0].getCameraPosition();
+    assertEquals(38.57, camera.target.getLatitude(), 1e-6);
+    assertEquals(-109.55, camera.target.getLongitude(), 1e-6);
+    assertEquals(12, camera.zoom, 1e-6);
+  }
+
+  @Test
+  public void adventureAndRouteLinksOpenThemOnceTheDailyRefreshStoredThem() {
+    AdventureSteps.refreshAdventures();
+    MainActivity main = next(MainActivity.class, link("https://www.trailapp.example/adventures/red-rock-rim-trail-2001"));
+    TextView adventure = main.findViewById(R.id.detail_fragment).findViewById(R.id.adv_detail_name);
+    HostApplication.settle(() -> "Red Rock Rim Trail".contentEquals(adventure.getText()));
+
+    RouteDetailsActivity route = next(RouteDetailsActivity.class,
+        next(MainActivity.class, link("https://www.trailapp.example/routes/sunny-crack-3001")));
+    assertEquals("Sunny Crack", ((TextView) route.findViewById(R.id.route_detail_name)).getText().toString());
+  }
+
+  @Test
   public void updatePromptFollowsTheServersVersions() {
     // A newer version that this one may skip: "Update available", and OK only closes the prompt.
     HostApplication.server().setAppVersion(4466, 4400);
@@ -146,6 +176,7 @@ public class SplashActivityTest {
   /** Waits for the activity that `from` starts, checks its class and brings it up. */
   private static <T extends Activity> T next(Class<T> type, Activity from) {
     Intent intent = started(from);
+    while (intent.getComponent() == null) intent = started(from); // the main screen asks for permissions first
     assertEquals(type.getName(), intent.getComponent().getClassName());
     return Robolectric.buildActivity(type, intent).setup().get();
   }

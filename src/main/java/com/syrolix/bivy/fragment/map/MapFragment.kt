@@ -221,7 +221,11 @@ class MapFragment : BaseFragment(),
                     // TERRAIN, which matches the OUTDOORS style just loaded.
                     mapTypeUpdated(MapSettings.getMapDisplayType(context))
 
-                    if (mainActivity != null && mapController != null) {
+                    // A position to open at (a map link, a camera recovered before the map was
+                    // ready) stays: neither the user's location nor the first fix moves the camera.
+                    if (initialPositionExists()) {
+                        initialLocationSet = true
+                    } else if (mainActivity != null && mapController != null) {
                         mapController!!.locateMe(mainActivity!!)
                     }
 
