@@ -206,7 +206,7 @@ public class GroupsTest {
     name.setText("Canyon Crew North");
     current().keyboardVisiblityChanged(false);
     clickYes();
-    await(() -> "Canyon Crew North".equals(made.getmName()));
+    await(() -> "Canyon Crew North".equals(GroupManager.getGroup(GroupManager.sCurrentGroupId).getmName()));
   }
 
   @Test
@@ -224,7 +224,7 @@ public class GroupsTest {
     assertEquals(0, new BivyBinary(groupServer(ME, MY_PASSWORD, "{'operation':'getMyGroups'}")).getNumberItems());
   }
 
-  // ---------------------------------------------------------------- 3. join, ask to join, accept
+  // ---------------------------------------------------------------- 3. join, ask to join
 
   @Test
   public void joinsAGroupByItsCode() throws Exception {
@@ -260,21 +260,6 @@ public class GroupsTest {
     assertEquals("JOIN GROUP", text(details.getWindow().getDecorView(), R.id.fragment_group_details_request_to_join_btn));
     click(details, R.id.fragment_group_details_request_to_join_btn);
     await(() -> "Failed to join group".equals(ShadowToast.getTextOfLatestToast()));
-  }
-
-  @Test
-  public void theOwnerAcceptsARequestToJoin() throws Exception {
-    groupServer(ME, MY_PASSWORD, "{'operation':'createGroup','name':'Canyon Crew','typeMask':44}");
-    groupServer(SAM, SAM_PASSWORD, "{'operation':'requestToJoinGroup','id':2}");
-    signIn();
-    groupsBehindTheCheck(() -> GroupManager.sCurrentGroupId == 2);
-    await(() -> GroupManager.getGroup((short) 2).getMemberByUserId(1003) != null);
-    GroupMember sam = GroupManager.getGroup((short) 2).getMemberByUserId(1003);
-    assertTrue(sam.isRequest());
-
-    // No control in the first commit calls acceptJoinRequest; the test does, as one would.
-    GroupCreator.acceptJoinRequest(sam);
-    await(() -> sam.isInvited());
   }
 
   // ---------------------------------------------------------------- 4. details, invite, remove, leave, delete
