@@ -125,7 +125,8 @@ public class WeatherActivity extends BaseActivity implements WeatherManager.List
         if (current != null) {
             mCurrentTemp.setText(AppSettings.getTemperature(current.getTemp()) + "°");
             mCurrentType.setText(current.getWeatherType() == null ? "" : current.getWeatherType().replace('-', ' '));
-            mCurrentIcon.setImageResource(getWeatherIcon(current.getWeatherTypeIcon()));
+            String type = current.getWeatherTypeIcon();
+            mCurrentIcon.setImageResource(WeatherHourlyRecyclerViewAdapter.getWeatherIcon(type == null ? "" : type));
             mHighLow.setText("H " + AppSettings.getTemperature(current.getTempHigh()) + "°  L "
                     + AppSettings.getTemperature(current.getTempLow()) + "°");
             mHumidity.setText(current.getHumidity() + "%");
@@ -322,33 +323,5 @@ public class WeatherActivity extends BaseActivity implements WeatherManager.List
             mStatus.setVisibility(View.GONE);
             updateUi();
         });
-    }
-
-    /**
-     * Same icon choice as the hourly list: "partly-" is dropped and unknown types show clear day.
-     */
-    private int getWeatherIcon(String weatherType) {
-        switch (weatherType == null ? "" : weatherType.replaceAll("partly-", "")) {
-            case "clear-night":
-                return R.drawable.weather_clear_night;
-            case "rain":
-                return R.drawable.weather_rain;
-            case "snow":
-                return R.drawable.weather_snow;
-            case "sleet":
-                return R.drawable.weather_sleet;
-            case "wind":
-                return R.drawable.weather_wind;
-            case "fog":
-                return R.drawable.weather_fog;
-            case "cloudy":
-                return R.drawable.weather_cloudy;
-            case "cloudy-day":
-                return R.drawable.weather_cloudy_day;
-            case "cloudy-night":
-                return R.drawable.weather_cloudy_night;
-            default:
-                return R.drawable.weather_clear_day;
-        }
     }
 }

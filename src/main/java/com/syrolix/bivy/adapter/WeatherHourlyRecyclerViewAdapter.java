@@ -203,42 +203,38 @@ public class WeatherHourlyRecyclerViewAdapter extends RecyclerView.Adapter<Weath
         // out.
         holder.mLinkedHourlyPosition.setText(Integer.toString(linkedHourlyPosition));
 
+        holder.mWeatherType.setImageResource(getWeatherIcon(weatherType));
+    }
+
+    /**
+     * The icon of a weather type, for the hourly rows and WeatherActivity's current conditions.
+     */
+    public static int getWeatherIcon(String weatherType) {
         // Stripping "partly-" lets "partly-cloudy-day" share the "cloudy-day" icon. Any unmatched
         // type falls back to the clear-day icon.
         switch (weatherType.replaceAll("partly-", "")){
             case "clear-day": //when it's sunny
-                holder.mWeatherType.setImageResource(R.drawable.weather_clear_day);
-                break;
+                return R.drawable.weather_clear_day;
             case "clear-night": //when it's clear night
-                holder.mWeatherType.setImageResource(R.drawable.weather_clear_night);
-                break;
+                return R.drawable.weather_clear_night;
             case "rain": //when it raining
-                holder.mWeatherType.setImageResource(R.drawable.weather_rain);
-                break;
+                return R.drawable.weather_rain;
             case "snow": //when it snow
-                holder.mWeatherType.setImageResource(R.drawable.weather_snow);
-                break;
+                return R.drawable.weather_snow;
             case "sleet": //mixed between rain and snow
-                holder.mWeatherType.setImageResource(R.drawable.weather_sleet);
-                break;
+                return R.drawable.weather_sleet;
             case "wind": //strong wind when it occurs
-                holder.mWeatherType.setImageResource(R.drawable.weather_wind);
-                break;
+                return R.drawable.weather_wind;
             case "fog":
-                holder.mWeatherType.setImageResource(R.drawable.weather_fog);
-                break;
+                return R.drawable.weather_fog;
             case "cloudy":
-                holder.mWeatherType.setImageResource(R.drawable.weather_cloudy);
-                break;
+                return R.drawable.weather_cloudy;
             case "cloudy-day":
-                holder.mWeatherType.setImageResource(R.drawable.weather_cloudy_day);
-                break;
+                return R.drawable.weather_cloudy_day;
             case "cloudy-night":
-                holder.mWeatherType.setImageResource(R.drawable.weather_cloudy_night);
-                break;
+                return R.drawable.weather_cloudy_night;
             default:
-                holder.mWeatherType.setImageResource(R.drawable.weather_clear_day);
-                break;
+                return R.drawable.weather_clear_day;
         }
     }
 
