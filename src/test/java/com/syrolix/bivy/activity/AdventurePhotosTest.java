@@ -6,14 +6,14 @@ import static com.syrolix.bivy.activity.AdventureSteps.phone;
 import static com.syrolix.bivy.activity.AdventureSteps.pick;
 import static com.syrolix.bivy.activity.AdventureSteps.pickedPicture;
 import static com.syrolix.bivy.activity.AdventureSteps.refreshAdventures;
-import static com.syrolix.bivy.activity.AdventureSteps.settle;
-import static com.syrolix.bivy.activity.AdventureSteps.signIn;
+import static com.syrolix.bivy.track.TrackSteps.settle;
 
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.syrolix.bivy.R;
+import com.syrolix.bivy.launch.UserSteps;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,7 @@ public class AdventurePhotosTest {
 
     // signed out, "add photo" asks to sign in; then the picture is picked, cropped and captioned
     main.findViewById(R.id.adv_detail_add_photo).performClick();
-    answer(main, LoginActivity.class, AdventureSteps::signIn);
+    answer(main, LoginActivity.class, login -> UserSteps.signIn(login, UserSteps.EMAIL, UserSteps.PASSWORD));
     pick(main, pickedPicture("IMG_0001.png"));
     answer(main, CropImageActivity.class, crop -> { });
     answer(main, UploadPhotoActivity.class, upload -> {

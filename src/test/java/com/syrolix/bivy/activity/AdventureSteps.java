@@ -1,6 +1,7 @@
 package com.syrolix.bivy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static com.syrolix.bivy.track.TrackSteps.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
@@ -33,10 +32,8 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,14 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** What a user of the app does on the way to the photo, route and waypoint screens. */
 public final class AdventureSteps {
   private AdventureSteps() {
-  }
-
-  /** Waits as HostApplication.settle does, the main looper's clock moving on with real time. */
-  public static void settle(BooleanSupplier condition) {
-    HostApplication.settle(() -> {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      return condition.getAsBoolean();
-    });
   }
 
   /** A phone whose user granted the app what it asks for. */
@@ -97,20 +86,6 @@ public final class AdventureSteps {
     settle(started::isFinishing);
     shadowOf(from).receiveResult(request.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
     return started;
-  }
-
-  /** Signs in on the login screen with the server's seed user. */
-  public static void signIn(LoginActivity login) {
-    ((EditText) login.findViewById(R.id.login_email)).setText("test.user@example.com");
-    ((EditText) login.findViewById(R.id.login_password)).setText("Bivy-Test-2024");
-    login.findViewById(R.id.login_sign_in_id).performClick();
-  }
-
-  /** Signs in as a user who opened the login screen on their own. */
-  public static void signIn() {
-    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    signIn(login);
-    settle(login::isFinishing);
   }
 
   /** The message of the dialog that shows now, or "" when none shows. */

@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.widget.EditText;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -18,6 +17,7 @@ import com.syrolix.bivy.api.AdApi;
 import com.syrolix.bivy.app.AppRealm;
 import com.syrolix.bivy.helper.user.UserManager;
 import com.syrolix.bivy.launch.HostApplication;
+import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.model.AdventureQuery;
 import com.syrolix.bivy.model.KeywordSearchEntity;
 import com.syrolix.bivy.service.LocationServiceManager;
@@ -61,11 +61,8 @@ public final class MainScreen {
 
   /** Signs the seed user in through the login screen. */
   public static void signIn(Application app) {
-    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((EditText) login.findViewById(R.id.login_email)).setText("test.user@example.com");
-    ((EditText) login.findViewById(R.id.login_password)).setText("Bivy-Test-2024");
-    login.findViewById(R.id.login_sign_in_id).performClick();
-    HostApplication.settle(() -> UserManager.getCurrentUser() != null && login.isFinishing());
+    UserSteps.signIn();
+    HostApplication.settle(() -> UserManager.getCurrentUser() != null);
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.syrolix.bivy.activity;
 
 import static com.syrolix.bivy.activity.AdventureSteps.phone;
-import static com.syrolix.bivy.activity.AdventureSteps.settle;
+import static com.syrolix.bivy.track.TrackSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -6,7 +6,7 @@ import static com.syrolix.bivy.activity.AdventureSteps.dialogMessage;
 import static com.syrolix.bivy.activity.AdventureSteps.openLink;
 import static com.syrolix.bivy.activity.AdventureSteps.phone;
 import static com.syrolix.bivy.activity.AdventureSteps.refreshAdventures;
-import static com.syrolix.bivy.activity.AdventureSteps.settle;
+import static com.syrolix.bivy.track.TrackSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +19,7 @@ import com.syrolix.bivy.R;
 import com.syrolix.bivy.fragment.ListSelectFragment;
 import com.syrolix.bivy.helper.AdventureHelper;
 import com.syrolix.bivy.helper.adventure.RouteManager;
+import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.model.Route;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,7 @@ public class RoutesTest {
 
     // signed out, adding a route asks to sign in; the route then goes up to the server
     addRoute.performClick();
-    answer(main, LoginActivity.class, AdventureSteps::signIn);
+    answer(main, LoginActivity.class, login -> UserSteps.signIn(login, UserSteps.EMAIL, UserSteps.PASSWORD));
     answer(main, SaveRouteActivity.class, save -> {
       ((EditText) save.findViewById(R.id.edit_name)).setText("Slab Traverse");
       ((EditText) save.findViewById(R.id.edit_description)).setText("Friction moves across the lower slab.");

@@ -7,7 +7,7 @@ import static com.syrolix.bivy.activity.AdventureSteps.phone;
 import static com.syrolix.bivy.activity.AdventureSteps.pick;
 import static com.syrolix.bivy.activity.AdventureSteps.pickedPicture;
 import static com.syrolix.bivy.activity.AdventureSteps.serverWaypoints;
-import static com.syrolix.bivy.activity.AdventureSteps.settle;
+import static com.syrolix.bivy.track.TrackSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.app.AppRealm;
+import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.model.Waypoint;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class WaypointsActivityTest {
     phone();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(R.id.map_waypoint_icon).performClick(); // signed out: sign in first
-    answer(main, LoginActivity.class, AdventureSteps::signIn);
+    answer(main, LoginActivity.class, login -> UserSteps.signIn(login, UserSteps.EMAIL, UserSteps.PASSWORD));
     main.findViewById(R.id.map).performClick();
     main.findViewById(R.id.map_waypoint_icon).performClick();
     WaypointsActivity waypoints = Robolectric.buildActivity(WaypointsActivity.class,

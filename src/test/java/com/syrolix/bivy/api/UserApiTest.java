@@ -3,8 +3,8 @@ package com.syrolix.bivy.api;
 import static com.syrolix.bivy.activity.AdventureSteps.phone;
 import static com.syrolix.bivy.activity.AdventureSteps.pickedPicture;
 import static com.syrolix.bivy.activity.AdventureSteps.server;
-import static com.syrolix.bivy.activity.AdventureSteps.settle;
-import static com.syrolix.bivy.activity.AdventureSteps.signIn;
+import static com.syrolix.bivy.track.TrackSteps.settle;
+import static com.syrolix.bivy.launch.UserSteps.signIn;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;

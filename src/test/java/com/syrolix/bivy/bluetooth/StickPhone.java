@@ -111,16 +111,8 @@ public final class StickPhone {
    * seconds.
    */
   public static void run(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 60_000;
-    while (true) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      if (condition.getAsBoolean()) return;
-      if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 60 s");
-      try {
-        Thread.sleep(20);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
+    StickHost.runFor(100);
+    StickHost.runUntil(condition);
   }
+
 }

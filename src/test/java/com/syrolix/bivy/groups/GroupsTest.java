@@ -1,6 +1,6 @@
 package com.syrolix.bivy.groups;
 
-import static com.syrolix.bivy.launch.HostApplication.settle;
+import static com.syrolix.bivy.track.TrackSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +55,7 @@ import com.syrolix.bivy.groups.notifications.GroupWasDeletedNotification;
 import com.syrolix.bivy.groups.utils.GroupAPI;
 import com.syrolix.bivy.helper.BivyBinary;
 import com.syrolix.bivy.launch.HostApplication;
+import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.model.AdventureType;
 import com.syrolix.bivy.stubdevice.BivyStickStandIn;
 import com.syrolix.bivy.track.LocationManager;
@@ -111,7 +112,7 @@ public class GroupsTest {
     GroupCreator.reset();
     LocationManager.getInstance().stopSharingCurrentUserLocation();
     main = Robolectric.buildActivity(MainActivity.class).setup();
-    await(() -> true);
+    settle(() -> true);
   }
 
   /**
@@ -123,7 +124,7 @@ public class GroupsTest {
   public void linkEnds() {
     if (stick != null) {
       BlueToothConnection.INSTANCE.disconnect().enqueue();
-      await(() -> !BlueToothConnection.INSTANCE.isConnected());
+      settle(() -> !BlueToothConnection.INSTANCE.isConnected());
     }
   }
 
@@ -141,7 +142,7 @@ public class GroupsTest {
     main.resume();
     // No stick plan of this account holds GroupTrack (the server registers sticks with no plan), and
     // no free trial is on offer.
-    await(() -> message().equals("GroupTrack is not available on your current data plan."));
+    settle(() -> message().equals("GroupTrack is not available on your current data plan."));
     assertEquals(R.id.stick, bottomTab());
   }
 
@@ -165,10 +166,10 @@ public class GroupsTest {
     // Nothing in the first commit asks for the server's public groups or shows the all-groups
     // list; the test does both.
     GroupAPI.INSTANCE.getGroupSearchData(app);
-    await(() -> GroupManager.getPublicGroups().size() == 1);
+    settle(() -> GroupManager.getPublicGroups().size() == 1);
     main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AllGroupsFragment()).commitNow();
     RecyclerView list = main.get().findViewById(R.id.fragment_all_groups_recycler_view);
-    await(() -> list.getChildCount() == 1);
+    settle(() -> list.getChildCount() == 1);
     assertEquals("Wasatch Weekend Crew", text(list.getChildAt(0), R.id.fragment_groups_element_group_name));
     assertEquals("PUBLIC", text(list.getChildAt(0), R.id.fragment_groups_element_group_privacy_text));
     list.getChildAt(0).performClick();
@@ -176,7 +177,7 @@ public class GroupsTest {
     Activity details = started(GroupDetailsActivity.class);
     assertEquals("REQUEST TO JOIN", text(details.getWindow().getDecorView(), R.id.fragment_group_details_request_to_join_btn));
     click(details, R.id.fragment_group_details_request_to_join_btn);
-    await(() -> "Request to join was sent".equals(ShadowToast.getTextOfLatestToast()));
+    settle(() -> "Request to join was sent".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(0x10, memberOfGroup1(1001).mState);
   }
 
@@ -191,7 +192,7 @@ public class GroupsTest {
     Activity create = started(CreateGroupActivity.class);
     ((EditText) create.findViewById(R.id.create_group_group_name_container_name)).setText("Canyon Crew");
     click(create, R.id.create_group_create_button);
-    await(() -> create.findViewById(R.id.fragment_group_created_notification_group_created_container_button) != null);
+    settle(() -> create.findViewById(R.id.fragment_group_created_notification_group_created_container_button) != null);
     click(create, R.id.fragment_group_created_notification_group_created_container_button);
     assertTrue(create.isFinishing());
     Group made = GroupManager.getGroup(GroupManager.sCurrentGroupId);
@@ -200,13 +201,13 @@ public class GroupsTest {
 
     // Back on the groups tab the owner renames the group; closing the keyboard offers to save.
     main.pause().resume();
-    await(() -> current() != null && current().getView() != null);
+    settle(() -> current() != null && current().getView() != null);
     EditText name = current().requireView().findViewById(R.id.fragment_current_group_group_name_container_name);
     name.requestFocus();
     name.setText("Canyon Crew North");
     current().keyboardVisiblityChanged(false);
     clickYes();
-    await(() -> "Canyon Crew North".equals(GroupManager.getGroup(GroupManager.sCurrentGroupId).getmName()));
+    settle(() -> "Canyon Crew North".equals(GroupManager.getGroup(GroupManager.sCurrentGroupId).getmName()));
   }
 
   @Test
@@ -219,7 +220,7 @@ public class GroupsTest {
 
     // The group server turns the nameless group down (the app's own GroupCreator.isDataValid is
     // never called); the app says the group could not be made.
-    await(() -> message().equals("You must be connected to the internet or a Bivy Stick to create a group."));
+    settle(() -> message().equals("You must be connected to the internet or a Bivy Stick to create a group."));
     assertTrue(GroupManager.getAllGroups().isEmpty());
     assertEquals(0, new BivyBinary(groupServer(ME, MY_PASSWORD, "{'operation':'getMyGroups'}")).getNumberItems());
   }
@@ -241,7 +242,7 @@ public class GroupsTest {
       box.setText(String.valueOf("4271".charAt(i)));
     }
     click(join, R.id.join_group_join_btn);
-    await(() -> join.findViewById(R.id.fragment_group_joined_notification_group_joined_container_button) != null);
+    settle(() -> join.findViewById(R.id.fragment_group_joined_notification_group_joined_container_button) != null);
     assertTrue(GroupManager.getGroup((short) 1).isActiveMember());
     assertEquals(1, GroupManager.sCurrentGroupId);
   }
@@ -251,7 +252,7 @@ public class GroupsTest {
     groupServer(ALEX, ALEX_PASSWORD, "{'operation':'inviteToGroup','id':1,'inviteUserIds':[1001]}");
     signIn();
     GroupManager.refreshMyGroups();
-    await(() -> GroupManager.getInvites().size() == 1);
+    settle(() -> GroupManager.getInvites().size() == 1);
     groupServer(ALEX, ALEX_PASSWORD, "{'operation':'deleteGroup','id':1}");
 
     // The details screen as the group lists open it.
@@ -259,7 +260,7 @@ public class GroupsTest {
     Activity details = Robolectric.buildActivity(GroupDetailsActivity.class, open).setup().get();
     assertEquals("JOIN GROUP", text(details.getWindow().getDecorView(), R.id.fragment_group_details_request_to_join_btn));
     click(details, R.id.fragment_group_details_request_to_join_btn);
-    await(() -> "Failed to join group".equals(ShadowToast.getTextOfLatestToast()));
+    settle(() -> "Failed to join group".equals(ShadowToast.getTextOfLatestToast()));
   }
 
   // ---------------------------------------------------------------- 4. details, invite, remove, leave, delete
@@ -269,12 +270,12 @@ public class GroupsTest {
     memberOfAlexsGroup();
     signIn();
     GroupManager.refreshMyGroups();
-    await(() -> GroupManager.getMyGroups().size() == 1);
+    settle(() -> GroupManager.getMyGroups().size() == 1);
 
     // Nothing in the first commit shows the my-groups list; the test puts it on the screen.
     main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyGroupsFragment()).commitNow();
     RecyclerView list = main.get().findViewById(R.id.fragment_my_groups_recycler_view);
-    await(() -> list.getChildCount() == 1);
+    settle(() -> list.getChildCount() == 1);
     assertEquals("Wasatch Weekend Crew", text(list.getChildAt(0), R.id.fragment_groups_element_group_name));
     list.getChildAt(0).performClick();
 
@@ -302,20 +303,20 @@ public class GroupsTest {
     assertEquals("Unable to add member, group size limit exceeded.", message());
     ShadowDialog.getLatestDialog().dismiss();
     inviteBehindTheSizeCheck("jordan.lee@example.com");
-    await(() -> crew.getMemberByUserId(1004) != null && crew.getMemberByUserId(1004).isInvited());
+    settle(() -> crew.getMemberByUserId(1004) != null && crew.getMemberByUserId(1004).isInvited());
 
     RecyclerView members = view.findViewById(R.id.fragment_current_group_members_recycler_view);
-    await(() -> members.getChildCount() > 0);
+    settle(() -> members.getChildCount() > 0);
     View samRow = members.getChildAt(0);
     assertEquals("Sam Chen", text(samRow, R.id.group_member_fullname));
     samRow.findViewById(R.id.group_member_remove_member).performClick();
     clickYes();
-    await(() -> samRow.getVisibility() == View.GONE);
+    settle(() -> samRow.getVisibility() == View.GONE);
     assertTrue(crew.getMemberByUserId(1003).isBanned());
 
     view.findViewById(R.id.fragment_current_group_delete_group_btn).performClick();
     clickYes();
-    await(() -> GroupManager.getGroup((short) 2) == null);
+    settle(() -> GroupManager.getGroup((short) 2) == null);
     started(GroupDeletedNotificationActivity.class);
   }
 
@@ -329,7 +330,7 @@ public class GroupsTest {
 
     view.findViewById(R.id.fragment_current_group_leave_group_btn).performClick();
     clickYes();
-    await(() -> GroupManager.sCurrentGroupId == -1);
+    settle(() -> GroupManager.sCurrentGroupId == -1);
     started(GroupLeftNotificationActivity.class);
     assertEquals(2, memberOfGroup1(1001).mState);
   }
@@ -352,16 +353,16 @@ public class GroupsTest {
     View view = current().requireView();
     assertEquals("Wasatch Weekend Crew", text(view, R.id.fragment_current_group_data_name));
     // Being in a group shares the phone's location with it.
-    await(() -> memberOfGroup1(1001).mLat != 0);
+    settle(() -> memberOfGroup1(1001).mLat != 0);
     assertEquals(40.59f, memberOfGroup1(1001).mLat, 0.001f);
 
     // Tapping the group's creator shows the map at them, with the group's members marked on it.
     assertEquals("Alex Rivera", text(view, R.id.fragment_current_group_creator_container_name));
     view.findViewById(R.id.fragment_current_group_creator_container).performClick();
-    await(() -> bottomTab() == R.id.map);
+    settle(() -> bottomTab() == R.id.map);
     MapboxMap map = MapController.INSTANCE.getControllerInstance().getMapBoxMap();
     assertEquals(40.6461, map.getCameraPosition().target.getLatitude(), 0.001);
-    await(() -> map.getStyle().getSource("GROUP_SOURCE") != null);
+    settle(() -> map.getStyle().getSource("GROUP_SOURCE") != null);
     List<String> marked = new ArrayList<>();
     for (Feature f : ((GeoJsonSource) map.getStyle().getSource("GROUP_SOURCE")).querySourceFeatures(null)) {
       marked.add(f.id());
@@ -379,7 +380,7 @@ public class GroupsTest {
     ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, conversation).setup().get();
     ((EditText) chat.findViewById(R.id.message)).setText("Meet at the trailhead");
     click(chat, R.id.send);
-    await(() -> ((ViewGroup) chat.findViewById(R.id.messages_container)).getChildCount() == 1);
+    settle(() -> ((ViewGroup) chat.findViewById(R.id.messages_container)).getChildCount() == 1);
     BivyBinary group = new BivyBinary(groupServer(SAM, SAM_PASSWORD, "{'operation':'getGroup','id':1}"));
     assertEquals(BivyBinary.ItemType.GROUP_MESSAGE, group.gotoItem(group.getNumberItems() - 1));
     assertEquals("Meet at the trailhead", group.getField(4, ""));
@@ -398,7 +399,7 @@ public class GroupsTest {
     // the groups tab says so when it is shown again.
     groupServer(ALEX, ALEX_PASSWORD, "{'operation':'deleteGroup','id':1}");
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-    await(() -> GroupManager.getGroup((short) 1).isDeleted());
+    settle(() -> GroupManager.getGroup((short) 1).isDeleted());
     main.pause().resume();
     started(GroupWasDeletedNotification.class);
     assertEquals(-1, GroupManager.sCurrentGroupId);
@@ -429,15 +430,15 @@ public class GroupsTest {
     HostApplication.server().stop();
 
     inviteBehindTheSizeCheck("jordan.lee@example.com");
-    await(() -> message().contains("use Bivy Stick to send the invite"));
+    settle(() -> message().contains("use Bivy Stick to send the invite"));
     clickYes();
-    await(() -> sentTypes().equals("82"));
+    settle(() -> sentTypes().equals("82"));
 
     view.findViewById(R.id.fragment_current_group_leave_group_btn).performClick();
     clickYes();
-    await(() -> message().contains("use Bivy Stick to leave group"));
+    settle(() -> message().contains("use Bivy Stick to leave group"));
     clickYes();
-    await(() -> sentTypes().equals("82 85"));
+    settle(() -> sentTypes().equals("82 85"));
     started(GroupLeftNotificationActivity.class);
     assertEquals(-1, GroupManager.sCurrentGroupId);
   }
@@ -452,9 +453,9 @@ public class GroupsTest {
 
     View invite = ((RecyclerView) dashboard.findViewById(R.id.group_dashboard_invites_recycler_view)).getChildAt(0);
     invite.findViewById(R.id.group_invite_list_item_join_btn).performClick();
-    await(() -> message().contains("use Bivy Stick to join group"));
+    settle(() -> message().contains("use Bivy Stick to join group"));
     clickYes();
-    await(() -> sentTypes().equals("83"));
+    settle(() -> sentTypes().equals("83"));
     Activity joining = started(GroupJoinedNotificationActivity.class);
     assertEquals("Group Join Pending", text(joining.getWindow().getDecorView(), R.id.fragment_group_joined_notification_group_joined_container_title));
     // Until the stick answers, no other group step may start.
@@ -470,9 +471,9 @@ public class GroupsTest {
     Activity create = started(CreateGroupActivity.class);
     ((EditText) create.findViewById(R.id.create_group_group_name_container_name)).setText("Ridge Runners");
     click(create, R.id.create_group_create_button);
-    await(() -> message().contains("use Bivy Stick to create group"));
+    settle(() -> message().contains("use Bivy Stick to create group"));
     clickYes();
-    await(() -> sentTypes().equals("83 80"));
+    settle(() -> sentTypes().equals("83 80"));
     assertEquals("Group Creation Pending", text(create.getWindow().getDecorView(), R.id.fragment_group_created_notification_group_created_container_title));
     // The stick answers: group 7 was made, pin 1234.
     stick.queueInbound(new byte[] {81, 7, 0, (byte) 0xD2, 0x04});
@@ -497,7 +498,7 @@ public class GroupsTest {
     Activity create = started(CreateGroupActivity.class);
     ((EditText) create.findViewById(R.id.create_group_group_name_container_name)).setText("Ridge Runners");
     click(create, R.id.create_group_create_button);
-    await(() -> message().contains("use Bivy Stick to create group"));
+    settle(() -> message().contains("use Bivy Stick to create group"));
     clickYes();
     assertTrue(GroupManager.sGroupBivyOperationPending);
 
@@ -514,7 +515,7 @@ public class GroupsTest {
     GroupManager.sGroupBivyOperationPending = false;
     GroupCreator.reset();
     main = Robolectric.buildActivity(MainActivity.class).setup();
-    await(() -> true);
+    settle(() -> true);
 
     Group crew = GroupManager.getGroup((short) 1);
     assertEquals("Wasatch Weekend Crew", crew.getmName());
@@ -535,14 +536,12 @@ public class GroupsTest {
     signInOn(login.get());
     login.pause().stop().destroy();
     main.resume();
-    await(() -> true);
+    settle(() -> true);
   }
 
   private void signInOn(LoginActivity login) {
-    ((EditText) login.findViewById(R.id.login_email)).setText(ME);
-    ((EditText) login.findViewById(R.id.login_password)).setText(MY_PASSWORD);
-    click(login, R.id.login_sign_in_id);
-    await(() -> login.isFinishing() && AppSettings.getString(app, "SESSION_KEY", null) != null);
+    UserSteps.signIn(login, ME, MY_PASSWORD);
+    settle(() -> AppSettings.getString(app, "SESSION_KEY", null) != null);
   }
 
   /**
@@ -556,11 +555,11 @@ public class GroupsTest {
     main.get().findViewById(R.id.content_navigation).setVisibility(View.VISIBLE);
     groups.requireView().setVisibility(View.VISIBLE);
     GroupManager.refreshMyGroups();
-    await(loaded);
+    settle(loaded);
     Method setContent = GroupsFragment.class.getDeclaredMethod("setContent");
     setContent.setAccessible(true);
     setContent.invoke(groups);
-    await(() -> true);
+    settle(() -> true);
     return groups.requireView();
   }
 
@@ -584,7 +583,7 @@ public class GroupsTest {
         .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     stick = BivyStickStandIn.v2("300434061234560").install();
     main = Robolectric.buildActivity(MainActivity.class).setup();
-    await(() -> stick.isConnected() && BlueToothConnection.INSTANCE.isConnected());
+    settle(() -> stick.isConnected() && BlueToothConnection.INSTANCE.isConnected());
   }
 
   /**
@@ -645,14 +644,14 @@ public class GroupsTest {
   /** Builds the activity of that type that the app starts (others it started are passed over). */
   private static Activity started(Class<? extends Activity> type) {
     Intent[] found = new Intent[1];
-    await(() -> {
+    settle(() -> {
       for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
         if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) found[0] = next;
       }
       return found[0] != null;
     });
     Activity a = Robolectric.buildActivity(type, found[0]).setup().get();
-    await(() -> true);
+    settle(() -> true);
     return a;
   }
 
@@ -677,14 +676,14 @@ public class GroupsTest {
 
   private static void click(Activity a, int id) {
     a.findViewById(id).performClick();
-    await(() -> true);
+    settle(() -> true);
   }
 
   private static void clickYes() {
     Dialog d = ShadowDialog.getLatestDialog();
     assertTrue("no dialog showing", d instanceof AlertDialog && d.isShowing());
     ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    await(() -> true);
+    settle(() -> true);
   }
 
   /** The message of the dialog showing, "" when none is. */
@@ -692,16 +691,5 @@ public class GroupsTest {
     Dialog d = ShadowDialog.getLatestDialog();
     if (!(d instanceof AlertDialog) || !d.isShowing()) return "";
     return String.valueOf(shadowOf((AlertDialog) d).getMessage());
-  }
-
-  /**
-   * HostApplication.settle with the clock moving on as it waits (100 ms a round), so that what the
-   * app posts for later (Handler.postDelayed) comes due too.
-   */
-  private static void await(BooleanSupplier condition) {
-    settle(() -> {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      return condition.getAsBoolean();
-    });
   }
 }

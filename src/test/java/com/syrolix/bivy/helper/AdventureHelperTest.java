@@ -3,7 +3,7 @@ package com.syrolix.bivy.helper;
 import static com.syrolix.bivy.activity.AdventureSteps.phone;
 import static com.syrolix.bivy.activity.AdventureSteps.pickedPicture;
 import static com.syrolix.bivy.activity.AdventureSteps.server;
-import static com.syrolix.bivy.activity.AdventureSteps.signIn;
+import static com.syrolix.bivy.launch.UserSteps.signIn;
 import static com.syrolix.bivy.track.TrackSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +25,6 @@ import com.syrolix.bivy.model.RouteDetails;
 import com.syrolix.bivy.model.Track;
 import com.syrolix.bivy.model.Trail;
 import com.syrolix.bivy.track.MovementRecord;
-import com.syrolix.bivy.track.TrackSteps;
 import io.realm.Realm;
 import io.realm.RealmList;
 import java.io.File;
@@ -70,7 +69,7 @@ public class AdventureHelperTest {
 
   @Test
   public void uploadedTrackReachesTheServerFieldByField() {
-    TrackSteps.signIn();
+    signIn();
     Realm realm = AppRealm.getRealm();
     realm.beginTransaction();
     AdventureType hiking = new AdventureType();

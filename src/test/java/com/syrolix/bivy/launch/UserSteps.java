@@ -39,7 +39,11 @@ public final class UserSteps {
    * returns the finished screen (its result goes back to the caller).
    */
   public static LoginActivity signIn(Intent login, String email, String password) {
-    LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+    return signIn(Robolectric.buildActivity(LoginActivity.class, login).setup().get(), email, password);
+  }
+
+  /** Signs in on a login screen that shows, as the user types it, and returns it finished. */
+  public static LoginActivity signIn(LoginActivity screen, String email, String password) {
     ((EditText) screen.findViewById(R.id.login_email)).setText(email);
     ((EditText) screen.findViewById(R.id.login_password)).setText(password);
     screen.findViewById(R.id.login_sign_in_id).performClick();

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
-import android.widget.EditText;
 import androidx.lifecycle.Lifecycle;
 import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
@@ -18,6 +17,7 @@ import com.syrolix.bivy.R;
 import com.syrolix.bivy.activity.LoginActivity;
 import com.syrolix.bivy.activity.MainActivity;
 import com.syrolix.bivy.launch.HostApplication;
+import com.syrolix.bivy.launch.UserSteps;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,22 +80,9 @@ public final class TrackSteps {
     main.findViewById(R.id.record_btn).performClick();
     Intent login = shadowOf(app).getNextStartedActivity();
     assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-    LoginActivity signIn = signInOn(Robolectric.buildActivity(LoginActivity.class, login).setup().get());
+    LoginActivity signIn = UserSteps.signIn(login, UserSteps.EMAIL, UserSteps.PASSWORD);
     returnResult(signIn, main, login);
     settle(() -> main.getTrackFragment() != null && main.getTrackFragment().isResumed());
-  }
-
-  /** Signs the seed user in on the login screen. */
-  public static void signIn() {
-    signInOn(Robolectric.buildActivity(LoginActivity.class).setup().get());
-  }
-
-  private static LoginActivity signInOn(LoginActivity login) {
-    ((EditText) login.findViewById(R.id.login_email)).setText("test.user@example.com");
-    ((EditText) login.findViewById(R.id.login_password)).setText("Bivy-Test-2024");
-    login.findViewById(R.id.login_sign_in_id).performClick();
-    settle(login::isFinishing);
-    return login;
   }
 
   /** A GPS fix with 5 m accuracy, timed seconds after the start of the test's walk. */

@@ -4,15 +4,15 @@ import static com.syrolix.bivy.activity.AdventureSteps.answer;
 import static com.syrolix.bivy.activity.AdventureSteps.openLink;
 import static com.syrolix.bivy.activity.AdventureSteps.phone;
 import static com.syrolix.bivy.activity.AdventureSteps.refreshAdventures;
-import static com.syrolix.bivy.activity.AdventureSteps.settle;
+import static com.syrolix.bivy.track.TrackSteps.settle;
 
 import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 import com.syrolix.bivy.R;
-import com.syrolix.bivy.activity.AdventureSteps;
 import com.syrolix.bivy.activity.LoginActivity;
 import com.syrolix.bivy.activity.MainActivity;
 import com.syrolix.bivy.helper.user.UserManager;
+import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.model.Adventure;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class AdventureDetailBottomFragmentTest {
     settle(() -> main.findViewById(R.id.download_btn) != null);
 
     main.findViewById(R.id.download_btn).performClick();
-    answer(main, LoginActivity.class, AdventureSteps::signIn);
+    answer(main, LoginActivity.class, login -> UserSteps.signIn(login, UserSteps.EMAIL, UserSteps.PASSWORD));
     settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     settle(() -> downloaded(2001));
