@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syrolix.bivy.activity.MainActivity;
@@ -33,15 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 public final class StickPhone {
   private StickPhone() {}
 
-  /**
-   * The phone with the app's permissions granted. The app gets a WorkManager of its own:
-   * WorkManager.initialize hands on the instance of the JVM's first test, whose context and
-   * database belong to that test's app.
-   */
+  /** The phone with the app's permissions granted. */
   public static void ready() {
     Application app = RuntimeEnvironment.getApplication();
-    Configuration config = new Configuration.Builder().build();
-    WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
     endLastLink();
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
