@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,12 +56,7 @@ public class WeatherActivityTest {
   public void weatherShowsTheForecastForTheDeviceLocation() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     locatingPhone(app);
-    Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
-    fix.setLatitude(44.0582);
-    fix.setLongitude(-121.3153);
-    fix.setAccuracy(10);
-    fix.setTime(System.currentTimeMillis());
-    shadowOf((android.location.LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+    MainScreen.moveTo(app, 44.0582, -121.3153);
     UserSteps.run(() -> LocationManager.getInstance().getCurrentLocation(null) != null);
 
     // Behind the plan-or-stick check: the screen MainActivity.showWeather opens.
@@ -87,12 +81,7 @@ public class WeatherActivityTest {
     BivyStickStandIn stick = StickPhone.inRange(BivyStickStandIn.v2("300434061234560"));
     Application app = RuntimeEnvironment.getApplication();
     locatingPhone(app);
-    Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
-    fix.setLatitude(44.0582);
-    fix.setLongitude(-121.3153);
-    fix.setAccuracy(10);
-    fix.setTime(System.currentTimeMillis());
-    shadowOf((android.location.LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+    MainScreen.moveTo(app, 44.0582, -121.3153);
     StickPhone.mainConnected();
     WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
     StickPhone.run(() -> LocationManager.getInstance().getCurrentLocation(null) != null);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
 import android.net.ConnectivityManager;
 import com.google.gson.JsonObject;
 import com.syrolix.bivy.R;
@@ -46,12 +45,7 @@ public class LocationSettingsFragmentTest {
   public void sharingWithFriendsSendsTheLocationAndPrivacyToTheServer() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     WeatherActivityTest.locatingPhone(app);
-    Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
-    fix.setLatitude(39.7392);
-    fix.setLongitude(-104.9903);
-    fix.setAccuracy(10);
-    fix.setTime(System.currentTimeMillis());
-    shadowOf((android.location.LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+    MainScreen.moveTo(app, 39.7392, -104.9903);
     UserSteps.run(() -> LocationManager.getInstance().getCurrentLocation(null) != null);
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     while (shadowOf(main).getNextStartedActivity() != null) {}

@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
 import android.view.View;
 import android.widget.TextView;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.activity.MainActivity;
+import com.syrolix.bivy.activity.MainScreen;
 import com.syrolix.bivy.activity.WeatherActivityTest;
 import com.syrolix.bivy.bluetooth.StickPhone;
 import com.syrolix.bivy.launch.UserSteps;
@@ -35,12 +35,7 @@ public class ProfileShareLocationTest {
     StickPhone.endLastLink();
     Application app = RuntimeEnvironment.getApplication();
     WeatherActivityTest.locatingPhone(app);
-    Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
-    fix.setLatitude(47.6089);
-    fix.setLongitude(-122.3375);
-    fix.setAccuracy(10);
-    fix.setTime(System.currentTimeMillis());
-    shadowOf((android.location.LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+    MainScreen.moveTo(app, 47.6089, -122.3375);
     UserSteps.run(() -> LocationManager.getInstance().getCurrentLocation(null) != null);
 
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -9,12 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.location.Location;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.syrolix.bivy.R;
+import com.syrolix.bivy.activity.MainScreen;
 import com.syrolix.bivy.activity.WeatherActivityTest;
 import com.syrolix.bivy.app.AppSettings;
 import com.syrolix.bivy.fragment.map.MapController;
@@ -35,12 +35,7 @@ public class OfflineMapsActivityTest {
   public void downloadsTheFramedAreaListsItAndDeletesIt() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     WeatherActivityTest.locatingPhone(app);
-    Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
-    fix.setLatitude(44.0582);
-    fix.setLongitude(-121.3153);
-    fix.setAccuracy(10);
-    fix.setTime(System.currentTimeMillis());
-    shadowOf((android.location.LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+    MainScreen.moveTo(app, 44.0582, -121.3153);
     UserSteps.run(() -> LocationManager.getInstance().getCurrentLocation(null) != null);
     AppSettings.setBooleanValue(app, "NOT_FIRST_OFFLINE_MAP_RUN", true);
     // A new process has no main map yet (the last test's MainActivity outlives it in this JVM).
