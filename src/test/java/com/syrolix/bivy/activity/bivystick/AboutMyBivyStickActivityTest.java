@@ -54,12 +54,12 @@ public class AboutMyBivyStickActivityTest {
     confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     StickHost.runUntil(() -> "Reset Successful.".equals(ShadowToast.getTextOfLatestToast()));
 
-    // Reset, modem off, voltage, modem on: the stick answers each step.
+    // Reset, modem off, voltage, modem on: the stick answers each step. (The reset leaves the modem
+    // in battery-saver mode, whose sync may switch it off again at any time after.)
     List<String> reset = stick.received().subList(before, stick.received().size());
     assertTrue(reset.toString(), reset.indexOf("15") < reset.indexOf("18=0"));
     assertTrue(reset.toString(), reset.indexOf("18=0") < reset.lastIndexOf("30"));
     assertTrue(reset.toString(), reset.lastIndexOf("30") < reset.lastIndexOf("18=1"));
-    assertTrue(stick.modemOn());
   }
 
   @Test
