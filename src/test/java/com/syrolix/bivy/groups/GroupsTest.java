@@ -32,6 +32,7 @@ import com.syrolix.bivy.R;
 import com.syrolix.bivy.activity.ConversationActivity;
 import com.syrolix.bivy.activity.LoginActivity;
 import com.syrolix.bivy.activity.MainActivity;
+import com.syrolix.bivy.api.AppApi;
 import com.syrolix.bivy.app.AppRealm;
 import com.syrolix.bivy.app.AppSettings;
 import com.syrolix.bivy.bluetooth.BlueToothConnection;
@@ -202,6 +203,10 @@ public class GroupsTest {
     // Back on the groups tab the owner renames the group; closing the keyboard offers to save.
     main.pause().resume();
     settle(() -> current() != null && current().getView() != null);
+    // The tab's own fetch of the group is answered before the user types (the app's group parsing
+    // is one shared state, which a fetch still on the way would take from the update).
+    settle(() -> AppApi.baseOkHttpClient.dispatcher().runningCallsCount() == 0);
+    settle(() -> true);
     EditText name = current().requireView().findViewById(R.id.fragment_current_group_group_name_container_name);
     name.requestFocus();
     name.setText("Canyon Crew North");
