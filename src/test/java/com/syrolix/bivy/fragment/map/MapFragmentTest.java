@@ -5,20 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.syrolix.bivy.R;
+import com.syrolix.bivy.activity.AdventureSteps;
 import com.syrolix.bivy.activity.MainActivity;
 import com.syrolix.bivy.activity.MainScreen;
+import com.syrolix.bivy.activity.SplashActivity;
+import com.syrolix.bivy.app.AppSettings;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,5 +68,20 @@ public class MapFragmentTest {
     main.findViewById(R.id.locate_me_btn).performClick();
     settle(() -> Math.abs(map.getCameraPosition().target.getLongitude() + 105.2705) < 1e-6);
     assertEquals(14, map.getCameraPosition().zoom, 0);
+  }
+
+  @Test
+  public void theStartAfterTheDailyRefreshListsTheStoredAdventuresWithNoFilter() {
+    Application app = RuntimeEnvironment.getApplication();
+    AdventureSteps.refreshAdventures();
+    AppSettings.setBooleanValue(app, "NOT_FIRST_RUN", true); // "Skip" on the first run's sign-up
+    Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    Intent[] started = new Intent[1];
+    settle(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+    TextView showing = main.getSearchFragment().getView().findViewById(R.id.showing_advs_size_text);
+    // All in the map's first view (Silver Lake Loop lies west of it); no feature filters them.
+    settle(() -> showing.getText().toString().equals("SHOWING 4 ADVENTURES"));
   }
 }
