@@ -19,6 +19,7 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdate;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.location.LocationComponent;
 import com.mapbox.mapboxsdk.style.layers.Layer;
 import com.mapbox.mapboxsdk.style.layers.Property;
@@ -111,6 +112,36 @@ public final class MapboxMap {
 
     public int[] getPadding() {
         return padding.clone();
+    }
+
+    /**
+     * The camera that shows the bounds as large as they fit into the view less the padding (left,
+     * top, right, bottom, in pixels), centred in that part; the zoom is held within the map's
+     * minimum and maximum. Tilt and bearing stay. Web Mercator, as the Projection.
+     */
+    public CameraPosition getCameraForLatLngBounds(LatLngBounds bounds, int[] padding) {
+        double west = Projection.worldX(bounds.getLonWest(), 512.0);
+        double east = Projection.worldX(bounds.getLonEast(), 512.0);
+        double north = Projection.worldY(bounds.getLatNorth(), 512.0);
+        double south = Projection.worldY(bounds.getLatSouth(), 512.0);
+        // A side with no extent (one latitude, or one longitude) sets no limit.
+        double scale = Double.POSITIVE_INFINITY;
+        if (east > west) {
+            scale = (mapView.mapWidth() - padding[0] - padding[2]) / (east - west);
+        }
+        if (south > north) {
+            scale = Math.min(scale, (mapView.mapHeight() - padding[1] - padding[3]) / (south - north));
+        }
+        double zoom = Math.max(minZoom, Math.min(maxZoom, Math.log(scale) / Math.log(2.0)));
+        double worldSize = 512.0 * Math.pow(2.0, zoom);
+        // The target sits at the centre of the view less the map's own padding.
+        double x = (west + east) / 2.0 / 512.0 * worldSize
+                - (padding[0] - padding[2] - this.padding[0] + this.padding[2]) / 2.0;
+        double y = (north + south) / 2.0 / 512.0 * worldSize
+                - (padding[1] - padding[3] - this.padding[1] + this.padding[3]) / 2.0;
+        LatLng target = new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / worldSize)))),
+                x / worldSize * 360.0 - 180.0);
+        return new CameraPosition.Builder(cameraPosition).target(target).zoom(zoom).build();
     }
 
     public void setStyle(String uri, Style.OnStyleLoaded callback) {

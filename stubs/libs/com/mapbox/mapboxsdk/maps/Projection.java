@@ -95,11 +95,11 @@ public class Projection {
         return 512.0 * Math.pow(2.0, zoom);
     }
 
-    private static double worldX(double lon, double worldSize) {
+    static double worldX(double lon, double worldSize) {
         return (lon + 180.0) / 360.0 * worldSize;
     }
 
-    private static double worldY(double lat, double worldSize) {
+    static double worldY(double lat, double worldSize) {
         double sin = Math.sin(Math.toRadians(clampLatitude(lat)));
         return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * worldSize;
     }

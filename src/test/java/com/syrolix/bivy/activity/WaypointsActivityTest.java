@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDisplay;
 
 /** Job: the user's waypoints (list, create at the crosshair with a photo, edit, delete). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,12 @@ public class WaypointsActivityTest {
     assertNotEquals(0, spring.getPhotoId()); // the photo went up with it
     assertEquals(List.of("Trailhead parking", "Spring"), serverWaypoints());
 
-    // edited, then deleted
+    // edited (its name alone; it stays where it was), then deleted
+    double lat = spring.getLat();
+    double lng = spring.getLng();
+    // As on a phone, whose status bar takes 24dp of the display above the app's window, which the
+    // screen's crosshair padding counts on; Robolectric's window fills the display.
+    shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(ShadowDisplay.getDefaultDisplay().getHeight() + 24);
     row(list, 1).findViewById(R.id.waypoint_listitem_edit_btn).performClick();
     answer(waypoints, CreateWaypointActivity.class, edit -> {
       ((EditText) edit.findViewById(R.id.waypoint_name_edit_text)).setText("Spring (dry by fall)");
@@ -73,6 +79,9 @@ public class WaypointsActivityTest {
     });
     settle(() -> names(list).equals(List.of("Trailhead parking", "Spring (dry by fall)")));
     assertEquals(List.of("Trailhead parking", "Spring (dry by fall)"), serverWaypoints());
+    Waypoint edited = AppRealm.getRealm().where(Waypoint.class).equalTo("name", "Spring (dry by fall)").findFirst();
+    assertEquals(lat, edited.getLat(), 5e-5);
+    assertEquals(lng, edited.getLng(), 5e-5);
     row(list, 1).findViewById(R.id.waypoint_listitem_delete_btn).performClick();
     assertEquals("Delete this Waypoint?", dialogMessage());
     confirmDialog();
