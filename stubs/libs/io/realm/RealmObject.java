@@ -48,4 +48,10 @@ public abstract class RealmObject implements RealmModel {
         }
         realmStore.observe(this, listener);
     }
+
+    public final <E extends RealmModel> void removeChangeListener(RealmChangeListener<E> listener) {
+        if (realmStore != null) {
+            realmStore.unobserve(this, listener);
+        }
+    }
 }

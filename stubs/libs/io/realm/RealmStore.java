@@ -464,6 +464,14 @@ final class RealmStore {
         listeners.add((RealmChangeListener<Object>) listener);
     }
 
+    synchronized void unobserve(RealmObject object, RealmChangeListener<?> listener) {
+        List<RealmChangeListener<Object>> listeners = mObjectListeners.get(object);
+        if (listeners != null && listeners.remove(listener) && listeners.isEmpty()) {
+            mObjectListeners.remove(object);
+            mObjectStates.remove(object);
+        }
+    }
+
     synchronized List<RealmChangeListener<Object>> listeners(RealmObject object) {
         List<RealmChangeListener<Object>> listeners = mObjectListeners.get(object);
         return listeners == null ? new ArrayList<RealmChangeListener<Object>>() : new ArrayList<>(listeners);

@@ -198,10 +198,11 @@ public class SplashActivity extends BaseActivity {
                         public void execute(Realm realm) {
                             user[0] = realm.where(User.class).equalTo("userId", userId).findFirstAsync();
                             // The work waits for this listener because findFirstAsync returns
-                            // before the user has loaded.
+                            // before the user has loaded; it runs once, on that load.
                             user[0].addChangeListener(new RealmChangeListener<User>() {
                                 @Override
                                 public void onChange(final User user) {
+                                    user.removeChangeListener(this);
                                     UserManager.updateCurrentUser(user, getApplicationContext());
                                     Log.d(TAG, "getUserProfile#onSuccess");
                                     AdventureQuery.getInstance().performanceCacheStatsQuery(currentUser);

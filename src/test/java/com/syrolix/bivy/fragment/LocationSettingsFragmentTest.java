@@ -8,17 +8,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.activity.LoginActivity;
 import com.syrolix.bivy.activity.MainActivity;
 import com.syrolix.bivy.activity.MainScreen;
+import com.syrolix.bivy.activity.SplashActivity;
 import com.syrolix.bivy.activity.WeatherActivityTest;
 import com.syrolix.bivy.activity.bivystick.BivyStickCreditPromptActivity;
+import com.syrolix.bivy.app.AppSettings;
 import com.syrolix.bivy.bluetooth.StickPhone;
 import com.syrolix.bivy.gog.GroupManager;
+import com.syrolix.bivy.helper.user.UserManager;
 import com.syrolix.bivy.launch.HostApplication;
 import com.syrolix.bivy.launch.UserSteps;
+import com.syrolix.bivy.model.User;
 import com.syrolix.bivy.stubdevice.BivyStickStandIn;
 import com.syrolix.bivy.track.LocationManager;
 import java.nio.ByteBuffer;
@@ -65,6 +70,27 @@ public class LocationSettingsFragmentTest {
     UserSteps.run(() -> "friends".equals(server().get("location_visibility").getAsString())
         && server().get("latitude").getAsDouble() == 39.7392);
     assertEquals(-104.9903, server().get("longitude").getAsDouble(), 1e-6);
+  }
+
+  @Test
+  public void aChoiceMadeAfterAStartFromTheLauncherStays() {
+    Application app = RuntimeEnvironment.getApplication();
+    MainScreen.signIn(app);
+    AppSettings.setStringValue(app, "BIVYSTICK_ACCOUNT_URL", null); // the start's registration stores it again
+    Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    UserSteps.run(() -> AppSettings.getString(app, "BIVYSTICK_ACCOUNT_URL", null) != null);
+    assertEquals("none", server().get("location_visibility").getAsString()); // the start turns sharing off
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+
+    main.showLocationSettings();
+    UserSteps.run(() -> main.findViewById(R.id.share_location_friends_background) != null);
+    main.findViewById(R.id.share_location_friends_background).performClick();
+    UserSteps.run(() -> "friends".equals(server().get("location_visibility").getAsString())
+        && UserManager.getCurrentUser().getSharingLocationEnum() == User.SharingLocation.friends);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(User.SharingLocation.friends, UserManager.getCurrentUser().getSharingLocationEnum());
+    assertEquals("friends", server().get("location_visibility").getAsString());
   }
 
   @Test
