@@ -20,6 +20,7 @@ import com.syrolix.bivy.helper.Utils
 import com.syrolix.bivy.helper.adventure.AchievementManager
 import com.syrolix.bivy.helper.adventure.AdventureManager
 import com.syrolix.bivy.helper.user.UserManager
+import com.syrolix.bivy.model.AdventureQuery
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import rx.Observable
 import rx.Subscriber
@@ -191,7 +192,7 @@ class AdventureDialogsManager(
 
                     // The downloaded mark is dropped before the region deletion finishes; the
                     // deletion result only closes the progress dialog, and errors are only logged.
-                    user?.removeFromDownloaded(adventureManager.currentAdventure)
+                    user?.removeFromDownloaded(AdventureQuery.getInstance().queryAdventureById(adventureManager.currentAdventure.id))
                     val offlineSupportManager = MapBoxOfflineSupportManager(activity, "mapbox://styles/mapbox/outdoors-v11")
                     offlineSupportManager.deleteOfflineRegionAndSnapshotWithId(adventureManager.currentAdventure.name)
                         .subscribe({

@@ -5,18 +5,25 @@ import static com.syrolix.bivy.activity.AdventureSteps.openLink;
 import static com.syrolix.bivy.activity.AdventureSteps.phone;
 import static com.syrolix.bivy.activity.AdventureSteps.refreshAdventures;
 import static com.syrolix.bivy.track.TrackSteps.settle;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Application;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.activity.LoginActivity;
 import com.syrolix.bivy.activity.MainActivity;
+import com.syrolix.bivy.activity.MainScreen;
 import com.syrolix.bivy.helper.user.UserManager;
 import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.model.Adventure;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +41,31 @@ public class AdventureDetailBottomFragmentTest {
     settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     settle(() -> downloaded(2001));
+  }
+
+  @Test
+  public void theSaveButtonDeletesAnAdventureOpenedFromTheList() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    MainActivity main = MainScreen.startWithAdventures(app).get();
+    MainScreen.signIn(app);
+    ViewGroup list = main.findViewById(R.id.main_adventure_list_ll);
+    View[] row = new View[1];
+    settle(() -> {
+      for (int i = 0; i < list.getChildCount(); i++) {
+        TextView name = list.getChildAt(i).findViewById(R.id.adv_name);
+        if (name != null && "Red Rock Rim Trail".contentEquals(name.getText())) row[0] = list.getChildAt(i);
+      }
+      return row[0] != null;
+    });
+    row[0].performClick();
+    settle(() -> main.isShowingAdventureDetails() && main.getAdventureManager().getCurrentAdventureDetails() != null);
+    TextView label = main.findViewById(R.id.download_text);
+    for (String next : new String[] {"Saved", "Save"}) {
+      main.findViewById(R.id.download_btn).performClick();
+      ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+      settle(() -> next.contentEquals(label.getText()));
+    }
+    assertFalse(downloaded(2001));
   }
 
   private static boolean downloaded(long id) {
