@@ -80,7 +80,7 @@ public class LocationSettingsFragmentTest {
     Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
     UserSteps.run(() -> AppSettings.getString(app, "BIVYSTICK_ACCOUNT_URL", null) != null);
-    assertEquals("none", server().get("location_visibility").getAsString()); // the start turns sharing off
+    UserSteps.run(() -> "none".equals(server().get("location_visibility").getAsString())); // the start turns sharing off
     MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 
     main.showLocationSettings();
