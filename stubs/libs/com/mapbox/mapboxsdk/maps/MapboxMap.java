@@ -139,9 +139,7 @@ public final class MapboxMap {
                 - (padding[0] - padding[2] - this.padding[0] + this.padding[2]) / 2.0;
         double y = (north + south) / 2.0 / 512.0 * worldSize
                 - (padding[1] - padding[3] - this.padding[1] + this.padding[3]) / 2.0;
-        LatLng target = new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / worldSize)))),
-                x / worldSize * 360.0 - 180.0);
-        return new CameraPosition.Builder(cameraPosition).target(target).zoom(zoom).build();
+        return new CameraPosition.Builder(cameraPosition).target(Projection.fromWorld(x, y, worldSize)).zoom(zoom).build();
     }
 
     public void setStyle(String uri, Style.OnStyleLoaded callback) {

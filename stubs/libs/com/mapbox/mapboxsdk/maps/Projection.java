@@ -76,6 +76,11 @@ public class Projection {
         PointF center = center();
         double x = worldX(camera.target.getLongitude(), worldSize) + (screenX - center.x);
         double y = worldY(camera.target.getLatitude(), worldSize) + (screenY - center.y);
+        return fromWorld(x, y, worldSize);
+    }
+
+    /** The position at world pixel x, y (the inverse of worldX and worldY). */
+    static LatLng fromWorld(double x, double y, double worldSize) {
         double lon = x / worldSize * 360.0 - 180.0;
         double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / worldSize))));
         return new LatLng(lat, lon);
