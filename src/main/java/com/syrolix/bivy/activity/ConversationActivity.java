@@ -515,6 +515,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
                 short groupId = mMessageThread.getGroupId();
                 if (groupId > 0 && (GroupManager.getGroup(groupId) == null || !GroupManager.getGroup(groupId).isActiveMember())) {
+                    isSending = false;
                     return;
                 }
 
@@ -549,6 +550,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
                                     final MediaPlayer sound = MediaPlayer.create(context, R.raw.woosh_fast);
 
+                                    sound.setOnCompletionListener(mp -> mp.release());
                                     sound.start();
 
                                     isSending = false;
@@ -589,6 +591,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
                                     final MediaPlayer sound = MediaPlayer.create(context, R.raw.woosh_fast);
 
+                                    sound.setOnCompletionListener(mp -> mp.release());
                                     sound.start();
 
                                     isSending = false;
@@ -629,6 +632,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
                                 mScrollView.fullScroll(ScrollView.FOCUS_DOWN);
 
                                 MediaPlayer sound = MediaPlayer.create(ConversationActivity.this, R.raw.woosh_fast);
+                                sound.setOnCompletionListener(mp -> mp.release());
 
                                 sound.start();
 
