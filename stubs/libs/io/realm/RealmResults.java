@@ -96,6 +96,13 @@ public class RealmResults<E> extends AbstractList<E> {
         mQuery.store.observe(this);
     }
 
+    /** Removes every listener of these results; later commits call none of them. */
+    public void removeAllChangeListeners() {
+        synchronized (this) {
+            mListeners.clear();
+        }
+    }
+
     @Override
     public E get(int location) {
         return rows().get(location);

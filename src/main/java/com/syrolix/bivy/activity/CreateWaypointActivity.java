@@ -131,7 +131,11 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
         LatLngBounds bounds = map.getProjection().getVisibleRegion().latLngBounds;
 
         AdventureQuery.getInstance().queryCoords(bounds.getLatSouth(), bounds.getLonWest(), bounds.getLatNorth(), bounds.getLonEast());
-        AdventureQuery.getInstance().queryAsync().addChangeListener(new RealmChangeListener<RealmResults<Adventure>>() {
+        if (mAdventureResults != null) {
+            mAdventureResults.removeAllChangeListeners();
+        }
+        mAdventureResults = AdventureQuery.getInstance().queryAsync();
+        mAdventureResults.addChangeListener(new RealmChangeListener<RealmResults<Adventure>>() {
             @Override
             public void onChange(RealmResults<Adventure> results) {
                 // Detached copies stay readable after the Realm results change or close.
@@ -176,6 +180,7 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    private RealmResults<Adventure> mAdventureResults;
     private  MapClusterRenderer clusterRenderer;
     private MapboxMap map;
     private Polyline mTrailPolyline;
@@ -324,7 +329,7 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
                     Adventure adv = AdventureQuery.getInstance().queryAdventureById(mAdvId);
                     if (adv != null) {
                         AdventureDetails details = adv.getAdventureDetails();
-                        Trail trail = details.getTrail();
+                        Trail trail = (details != null) ? details.getTrail() : null;
                         setAdventureTrailAndFitToMap(trail, false);
                     } else {
                         // Targets the point half way across and three quarters down the view, then
@@ -506,7 +511,7 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
 
                 int theme = Utils.getProgressDialogTheme();
                 ProgressDialog progressDialog = new ProgressDialog(this, theme);
-                if (hasNoPhoto) {
+                if (waypointIsNew) {
                     progressDialog.setTitle("Creating Waypoint...");
                 } else {
                     progressDialog.setTitle("Saving Waypoint...");
@@ -584,6 +589,9 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onDestroy() {
+        if (mAdventureResults != null) {
+            mAdventureResults.removeAllChangeListeners();
+        }
         super.onDestroy();
         mapView.onDestroy();
     }
@@ -616,6 +624,8 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putLong(CREATE_WAYPOINT_WAYPOINT_ID, mWaypointId);
+        outState.putLong(CREATE_WAYPOINT_ADVENTURE_ID, mAdvId);
         mapView.onSaveInstanceState(outState);
     }
 

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplay;
 
 /** Job: the user's waypoints (list, create at the crosshair with a photo, edit, delete). */
@@ -87,6 +88,27 @@ public class WaypointsActivityTest {
     confirmDialog();
     settle(() -> names(list).equals(List.of("Trailhead parking")));
     assertEquals(List.of("Trailhead parking"), serverWaypoints());
+  }
+
+  @Test
+  public void aWaypointEditedAcrossARotationStaysTheSameWaypoint() throws Exception {
+    phone();
+    UserSteps.signIn();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main.findViewById(R.id.map_waypoint_icon).performClick();
+    WaypointsActivity waypoints = Robolectric.buildActivity(WaypointsActivity.class,
+        shadowOf(main).getNextStartedActivity()).setup().get();
+    RecyclerView list = waypoints.findViewById(R.id.waypoints_fragment);
+    settle(() -> names(list).equals(List.of("Trailhead parking")));
+
+    row(list, 0).findViewById(R.id.waypoint_listitem_edit_btn).performClick();
+    ActivityController<CreateWaypointActivity> edit = Robolectric.buildActivity(CreateWaypointActivity.class,
+        shadowOf(waypoints).getNextStartedActivity()).setup();
+    edit.recreate();
+    ((EditText) edit.get().findViewById(R.id.waypoint_name_edit_text)).setText("Trailhead parking (full by 8)");
+    edit.get().findViewById(R.id.waypoint_create_btn).performClick();
+    settle(edit.get()::isFinishing);
+    assertEquals(List.of("Trailhead parking (full by 8)"), serverWaypoints());
   }
 
   private static View row(RecyclerView list, int position) {
