@@ -55,7 +55,12 @@ public class FeaturesActivity extends BaseActivity implements ListSelectFragment
     mIsRouteType = getIntent().getBooleanExtra(IS_ROUTE_TYPE_EXTRA, false);
 
 
-    FeaturesFragment fragment = FeaturesFragment.create();
+    FeaturesFragment fragment = (FeaturesFragment) getSupportFragmentManager()
+            .findFragmentByTag(FRAGMENT_TAG_FEATURES);
+    boolean restored = fragment != null;
+    if (!restored) {
+      fragment = FeaturesFragment.create();
+    }
     fragment.setMultiSelect(true);
     fragment.setLoadFromSearch(getIntent().getBooleanExtra(EXTRA_LOAD_FOR_SEARCH, false));
     fragment.setListener(this);
@@ -65,17 +70,33 @@ public class FeaturesActivity extends BaseActivity implements ListSelectFragment
       fragment.setAvailableIds(availableIds);
     }
 
+    // A restored fragment comes back without its ticks, so they come from the saved state.
+    if (restored) {
+      initialSelectedIds = savedInstanceState.getStringArrayList(EXTRA_SELECTED_IDS);
+    }
     if (initialSelectedIds != null) {
       fragment.setSelectedIds(initialSelectedIds);
     }
 
     fragment.setIsRouteType(mIsRouteType);
 
-    // The tag here is what returnSelectedIds looks the fragment up by. This runs on every
-    // onCreate, so the list always starts from the intent extras.
-    getSupportFragmentManager().beginTransaction()
-            .replace(R.id.content, fragment, FRAGMENT_TAG_FEATURES)
-            .commit();
+    // The tag here is what returnSelectedIds looks the fragment up by. A restored fragment is
+    // kept, so only a fresh list starts from the intent extras.
+    if (!restored) {
+      getSupportFragmentManager().beginTransaction()
+              .replace(R.id.content, fragment, FRAGMENT_TAG_FEATURES)
+              .commit();
+    }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    ListSelectFragment fragment = (FeaturesFragment) getSupportFragmentManager()
+            .findFragmentByTag(FRAGMENT_TAG_FEATURES);
+    if (fragment != null) {
+      outState.putStringArrayList(EXTRA_SELECTED_IDS, fragment.getSelectedIds());
+    }
   }
 
   /**
