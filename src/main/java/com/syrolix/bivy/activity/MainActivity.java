@@ -421,10 +421,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sMainActivity = this;
-        // sMainActivity is assigned before this check, so it points at this instance even when the
-        // launch is abandoned here without a layout.
+        // sMainActivity is assigned after this check, so an abandoned launch leaves it pointing
+        // at the running instance.
         if (Utils.handleMultipleActivityLaunch(this)) return;
+        sMainActivity = this;
 
         setContentView(R.layout.activity_main);
 
@@ -630,20 +630,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         List<String> zooms   = query.get("zoom");
         List<String> lngs    = query.get("lng");
         if (lats != null && lngs != null) {
-            // A missing zoom or a zoom of 0 both become 10.
-            int zoom    = zooms != null ? Integer.parseInt(zooms.get(0)) : 0;
-            if (zoom == 0) zoom = 10;
-            double lng  = Double.parseDouble(lngs.get(0));
-            double lat  = Double.parseDouble(lats.get(0));
+            try {
+                // A missing zoom or a zoom of 0 both become 10.
+                int zoom    = zooms != null ? Integer.parseInt(zooms.get(0)) : 0;
+                if (zoom == 0) zoom = 10;
+                double lng  = Double.parseDouble(lngs.get(0));
+                double lat  = Double.parseDouble(lats.get(0));
 
 
-            // The map is not ready while the activity is created, so its fragment keeps the
-            // position for its style step, as it does a recovered camera.
-            CurrentActiveAdventureData position = new CurrentActiveAdventureData();
-            position.setMapLocation(lat, lng, zoom);
-            ((MapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment)).recover(position);
+                // The map is not ready while the activity is created, so its fragment keeps the
+                // position for its style step, as it does a recovered camera.
+                CurrentActiveAdventureData position = new CurrentActiveAdventureData();
+                position.setMapLocation(lat, lng, zoom);
+                ((MapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment)).recover(position);
 
-            openedMap = true;
+                openedMap = true;
+            } catch (NumberFormatException ignore) {}
         }
 
         List<String> advTypes = query.get("advTypes");
@@ -1417,6 +1419,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A launch abandoned as a duplicate never built its UI and owns none of the shared state.
+        if (bottomNavigation == null) return;
         // The listener removals mirror the registrations in onCreate and initUi. Clearing
         // sMainActivity last stops the static field from holding a destroyed activity.
         BivyStickSyncServiceKt.stopBivyStickSyncService();
