@@ -152,9 +152,12 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
             AppRealm.getRealm().refresh();
             mMessageThreads = AppRealm.getRealm().where(MessageThread.class).findAll();
 
-            // With no threads this returns before removeAllViews, so any rows already on screen
-            // stay as they were.
-            if (mMessageThreads == null || mMessageThreads.size() == 0) return;
+            // With no threads any rows already on screen are cleared before returning, so none
+            // of them stay visible.
+            if (mMessageThreads == null || mMessageThreads.size() == 0) {
+                messagesContainer.removeAllViews();
+                return;
+            }
 
             // Sorting and row building use detached copies. This way the sort does not touch the
             // Realm results, and the lambdas below hold plain objects.
