@@ -234,9 +234,9 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 if (event != null && event.action == MotionEvent.ACTION_DOWN) {
                     // compoundDrawables[2] is the trailing drawable. A press counts as a remove
-                    // tap only when its raw x lies within that drawable's width of the view's
+                    // tap only when its x lies within that drawable's width of the view's
                     // right edge.
-                    if (event.rawX >= (blueBgTxtView.right - blueBgTxtView.compoundDrawables[2].bounds.width())) {
+                    if (event.x >= (blueBgTxtView.width - blueBgTxtView.compoundDrawables[2].bounds.width())) {
                         addedContactsLayout?.removeView(blueBgTxtView)
                         return true
                     }
@@ -886,8 +886,7 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
 
     fun isPhoneNumberValid(number: String) : Boolean {
         try{
-            number.replace("[^0-9\\+]".toRegex(), "")
-            return true
+            return number.replace("[^0-9\\+]".toRegex(), "").any { it.isDigit() }
         } catch (ex: Exception) {
             return false
         }
