@@ -76,7 +76,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ProfileItem, V
         if (mRoute != null) {
             return mFromProfile && !mRoute.isLocal();
         } else {
-            return mFromProfile;
+            return mFromProfile && mAdventure != null;
         }
     }
 
