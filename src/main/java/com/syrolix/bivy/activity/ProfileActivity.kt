@@ -10,7 +10,7 @@ import com.syrolix.bivy.helper.Utils
 
 class ProfileActivity : BaseActivity() {
 
-    private val profileFragment = ProfileFragment()
+    private var profileFragment = ProfileFragment()
     private var locationIsVisible = false
 
     /**
@@ -27,9 +27,14 @@ class ProfileActivity : BaseActivity() {
 
         AnalyticsManager.viewProfileSelf()
 
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.frame_container, profileFragment)
-            commit()
+        val restored = supportFragmentManager.findFragmentByTag("profile")
+        if (restored is ProfileFragment) {
+            profileFragment = restored
+        } else {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.frame_container, profileFragment, "profile")
+                commit()
+            }
         }
     }
 
