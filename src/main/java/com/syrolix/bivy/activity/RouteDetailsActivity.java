@@ -181,7 +181,7 @@ public class RouteDetailsActivity extends BaseActivity implements View.OnClickLi
         AdventureHelper.toggleClaimRoute(currentRoute, new ApiCallback() {
             @Override
             public void onFailure(Throwable t) {
-                mProgressDialog.hide();
+                mProgressDialog.dismiss();
                 if ( t instanceof NetworkException ) {
                     DialogHelper.createNoInternetConnection(RouteDetailsActivity.this);
                 }
@@ -568,6 +568,7 @@ public class RouteDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(NullResponse nullResponse) {
                 AnalyticsManager.commentMade(RouteManager.getInstance().getCurrentRoute());
+                mCommentBoxView.setText("");
                 updateComments();
             }
         });
