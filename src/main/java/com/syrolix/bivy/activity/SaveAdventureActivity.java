@@ -643,7 +643,7 @@ public class SaveAdventureActivity extends SaveAdventureActivityBase {
             if (mDifficultySelector.getDifficulty() != mAdventure.getDifficultyIndex())
                 return true;
         }
-        if (mAdventure.getAdventureTypes() != null && mAdventure.getAdventureTypes().size() != mSecondaryTypes.size())
+        if (mAdventure.getAdventureTypes() != null && mAdventure.getAdventureTypes().size() != (mSecondaryTypes == null ? 0 : mSecondaryTypes.size()))
             return true;
 
         if (mAdventure.getAdventureDetails().photoIds != null) {
