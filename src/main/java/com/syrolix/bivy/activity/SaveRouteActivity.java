@@ -29,6 +29,7 @@ import com.syrolix.bivy.view.AdventureDifficultySelectorSingle;
 import io.realm.Realm;
 import io.realm.RealmList;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -105,7 +106,7 @@ public class SaveRouteActivity extends SaveAdventureActivityBase
         if (!mRoute.getFirstAscent().equals(mEditFirstAscent.getText().toString())) {
             return true;
         }
-        if (mRoute.getRouteType() != mPrimaryAdventureType.getId()) {
+        if (mPrimaryAdventureType != null && mRoute.getRouteType() != mPrimaryAdventureType.getId()) {
             return true;
         }
         if (!mRoute.getDescription().equals(mEditDescription.getText().toString())) {
@@ -354,11 +355,12 @@ public class SaveRouteActivity extends SaveAdventureActivityBase
 
         if(mEditing) {
             RealmList<Feature> realmFeatures = mRoute.getFeatures();
+            List<Feature> features = mFeatures != null ? new ArrayList<Feature>(mFeatures) : null;
 
             realmFeatures.clear();
 
-            if (mFeatures != null) {
-                for (Feature feature : mFeatures) {
+            if (features != null) {
+                for (Feature feature : features) {
                     realmFeatures.add(feature);
                 }
             }
@@ -391,11 +393,21 @@ public class SaveRouteActivity extends SaveAdventureActivityBase
         if(!mEditing) {
             // a route of a local adventure is stored locally, otherwise it is uploaded
             if(mRoute.getAdventureId() < 0) {
-                // Local path: the route is appended to its adventure, given a local id and copied
-                // into Realm in a second transaction. The route and its details share that id.
+                // Local path: the route is given a local id, copied into Realm and appended to its
+                // adventure in a second transaction. The route and its details share that id.
                 Realm realm = AppRealm.getRealm();
 
                 realm.beginTransaction();
+
+                long routeId = Utils.createLocalId();
+
+                mRoute.setId(routeId);
+                mRoute.setLocal(true);
+
+                mRouteDetails.setRouteId(routeId);
+
+                Route managedRoute = realm.copyToRealmOrUpdate(mRoute);
+                realm.copyToRealmOrUpdate(mRouteDetails);
 
                 Adventure adventure = realm.where(Adventure.class)
                         .equalTo("id", mRoute.getAdventureId()).findFirst();
@@ -405,20 +417,10 @@ public class SaveRouteActivity extends SaveAdventureActivityBase
                         adventure.setRoutes(new RealmList<Route>());
                     }
 
-                    adventure.getRoutes().add(mRoute);
+                    adventure.getRoutes().add(managedRoute);
 
                     realm.copyToRealmOrUpdate(adventure);
                 }
-
-                long routeId = Utils.createLocalId();
-
-                mRoute.setId(routeId);
-                mRoute.setLocal(true);
-
-                mRouteDetails.setRouteId(routeId);
-
-                realm.copyToRealmOrUpdate(mRoute);
-                realm.copyToRealmOrUpdate(mRouteDetails);
 
                 Intent intent = new Intent();
                 intent.putExtra(ADDED_ROUTE_ID_EXTRA, routeId);
@@ -521,7 +523,7 @@ public class SaveRouteActivity extends SaveAdventureActivityBase
             return false;
         }
 
-        if (!mEditSorting.getText().toString().matches("[0-9.]+")) {
+        if (!mEditSorting.getText().toString().matches("[0-9]+")) {
             String error = getResources().getString(R.string.sorting_has_to_be_number);
 
             DialogHelper.createOk(this, error, null);
