@@ -112,13 +112,13 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                             // Only success reports RESULT_OK.
                             setResult(RESULT_OK, new Intent());
 
-                            mProgressDialog.hide();
+                            mProgressDialog.dismiss();
                             SendMessageActivity.this.finish();
                         }
 
                         @Override
                         public void onFailure(Throwable e) {
-                            mProgressDialog.hide();
+                            mProgressDialog.dismiss();
 
                             if(e instanceof NetworkException) {
                                 DialogHelper.createNoInternetConnection(SendMessageActivity.this);
