@@ -76,6 +76,12 @@ public class SosActiveActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    public void onDestroy() {
+        BivyStickListeners.INSTANCE.removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onConnectFailure() {}
 
     @Override
