@@ -27,7 +27,6 @@ import com.syrolix.bivy.model.User;
 import com.syrolix.bivy.service.LocationNotificationService;
 import com.syrolix.bivy.track.UserTrack;
 
-import io.realm.Realm;
 import io.realm.RealmChangeListener;
 
 import rx.Subscriber;
@@ -80,7 +79,7 @@ public class SplashActivity extends BaseActivity {
     private void loadAppData() {
         // Errors are handled like completion, so a failed local load still moves startup on.
         // onNext values are ignored.
-        cachedDataBaseManager.loadLocalDatabase()
+        subscriptions.add(cachedDataBaseManager.loadLocalDatabase().toObservable()
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
@@ -98,7 +97,7 @@ public class SplashActivity extends BaseActivity {
                     public void onNext(Object object) {
 
                     }
-                });
+                }));
     }
 
     private void adventureLoadFinished() {
@@ -191,26 +190,21 @@ public class SplashActivity extends BaseActivity {
             public void onSuccess(Boolean response) {
                 // A false response stops here, and registerApp is not called on this path.
                 if (response) {
-                    // A one-element array lets the inner transaction assign the query result.
+                    // A one-element array holds the query result for the listener.
                     final User[] user = new User[1];
-                    AppRealm.freshRealm().executeTransactionAsync(new Realm.Transaction() {
+                    user[0] = AppRealm.freshRealm().where(User.class).equalTo("userId", userId).findFirstAsync();
+                    // The work waits for this listener because findFirstAsync returns
+                    // before the user has loaded; it runs once, on that load.
+                    user[0].addChangeListener(new RealmChangeListener<User>() {
                         @Override
-                        public void execute(Realm realm) {
-                            user[0] = realm.where(User.class).equalTo("userId", userId).findFirstAsync();
-                            // The work waits for this listener because findFirstAsync returns
-                            // before the user has loaded; it runs once, on that load.
-                            user[0].addChangeListener(new RealmChangeListener<User>() {
-                                @Override
-                                public void onChange(final User user) {
-                                    user.removeChangeListener(this);
-                                    UserManager.updateCurrentUser(user, getApplicationContext());
-                                    Log.d(TAG, "getUserProfile#onSuccess");
-                                    AdventureQuery.getInstance().performanceCacheStatsQuery(currentUser);
-                                    LocationPreferencesHelper.updateLocationPreferences(currentUser,
-                                            User.SharingLocation.none, User.SharingLocation.none.name());
-                                    registerApp();
-                                }
-                            });
+                        public void onChange(final User user) {
+                            user.removeChangeListener(this);
+                            UserManager.updateCurrentUser(user, getApplicationContext());
+                            Log.d(TAG, "getUserProfile#onSuccess");
+                            AdventureQuery.getInstance().performanceCacheStatsQuery(currentUser);
+                            LocationPreferencesHelper.updateLocationPreferences(currentUser,
+                                    User.SharingLocation.none, User.SharingLocation.none.name());
+                            registerApp();
                         }
                     });
                 }
