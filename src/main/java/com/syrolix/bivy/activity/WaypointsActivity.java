@@ -223,7 +223,7 @@ public class WaypointsActivity extends BaseActivity implements View.OnClickListe
                                 try {
                                     realm.executeTransaction(r -> {
                                         RealmResults<Waypoint> waypointResult = r.where(Waypoint.class).equalTo("id", item).findAll();
-                                        Waypoint waypoint = waypointResult.first();
+                                        Waypoint waypoint = waypointResult.isEmpty() ? null : waypointResult.first();
                                         //update and set this waypoint's valid as false
                                         if (waypoint != null) {
                                             // For owner type 0 the owner id is a User userId, and
@@ -276,9 +276,15 @@ public class WaypointsActivity extends BaseActivity implements View.OnClickListe
                         });
                     } else {
                         //simply delete it
+                        for(int i = 0; i < mItems.size(); i++) {
+                            if (mItems.get(i).getId() == item) {
+                                mItems.remove(i);
+                                adapter.notifyDataSetChanged();
+                                break;
+                            }
+                        }
                         Realm realm = AppRealm.freshRealm();
-                        // This branch only changes Realm. mItems and the adapter are left as they
-                        // are here.
+                        // The entry leaves mItems and the adapter before it is deleted from Realm.
                         realm.beginTransaction();
                         RealmResults<Waypoint> waypointResult = realm.where(Waypoint.class).equalTo("id", item ).findAll();
                         waypointResult.deleteAllFromRealm();
