@@ -441,6 +441,7 @@ public class BivyStickConnectFragment extends BaseFragment implements View.OnCli
 
     private void updateBivyStickActiveStatus() {
         BivyStickData bivyStickData = BivyStickDataManager.getBivyStickData();
+        if (bivyStickData == null) return;
         int status = bivyStickData.getBivyStickState();
         long timestamp = AppSettings.getLong(getContext(), "BIVYSTICK_EXP_TIMESTAMP", 0);
 
