@@ -2,4 +2,6 @@
 package io.runtime.mcumgr;
 
 public interface McuMgrTransport {
+    /** Releases the transport connection; does nothing when it is already closed. */
+    void release();
 }

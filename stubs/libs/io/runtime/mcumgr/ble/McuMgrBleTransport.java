@@ -29,6 +29,11 @@ public class McuMgrBleTransport implements McuMgrTransport {
     public McuMgrBleTransport(Context context, BluetoothDevice device) {
     }
 
+    /** No GATT link is held here, so there is nothing to close. */
+    @Override
+    public void release() {
+    }
+
     /** Image list command: copies of the filled slots. */
     public synchronized McuMgrImageStateResponse imageState() {
         List<ImageSlot> slots = new ArrayList<>();

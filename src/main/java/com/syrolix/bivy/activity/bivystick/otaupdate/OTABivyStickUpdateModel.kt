@@ -251,10 +251,12 @@ class OTABivyStickUpdateModel : ViewModel(), FirmwareUpgradeCallback {
 
   fun update(device: BluetoothDevice, data: ByteArray) {
     try {
+      transporter?.release()
       transporter =
         McuMgrBleTransport(appCtx, device)
       progressLiveData.value = 0
       if (transporter != null) {
+        imageManager = ImageManager(transporter!!)
         firmwareUpgradeManager = FirmwareUpgradeManager(transporter!!, this)
         // Expected image swap time in milliseconds.
         firmwareUpgradeManager?.setEstimatedSwapTime(30000)
@@ -288,6 +290,11 @@ class OTABivyStickUpdateModel : ViewModel(), FirmwareUpgradeCallback {
       isEraseAvailable = isConfirmed
     }
     commandInProgress.value = false
+  }
+
+  override fun onCleared() {
+    transporter?.release()
+    super.onCleared()
   }
 
 
