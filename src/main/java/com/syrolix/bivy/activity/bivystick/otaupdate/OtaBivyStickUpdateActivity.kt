@@ -107,11 +107,11 @@ class OtaBivyStickUpdateActivity : BaseActivity(), View.OnClickListener {
                     // If no firmware file is on disk, the screen goes to the error state and no
                     // upload is started.
                     if (bytes != null) {
-                        startFirmwareUpdate(bytes)
                         // While this is true, the back and close buttons and the system back key
-                        // show a toast instead of finishing. Only COMPLETE and setErrorState set
-                        // it back to false.
+                        // show a toast instead of finishing. Only COMPLETE, setErrorState and a
+                        // missing device set it back to false.
                         updateInProgress = true
+                        startFirmwareUpdate(bytes)
                     } else {
                         val error = appCtx.getString(R.string.ota_update_failed)
                         setErrorState(error)
@@ -154,11 +154,10 @@ class OtaBivyStickUpdateActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun isFirmwareUpdateSupported() {
-        if(BivyStickBleManager.getBivyStickState() != BivyStickState.STATE_CONNECTED) {
-            if (BivyStickDeviceData.connectedBivyStickVersion != BivyStickVersion.BIVY_STICK_V2) {
-                Toast.makeText(this, getString(R.string.update_available_only_for_v2), Toast.LENGTH_SHORT).show()
-                finish()
-            }
+        if(BivyStickBleManager.getBivyStickState() != BivyStickState.STATE_CONNECTED
+            || BivyStickDeviceData.connectedBivyStickVersion != BivyStickVersion.BIVY_STICK_V2) {
+            Toast.makeText(this, getString(R.string.update_available_only_for_v2), Toast.LENGTH_SHORT).show()
+            finish()
         }
     }
 
@@ -193,10 +192,11 @@ class OtaBivyStickUpdateActivity : BaseActivity(), View.OnClickListener {
                     progressBar?.visibility = View.VISIBLE
 
                     // The resetting layout is applied again 15000 ms (15 s) after RESETTING
-                    // arrives. The posted task does not check which state has been reached by
-                    // then.
+                    // arrives, only if the update is still resetting by then.
                     Handler().postDelayed({
-                        setFirmwareResettingState()
+                        if (viewModel?.updateProgressState?.value == OtaUpdateState.RESETTING) {
+                            setFirmwareResettingState()
+                        }
                     }, 15000)
                 }
                 OtaUpdateState.COMPLETE -> {
@@ -254,9 +254,9 @@ class OtaBivyStickUpdateActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setErrorStateObserver() {
-        viewModel?.errorLiveData?.observeForever { error ->
+        viewModel?.errorLiveData?.observe(this, Observer { error ->
             error?.let { setErrorState(it) }
-        }
+        })
     }
 
     /**
@@ -281,6 +281,7 @@ class OtaBivyStickUpdateActivity : BaseActivity(), View.OnClickListener {
             if(isDeviceConnected && BivyStickDeviceData.connectedBivyStickVersion == BivyStickVersion.BIVY_STICK_V2 && !isTestingState) {
                 statusText?.text = resources.getString(R.string.bivy_stick_connected)
                 setConnectBivyStickEnabled(false)
+                setUpdateButtonEnabled(!updateInProgress)
             } else {
                 // During testing, a dropped connection leaves the screen as it is rather than
                 // switching to the not-connected state.
@@ -295,10 +296,10 @@ class OtaBivyStickUpdateActivity : BaseActivity(), View.OnClickListener {
        // Charge-port info is requested before observing. The observer then keeps isDeviceCharging
        // current for onClick.
        BivyStickBleManager.getChargePortInfo()
-        BivyStickDeviceData.isDeviceCharging.observeForever { charging ->
+        BivyStickDeviceData.isDeviceCharging.observe(this, Observer { charging ->
             Log.d(TAG, "Is device charging: $charging")
             isDeviceCharging = charging
-        }
+        })
     }
 
     /**
@@ -340,6 +341,7 @@ class OtaBivyStickUpdateActivity : BaseActivity(), View.OnClickListener {
             viewModel?.update(device, data)
         } else {
             Log.d(TAG, "error")
+            updateInProgress = false
             setBivyStickNotConnectedState()
         }
     }
