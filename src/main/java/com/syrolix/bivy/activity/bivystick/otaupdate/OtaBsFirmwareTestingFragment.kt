@@ -106,7 +106,7 @@ class OtaBsFirmwareTestingFragment : FileBrowserFragment(), View.OnClickListener
         Log.d(TAG, "Error loading the file!")
         this.data = null
         this.isImageFileReady = false;
-        statusText?.setText("Error: ${error}")
+        statusText?.setText("Error: ${getString(error)}")
         startUpdateButton?.setBackground(resources.getDrawable(R.drawable.confirm_button_primary_disabled))
         startUpdateButton?.setEnabled(false)
     }
