@@ -397,6 +397,7 @@ class DownloadOfflineMapActivity : BaseActivity(),
                                             }
                                             isDownloading = false
 
+                                            mapOfflineCancelBtn.isEnabled = true
                                             offlineSupportManager.deleteOfflineRegionAndSnapshotWithId(regionName)
                                                     .subscribe(
                                                             {
@@ -494,7 +495,7 @@ class DownloadOfflineMapActivity : BaseActivity(),
             Snackbar.make(
                     (findViewById<View>(android.R.id.content)),
                     "Cannot exit while download is in progress."
-                    , 5)
+                    , Snackbar.LENGTH_LONG)
                     .show()
         } else {
             super.onBackPressed()
