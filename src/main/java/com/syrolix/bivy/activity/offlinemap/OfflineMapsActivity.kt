@@ -62,7 +62,8 @@ class OfflineMapsActivity : BaseActivity(), View.OnClickListener,
         }
 
         // The observer receives the progress dialog once the deletion emits. That dialog cannot be
-        // cancelled, so dismissing it is the observer's job.
+        // cancelled, so dismissing it after an emission is the observer's job; on error it is
+        // dismissed here.
         fun createDeleteOfflineRegionDialog(
             mapId: Long,
             context: Context,
@@ -94,7 +95,9 @@ class OfflineMapsActivity : BaseActivity(), View.OnClickListener,
 
                     // Each deletion emission is replaced by the progress dialog, so the observer
                     // can close it.
-                    deleteOfflineRegion.flatMap {
+                    deleteOfflineRegion.doOnError {
+                        updateOfflineRegionDeletionProgress.dismiss()
+                    }.flatMap {
                         Observable.just(updateOfflineRegionDeletionProgress)
                     }.subscribe(observer)
                 }
@@ -188,6 +191,7 @@ class OfflineMapsActivity : BaseActivity(), View.OnClickListener,
 
                 override fun onError(exception: Throwable) {
                     Log.e(TAG, "initLocalOfflineRegionList# error: ${exception.message}")
+                    initAdapter()
                 }
             }
         subscriptions.add(
