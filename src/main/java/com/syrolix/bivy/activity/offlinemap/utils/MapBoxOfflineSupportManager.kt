@@ -151,7 +151,7 @@ class MapBoxOfflineSupportManager(private val context: Context , private val map
 
         return Observable.create { subscriber: Subscriber<in String> ->
 
-            MapBoxMapSnapshotUtil.saveSnapshotForVisibleRegion(mapboxMap, context)
+            subscriber.add(MapBoxMapSnapshotUtil.saveSnapshotForVisibleRegion(mapboxMap, context)
                 .flatMap {
                     // The snapshot id is stored in the region's metadata so the snapshot file can
                     // be located when the region is deleted.
@@ -169,13 +169,15 @@ class MapBoxOfflineSupportManager(private val context: Context , private val map
                         is MapBoxOfflineSupportManager.OfflineMapBoxTilesDownloadError.DownloadError -> Log.e(TAG, "Download error: ${it.message}")
                         else -> Log.e(TAG, "startDownloadOfflineRegion# error: ${it.message}")
                     }
-                    deleteOfflineRegionAndSnapshotWithId(name)
+                    deleteOfflineRegionAndSnapshotWithId(name).subscribe({ }, { deleteError ->
+                        Log.e(TAG, "deleteOfflineRegionAndSnapshotWithId# error: ${deleteError.message}")
+                    })
                     subscriber.onError(Throwable(it.message))
                     Log.d(TAG, "downloadCurrentVisibleRegion# error: ${it.message}")
                 }, {
                     subscriber.onCompleted()
                     Log.d(TAG, "downloadCurrentVisibleRegion# success")
-                })
+                }))
         }
     }
 
@@ -246,6 +248,7 @@ class MapBoxOfflineSupportManager(private val context: Context , private val map
 
                 override fun onList(offlineRegions: Array<out OfflineRegion>?) {
                     subscriber.onNext(offlineRegions?.toList())
+                    subscriber.onCompleted()
                 }
             })
         }
