@@ -26,6 +26,7 @@ class AddCorrectionCallback(context: Context, val callback: ApiCallback<kotlin.B
    * Runs on the OkHttp thread; only onFailure is posted to the main looper.
    */
   override fun onResponse(call: Call, response: Response) {
+    response.close()
     if (response.isSuccessful) {
       callback.onSuccess(true)
     } else {
