@@ -365,22 +365,29 @@ object AdventureApi : AppApi() {
                             }
                             mainHandler.post(myRunnable)
                         }
-                        // OkHttp calls this off the main thread. The body read, the Realm write
-                        // and the callback all run inside the posted runnable, so they happen on
-                        // the main looper.
+                        // OkHttp calls this off the main thread. The body is read here, then the
+                        // Realm write and the callback run inside the posted runnable, so they
+                        // happen on the main looper.
                         override fun onResponse(call: Call, response: Response) {
-                            val myRunnable = Runnable {
-                                val startTime = System.currentTimeMillis()
-                                val adventureTypeResponse = BinaryResponse()
+                            val startTime = System.currentTimeMillis()
+                            val adventureTypeResponse = BinaryResponse()
 
-                                // A failed body read is only logged here, and the steps below
-                                // still run.
-                                try {
+                            // A non-success status or a failed body read is logged and reported
+                            // to the callback, and nothing is stored.
+                            try {
+                                response.use {
+                                    if (!response.isSuccessful) {
+                                        throw IOException("Unexpected code " + response.code)
+                                    }
                                     adventureTypeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
-                                } catch (e: Exception) {
-                                    Log.v(TAG, e.toString())
                                 }
+                            } catch (e: Exception) {
+                                Log.v(TAG, e.toString())
+                                mainHandler.post { callback.onFailure(e) }
+                                return
+                            }
 
+                            val myRunnable = Runnable {
                                 val realm = AppRealm.getRealm()
                                 val trail = Trail()
                                 trail.gpsData = adventureTypeResponse.data
@@ -395,9 +402,11 @@ object AdventureApi : AppApi() {
                                 var details = adventureDetails
                                 if (details == null) {
                                     details = AdventureDetails()
+                                    details.trail = managedTrail
                                     adventure.adventureDetails = details
+                                } else {
+                                    details.trail = managedTrail
                                 }
-                                details.trail = managedTrail
                                 realm.commitTransaction()
 
                                 // The logged duration covers the body read and the Realm write, in
