@@ -33,16 +33,22 @@ class BookmarkAdventureCallback(context: Context, val callback: ApiCallback<kotl
       mainHandler.post {
         Log.e("BivyGateApi", "$e")
       }
+    } finally {
+      response.body?.close()
     }
     if (response.isSuccessful) {
       val data = binaryResponse.data
       // Bytes are signed: a first byte of 0x80–0xFF is negative and reports false.
       if (data != null && data.isNotEmpty() && data[0] >= 0) {
-        callback.onSuccess(true)
+        mainHandler.post {
+          callback.onSuccess(true)
+        }
         return
       }
     }
-    callback.onSuccess(false)
+    mainHandler.post {
+      callback.onSuccess(false)
+    }
   }
 
 }
