@@ -27,7 +27,7 @@ class ChangeableBaseUrlInterceptor : Interceptor {
 
       chain.request().newBuilder().url(newHttpUrl).build()
     } else {
-      null
+      chain.request()
     }
     return chain.proceed(newRequest!!)
   }
