@@ -33,6 +33,8 @@ class ClaimAdventureCallback(context: Context, val callback: ApiCallback<kotlin.
       mainHandler.post {
         Log.e("BivyGateApi", "$e")
       }
+    } finally {
+      response.body?.close()
     }
     if (response.isSuccessful) {
       val data = binaryResponse.data
