@@ -20,7 +20,7 @@ object DynamicServiceGenerator {
             .addCallAdapterFactory(rxAdapter)
             .baseUrl("https://www.app-gateway.example/")
 
-    private val retrofit = builder.build()
+    private val retrofit by lazy { builder.build() }
 
     private val loggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC)
     private val changeableBaseUrlInterceptor = ChangeableBaseUrlInterceptor()
