@@ -31,17 +31,17 @@ class ForecastCallback(context: Context, private val callback: ApiCallback<Strin
         var bodyStr: String? = null
 
         try {
-            // The whole body is decoded as UTF-8. If reading fails, bodyStr stays null.
+            // The whole body is decoded as UTF-8. If reading fails, only onFailure is called.
             bodyStr = response.body!!.bytes().toString(Charsets.UTF_8)
         } catch (e: Exception) {
-            mainHandler.post { Log.e("BivyGateApi", "$e") }
-            callback.onFailure(e)
+            mainHandler.post { Log.e("BivyGateApi", "$e"); callback.onFailure(e) }
+            return
         }
 
         when {
             response.isSuccessful -> mainHandler.post { callback.onSuccess(bodyStr) }
             //Success doesn't mean there isn't an api error, just an http error
-            else -> callback.onSuccess(bodyStr)
+            else -> mainHandler.post { callback.onSuccess(bodyStr) }
         }
     }//end onresponse
 
