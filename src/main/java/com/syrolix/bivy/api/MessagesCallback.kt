@@ -51,7 +51,7 @@ class MessagesCallback(context: Context, private val callback: ApiCallback<Boole
                 BivyBinary.handleBivyBinaryData(apiResponse.data!!, System.currentTimeMillis())
                 mainHandler.post { callback.onSuccess(true) }
             }
-            else -> callback.onSuccess(false)
+            else -> mainHandler.post { callback.onSuccess(false) }
         }
     }//end onresponse
 }//end class
