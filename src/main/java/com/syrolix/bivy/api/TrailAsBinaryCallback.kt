@@ -40,6 +40,9 @@ class TrailAsBinaryCallback(context: Context, private val callback: ApiCallback<
         catch (e: Exception) {
             mainHandler.post { Log.e("BivyGateApi", "$e") }
         }
+        finally {
+            response.body?.close()
+        }
 
         when {
             (response.isSuccessful && (apiResponse?.data?.isNotEmpty() == true) && apiResponse.data!![0] > 0) -> {
