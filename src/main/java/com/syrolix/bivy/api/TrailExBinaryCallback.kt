@@ -40,6 +40,9 @@ class TrailExBinaryCallback(context: Context, private val callback: ApiCallback<
         catch (e: Exception) {
             mainHandler.post { Log.e("BivyGateApi", "$e") }
         }
+        finally {
+            response.close()
+        }
 
         when {
             (response.isSuccessful && apiResponse?.data?.isNotEmpty() == true && apiResponse.data!![0] > 0) -> {
