@@ -37,6 +37,8 @@ internal class UnBookmarkAdventureCallback(context: Context, private val callbac
             mainHandler.post {
                 Log.e("BivyGateApi", "$e")
             }
+        } finally {
+            response.body?.close()
         }
 
         // success needs a non-empty body whose first byte is non-negative
