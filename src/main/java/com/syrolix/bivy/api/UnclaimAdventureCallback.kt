@@ -38,6 +38,8 @@ internal class UnclaimAdventureCallback(context: Context, private val callback: 
             mainHandler.post {
                 Log.e("BivyGateApi", "$e")
             }
+        } finally {
+            response.close()
         }
 
         // success needs a non-empty body whose first byte is non-negative
