@@ -32,6 +32,8 @@ class UpdateUserCallback(context: Context, val callback: ApiCallback<Boolean>) :
 			mainHandler.post {
 				Log.e("BivyGateApi", "$e", e)
 			}
+		} finally {
+			response.close()
 		}
 		// Success means a non-empty body whose first byte is not negative. For example, 0 gives
 		// true and -1 gives false.
