@@ -36,6 +36,9 @@ class UserDetailsCallback(context: Context, private val callback: ApiCallback<Bo
         catch (e: Exception) {
             mainHandler.post { Log.e("BivyGateApi", "$e") }
         }
+        finally {
+            response.close()
+        }
 
         when {
             (response.isSuccessful && apiResponse?.data?.isNotEmpty() == true && apiResponse.data!![0] > 0) -> {
