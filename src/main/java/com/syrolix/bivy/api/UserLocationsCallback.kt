@@ -44,6 +44,9 @@ class UserLocationsCallback(context: Context, private val callback: ApiCallback<
         catch (e: Exception) {
             mainHandler.post { Log.e("BivyGateApi", "$e") }
         }
+        finally {
+            response.close()
+        }
 
         when {
             (response.isSuccessful && apiResponse.data?.isNotEmpty() == true) -> {
@@ -53,7 +56,7 @@ class UserLocationsCallback(context: Context, private val callback: ApiCallback<
                 val mapUsersResponse = BivyGateApi.parseToMapUsersResponse(apiResponse.data!!)
                 mainHandler.post { callback.onSuccess(mapUsersResponse) }
             }
-            else -> callback.onSuccess(MapUsersResponse())
+            else -> mainHandler.post { callback.onSuccess(MapUsersResponse()) }
         }
     }//end onresponse
 
