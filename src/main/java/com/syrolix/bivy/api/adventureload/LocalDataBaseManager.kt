@@ -40,7 +40,6 @@ object LocalDataBaseManager {
                     setKeywordDataInRealm()
                 } else {
                     Log.d(TAG, "Keywords already set!")
-                    subscriber.onCompleted()
                 }
 
                 subscriber.onCompleted()
@@ -102,7 +101,6 @@ object LocalDataBaseManager {
                     setKeywordDataInRealm()
                 } else {
                     Log.d(TAG, "Keywords already set!")
-                    completableSubscriber.onCompleted()
                 }
                 completableSubscriber.onCompleted()
             }
