@@ -32,7 +32,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Part;
-import retrofit2.http.Path;
+import retrofit2.http.Url;
 import retrofit2.http.Query;
 
 import rx.Observable;
@@ -76,15 +76,14 @@ public interface UserService {
     Observable<RealmList<UserMin>> findUsersNearMe(@Query("state") String phoneState);
 
     // Social stuff
-    @PUT("{path}")
-    Observable<SocialResponse> userPut(@Path("path") String fullBasePathEncodedArgumentsEtc);
+    @PUT
+    Observable<SocialResponse> userPut(@Url String fullBasePathEncodedArgumentsEtc);
 
     /**
-     * Path values are URL-encoded by default, so a '?' in the argument is escaped rather than
-     * starting a query.
+     * The argument is used as the request URL as given, so a '?' in it starts a query.
      */
-    @DELETE("{path}")
-    Observable<SocialResponse> userDelete(@Path("path") String fullBasePlusEncodfedArgumentsEtc);
+    @DELETE
+    Observable<SocialResponse> userDelete(@Url String fullBasePlusEncodfedArgumentsEtc);
 
     // Location Sub Menu
     @Multipart
