@@ -162,8 +162,8 @@ public class AppRealm {
             }
         }
 
-        // The instance opened here is discarded. The caller gets a separate one from getInstance.
-        instantiateRealm(context);
+        // The instance opened here is kept for getRealm. The caller gets a separate one from getInstance.
+        sDataStore.mRealm = instantiateRealm(context);
 
         return Realm.getInstance(config);
     }
