@@ -70,10 +70,14 @@ class BivyMigration : RealmMigration {
             addNewUserFields(schema)
             addGroupSearchDataConfig(schema)
             addGroupMessageThreads(schema)
+            addMessageThreadFields(schema)
             addMessageSentThroughStick(schema)
             addMessageId(schema)
 
         } else if (oldVersion == 8L) {
+            addNewUserFields(schema)
+            addGroupSearchDataConfig(schema)
+            addGroupMessageThreads(schema)
             addMessageThreadFields(schema)
             addMessageSentThroughStick(schema)
             addMessageId(schema)
