@@ -4,9 +4,11 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
+import android.util.Log
 
 class BivyStickAppSDKTesterActivityExample: Activity() {
     var isConnected = false
+    private var updateThread: HandlerThread? = null
 
     fun initUi() {
         // Set up UI on activity here.
@@ -23,7 +25,7 @@ class BivyStickAppSDKTesterActivityExample: Activity() {
                 try {
                     BlueToothConnection.initializeBivystickV2()
                 } catch (npe:NullPointerException) {
-
+                    Log.e("BivyStickTester", "Bivy stick v2 initialization failed", npe)
                 }
             }
         }
@@ -50,7 +52,9 @@ class BivyStickAppSDKTesterActivityExample: Activity() {
         BivystickAppSDK.setAPIDataMessageReceivedCallback { timestamp, icon, message ->
         }
 
+        updateThread?.quit()
         val thread = HandlerThread("UpdateThread")
+        updateThread = thread
         thread.start()
         val handler: Handler = Handler(thread.looper)
         // The runnable reposts itself, so update() runs at once and then every 60000 ms on the
@@ -72,7 +76,13 @@ class BivyStickAppSDKTesterActivityExample: Activity() {
     override fun onResume() {
         super.onResume()
         // onResume also follows onCreate, so each start or resume registers the callbacks again
-        // and starts another update thread.
+        // and restarts the update thread.
         initSDK()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        updateThread?.quit()
+        updateThread = null
     }
 }
