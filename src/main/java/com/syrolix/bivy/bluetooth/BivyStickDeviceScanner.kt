@@ -30,6 +30,7 @@ object BivyStickDeviceScanner {
      * startScan and cleared in stopScan.
      */
     private var scanning: Boolean = false
+    private var scanId = 0
     val handler: Handler? = Handler(appCtx.mainLooper)
     private val scanListeners: MutableList<BivyStickScannerCallback> = mutableListOf()
 
@@ -147,6 +148,7 @@ object BivyStickDeviceScanner {
         override fun onScanFailed(errorCode: Int) {
             super.onScanFailed(errorCode)
             Log.d(TAG, "Scan Failed!")
+            scanning = false
             connectionSuccess = false
             notifyScanFailed()
         }
@@ -281,11 +283,12 @@ object BivyStickDeviceScanner {
             }
             scanner.startScan(filters, scanSettings, scannerCallback)
             Log.d(TAG, "Scan started")
+            val id = ++scanId
             if(scanDuration == null){
                 // The delayed stop does nothing if the scan already ended, for example after a
                 // connect.
                 handler?.postDelayed({
-                    if(scanning){
+                    if(scanning && id == scanId){
                         Log.d(TAG, "Stopping scan from handler!")
                         stopScan()
                     }
@@ -293,7 +296,7 @@ object BivyStickDeviceScanner {
             }
             else{
                 handler?.postDelayed({
-                    if(scanning){
+                    if(scanning && id == scanId){
                         Log.d(TAG, "Stopping scan from handler!")
                         stopScan()
                     }
@@ -342,6 +345,9 @@ object BivyStickDeviceScanner {
                 // counting others.
                 mSetLastDeviceConnectedCallback?.invoke(device.address)
                 Log.d(TAG, "Scan done!")
+            }
+            .fail { _, _ ->
+                mIsConnecting = false
             }
             .enqueue()
     }
