@@ -1,6 +1,7 @@
 package com.syrolix.bivy.bluetooth
 
 import android.widget.Toast
+import java.util.concurrent.CopyOnWriteArrayList
 import splitties.init.appCtx
 
 /**
@@ -13,13 +14,13 @@ object BivyStickListeners {
      * Adding the same listener twice means it is called twice per notification. A remove call
      * takes out only one of those entries.
      */
-    private var bivyStickListeners = mutableListOf<BivyStickListener>()
-    private var expirationDateListeners = mutableListOf<ExpDateListener>()
-    private var messageStateListeners = mutableListOf<MessageStateListener>()
-    private var mailboxStateListeners = mutableListOf<MailboxStateListener>()
-    private var modemStateListeners = mutableListOf<ModemStateListener>()
-    private var stickResetListeners = mutableListOf<BivyStickResetListener>()
-    private var discoverListeners = mutableListOf<BivyStickDiscoveryListener>()
+    private var bivyStickListeners: MutableList<BivyStickListener> = CopyOnWriteArrayList()
+    private var expirationDateListeners: MutableList<ExpDateListener> = CopyOnWriteArrayList()
+    private var messageStateListeners: MutableList<MessageStateListener> = CopyOnWriteArrayList()
+    private var mailboxStateListeners: MutableList<MailboxStateListener> = CopyOnWriteArrayList()
+    private var modemStateListeners: MutableList<ModemStateListener> = CopyOnWriteArrayList()
+    private var stickResetListeners: MutableList<BivyStickResetListener> = CopyOnWriteArrayList()
+    private var discoverListeners: MutableList<BivyStickDiscoveryListener> = CopyOnWriteArrayList()
 
     /**
      * Add a listener for Bivy stick discovery updates
@@ -232,6 +233,13 @@ object BivyStickListeners {
                 bivyStickListener.onSosChanged()
             }
         }
+    }
+
+    /**
+     * Remove a listener for Bivy stick discovery updates
+     */
+    fun removeDiscoveryListener(listener: BivyStickDiscoveryListener) {
+        this.discoverListeners.remove(listener)
     }
 
     /**

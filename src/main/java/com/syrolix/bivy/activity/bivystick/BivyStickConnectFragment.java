@@ -727,6 +727,9 @@ public class BivyStickConnectFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroyView() {
+        BivyStickListeners.INSTANCE.removeListener(this);
+        BivyStickListeners.INSTANCE.removeExpDateListener(this);
+        BivyStickListeners.INSTANCE.removeDiscoveryListener(this);
         super.onDestroyView();
     }
 
