@@ -41,12 +41,15 @@ class BivyStickSyncWorker(val context: Context, workerParameters: WorkerParamete
      */
     val BIVY_STICK_SYNC_NOTIFICATION_ID = 2
 
-    // the broadcast receiver to check Bluetooth state change
-    private val bluetoothStateBroadcastReceiver: BroadcastReceiver =
-        BluetoothState.createBroadcastReceiver()
+    companion object {
+        // the broadcast receiver to check Bluetooth state change
+        private val bluetoothStateBroadcastReceiver: BroadcastReceiver =
+            BluetoothState.createBroadcastReceiver()
+        private var bluetoothStateReceiverRegistered = false
 
-    // thread to run this worker thread
-    private var syncThread: BivyStickSyncThread = BivyStickSyncThread()
+        // thread to run this worker thread
+        private var syncThread: BivyStickSyncThread = BivyStickSyncThread()
+    }
 
     @RequiresApi(Build.VERSION_CODES.O)
     private fun createNotificationChanel() {
@@ -115,10 +118,13 @@ class BivyStickSyncWorker(val context: Context, workerParameters: WorkerParamete
                 IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
             // From here on, Bluetooth state broadcasts update BluetoothState through this receiver
             // instance.
-            context.registerReceiver(
-                bluetoothStateBroadcastReceiver,
-                filter
-            )
+            if (!bluetoothStateReceiverRegistered) {
+                context.registerReceiver(
+                    bluetoothStateBroadcastReceiver,
+                    filter
+                )
+                bluetoothStateReceiverRegistered = true
+            }
             this.notificationManager =
                 appCtx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             BivyStickSyncServiceState.state = ServiceState.STARTED
