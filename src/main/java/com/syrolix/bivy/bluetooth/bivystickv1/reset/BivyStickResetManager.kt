@@ -13,8 +13,10 @@ import java.util.TimerTask
  * calibration, modem on, then INACTIVE.
  */
 internal object BivyStickResetManager {
+    @Volatile
     internal var state = ResetState.INACTIVE
 
+    @Synchronized
     fun handleBatteryVoltage(newValue: Int) {
         if (state == ResetState.GETTING_VOLTAGE) {
             val voltageSlop = 50
@@ -26,18 +28,27 @@ internal object BivyStickResetManager {
                 state = ResetState.CALIBRATING_FUEL_GAUGE
                 BivyStickBleManager.calibrateVoltage()
 
+                val timer = Timer()
                 val timerTask: TimerTask = object : TimerTask() {
                     override fun run() {
                         // Runs 5000 ms later. If the reset has moved on or restarted by then, the
                         // state check skips the step.
-                        if (state == ResetState.CALIBRATING_FUEL_GAUGE) {
-                            state = ResetState.TURNING_MODEM_ON
+                        // Only the state step is locked: resetDevice holds BivyStickBleManager's
+                        // lock while it takes this one, so turnModemOn must not run under it here.
+                        val modemOn = synchronized(BivyStickResetManager) {
+                            if (state == ResetState.CALIBRATING_FUEL_GAUGE) {
+                                state = ResetState.TURNING_MODEM_ON
+                                true
+                            } else false
+                        }
+                        if (modemOn) {
                             BivyStickModemManager.setModemMode(ModemMode.BATTERY_SAVER)
                             BivyStickBleManager.turnModemOn()
                         }
+                        timer.cancel()
                     }
                 }
-                Timer().schedule(timerTask, 5000L)
+                timer.schedule(timerTask, 5000L)
             } else {
                 state = ResetState.TURNING_MODEM_ON
                 BivyStickModemManager.setModemMode(ModemMode.BATTERY_SAVER)
@@ -46,6 +57,7 @@ internal object BivyStickResetManager {
         }
     }
 
+    @Synchronized
     fun handleModemPowerStatus(status: ModemStatus) {
         if (state == ResetState.TURNING_MODEM_OFF) {
             if (status == ModemStatus.OFF) {
@@ -69,6 +81,7 @@ internal object BivyStickResetManager {
         }
     }
 
+    @Synchronized
     fun handleVersionResponse() {
         if (state == ResetState.RESET_COMMAND) {
             state = ResetState.TURNING_MODEM_OFF
@@ -81,6 +94,7 @@ internal object BivyStickResetManager {
         return state != ResetState.INACTIVE
     }
 
+    @Synchronized
     fun resetBivyStick() {
         // Only sets the state. The sequence advances when handleVersionResponse is called.
         state = ResetState.RESET_COMMAND
