@@ -253,6 +253,8 @@ object BivystickV2 : DeviceBase() {
                     // the message waits for 13 more.
                     incomingData.copyInto(incomingBufferData, 0, 3, incomingData.size)
                     incomingBufferSize = dataSize - 3
+                } else {
+                    return
                 }
             }
 
@@ -281,7 +283,7 @@ object BivystickV2 : DeviceBase() {
                 }
                 else if (messageId == ResponseMessages.RESPONSE_SOS_STATE.value) {
                     Log.d(TAG, "handleCharacteristicValueUpdated: RESPONSE_SOS_STATE")
-                    val state = SosState(ResponseMessages.RESPONSE_SOS_STATE.value, incomingBufferData[0].toChar())
+                    val state = SosState(ResponseMessages.RESPONSE_SOS_STATE.value, incomingBufferData[1].toChar())
                     Log.d(TAG, "#RESPONSE_SOS_STATE: " + state.sosActive.toString())
                     if (this.sosStateChangedCallback != null) {
                         // The callback receives payload byte 1.
