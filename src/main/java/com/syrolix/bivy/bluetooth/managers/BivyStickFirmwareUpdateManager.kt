@@ -91,6 +91,7 @@ object BivyStickFirmwareUpdateManager {
 
             if (availableFirmwareVersion == lastSaveFirmwareUpdate && writtenFile.exists()) {
                 Log.d(TAG, "#saveFirmwareFileToDisk Firmware File already downloaded!")
+                body.close()
                 return true
             }
 
@@ -109,13 +110,13 @@ object BivyStickFirmwareUpdateManager {
                     Log.d(TAG, "#writeResponseToDisk firmware size: $fileSizeDownloaded.")
                 }
                 outputStream.flush()
+                AppSettings.setStringValue(appCtx, "BIVYSTICK_LAST_SAVE_FIRMWARE_UPDATE", availableFirmwareVersion)
                 true
             } catch (e: IOException) {
                 false
             } finally {
                 inputStream?.close()
                 outputStream?.close()
-                AppSettings.setStringValue(appCtx, "BIVYSTICK_LAST_SAVE_FIRMWARE_UPDATE", availableFirmwareVersion)
             }
         } catch (e: IOException) {
             // Closing the streams failed
@@ -184,9 +185,11 @@ object BivyStickFirmwareUpdateManager {
     }
 
     fun getFirmwareFileFromDisk(): ByteArray? {
-        if (latestStoredFirmwareVersion == null) return null
-        val fullFilePath = filePath + AppSettings.getString(appCtx, "BIVYSTICK_LAST_SAVE_FIRMWARE_UPDATE", null)
+        val lastSavedVersion = AppSettings.getString(appCtx, "BIVYSTICK_LAST_SAVE_FIRMWARE_UPDATE", null) ?: return null
+        val fullFilePath = filePath + lastSavedVersion
         val readFile = File(fullFilePath)
+        // A version stored by an earlier build may name a file that was never written.
+        if (!readFile.exists()) return null
         return readFile.readBytes()
     }
 
