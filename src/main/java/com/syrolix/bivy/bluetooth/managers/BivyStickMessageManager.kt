@@ -601,8 +601,7 @@ object BivyStickMessageManager
     {
         return try
         {
-            "[^0-9\\+]".toRegex().replace(number, "")
-            true
+            "[^0-9\\+]".toRegex().replace(number, "").any { it.isDigit() }
         }
         catch (e: Exception)
         {
