@@ -369,7 +369,7 @@ object BivyStickRegisterManager {
                         val previousId = AppSettings.getString(appCtx, "BIVYSTICK_ID", null)
 
                         // Send a register message when the stick id differs from the stored one
-                        if (!mHasSentOutOfService && userId != null && previousId != bivystickId) {
+                        if (!mHasSentRegisterStick && userId != null && previousId != bivystickId) {
                             BivyStickBleManager.sendMessageRegister(userId)
                             AppSettings.setStringValue(appCtx, "BIVYSTICK_ID", bivystickId)
                             mHasSentRegisterStick = true;
