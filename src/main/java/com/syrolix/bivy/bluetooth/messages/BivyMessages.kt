@@ -14,6 +14,7 @@ fun toByteArray(dataSize: Int, messageType: Byte, dataArray: ByteArray): ByteArr
     msg.order(ByteOrder.LITTLE_ENDIAN)
 
     msg.putInt(dataSize)
+    msg.putShort(messageType.toShort())
     msg.put(dataArray)
 
     return msg.array()
