@@ -130,7 +130,7 @@ object BivyStickMessageHandler {
     private fun getByteArraySizeFromList(stringList: List<String>): Int {
         var size = 0
         for (s in stringList) {
-            size += s.length
+            size += s.toByteArray().size
         }
         return size
     }
@@ -178,7 +178,7 @@ object BivyStickMessageHandler {
         data.order(ByteOrder.LITTLE_ENDIAN)
         for (target in targets) {
             // target length
-            data.put(target.length.toByte())
+            data.put(target.toByteArray().size.toByte())
             // target value
             val bytes = target.toByteArray()
             data.put(bytes)
@@ -214,7 +214,7 @@ object BivyStickMessageHandler {
 
         for (target in targets) {
             // target length
-            data.put(target.length.toByte())
+            data.put(target.toByteArray().size.toByte())
             // target value
             val bytes = target.toByteArray()
             data.put(bytes)
@@ -278,7 +278,7 @@ object BivyStickMessageHandler {
                 User.SharingLocation.members -> {
                     sharingLocation = 2.toByte()
                 }
-                User.SharingLocation.none -> { } // keeps the default
+                User.SharingLocation.none -> { sharingLocation = 0.toByte() }
             }
         }
 
@@ -322,7 +322,7 @@ object BivyStickMessageHandler {
                 User.SharingLocation.members -> {
                     sharingLocation = 2.toByte()
                 }
-                User.SharingLocation.none -> { } // keeps the default
+                User.SharingLocation.none -> { sharingLocation = 0.toByte() }
             }
         }
 
@@ -398,7 +398,7 @@ object BivyStickMessageHandler {
                 User.SharingLocation.members -> {
                     sharingLocation = 2.toByte()
                 }
-                User.SharingLocation.none -> { } // keeps the default
+                User.SharingLocation.none -> { sharingLocation = 0.toByte() }
             }
         }
 
@@ -1163,7 +1163,7 @@ object BivyStickMessageHandler {
                 User.SharingLocation.members -> {
                     sharingLocation = 2.toByte()
                 }
-                User.SharingLocation.none -> { } // keeps the default
+                User.SharingLocation.none -> { sharingLocation = 0.toByte() }
             }
         }
 
@@ -1282,7 +1282,7 @@ object BivyStickMessageHandler {
 
         var realm = AppRealm.freshRealm()
 
-        val (sosContact, sosMessageThread) = realm.use { realm ->
+        val (sosContact, sosMessageThreadId) = realm.use { realm ->
             var sosContact = BivyStickSosManager.getOrCreateSosContact(realm)!!
             var sosMessageThread = BivyStickSosManager.getOrCreateSosMessageThread(realm)!!
 
@@ -1302,10 +1302,10 @@ object BivyStickMessageHandler {
             sosMessageThread.messages.add(message1)
             realm.commitTransaction()
 
-            Pair(sosContact, sosMessageThread)
+            Pair(realm.copyFromRealm(sosContact), sosMessageThread.id)
         }
 
-        BivyStickMessageManager.createMessageNotification(sosContact, context, sosMessageThread.id)
+        BivyStickMessageManager.createMessageNotification(sosContact, context, sosMessageThreadId)
 
         BivyStickListeners.notifyQueuedMessageStateChanged()
     }

@@ -3,8 +3,14 @@ package com.syrolix.bivy.bluetooth.messages;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.location.Location;
 import com.syrolix.bivy.app.AppRealm;
+import com.syrolix.bivy.bluetooth.managers.location.BivyStickLocationData;
+import com.syrolix.bivy.helper.LocationPreferencesHelper;
+import com.syrolix.bivy.helper.user.UserManager;
+import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.model.Message;
+import com.syrolix.bivy.model.User;
 import io.realm.Realm;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -44,6 +50,20 @@ public class BivyStickMessageHandlerTest {
       assertEquals("hello", kept.getText());
       assertEquals(1_700_000_000_000L, kept.getTimestamp());
       assertEquals("15550102030", kept.getSender().getPhoneNumber());
+    }
+  }
+
+  @Test
+  public void aLocationOfAUserWhoSharesWithNoOneIsSentToNoOne() {
+    UserSteps.signIn();
+    LocationPreferencesHelper.updateLocationPreferences(UserManager.getCurrentUser(), User.SharingLocation.none, "none");
+    Location location = new Location("gps");
+    location.setLatitude(40.0);
+    location.setLongitude(-105.29);
+    try (Realm realm = AppRealm.freshRealm()) {
+      byte[] data = handler.createLocation(realm, new BivyStickLocationData(0, 0, location, 0)).getData();
+      assertEquals(3, data[0]);
+      assertEquals(0, data[13]); // targets: none
     }
   }
 }
