@@ -35,6 +35,10 @@ public abstract class RealmObject implements RealmModel {
         return realmStore != null;
     }
 
+    public static <E extends RealmModel> boolean isManaged(E object) {
+        return object instanceof RealmObject && ((RealmObject) object).isManaged();
+    }
+
     /**
      * The listener runs on the main looper after each commit that changed one of this object's
      * fields or deleted it. Only managed objects can be observed.

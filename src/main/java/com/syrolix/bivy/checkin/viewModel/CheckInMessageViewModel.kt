@@ -25,6 +25,7 @@ import com.syrolix.bivy.model.User
 import io.realm.Case
 import io.realm.Realm
 import io.realm.RealmList
+import io.realm.RealmObject
 import splitties.init.appCtx
 
 class CheckInMessageViewModel : ViewModel() {
@@ -65,7 +66,7 @@ class CheckInMessageViewModel : ViewModel() {
                     "phoneNumber",
                     contactKeyword,
                     Case.INSENSITIVE
-                ).or()
+                )
                 .findFirst()
 
             if (contact == null) {
@@ -89,7 +90,7 @@ class CheckInMessageViewModel : ViewModel() {
                 }
             }
 
-            contact
+            contact?.let { if (RealmObject.isManaged(it)) realm.copyFromRealm(it) else it }
         }
     }
 
@@ -332,13 +333,18 @@ class CheckInMessageViewModel : ViewModel() {
         allSelectedContacts.postValue(list)
     }
 
+    private fun readPreviousCheckInConfiguration(): CheckInMessageConfig? {
+        return AppRealm.freshRealm().use { realm ->
+            realm.where(CheckInMessageConfig::class.java).findFirst()?.let { realm.copyFromRealm(it) }
+        }
+    }
+
     /**
-     * getPreviousCheckInConfiguration also posts the stored targets and message into the LiveData.
-     * postValue applies later on the main thread, so the reads of allSelectedContacts.value below
-     * still see the list as it was when this started.
+     * The stored config is read without posting its targets or message into the LiveData, so the
+     * reads of allSelectedContacts.value below see the user's current selection.
      */
     private fun saveConfigurationUsingBivyStick(message: String) {
-        val previousConfig = getPreviousCheckInConfiguration()
+        val previousConfig = readPreviousCheckInConfiguration()
         val previousTargets = previousConfig?.checkInTargets
 
         if (previousTargets != null && previousTargets.isNotEmpty() &&
@@ -346,7 +352,7 @@ class CheckInMessageViewModel : ViewModel() {
         ) {
             Log.d(TAG, "Updating recipients list.")
 
-            val previousCheckInConfiguration = getPreviousCheckInConfiguration()
+            val previousCheckInConfiguration = readPreviousCheckInConfiguration()
 
             val previousContacts = previousCheckInConfiguration?.checkInTargets!!.toMutableList()
 
@@ -451,6 +457,7 @@ class CheckInMessageViewModel : ViewModel() {
             run {
                 val realmResults = realm.where(Contact::class.java)
                     .notEqualTo("phoneType", "Bivy User")
+                    .beginGroup()
                     .contains("displayName", contactKeyword, Case.INSENSITIVE)
                     .or()
                     .contains("phoneNumber", contactKeyword, Case.INSENSITIVE)
@@ -458,7 +465,7 @@ class CheckInMessageViewModel : ViewModel() {
                     .contains(
                         "emailAddress",
                         contactKeyword, Case.INSENSITIVE
-                    ).findAll()
+                    ).endGroup().findAll()
 
                 // Up to 5 local matches plus up to 5 server users when signed in, so at most 10
                 // candidates before filtering.
@@ -540,7 +547,7 @@ class CheckInMessageViewModel : ViewModel() {
                     Log.d(TAG, "Contact with phone number already exists!")
 
                     if (!isDuplicate(contact)) {
-                        addContactToList(contact)
+                        addContactToList(realm.copyFromRealm(contact))
                     } else {
                         contactSearchStatus.postValue(SearchContactStatus.DUPLICATE_CONTACT)
                     }
@@ -578,8 +585,8 @@ class CheckInMessageViewModel : ViewModel() {
             } else {
                 val targetTrimmed = target.trim()
 
-                // An exact match or any address containing the text is accepted,
-                // case-insensitively.
+                // An exact match is used first, case-insensitively. Any address containing the
+                // text is accepted only when the text is not itself a valid address.
                 var contact =
                     realm
                         .where(Contact::class.java)
@@ -587,7 +594,8 @@ class CheckInMessageViewModel : ViewModel() {
                             "emailAddress",
                             targetTrimmed,
                             Case.INSENSITIVE
-                        ).or()
+                        ).findFirst() ?: if (isEmailValid(targetTrimmed)) null else realm
+                        .where(Contact::class.java)
                         .contains(
                             "emailAddress",
                             targetTrimmed,
