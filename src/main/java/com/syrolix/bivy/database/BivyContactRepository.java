@@ -126,8 +126,12 @@ public class BivyContactRepository {
         try {
             File inputFile = new File(BivyApplication.getBivyApplicationContext().getFilesDir(), BIVY_CONTACT_ID_FILE_NAME);
             FileInputStream inputStream = new FileInputStream(inputFile);
-            DataInputStream dataInputStream = new DataInputStream(inputStream);
-            sBivyContactIdTree.load(dataInputStream, new BivyContact());
+            try {
+                DataInputStream dataInputStream = new DataInputStream(inputStream);
+                sBivyContactIdTree.load(dataInputStream, new BivyContact());
+            } finally {
+                inputStream.close();
+            }
 
         } catch (IOException ex) {
             ex.printStackTrace();
