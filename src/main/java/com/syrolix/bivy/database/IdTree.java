@@ -172,10 +172,11 @@ public class IdTree
     public void load(DataInputStream inputStream, IdItem idItem) {
         try {
 
-            mSize = inputStream.readInt();
-            if (mSize > 0) {
+            int size = inputStream.readInt();
+            if (size > 0) {
                 mTree = loadNode(inputStream, idItem);
             }
+            mSize = size;
         } catch (IOException ex) {
             ex.printStackTrace();
         }
