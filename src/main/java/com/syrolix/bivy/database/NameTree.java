@@ -187,6 +187,9 @@ public class NameTree {
                 // mWordIndex starts at -1, so the first word is position 0.
                 mWordIndex += 1;
             }
+            else {
+                getNextWord();
+            }
         }
     }
 
@@ -351,6 +354,10 @@ public class NameTree {
 
     public void getItems(String name, int max, SearchResults searchResults, SearchFilter filter) {
         if (name == null) {
+            return;
+        }
+
+        if (mTree == null) {
             return;
         }
 
