@@ -166,7 +166,8 @@ public class SearchResults {
             SearchItem freeItem = mFirst;
 
             mFirst       = freeItem.mNext;
-            mUnused       = mUnused;
+            freeItem.mNext = mUnused;
+            mUnused        = freeItem;
         }
 
         mLast          = null;
