@@ -167,9 +167,9 @@ public class IdTree
 
     /**
      * The format is an int node count followed by the nodes in pre-order, as save writes them. A
-     * count of 0 leaves mTree as it was.
+     * count of 0 leaves mTree as it was. Returns false when the stream could not be read.
      */
-    public void load(DataInputStream inputStream, IdItem idItem) {
+    public boolean load(DataInputStream inputStream, IdItem idItem) {
         try {
 
             int size = inputStream.readInt();
@@ -179,7 +179,9 @@ public class IdTree
             mSize = size;
         } catch (IOException ex) {
             ex.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**

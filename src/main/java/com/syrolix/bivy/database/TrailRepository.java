@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Singleton holding trails by id in an IdTree that is persisted to a file in the app's files
- * directory. Every add or remove rewrites that file.
+ * directory. Every add or remove rewrites that file, unless an existing file could not be read.
  */
 public class TrailRepository {
 
@@ -22,6 +22,7 @@ public class TrailRepository {
     private static TrailRepository sTrailRepository;
     private static IdTree sTrailIdTree;
     private static ReentrantLock mLock;
+    private static volatile boolean sLoadFailed;
 
 
     static {
@@ -34,7 +35,7 @@ public class TrailRepository {
         init();
     }
 
-    public static TrailRepository getInstance() {
+    public static synchronized TrailRepository getInstance() {
 
         if (sTrailRepository == null) {
             sTrailRepository = new TrailRepository();
@@ -58,9 +59,15 @@ public class TrailRepository {
 
             File trailIdFile = new File(BivyApplication.getBivyApplicationContext().getFilesDir(), TRAIL_ID_FILE_NAME);
 
+            sLoadFailed = trailIdFile.exists();
+
             FileInputStream fis  = new FileInputStream(trailIdFile);
-            DataInputStream inStream = new DataInputStream(fis);
-            sTrailIdTree.load(inStream, new TrailEx());
+            try {
+                DataInputStream inStream = new DataInputStream(fis);
+                sLoadFailed = !sTrailIdTree.load(inStream, new TrailEx());
+            } finally {
+                fis.close();
+            }
         }
         catch (IOException e) {
 
@@ -71,6 +78,11 @@ public class TrailRepository {
     }
 
     public static void save() {
+
+        // keep an existing file that could not be read rather than overwrite it
+        if (sLoadFailed) {
+            return;
+        }
 
         mLock.lock();
 
@@ -85,14 +97,17 @@ public class TrailRepository {
             }
 
             FileOutputStream fileOutputStream = new FileOutputStream(trailIdFile);
-            DataOutputStream outStream        = new DataOutputStream(fileOutputStream);
+            try {
+                DataOutputStream outStream        = new DataOutputStream(fileOutputStream);
 
-            sTrailIdTree.optimize();
-            sTrailIdTree.save(outStream);
+                sTrailIdTree.optimize();
+                sTrailIdTree.save(outStream);
 
 
-            outStream.flush();
-            fileOutputStream.close();
+                outStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         }
         catch (IOException e) {
 
