@@ -1,6 +1,7 @@
 package com.syrolix.bivy.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -72,6 +73,7 @@ public class AddFriendMessageFragment extends BaseFragment implements View.OnCli
                 // Captured once, so both callbacks act on the same user even if the shared
                 // other-user changes meanwhile.
                 final UserMin other = UserManager.getmOtherUserMin();
+                final Context context = getContext();
 
                 BivyGateApi.INSTANCE.removeFriend(getContext(), other.getUserId(), new ApiCallback<Boolean>() {
                     @Override
@@ -95,9 +97,9 @@ public class AddFriendMessageFragment extends BaseFragment implements View.OnCli
                     public void onFailure(@Nullable Throwable throwable) {
                         progressDialog.dismiss();
                         if (throwable instanceof NetworkException)
-                            DialogHelper.createNoInternetConnection(getContext());
+                            DialogHelper.createNoInternetConnection(context);
                         else
-                            DialogHelper.createApiFailure(getContext());
+                            DialogHelper.createApiFailure(context);
                     }
 
 
