@@ -192,7 +192,7 @@ public class AdvTypeSelectorFragment extends BaseFragment implements View.OnClic
                         FragmentStack.removeFragment();
                         if (BivyStickBleManager.INSTANCE.getBivyStickState() == BivyStickState.STATE_CONNECTED) {
                             FragmentActivity fa = getActivity();
-                            if (cu != null && fa != null) {
+                            if (fa != null) {
                                 Intent intent = new Intent(fa, BivyStickCreditPromptActivity.class);
                                 intent.putExtra("EXTRA_STYLE", 1);
                                 fa.startActivityForResult(intent, 12403);
