@@ -172,6 +172,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
 		mExtraParamSet = true;
 		mPassedTab = (Tab) tab;
 		updateExtraParamUi();
+		mCurrentTab = null;
 		setTabContent(mPassedTab);
 	}
 
