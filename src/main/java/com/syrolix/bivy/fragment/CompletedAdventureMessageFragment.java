@@ -29,6 +29,8 @@ public class CompletedAdventureMessageFragment extends BaseFragment implements V
 	public TextView pointsMessage, pointsToGoMessage;
 	public View enterDetailsLaterBtn, resumeBtn;
 	private static final int SAVE_ADVENTURE_RESULT_CODE = 1;
+	private static final String CONFIRMED_POINTS_KEY = "confirmed_points";
+	private String confirmedPoints;
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -76,10 +78,20 @@ public class CompletedAdventureMessageFragment extends BaseFragment implements V
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_completed_adventure_message, container, false);
+		if (confirmedPoints == null && savedInstanceState != null) {
+			confirmedPoints = savedInstanceState.getString(CONFIRMED_POINTS_KEY);
+		}
 		initUi(view);
 		// The rating-prompt logic runs every time the view is created.
 		RateTheAppHelper.getInstance(getContext()).runTrackedAndCompletedLogic(getContext());
 		return view;
+	}
+
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(CONFIRMED_POINTS_KEY, confirmedPoints);
 	}
 
 	
@@ -105,11 +117,14 @@ public class CompletedAdventureMessageFragment extends BaseFragment implements V
 		Adventure adventure = UserTrack.getInstance().getTrackingAdventure();
 
 		// Besides setting text, each call reports the adventure to analytics and calls
-		// addConfirmPoints, whose result is shown. Calling updateUi again repeats both.
-		AnalyticsManager.confirmedAdventure(adventure);
+		// addConfirmPoints, whose result is shown. Both happen only once per fragment.
+		if (confirmedPoints == null) {
+			AnalyticsManager.confirmedAdventure(adventure);
+			confirmedPoints = String.valueOf(AchievementManager.addConfirmPoints(adventure));
+		}
 
 		String pointsEarnedMessage = "You've completed an adventure earning you ";
-		pointsEarnedMessage += AchievementManager.addConfirmPoints(adventure);
+		pointsEarnedMessage += confirmedPoints;
 		pointsEarnedMessage += " points!";
 		pointsMessage.setText(pointsEarnedMessage);
 		
