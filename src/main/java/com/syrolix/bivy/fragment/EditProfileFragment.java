@@ -204,8 +204,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         mSelectedCountry = user.getCountry();
         String gender =  user.getGender();
         mSelectedGender = gender;
-        setStateSelectionBasedOnCountry();
         mSelectedState = user.getState();
+        setStateSelectionBasedOnCountry();
 
         ArrayAdapter myAdap = (ArrayAdapter) mCountryDropDown.getAdapter();
         int spinnerPosition = myAdap.getPosition(mSelectedCountry);
@@ -249,7 +249,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         myDatePicker.setOnDismiss(new GenericCallback() {
             @Override
             public void onModified() {
-                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
                 String dateText = sdf.format(Utils.getDate(myDatePicker.mDatePicker));
 
                 if(!FormValidationService.isOlderThan(13, sdf, dateText)) {

@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class FormValidationService {
 
@@ -16,8 +17,8 @@ public class FormValidationService {
     //Can the text be converted to a date and be older than a certain number of years
     public static boolean isOlderThan(TextView obj, int ageLimit)
     {
-        // The text must look like "Jan 05, 1990" in the default locale.
-        return isOlderThan(ageLimit, new SimpleDateFormat("MMM dd, yyyy"), obj.getText().toString());
+        // The text must look like "Jan 05, 1990", with English month names.
+        return isOlderThan(ageLimit, new SimpleDateFormat("MMM dd, yyyy", Locale.US), obj.getText().toString());
     }
 
 
