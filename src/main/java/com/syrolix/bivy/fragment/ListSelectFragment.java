@@ -64,7 +64,7 @@ public class ListSelectFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     public void updateUi() {
-        // Needs the views from initUi, so setTitle must not be called before the view is created.
+        // Needs the views from initUi, so it may only run once the view is created.
         mTitleLabel.setText(mTitle);
 
         mAdapter.notifyDataSetChanged();
@@ -149,7 +149,10 @@ public class ListSelectFragment extends BaseFragment implements AdapterView.OnIt
 
     public void setTitle(String title) {
         mTitle = title;
-        updateUi();
+        // Before initUi there are no views. initUi shows the title itself.
+        if (mTitleLabel != null) {
+            updateUi();
+        }
     }
 
     public void setSelectedIds(ArrayList<String> selectedIds) {
