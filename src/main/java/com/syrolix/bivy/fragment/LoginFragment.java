@@ -59,6 +59,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 
     private LoginRequestBody mLoginRequestBody;
 
+    private ProgressDialog mProgressDialog;
+
     private int FORGOT_PASSWORD_REQUEST_CODE = 1;
 
     private static final String TAG = LoginFragment.class.getSimpleName();
@@ -174,6 +176,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
         progressDialog.setMessage("Signing In...");
         progressDialog.setCancelable(false);
         progressDialog.show();
+        mProgressDialog = progressDialog;
 
         subscriptions.add(UserApi.INSTANCE.login(emailId, password, mLoginRequestBody, new ApiCallback<LoginResponse>() {
             @Override
@@ -378,10 +381,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
         // Unsubscribes any pending login request so its callback does not reach a destroyed view.
         // clear() leaves the composite usable for later logins.
         subscriptions.clear();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     public void showFirstTimeUi(boolean value) {
-        mIsFirstTimeUiEnabled = false;
-        mSkipBtn.setVisibility(View.GONE);
+        mIsFirstTimeUiEnabled = value;
+        mSkipBtn.setVisibility(value ? View.VISIBLE : View.GONE);
     }
 }
