@@ -36,9 +36,11 @@ public class MyDatePicker extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // The callback is called on every dismissal with no null check, so setOnDismiss must be
-        // called before the dialog can be dismissed.
-        onDismissCallback.onModified();
+        // The callback is called on dismissal only if setOnDismiss has been called on this
+        // instance.
+        if (onDismissCallback != null) {
+            onDismissCallback.onModified();
+        }
     }
 
     public void setOnDismiss(GenericCallback onDismissCallback) {
