@@ -75,6 +75,7 @@ public class ProfileAdvsTabFragment extends ProfileTabFragment
         // Completed.
         Tab tab = TabManager.getInstance().getLastAdvsTab();
         if(tab ==  null) tab = Tab.Completed;
+        mCurrentTab = null;
         setCurrentTab(tab);
     }
 
