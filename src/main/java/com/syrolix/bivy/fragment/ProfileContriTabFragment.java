@@ -114,6 +114,7 @@ public class ProfileContriTabFragment extends ProfileTabFragment
         // recorded.
         Tab tab = TabManager.getInstance().getLastContriTab();
         if(tab ==  null) tab = Tab.Uploaded;
+        mCurrentTab = null;
         setCurrentTab(tab);
 
 
