@@ -362,11 +362,17 @@ public class ProfileFragment extends BaseFragment
                     BivyGateApi.INSTANCE.getShareUrl(getContext(), currentLocation, new ApiCallback<getShareUrlResponse>() {
                         @Override
                         public void onFailure(@Nullable Throwable error) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             Toast.makeText(getContext(), "Unable to share right now, please try again later.", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
                         public void onSuccess(getShareUrlResponse response) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             Utils.shareLocation(response.getResult().getUrl(), getContext());
                         }
                     });
@@ -403,6 +409,10 @@ public class ProfileFragment extends BaseFragment
             }
         }
 
+        // A tab passed in the extras takes precedence over the stored one.
+        if (mTab != null) {
+            return;
+        }
         // Reads the tab last stored by setCurrentTab as a lowercase enum name, such as "stats". A
         // missing or unrecognised value falls back to Tracks.
         String tab = AppSettings.getString(getContext(), "profileTab", ProfileFragment.Tab.Tracks.name().toLowerCase());
