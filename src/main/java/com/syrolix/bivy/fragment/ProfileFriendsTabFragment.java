@@ -96,7 +96,7 @@ public class ProfileFriendsTabFragment extends ProfileTabFragment implements  Vi
                 FragmentActivity parentActivity = getActivity();
 
                 if(parentActivity != null) {
-                    FragmentManager fm = parentActivity.getSupportFragmentManager();
+                    FragmentManager fm = getChildFragmentManager();
 
                     ProfileFriendsFragment communityUserFragment = new ProfileFriendsFragment();
                     // Uses replace rather than add, so repeated setUi calls keep a single friends
