@@ -94,6 +94,7 @@ public class ProfileSearchFragment extends ProfileTabFragment implements View.On
 
         AnalyticsManager.searchUsers(mSearchText);
 
+        final String query = mSearchText;
         UserApi.INSTANCE.findUsers(mSearchText, new ApiCallback<RealmList<UserMin>>() {
             @Override
             public void onFailure(Throwable t) {
@@ -106,7 +107,10 @@ public class ProfileSearchFragment extends ProfileTabFragment implements View.On
 
             @Override
             public void onSuccess(RealmList<UserMin> data) {
-                // Each response replaces the whole list.
+                // Only the response for the latest query replaces the whole list.
+                if (!query.equals(mSearchText)) {
+                    return;
+                }
                 initList(data);
             }
         });
@@ -114,7 +118,7 @@ public class ProfileSearchFragment extends ProfileTabFragment implements View.On
 
     // Shows the no-results message when the search returned nothing
     private void setUi(RealmList<UserMin> userMins) {
-        if (userMins == null || userMins.size() == 0) {
+        if ((userMins == null || userMins.size() == 0) && mSearchChar != null && mSearchChar.length() > 0) {
             noResults.setText("No users found for \"" + mSearchText + "\"");
         } else {
             noResults.setText("");
