@@ -184,6 +184,7 @@ public class ProfileStatsTabFragment extends ProfileTabFragment implements View.
 
         // Runs after the spinner and stats views are bound, because setCurrentTab calls setUi,
         // which writes to them.
+        mCurrentTab = null;
         setCurrentTab(Tab.All);
     }
 
@@ -280,8 +281,8 @@ public class ProfileStatsTabFragment extends ProfileTabFragment implements View.
     }
 
     private void setCurrentTab(Tab tab) {
-        // Reselecting the current tab does nothing and does not refetch. mCurrentTab starts null,
-        // so the first call from initUi always goes through.
+        // Reselecting the current tab does nothing and does not refetch. initUi clears mCurrentTab
+        // first, so its call always goes through.
         if (tab == mCurrentTab) {
             return;
         }
@@ -432,19 +433,22 @@ public class ProfileStatsTabFragment extends ProfileTabFragment implements View.
     }
 
     /**
-     * This only hides the panel. When the panel is already hidden, the click has no effect.
+     * Hides the panel when it is shown, and shows it when it is hidden.
      */
     private void toggleAllTypesBtn() {
         if (mAdvTypeFilterFlowLayout.getVisibility() == View.VISIBLE) {
             mAdvTypeFilterFlowLayout.setVisibility(View.GONE);
+        } else {
+            mAdvTypeFilterFlowLayout.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * Swaps the icon for its dark grey version.
+     * Swaps the icon for its dark grey version and sets the text to the inactive colour.
      */
     public void setAdvTypeViewInactive(View layout, AdventureType type) {
         TextView text = (TextView) layout.findViewById(R.id.text);
+        text.setTextColor(ContextCompat.getColor(getContext(), R.color.blue_gray));
 
         ImageView icon = (ImageView) layout.findViewById(R.id.icon);
         icon.setImageResource(type.getIconDarkGreyId());
@@ -510,8 +514,11 @@ public class ProfileStatsTabFragment extends ProfileTabFragment implements View.
             // The spinner label is the only source for the tab; see setCurrentTabBasedOnFilter for
             // the mapping.
             mSelectedFilter = parent.getItemAtPosition(pos).toString();
+            Tab previousTab = mCurrentTab;
             setCurrentTabBasedOnFilter(mSelectedFilter);
-            setUi(getMotherFragment().getCurrentUser());
+            Tab selectedTab = mCurrentTab;
+            mCurrentTab = previousTab;
+            setCurrentTab(selectedTab);
 
         }
 
