@@ -41,6 +41,7 @@ public class ProfileTracksTabFragment extends ProfileTabFragment {
     private ImageView mProfileNoTracksImage;
     private TextView mProfileNoTracksHeader;
     private TextView mProfileNoTracksText;
+    private RealmResults<Adventure> mTracks;
 
     @Override
     public ProfileFragment getMotherFragment() {
@@ -85,7 +86,10 @@ public class ProfileTracksTabFragment extends ProfileTabFragment {
                 new RecyclerView.AdapterDataObserver() {
                     @Override
                     public void onChanged() {
-                        setUi(getMotherFragment().getCurrentUser());
+                        ProfileFragment mother = getMotherFragment();
+                        if (mother != null) {
+                            setUi(mother.getCurrentUser());
+                        }
                     }
                 });
 
@@ -131,6 +135,15 @@ public class ProfileTracksTabFragment extends ProfileTabFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mTracks != null) {
+            mTracks.removeAllChangeListeners();
+            mTracks = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUi(User user) {
         if (user == null) {
             return;
@@ -154,10 +167,14 @@ public class ProfileTracksTabFragment extends ProfileTabFragment {
             mTracksCOntainer.setVisibility(View.VISIBLE);
             mNoTracksText.setVisibility(View.GONE);
 
+            if (mTracks != null) {
+                mTracks.removeAllChangeListeners();
+            }
             if (getMotherFragment().isViewingOtherUser(user)) {
                 // The list fills through the change listener, so loadTracks runs once the results
                 // load and again on each later change.
                 RealmResults<Adventure> tracks = AdventureQuery.queryTracksSorted(user.getUserId());
+                mTracks = tracks;
                 tracks.addChangeListener(new RealmChangeListener<RealmResults<Adventure>>() {
                     @Override
                     public void onChange(RealmResults<Adventure> advs) {
@@ -167,6 +184,7 @@ public class ProfileTracksTabFragment extends ProfileTabFragment {
             } else {
                 // The user's own tracks are queried with id 0L, not with the user's id.
                 RealmResults<Adventure> advs = AdventureQuery.queryTracksSorted(0L);
+                mTracks = advs;
 
                 advs.addChangeListener(new RealmChangeListener<RealmResults<Adventure>>() {
                     @Override
