@@ -217,6 +217,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void setUnitsChangedIntentExtra() {
 		intent.putExtra(UNITS_CHANGED, true);
+		setResult(RESULT_OK, intent);
 	}
 
 	@Override
@@ -631,6 +632,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		User currentUser = UserManager.getCurrentUser();
 		if (currentUser != null) {
 			currentUser.getActivityPrivacyEnum().ordinal();
+			mEditProfileBtn.setVisibility(View.VISIBLE);
 		} else {
 			// Without a user the edit profile entry is hidden.
 			mEditProfileBtn.setVisibility(View.GONE);
