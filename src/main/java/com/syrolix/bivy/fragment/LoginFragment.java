@@ -34,6 +34,8 @@ import com.syrolix.bivy.helper.NetworkException;
 import com.syrolix.bivy.helper.Utils;
 import com.syrolix.bivy.helper.user.UserManager;
 
+import java.util.Locale;
+
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -169,7 +171,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
         mLoginRequestBody.modelId = deviceId;
         // The email is lowercased and all spaces are removed before sending. The password is sent
         // exactly as typed.
-        final String emailId = mEmailIdView.getText().toString().toLowerCase().replace(" ", "");
+        final String emailId = mEmailIdView.getText().toString().toLowerCase(Locale.ROOT).replace(" ", "");
         String password = mPasswordView.getText().toString();
         final ProgressDialog progressDialog = new ProgressDialog(getContext(), Utils.getProgressDialogTheme());
         progressDialog.setTitle("");

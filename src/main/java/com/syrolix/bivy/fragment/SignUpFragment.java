@@ -498,9 +498,9 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 
 
     private void registerUser() {
-        // The email is lowercased with the default locale. This lowercased value is both sent at
+        // The email is lowercased with the root locale. This lowercased value is both sent at
         // sign-up and reused for the follow-up login.
-        mSignUpEmailId = mEmailIdView.getText().toString().toLowerCase();
+        mSignUpEmailId = mEmailIdView.getText().toString().toLowerCase(Locale.ROOT);
         mSignUpPassword = mPasswordView.getText().toString();
         String mSignUpUserName = mUserNameView.getText().toString();
         String firstName = mFirstNameView.getText().toString();
@@ -692,9 +692,9 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
             public void onModified() {
 
 
-                // Gives text such as "Mar 05, 2001" using the device's default locale. This text
+                // Gives text such as "Mar 05, 2001" using Locale.US month names. This text
                 // is sent as birthDate unchanged.
-                SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy");
+                SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
                 mDobView.setText(format.format(Utils.getDate(mMyDatePicker.mDatePicker)));
             }
         });
