@@ -174,9 +174,9 @@ public class TrackFragment extends BaseFragment implements View.OnClickListener,
         setExpandedView(true, view);
         updateUi();
 
-        // Arguments persist across view re-creation, so with this flag set, every onCreateView
-        // starts playback and pushes the share-location screen again.
+        // Arguments persist across view re-creation, so the flag is cleared once it has been used.
         if (getArguments() != null && getArguments().getBoolean(SHOULD_START_RECORD)) {
+            getArguments().putBoolean(SHOULD_START_RECORD, false);
             playTracking();
             FragmentStack.setFragment(new RecordShareLocationFragment());
         }
@@ -309,7 +309,7 @@ public class TrackFragment extends BaseFragment implements View.OnClickListener,
         boolean isMph = AppSettings.isSetToImperialFormatCached();
         final double minSpeedFactor = 0.3;
         // largest speed seen so far, never below 2.23 m/s
-        mMaxSpeedMetersPerSecond = Math.max(mMaxSpeedMetersPerSecond, Math.max(tracker.getAverageSpeed(), 2.23));
+        mMaxSpeedMetersPerSecond = Math.max(mMaxSpeedMetersPerSecond, Math.max(tracker.getCurrentSpeedCached(), 2.23));
 
         double cSpeedMetersPerSecond = tracker.getCurrentSpeedCached();
         double cSpeedReadable = (isMph) ? UnitConversion.metersPerSecondToMilesPerHour(cSpeedMetersPerSecond)
