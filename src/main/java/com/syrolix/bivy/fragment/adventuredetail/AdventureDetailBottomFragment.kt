@@ -355,10 +355,16 @@ class AdventureDetailBottomFragment : BaseFragment(), View.OnClickListener, Gene
 		updateUi()
 	}
 
+	override fun onStart() {
+		super.onStart()
+		// Removing first keeps a single registration when setAdventureManager already added it.
+		adventureManager?.removeListener(this)
+		adventureManager?.addListener(this)
+	}
+
 	override fun onStop() {
 		super.onStop()
-		// Stops callbacks to a stopped fragment; the listener is added only in
-		// setAdventureManager.
+		// Stops callbacks to a stopped fragment; the listener is added again in onStart.
 		adventureManager?.removeListener(this)
 	}
 
