@@ -1293,7 +1293,7 @@ public class AdventureDetailFragment extends BaseFragment implements
 
             // Local or user-tracked adventures show recorded stats such as calories and speeds.
             // They hide difficulty, rating, bookmark, photo upload, share and waypoints. Other
-            // adventures show difficulty, rating, photo upload and waypoints.
+            // adventures show difficulty, rating, bookmark, photo upload, share and waypoints.
             if (adventure.isLocal() || adventure.getTrackUserId() != 0) {
                 mCaloriesWrapper.setVisibility(View.VISIBLE);
                 mDifficultyWrapper.setVisibility(View.GONE);
@@ -1353,6 +1353,8 @@ public class AdventureDetailFragment extends BaseFragment implements
                 mDifficultyWrapper.setVisibility(View.VISIBLE);
                 mSpeedsWrapper.setVisibility(View.GONE);
                 mAddrRatingCont.setVisibility(View.VISIBLE);
+                mBookmark.setVisibility(View.VISIBLE);
+                mShareButton.setVisibility(View.VISIBLE);
                 mAddPhoto.setVisibility(View.VISIBLE);
                 mWaypointTitle.setVisibility(View.VISIBLE);
                 mWaypointButtonHolder.setVisibility(View.VISIBLE);
