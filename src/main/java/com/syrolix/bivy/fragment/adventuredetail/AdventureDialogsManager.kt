@@ -91,6 +91,7 @@ class AdventureDialogsManager(
             if (AdventureHelper.isConfirmed(adventureManager.currentAdventure)) {
                 DialogHelper.createOk(activity, activity.getString(R.string.adventure_tracked),  "")
                 subscriber.onCompleted()
+                return@create
             }
 
             val progressDialog = ProgressDialog(activity, Utils.getProgressDialogTheme())
@@ -178,6 +179,7 @@ class AdventureDialogsManager(
 
             if (user == null) {
                 subscriber.onError(Throwable("user is null"))
+                return@create
             }
 
             val dialogBuilder = AlertDialog.Builder(activity)
@@ -217,6 +219,8 @@ class AdventureDialogsManager(
 
                 val dialog: AlertDialog = dialogBuilder.create()
                 dialog.show()
+            } else {
+                subscriber.onCompleted()
             }
         }
     }
