@@ -25,9 +25,10 @@ object GenerateInfoBubble {
     private val TAG = GenerateInfoBubble::class.java.simpleName
 
     /**
-     * Shared flag: set true only while the Single below runs, and cleared after onSuccess.
+     * Shared flag: set true when generate() accepts a request, and cleared after onSuccess.
      * generate() refuses to start while it is true.
      */
+    @Volatile
     var isGenerating = false
 
     /**
@@ -98,6 +99,7 @@ object GenerateInfoBubble {
      * @return result bitmap of information bubble rendering
      *
      */
+    @Synchronized
     fun generate(context: Context, feature: Feature): Single<Bitmap> {
         // Reached only when no bitmap is being generated. Otherwise control falls through to the
         // throw below.
@@ -110,6 +112,7 @@ object GenerateInfoBubble {
             val view =
                     createBubbleView(context, feature, user)
             MapController.controllerInstance?.renderer?.unlock()
+            isGenerating = true
 
             // Measuring, layout and drawing run on the computation scheduler. The result is
             // delivered on the main thread.
