@@ -140,7 +140,7 @@ class MapFragment : BaseFragment(),
                     if (mapboxMap != null) {
                         val currentVisibleRegionBounds =
                             offlineManager.getCurrentVisibleRegionBounds(mapboxMap!!)
-                        offlineManager.downloadOfflineRegion(
+                        subscriptions.add(offlineManager.downloadOfflineRegion(
                             "BaseWorldMap",
                             currentVisibleRegionBounds,
                             offlineMapDownloadZoomLimits, null
@@ -155,7 +155,7 @@ class MapFragment : BaseFragment(),
                                     TAG,
                                     "downloadBaseMap# error: " + throwable1.message + "."
                                 )
-                            }
+                            })
                     }
                 })
         )
@@ -165,8 +165,8 @@ class MapFragment : BaseFragment(),
         get() = activity as MainActivity?
 
     private fun initMapBoxMap() {
-        // The map is requested only once. Later initUi calls reuse the existing map and do not add
-        // listeners again.
+        // The map is requested once per view. Later initUi calls for the same view reuse the
+        // existing map and do not add listeners again.
         if (mapboxMap != null) {
             return
         }
@@ -764,6 +764,9 @@ class MapFragment : BaseFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mapboxMap = null
+        mapType = null
+        mapLocateType = null
     }
 
     /**
