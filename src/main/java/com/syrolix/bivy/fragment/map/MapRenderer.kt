@@ -587,6 +587,7 @@ class MapRenderer(
     override fun redrawTrackAndAdjustCamera() {
         buildTrackPoints()
         renderTrack()
+        adjustCameraToTrack()
     }
 
     /**
