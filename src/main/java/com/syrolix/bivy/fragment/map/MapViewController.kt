@@ -37,6 +37,7 @@ import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.style.layers.FillLayer
 import com.mapbox.mapboxsdk.style.layers.Layer
+import com.mapbox.mapboxsdk.style.layers.LineLayer
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import com.mapbox.mapboxsdk.style.sources.Source
@@ -69,6 +70,8 @@ class MapViewController(
     private var offlineManager: MapBoxOfflineSupportManager? = null
     private var polygonSource: Source? = null
     private var polygonLayer: Layer? = null
+    private var polygonLineLayer: Layer? = null
+    private var markerResults: RealmResults<Adventure>? = null
 
     init {
         this.mapView = mapView
@@ -148,6 +151,8 @@ class MapViewController(
             // layer still uses.
             style.removeLayer(polygonLayer!!)
             polygonLayer = null
+            polygonLineLayer?.let { style.removeLayer(it) }
+            polygonLineLayer = null
             style.removeSource(polygonSource!!)
             polygonSource = null
 
@@ -235,7 +240,7 @@ class MapViewController(
 
     override fun setMapBounds(latLngBounds: LatLngBounds) {
         Log.d(TAG, "drawMapBounds")
-        // The polygon always uses the fixed ids "source-id" and "layer-id", so any earlier pair
+        // The polygon always uses the fixed ids "source-id", "layer-id" and "line-layer-id", so any earlier set
         // must be removed before a new one is added.
         eraseMapBounds()
         val rect: MutableList<List<Point>> = ArrayList()
@@ -251,12 +256,14 @@ class MapViewController(
         polygonSource = GeoJsonSource("source-id", Polygon.fromLngLats(rect))
         // The colour string is #AARRGGBB, so the fill uses alpha 0x73 (115 of 255, about 45%
         // opacity) over the colour used for the line.
-        polygonLayer = FillLayer("layer-id", "source-id").withProperties(PropertyFactory.fillColor(Color.parseColor("#73123456")), PropertyFactory.lineColor(Color.parseColor("#123456")), PropertyFactory.lineWidth(3f))
+        polygonLayer = FillLayer("layer-id", "source-id").withProperties(PropertyFactory.fillColor(Color.parseColor("#73123456")))
+        polygonLineLayer = LineLayer("line-layer-id", "source-id").withProperties(PropertyFactory.lineColor(Color.parseColor("#123456")), PropertyFactory.lineWidth(3f))
         val style = mapBoxMap!!.style
         // Without a loaded style, the source and layer are kept in the fields but not shown.
         if (style != null) {
             style.addSource(polygonSource!!)
             style.addLayer(polygonLayer!!)
+            style.addLayer(polygonLineLayer!!)
         }
     }
 
@@ -309,8 +316,11 @@ class MapViewController(
         AdventureQuery.getInstance().queryCoords(visibleRegion.farLeft.latitude, visibleRegion.farLeft.longitude, visibleRegion.nearRight.latitude, visibleRegion.nearRight.longitude)
         // Markers are on unless the setting is false. When they are off, the clusters are cleared
         // and redrawn empty.
+        markerResults?.removeAllChangeListeners()
+        markerResults = null
         if (AppSettings.getBoolean(context, "markersOn", true)) {
-            AdventureQuery.getInstance().queryAsync().addChangeListener { results ->
+            markerResults = AdventureQuery.getInstance().queryAsync()
+            markerResults!!.addChangeListener { results ->
                 clusterRenderer!!.clearItems()
                 var resultsCount = results.size
                 if (resultsCount > 300) {
