@@ -56,7 +56,7 @@ object SevierCountyBorder {
     // Asset layout is a 4-byte point count, then for each point a longitude float followed by a
     // latitude float.
     val fis = asm.open("seviercounty.cbd")
-    val bArr = fis.readBytes()
+    val bArr = fis.use { it.readBytes() }
     var offs = 0
     var arrSize: Int = Transform.getInt(bArr, offs)
     offs += 4
