@@ -123,6 +123,7 @@ class MapClusterRenderer(
             }
         } catch (e: Exception) {
             // failed to handle icon click
+            Log.e(TAG, "handleClickIcon failed", e)
         }
         return false
     }
@@ -146,6 +147,7 @@ class MapClusterRenderer(
      */
     fun renderCluster(mapboxMap: MapboxMap) {
         Log.d(TAG, "renderCluster")
+        activeClusterSymbols.clear()
         val allClusters: MutableSet<Cluster<MapItem>> =
             LinkedHashSet()
         val zoom: Double = mapboxMap.cameraPosition.zoom
