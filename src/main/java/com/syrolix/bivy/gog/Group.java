@@ -82,6 +82,9 @@ public class Group {
                             long lngPrecision) {
         BivyBinary.BivyBinaryItem refItem = new BivyBinary.BivyBinaryItem(12);
         refItem.addField(1, this.mShortId);
+        if (includePhotoData) {
+            refItem.addField(2, this.mPhotoId);
+        }
         refItem.addField(3, this.mName);
         refItem.addField(12, this.mPin);
 
