@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -410,30 +411,31 @@ public class GroupCreator {
     public static void load() {
         try {
             File f = new File(BivyApplication.getBivyApplicationContext().getFilesDir(), "group_creator_data.txt");
-            FileInputStream fos = new FileInputStream(f);
-            DataInputStream dos = new DataInputStream(fos);
-            boolean hasName = dos.readBoolean();
-            if (hasName) {
-                byte[] buffer = new byte[dos.readInt()];
-                dos.read(buffer);
-                mName = new String(buffer);
-                int inviteSize = dos.readInt();
-                mInvited = new ArrayList<>();
-                for (int i = 0; i < inviteSize; i++) {
-                    GroupMember grm = new GroupMember();
-                    grm.mUserId = dos.readLong();
-                    grm.mPhone = dos.readLong();
-                    // A zero length is read back as a null email, so an empty email string does
-                    // not survive a save and load.
-                    int emailLength = dos.readInt();
-                    if (emailLength != 0) {
-                        buffer = new byte[emailLength];
-                        dos.read(buffer);
-                        grm.mEmail = new String(buffer);
-                    } else {
-                        grm.mEmail = null;
+            try (FileInputStream fos = new FileInputStream(f);
+                 DataInputStream dos = new DataInputStream(fos)) {
+                boolean hasName = dos.readBoolean();
+                if (hasName) {
+                    byte[] buffer = new byte[dos.readInt()];
+                    dos.read(buffer);
+                    mName = new String(buffer, StandardCharsets.UTF_8);
+                    int inviteSize = dos.readInt();
+                    mInvited = new ArrayList<>();
+                    for (int i = 0; i < inviteSize; i++) {
+                        GroupMember grm = new GroupMember();
+                        grm.mUserId = dos.readLong();
+                        grm.mPhone = dos.readLong();
+                        // A zero length is read back as a null email, so an empty email string does
+                        // not survive a save and load.
+                        int emailLength = dos.readInt();
+                        if (emailLength != 0) {
+                            buffer = new byte[emailLength];
+                            dos.read(buffer);
+                            grm.mEmail = new String(buffer, StandardCharsets.UTF_8);
+                        } else {
+                            grm.mEmail = null;
+                        }
+                        mInvited.add(grm);
                     }
-                    mInvited.add(grm);
                 }
             }
         } catch (IOException e) {
@@ -507,13 +509,14 @@ public class GroupCreator {
             DataOutputStream dos = new DataOutputStream(fos);
             // File layout, which load() must read in the same order: boolean hasName, then int
             // name length, name bytes, int invite count, and per invite long userId, long phone,
-            // int email length, email bytes. writeBytes writes one byte per char, so the length
-            // written equals the byte count. Bivystick ids, description, pin and flags are not
+            // int email length, email bytes. Strings are stored as UTF-8, and the length written
+            // is the byte count. Bivystick ids, description, pin and flags are not
             // stored.
             if (mName != null) {
                 dos.writeBoolean(true);
-                dos.writeInt(mName.length());
-                dos.writeBytes(mName);
+                byte[] nameBytes = mName.getBytes(StandardCharsets.UTF_8);
+                dos.writeInt(nameBytes.length);
+                dos.write(nameBytes);
                 dos.writeInt(mInvited.size());
                 for (GroupMember grm : mInvited) {
                     dos.writeLong(grm.mUserId);
@@ -521,8 +524,9 @@ public class GroupCreator {
                     if (grm.mEmail == null) {
                         dos.writeInt(0);
                     } else {
-                        dos.writeInt(grm.mEmail.length());
-                        dos.writeBytes(grm.mEmail);
+                        byte[] emailBytes = grm.mEmail.getBytes(StandardCharsets.UTF_8);
+                        dos.writeInt(emailBytes.length);
+                        dos.write(emailBytes);
                     }
                 }
             } else {
