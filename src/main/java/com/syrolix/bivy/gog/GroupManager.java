@@ -308,7 +308,7 @@ public class GroupManager {
                     read += 4;
                     float lng = Transform.getfloat(data, read);
                     read += 4;
-                    byte minutesAgo = data[read++];
+                    int minutesAgo = data[read++] & 0xff;
 
                     // The header value is treated as seconds here: minutesAgo is turned into
                     // seconds and subtracted. Example: 1,000,000 with minutesAgo 5 gives 999,700,
@@ -563,7 +563,11 @@ public class GroupManager {
             // The buffer is sized to the file length. A missing file throws FileNotFoundException,
             // which is caught, leaving groups as they were.
             byte[] bytes = new byte[(int) myDir.length()];
-            dataInputStream.read(bytes);
+            try {
+                dataInputStream.read(bytes);
+            } finally {
+                dataInputStream.close();
+            }
 
             BivyBinary.handleBivyBinaryData(bytes, System.currentTimeMillis());
         } catch (IOException e) {
@@ -578,8 +582,9 @@ public class GroupManager {
     public static synchronized void save() {
         BivyBinary.BivyBinaryWriter writer = new BivyBinary.BivyBinaryWriter();
 
-        // An empty list returns before the file is touched, so the file keeps its last contents.
+        // An empty list removes the file, so the next load starts with no groups.
         if(sGroups.size() < 1) {
+            new File(BivyApplication.getBivyApplicationContext().getFilesDir(), "group_data.txt").delete();
             return;
         }
 
