@@ -78,7 +78,10 @@ class GroupMemberAdapter(val members: List<GroupMember>, val group: Group, val a
                 holder.nameTextView.setText(FormatHelper.prettyUpPhoneNumber(members[position].mPhone.toString()))
             } else if (members[position].mEmail != null) {
                 holder.nameTextView.setText(members[position].mEmail)
+            } else {
+                holder.nameTextView.setText("Bivy User")
             }
+            holder.emailTextView.setText("")
         }
 
         if(members[position].isBanned) {
@@ -86,6 +89,9 @@ class GroupMemberAdapter(val members: List<GroupMember>, val group: Group, val a
             // the list. This keeps adapter positions equal to members indices.
             holder.view.visibility =  View.GONE
             holder.view.layoutParams.height = 0
+        } else {
+            holder.view.visibility = View.VISIBLE
+            holder.view.layoutParams.height = holder.rowHeight
         }
 
         // Check the last updated time
@@ -172,6 +178,7 @@ class GroupMemberAdapter(val members: List<GroupMember>, val group: Group, val a
      */
     class GroupHolder(val view: View, val activity: Activity) : RecyclerView.ViewHolder(view) {
         var id: Long? = null
+        val rowHeight: Int = view.layoutParams.height
         val profileImage: SimpleDraweeView = view.findViewById(R.id.group_member_user_profile_photo)
         val nameTextView: TextView = view.findViewById(R.id.group_member_fullname)
         val emailTextView: TextView = view.findViewById(R.id.group_member_email)
