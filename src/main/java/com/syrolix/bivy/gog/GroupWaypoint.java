@@ -61,8 +61,8 @@ public class GroupWaypoint {
     // Save out for storage
     public void addToWriter(BivyBinary.BivyBinaryWriter writer) {
 
-        // Time (5) and photo id (6) are not written. After a reload, parseFromBivyBinary leaves
-        // both at the waypoint's defaults of 0.
+        // Time (5) and photo id (6) are written too. After a reload, parseFromBivyBinary restores
+        // both.
         BivyBinary.BivyBinaryItem groupWaypoint = new BivyBinary.BivyBinaryItem(14);
 
         groupWaypoint.addField(1, mIndex);
@@ -70,6 +70,8 @@ public class GroupWaypoint {
         groupWaypoint.addField(3, mMemberIndex);
 
         groupWaypoint.addField(4, mName);
+        groupWaypoint.addField(5, mTime);
+        groupWaypoint.addField(6, mPhotoId);
         groupWaypoint.addField(7, mLat);
         groupWaypoint.addField(8, mLng);
 
