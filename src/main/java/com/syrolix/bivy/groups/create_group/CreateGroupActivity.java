@@ -308,7 +308,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                             final GroupCreatedNotificationFragement fragment = new GroupCreatedNotificationFragement();
                             final FragmentManager fragmentManager = getSupportFragmentManager();
                             if (!fragmentManager.isDestroyed()) {
-                                fragmentManager.beginTransaction().replace(R.id.create_group_fragment_container, fragment).commit();
+                                fragmentManager.beginTransaction().replace(R.id.create_group_fragment_container, fragment).commitAllowingStateLoss();
                             }
                         } else {
                             DialogHelper.createOk((Context) context, "You must be connected to the internet or a Bivy Stick to create a group.", "Failed to Create Group");
