@@ -160,7 +160,7 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
             } else {
                 Intent(BivyApplication.getBivyApplicationContext(), GroupWasDeletedNotification::class.java)
             }
-            if(!isDetached) {
+            if(isAdded) {
                 startActivityForResult(intent, 16)
             }
             return
@@ -382,8 +382,10 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
                             BivyStickListeners.notifyQueuedMessageStateChanged()
                             MainActivity.sMainActivity?.updateMessageNotificationBadge()
                             GroupManager.removeGroup(GroupManager.sCurrentGroupId)
-                            val intent = Intent(context, GroupDeletedNotificationActivity::class.java)
-                            startActivityForResult(intent, 16)
+                            if (isAdded) {
+                                val intent = Intent(context, GroupDeletedNotificationActivity::class.java)
+                                startActivityForResult(intent, 16)
+                            }
 
                             dialog.dismiss()
                         }
