@@ -40,6 +40,7 @@ class GroupInvitesAdapter(val groups: List<Group>, val activity: FragmentActivit
         // Member 0 is shown as the owner. The local contact record is tried first, then the
         // member's own non-empty user name, otherwise a placeholder.
         val user = BivyContactRepository.getInstance().getUserById(groups[position].getMember(0.toShort()).mUserId)
+        holder.ownerEmail.text = ""
         if (user != null) {
             holder.ownerName.text = user.displayName
             holder.ownerEmail.text = user.getmUserName()
@@ -141,6 +142,9 @@ class GroupInvitesAdapter(val groups: List<Group>, val activity: FragmentActivit
                                             val intent = Intent(activity, GroupJoinedNotificationActivity::class.java)
                                             activity.startActivityForResult(intent, 16)
                                         }
+                                    } else {
+                                        dialog.cancel()
+                                        DialogHelper.createOk(activity, "You may not be connected to the internet or a Bivy Stick or the group may no longer exist.", "Failed to Join Group")
                                     }
 
                                 } else {
