@@ -132,7 +132,7 @@ class GroupDetailsActivity : BaseActivity(), View.OnClickListener {
                 it.adapter = GroupMemberAdapter(listWithoutOwner, group, this)
             }
 
-            // isPublic starts false, so the private branch only needs to check the private button.
+            // Each branch checks its button and sets isPublic to match the group.
             if (group.isPublic()) {
                 groupPrivacyTv?.text = "PUBLIC"
                 privacyImage?.visibility = View.GONE
@@ -144,6 +144,7 @@ class GroupDetailsActivity : BaseActivity(), View.OnClickListener {
                 groupPrivacyTv?.text = "PRIVATE"
                 privacyImage?.visibility = View.VISIBLE
                 privateButton!!.isChecked = true
+                isPublic = false
             }
 
             if (group.isActive()) {
