@@ -121,7 +121,7 @@ public class JoinGroupActivity extends BaseActivity implements View.OnClickListe
                                 // The reply may arrive after the activity is gone, and committing
                                 // on a destroyed FragmentManager throws IllegalStateException.
                                 if (!fragmentManager.isDestroyed()) {
-                                    fragmentManager.beginTransaction().replace(R.id.join_group_fragment_container, groupJoinedNotficiationFragment).commit();
+                                    fragmentManager.beginTransaction().replace(R.id.join_group_fragment_container, groupJoinedNotficiationFragment).commitAllowingStateLoss();
                                 }
                             } else{
                                 progressDialog.dismiss();
