@@ -121,7 +121,7 @@ object GroupAPI : AppApi() {
                 try {
                     // A failed read is only logged, and nothing is rethrown. onResponse then
                     // carries on to the check below with whatever data holds.
-                    scopeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
+                    scopeResponse.data = response.use { IOUtils.toByteArray(it.body!!.byteStream()) }
                 } catch (e: Exception) {
                     mainHandler.post {
                         Log.e(TAG, e.toString(), e)
@@ -184,7 +184,7 @@ object GroupAPI : AppApi() {
             override fun onResponse(call: Call, response: Response) {
                 val scopeResponse = BinaryResponse()
                 try {
-                    scopeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
+                    scopeResponse.data = response.use { IOUtils.toByteArray(it.body!!.byteStream()) }
                 } catch (e: Exception) {
                     mainHandler.post {
                         Log.e(TAG, e.toString(), e)
@@ -253,7 +253,7 @@ object GroupAPI : AppApi() {
             override fun onResponse(call: Call, response: Response) {
                 val scopeResponse = BinaryResponse()
                 try {
-                    scopeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
+                    scopeResponse.data = response.use { IOUtils.toByteArray(it.body!!.byteStream()) }
                 } catch (e: Exception) {
                     mainHandler.post {
                         Log.e(TAG, e.toString(), e)
@@ -300,7 +300,7 @@ object GroupAPI : AppApi() {
             override fun onResponse(call: Call, response: Response) {
                 val scopeResponse = BinaryResponse()
                 try {
-                    scopeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
+                    scopeResponse.data = response.use { IOUtils.toByteArray(it.body!!.byteStream()) }
                 } catch (e: Exception) {
                     mainHandler.post { Log.e(TAG, e.toString(), e) }
                 }
@@ -343,7 +343,7 @@ object GroupAPI : AppApi() {
             override fun onResponse(call: Call, response: Response) {
                 val scopeResponse = BinaryResponse()
                 try {
-                    scopeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
+                    scopeResponse.data = response.use { IOUtils.toByteArray(it.body!!.byteStream()) }
                 } catch (e: Exception) {
                     mainHandler.post { Log.e(TAG, e.toString(), e) }
                 }
@@ -402,7 +402,7 @@ object GroupAPI : AppApi() {
             override fun onResponse(call: Call, response: Response) {
                 val scopeResponse = BinaryResponse()
                 try {
-                    scopeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
+                    scopeResponse.data = response.use { IOUtils.toByteArray(it.body!!.byteStream()) }
                 } catch (e: Exception) {
                     mainHandler.post {
                         Log.e(TAG, e.toString(), e)
@@ -472,7 +472,7 @@ object GroupAPI : AppApi() {
             override fun onResponse(call: Call, response: Response) {
                 val scopeResponse = BinaryResponse()
                 try {
-                    scopeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
+                    scopeResponse.data = response.use { IOUtils.toByteArray(it.body!!.byteStream()) }
                 } catch (e: Exception) {
                     mainHandler.post {
                         Log.e(TAG, e.toString(), e)
@@ -533,7 +533,7 @@ object GroupAPI : AppApi() {
             override fun onResponse(call: Call, response: Response) {
                 val scopeResponse = BinaryResponse()
                 try {
-                    scopeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
+                    scopeResponse.data = response.use { IOUtils.toByteArray(it.body!!.byteStream()) }
                 } catch (e: Exception) {
                     mainHandler.post {
                         Log.e(TAG, e.toString(), e)
@@ -584,7 +584,7 @@ object GroupAPI : AppApi() {
             override fun onResponse(call: Call, response: Response) {
                 val scopeResponse = BinaryResponse()
                 try {
-                    scopeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
+                    scopeResponse.data = response.use { IOUtils.toByteArray(it.body!!.byteStream()) }
                 } catch (e: Exception) {
                     mainHandler.post {
                         Log.e(TAG, e.toString(), e)
@@ -640,7 +640,7 @@ object GroupAPI : AppApi() {
             override fun onResponse(call: Call, response: Response) {
                 val scopeResponse = BinaryResponse()
                 try {
-                    scopeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
+                    scopeResponse.data = response.use { IOUtils.toByteArray(it.body!!.byteStream()) }
                 } catch (e: Exception) {
                     mainHandler.post {
                         Log.e(TAG, e.toString(), e)
@@ -707,7 +707,7 @@ object GroupAPI : AppApi() {
             override fun onResponse(call: Call, response: Response) {
                 val scopeResponse = BinaryResponse()
                 try {
-                    scopeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
+                    scopeResponse.data = response.use { IOUtils.toByteArray(it.body!!.byteStream()) }
                 } catch (e: Exception) {
                     mainHandler.post {
                         Log.e(TAG, e.toString(), e)
@@ -767,7 +767,7 @@ object GroupAPI : AppApi() {
                 // reaches BivyBinary.
                 var scopeResponse: BinaryResponse = BinaryResponse()
                 try {
-                    scopeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
+                    scopeResponse.data = response.use { IOUtils.toByteArray(it.body!!.byteStream()) }
                 } catch (e: Exception) {
                     mainHandler.post { Log.e(TAG, e.toString(), e) }
                 }
