@@ -55,9 +55,14 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
         mMode = mode;
 
         // Adventures mode adds nothing here. Every other mode starts from an empty layout with its
-        // first page of at most advToAddCount (8) items.
+        // first page of at most advToAddCount (8) items, preceded by the routes header when a
+        // sectioned mode has no adventures.
         if(mode!= Mode.Adventures){
             vMainAdventureList.removeAllViews();
+            if((mode == Mode.AdvRoutes || mode == Mode.CompletedTab) && aventureListAdapter.getAdventures().isEmpty()){
+                vMainAdventureList.addView(context.getLayoutInflater().inflate(R.layout.routes_title, null));
+                mAdventureSublistStartIndex = 1;
+            }
             List<? extends RealmObject> items = getListItems();
             if (items != null){
 
@@ -224,6 +229,8 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
                         }
                         if (count == mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getRoutes().size() + 1) {
                             View title = mContext.getLayoutInflater().inflate(R.layout.unverified_title, null);
+                            TextView number = title.findViewById(R.id.number);
+                            number.setText("" + (mAventureListAdapter.getAdventures2().size() + mAventureListAdapter.getRoutes2().size()));
                             mMainAdventureList.addView(title);
                             count++;
                         }
@@ -272,6 +279,15 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
         if (v.getMeasuredHeight() == view.getMeasuredHeight() - scrollY){
             List<? extends RealmObject> items = getListItems();
             int startIndex = mAdventureSublistStartIndex;
+            // In Adventures mode only item rows (tagged) index into the list; ad rows are skipped.
+            if(mMode == Mode.Adventures){
+                startIndex = 0;
+                for(int i = 0; i < mMainAdventureList.getChildCount(); i++) {
+                    Object tag = mMainAdventureList.getChildAt(i).getTag();
+                    if(tag instanceof Adventure || tag instanceof Route)
+                        startIndex++;
+                }
+            }
             // mAdventureSublistStartIndex counts child views, so the earlier sections and their
             // headers are subtracted to get an index into the current section's list. Example: in
             // AdvRoutes with 5 adventures and 9 children, startIndex is 9-5-1 = 3 within the
