@@ -209,6 +209,9 @@ public class AdventureHelper {
             }
             AppRealm.getRealm().commitTransaction();
         } catch (Exception e) {
+            if (AppRealm.getRealm().isInTransaction()) {
+                AppRealm.getRealm().cancelTransaction();
+            }
             FirebaseCrashlytics.getInstance().log(e.getMessage());
         }
     }
@@ -341,7 +344,7 @@ public class AdventureHelper {
         if (adv_det != null) {
             //Remove photos that are from user, not external
             if (adv_det.getPhotos() != null) {
-                for (int ii = 0; ii < adventure.getAdventureDetails().getPhotos().size(); ii++) {
+                for (int ii = adventure.getAdventureDetails().getPhotos().size() - 1; ii >= 0; ii--) {
                     Photo photo = adventure.getAdventureDetails().getPhotos().get(ii);
                     if (!photo.isExternalUrl()) {
                         photo.deleteFromRealm();
@@ -852,6 +855,9 @@ public class AdventureHelper {
         uploadDialog.setMessage("");
         uploadDialog.setTitle("Uploading Adventure");
         uploadDialog.setCancelable(false);
+        if (context instanceof Activity) {
+            uploadDialog.show();
+        }
 
 
         AdventureApi.INSTANCE.uploadAdventure(partMapBody, new ApiCallback<JsonElement>() {
@@ -1081,6 +1087,7 @@ public class AdventureHelper {
         adventure.setSeason("");
         adventure.setDifficultyIndex(0);
         realm.commitTransaction();
+        realm.close();
     }
 
     public static void setAdventureTypeFromUserTrack(Adventure adventure) {
@@ -1469,12 +1476,12 @@ public class AdventureHelper {
         BivyGateApi.INSTANCE.getTrailAsBinary(context, adventureId, new ApiCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean response) {
-                Realm realm = AppRealm.freshRealm();
+                Realm freshRealm = AppRealm.freshRealm();
                 // After a successful fetch the trail is read back from Realm. findFirst gives null
                 // when none is stored, and that null is still set and passed on.
-                Trail trail = realm.where(Trail.class).equalTo("adventureId", adventureId).findFirst();
+                Trail trail = freshRealm.where(Trail.class).equalTo("adventureId", adventureId).findFirst();
 
-                realm = AppRealm.getRealm();
+                Realm realm = AppRealm.getRealm();
                 realm.beginTransaction();
                 try {
                     if (adventure != null) {
@@ -1495,6 +1502,7 @@ public class AdventureHelper {
                 realm.commitTransaction();
 
                 callback.onSuccess(trail);
+                freshRealm.close();
             }
 
             @Override
@@ -1510,10 +1518,10 @@ public class AdventureHelper {
         BivyGateApi.INSTANCE.getTrailAsBinary(context, trailId, new ApiCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean response) {
-                Realm realm = AppRealm.freshRealm();
-                Trail trail = realm.where(Trail.class).equalTo("adventureId", trailId).findFirst();
+                Realm freshRealm = AppRealm.freshRealm();
+                Trail trail = freshRealm.where(Trail.class).equalTo("adventureId", trailId).findFirst();
 
-                realm = AppRealm.getRealm();
+                Realm realm = AppRealm.getRealm();
                 realm.beginTransaction();
                 try {
                     if (adventure != null) {
@@ -1532,6 +1540,7 @@ public class AdventureHelper {
                 realm.commitTransaction();
 
                 callback.onSuccess(trail);
+                freshRealm.close();
             }
 
             @Override
