@@ -249,8 +249,8 @@ public class AdventureListRecyclerAdapter extends RecyclerView.Adapter<Adventure
     }
 
     /**
-     * With ads enabled, one ad row is added per started block of 6 from index 2. For 10
-     * adventures: 10 + (8 / 6) + 1 = 12 rows, with ads at 2 and 8. Fewer than 2 adventures means
+     * With ads enabled, one ad row is added per started block of 5 adventures from index 2. For 10
+     * adventures: 10 + (8 / 5) + 1 = 12 rows, with ads at 2 and 8. Fewer than 2 adventures means
      * no ad row.
      */
     @Override
@@ -260,7 +260,7 @@ public class AdventureListRecyclerAdapter extends RecyclerView.Adapter<Adventure
         if (itemCount > 0) {
             if (mAds != null) {
                 if (itemCount >= addStartIndex) {
-                    itemCount = itemCount + ((itemCount - addStartIndex) / addRepeatRate) + 1;
+                    itemCount = itemCount + ((itemCount - addStartIndex) / (addRepeatRate - 1)) + 1;
                 }
             }
         }
