@@ -3,6 +3,7 @@ package com.syrolix.bivy.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +153,7 @@ public class AdventurePhotosPagerAdapter extends PagerAdapter {
             }
         }
         catch (Exception ex) {
-
+            Log.e("AdventurePhotosPager", "Failed to bind photo page at position " + position, ex);
         }
 
         container.addView(convertView);
