@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class ApiAccountsManager {
      */
     public static void load() {
 
-        FileInputStream fis;
+        FileInputStream fis = null;
         DataInputStream dis;
         try {
             File file = new File(BivyApplication.getBivyApplicationContext().getFilesDir(), "api_data.txt");
@@ -83,12 +84,12 @@ public class ApiAccountsManager {
                 int companyNameLength = dis.readInt();
                 byte[] companyByteName = new byte[companyNameLength];
                 dis.read(companyByteName);
-                String companyName = new String(companyByteName);
+                String companyName = new String(companyByteName, StandardCharsets.UTF_8);
 
                 int senderIdLength = dis.readInt();
                 byte[] senderIdName = new byte[senderIdLength];
                 dis.read(senderIdName);
-                String senderId = new String(senderIdName);
+                String senderId = new String(senderIdName, StandardCharsets.UTF_8);
 
                 boolean acceptMessages = dis.readBoolean();
                 boolean allowLocation = dis.readBoolean();
@@ -101,6 +102,14 @@ public class ApiAccountsManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -123,14 +132,15 @@ public class ApiAccountsManager {
 
                 final String companyName = apiAccountData.getCompanyName();
 
-                // writeBytes writes one byte per char, so the char length written here equals the
-                // byte count that load reads back.
-                dos.writeInt(companyName.length());
-                dos.writeBytes(companyName);
+                // The UTF-8 byte count is written, so it equals the byte count that load reads back.
+                final byte[] companyNameBytes = companyName.getBytes(StandardCharsets.UTF_8);
+                dos.writeInt(companyNameBytes.length);
+                dos.write(companyNameBytes);
 
                 final String senderId = apiAccountData.getSenderId();
-                dos.writeInt(senderId.length());
-                dos.writeBytes(senderId);
+                final byte[] senderIdBytes = senderId.getBytes(StandardCharsets.UTF_8);
+                dos.writeInt(senderIdBytes.length);
+                dos.write(senderIdBytes);
 
                 dos.writeBoolean(apiAccountData.getAcceptMessages());
                 dos.writeBoolean(apiAccountData.getAllowLocation());
