@@ -75,12 +75,13 @@ object BivyNetworkManager {
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext { throwable ->
                 Log.d("BivyNetworkManager", "Internet connection not available.")
-                // Any error leads here, not only NetworkException. Every CONNECTED emission reruns
-                // function, so a later reconnect can run it more than once.
+                // Any error leads here, not only NetworkException. Only the first CONNECTED emission
+                // reruns function, so it runs once more at most.
                 ReactiveNetwork.observeNetworkConnectivity(appCtx)
                     .filter { connectivity ->
                         connectivity.state == NetworkInfo.State.CONNECTED
                     }
+                    .take(1)
                     .flatMap {
                         Log.d("BivyNetworkManager", "Internet state connected.")
                         function()
