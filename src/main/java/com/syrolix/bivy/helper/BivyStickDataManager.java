@@ -40,7 +40,7 @@ public class BivyStickDataManager {
    * read keep their current values.
    */
   public  static void load() {
-    FileInputStream fis;
+    FileInputStream fis = null;
     DataInputStream in;
     try {
         File newFile = new File(BivyApplication.getBivyApplicationContext().getFilesDir(), "credit_data.txt");
@@ -61,6 +61,14 @@ public class BivyStickDataManager {
         sBivyStickData.setBivyStickState( in.readInt());
     } catch (IOException e) {
         e.printStackTrace();
+    } finally {
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
   }
 
@@ -70,7 +78,7 @@ public class BivyStickDataManager {
    */
   public static void save()
   {
-    FileOutputStream fos;
+    FileOutputStream fos = null;
     DataOutputStream out;
     try {
         File newFile = new File(BivyApplication.getBivyApplicationContext().getFilesDir(), "credit_data.txt");
@@ -95,6 +103,14 @@ public class BivyStickDataManager {
         fos.close();
     } catch (IOException e) {
         e.printStackTrace();
+    } finally {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
   }
 }
