@@ -255,7 +255,7 @@ public class ChoosePhotoHelperAndUpload {
 
                 openPhotoUploader();
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                if (mCallback != null) mCallback.onFailure(result.getError());
             }
         }
 
