@@ -286,7 +286,7 @@ public class ConversationHelper {
 
                 // When the display name is just the phone number, show the formatted number
                 // instead.
-                if (contact.getDisplayName().equals(contact.getPhoneNumber()) && !contact.getPhoneNumber().equals("")) {
+                if (contact.getDisplayName() != null && contact.getDisplayName().equals(contact.getPhoneNumber()) && !contact.getPhoneNumber().equals("")) {
                     participantNames.add(FormatHelper.prettyUpPhoneNumber(contact.getPhoneNumber()));
                 } else {
                     participantNames.add(contact.getDisplayName());
