@@ -27,10 +27,12 @@ import java.util.ArrayList;
 public class DialogHelper {
 
     /**
-     * A single progress dialog is shared app-wide. It is built with the first context passed in
-     * and reused on later calls.
+     * A single progress dialog is shared app-wide. It is built with the context passed in and
+     * reused on later calls from that same context.
      */
     public static ProgressDialog mProgressDialog;
+
+    private static Context mProgressDialogContext;
 
     /**
      * The guard shows the dialog only for an Activity that is neither finishing nor destroyed, and
@@ -299,8 +301,15 @@ public class DialogHelper {
      */
     public static void createProgressDialog(final Context context, String message) {
         if(context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
+            if (mProgressDialog != null && mProgressDialogContext != context) {
+                if (mProgressDialog.isShowing() && !((Activity) mProgressDialogContext).isDestroyed()) {
+                    mProgressDialog.dismiss();
+                }
+                mProgressDialog = null;
+            }
             if (mProgressDialog == null) {
                 mProgressDialog = new ProgressDialog(context, Utils.getProgressDialogTheme());
+                mProgressDialogContext = context;
             }
 
             mProgressDialog.setTitle("");
