@@ -47,6 +47,8 @@ public class FileHelper
         catch (Exception e)
         {
             e.printStackTrace();
+            try { if (in != null) in.close(); } catch (Exception ignored) {}
+            try { if (out != null) out.close(); } catch (Exception ignored) {}
             return false;
         }
         return true;
@@ -85,10 +87,12 @@ public class FileHelper
      */
     public static boolean unzipFile(Context context, File file, boolean deleteAfter )
     {
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try  {
 
             FileInputStream fis = new FileInputStream(file);
-            ZipInputStream zis = new ZipInputStream(fis);
+            zis = new ZipInputStream(fis);
             ZipEntry ze;
             while ( (ze = zis.getNextEntry()) != null)
             {
@@ -99,7 +103,7 @@ public class FileHelper
                 if( ze.getName().contains( "__MACOSX" ) ) continue;
 
                 if( ze.isDirectory() )
-                    FileHelper.dirCreateIfNeeded(context, file.getParent(), ze.getName() );
+                    new File( file.getParent(), ze.getName() ).mkdirs();
                 else
                 {
                     File unzip = new File( file.getParent(), ze.getName() );
@@ -109,7 +113,7 @@ public class FileHelper
                     // The trailing separator stops a sibling such as "dir2" from passing as "dir".
                     if( !unzip.getCanonicalPath().startsWith( targetDir ) ) continue;
 
-                    FileOutputStream fout = new FileOutputStream( unzip );
+                    fout = new FileOutputStream( unzip );
                     // Reading through zis yields only the current entry's bytes and returns -1 at
                     // the end of that entry.
                     BufferedInputStream zin = new BufferedInputStream(zis);
@@ -130,6 +134,8 @@ public class FileHelper
         } catch(Exception e) {
 
             Log.e("Decompress", "unzip", e);
+            try { if( fout != null ) fout.close(); } catch(Exception ignored) {}
+            try { if( zis != null ) zis.close(); } catch(Exception ignored) {}
             return false;
         }
 
