@@ -43,7 +43,7 @@ public class FrescoHelper {
     }
 
     /**
-     * Both the width and the height come from the image and are treated as dp.
+     * Both the width and the height come from the given values and are treated as dp.
      */
     public static void loadUriWrapContentDpHeightWeight( final Context context, final SimpleDraweeView simpleDraweeView, Uri uri, final int newWeight, final int newHeight )
     {
@@ -51,8 +51,8 @@ public class FrescoHelper {
             private void updateViewSize(@Nullable ImageInfo imageInfo) {
                 if (imageInfo != null) {
 
-                    int width = imageInfo.getWidth();
-                    int height = imageInfo.getHeight();
+                    int width = newWeight;
+                    int height = newHeight;
 
                     width = (int) DeviceHelper.INSTANCE.dp2px( context, width );
                     height = (int) DeviceHelper.INSTANCE.dp2px( context, height );
