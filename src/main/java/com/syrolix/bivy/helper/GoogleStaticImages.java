@@ -35,12 +35,12 @@ public class GoogleStaticImages {
                 int zoomCounter = 0;
                 if (sideways) {
                         double pixelsAway = 0;
-                        // Inputs are world coordinates in 0..256 at zoom 0, so multiplying by
-                        // 2^zoom gives pixels at that zoom. For example, a span of 10 units at
-                        // zoom 5 is 320 pixels. The first field is compared against heightPixels
+                        // Inputs are quarter-scale world coordinates (0..256 at zoom 0, divided by
+                        // 4), so multiplying by 4 * 2^zoom gives pixels at that zoom. For example,
+                        // a world span of 10 units at zoom 5 is 320 pixels. The first field is compared against heightPixels
                         // here, and the second field against widthPixels below.
                         for (; zoomCounter <= 21 && pixelsAway < heightPixels; zoomCounter++) {
-                                double pow = 1 << zoomCounter;
+                                double pow = 1 << (zoomCounter + 2);
                                 pixelsAway = Math.abs(Math.floor(point0.latitude * pow) - Math.floor(point1.latitude * pow));
                                 if (pixelsAway < 0) {
                                         throw new Error("Incorrect pixel co-ordiantes");
@@ -50,7 +50,7 @@ public class GoogleStaticImages {
                 }
                 double totalPixelsAway = 0;
                 for (; zoomCounter <= 21 && totalPixelsAway < widthPixels; zoomCounter++) {
-                        double pow = 1 << zoomCounter;
+                        double pow = 1 << (zoomCounter + 2);
                         double floor = Math.floor(point0.longitude * pow);
                         totalPixelsAway = Math.abs(Math.floor(point1.longitude * pow) - floor);
                         if (totalPixelsAway < 0) {
@@ -191,8 +191,8 @@ public class GoogleStaticImages {
         }
 
         /**
-         * Web Mercator projection into a 256-unit world. For example, latitude 0, longitude 0 maps
-         * to (128, 128).
+         * Web Mercator projection into a 256-unit world, stored at a quarter scale so the values
+         * stay within LatLng's ranges. For example, latitude 0, longitude 0 maps to (32, 32).
          */
         private static LatLng getPointFromLatLng(LatLng input_point_in_lat_lng_values) {
                 final int TILE_SIZE = 256;
@@ -202,8 +202,8 @@ public class GoogleStaticImages {
                 // log(0).
                 siny = Math.min(Math.max(siny, -0.9999), 0.9999);
 
-                return new LatLng(TILE_SIZE * (0.5 + input_point_in_lat_lng_values.longitude / 360),
-                        TILE_SIZE * (0.5 - Math.log((1 + siny) / (1 - siny)) / (4 * Math.PI)));
+                return new LatLng(TILE_SIZE / 4.0 * (0.5 + input_point_in_lat_lng_values.longitude / 360),
+                        TILE_SIZE / 4.0 * (0.5 - Math.log((1 + siny) / (1 - siny)) / (4 * Math.PI)));
         }
 
         /**
