@@ -57,7 +57,7 @@ public class ListUtils {
         int dividerHeight = listView.getDividerHeight();
 
         // Dividers sit only between rows. For example, 3 rows of 100 with a divider of 2 give 304.
-        params.height = totalHeight + (dividerHeight * (adapter.getCount() - 1));
+        params.height = totalHeight + (dividerHeight * Math.max(0, adapter.getCount() - 1));
 
         listView.setLayoutParams(params);
         listView.requestLayout();
