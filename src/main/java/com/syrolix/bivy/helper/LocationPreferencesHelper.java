@@ -30,6 +30,7 @@ public class LocationPreferencesHelper {
             UserManager.getCurrentUser(mRealm).setNeedsApiSync(true);
         }
         mRealm.commitTransaction();
+        mRealm.close();
     }
 
     public static void updateLocationPreferences(final User user, final User.SharingLocation location, final String analytics) {
