@@ -39,7 +39,7 @@ public class TrackHelper {
         if(currUser==null) return 0f;
         float distance = (float) userTrack.getTravelledDistance();
         float time = userTrack.elapsedSeconds();
-        float velocity = distance / time;
+        float velocity = time > 0 ? distance / time : 0f;
         long userWeight = currUser.getWeight();
 
         // Weight is taken as pounds. A zero or negative stored weight falls back to 185.
