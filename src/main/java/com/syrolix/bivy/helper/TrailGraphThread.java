@@ -111,7 +111,7 @@ public class TrailGraphThread implements Runnable {
         }
 
         if (currentMode == Mode.Track_OR_RECORD) {
-            elevationPxPerDouble = getElevationPxPerDouble(DeviceHelper.INSTANCE.getScreenWidth(context) / x, maxElevation - minElevation, 16);
+            elevationPxPerDouble = getElevationPxPerDouble(x > 0 ? DeviceHelper.INSTANCE.getScreenWidth(context) / x : 0, maxElevation - minElevation, 16);
 
             mTrailGraph.removeAllViews();
 
@@ -220,7 +220,7 @@ public class TrailGraphThread implements Runnable {
 
         } else {
             // In trail mode, heights are used directly, without the completed-bar styling.
-            elevationPxPerDouble = getElevationPxPerDouble(DeviceHelper.INSTANCE.getScreenWidth(context) / x, maxElevation - minElevation, 16);
+            elevationPxPerDouble = getElevationPxPerDouble(x > 0 ? DeviceHelper.INSTANCE.getScreenWidth(context) / x : 0, maxElevation - minElevation, 16);
 
             mTrailGraph.removeAllViews();
 
