@@ -176,6 +176,19 @@ public class WaypointsActivity extends BaseActivity implements View.OnClickListe
      * is true, the waypoint detail in MainActivity is hidden right after confirmation, without
      * waiting for the server.
      */
+    /**
+     * Stops at the first entry with this id, then refreshes the adapter.
+     */
+    private void removeItem(long item) {
+        for(int i = 0; i < mItems.size(); i++) {
+            if (mItems.get(i).getId() == item) {
+                mItems.remove(i);
+                adapter.notifyDataSetChanged();
+                break;
+            }
+        }
+    }
+
     public void deleteWaypoint(long item, Context context, final boolean popup) {
 
         new AlertDialog.Builder(context)
@@ -206,15 +219,7 @@ public class WaypointsActivity extends BaseActivity implements View.OnClickListe
                             public void onSuccess(NullResponse success) {
                                 //remove waypoint if in our list
                                 WaypointsActivity waypointsActivity = (WaypointsActivity) context;
-                                // Stops at the first entry with this id, then refreshes the
-                                // adapter.
-                                for(int i = 0; i < waypointsActivity.mItems.size(); i++) {
-                                    if (waypointsActivity.mItems.get(i).getId() == item) {
-                                        waypointsActivity.mItems.remove(i);
-                                        waypointsActivity.adapter.notifyDataSetChanged();
-                                        break;
-                                    }
-                                }
+                                waypointsActivity.removeItem(item);
 
                                 //remove waypoint from realm
                                 Realm realm = AppRealm.freshRealm();
@@ -276,13 +281,7 @@ public class WaypointsActivity extends BaseActivity implements View.OnClickListe
                         });
                     } else {
                         //simply delete it
-                        for(int i = 0; i < mItems.size(); i++) {
-                            if (mItems.get(i).getId() == item) {
-                                mItems.remove(i);
-                                adapter.notifyDataSetChanged();
-                                break;
-                            }
-                        }
+                        removeItem(item);
                         Realm realm = AppRealm.freshRealm();
                         // The entry leaves mItems and the adapter before it is deleted from Realm.
                         realm.beginTransaction();

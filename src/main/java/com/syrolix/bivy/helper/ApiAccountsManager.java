@@ -69,11 +69,9 @@ public class ApiAccountsManager {
      */
     public static void load() {
 
-        FileInputStream fis = null;
+        File file = new File(BivyApplication.getBivyApplicationContext().getFilesDir(), "api_data.txt");
         DataInputStream dis;
-        try {
-            File file = new File(BivyApplication.getBivyApplicationContext().getFilesDir(), "api_data.txt");
-            fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             dis = new DataInputStream(fis);
 
             int size = dis.readInt();
@@ -102,14 +100,6 @@ public class ApiAccountsManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

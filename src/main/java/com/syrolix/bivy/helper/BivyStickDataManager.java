@@ -40,11 +40,9 @@ public class BivyStickDataManager {
    * read keep their current values.
    */
   public  static void load() {
-    FileInputStream fis = null;
+    File newFile = new File(BivyApplication.getBivyApplicationContext().getFilesDir(), "credit_data.txt");
     DataInputStream in;
-    try {
-        File newFile = new File(BivyApplication.getBivyApplicationContext().getFilesDir(), "credit_data.txt");
-        fis = new FileInputStream(newFile);
+    try (FileInputStream fis = new FileInputStream(newFile)) {
         in = new DataInputStream(fis);
         sBivyStickData.setBivyStickCredits( in.readInt());
         sBivyStickData.setBivyStickTotal( in.readInt());
@@ -61,14 +59,6 @@ public class BivyStickDataManager {
         sBivyStickData.setBivyStickState( in.readInt());
     } catch (IOException e) {
         e.printStackTrace();
-    } finally {
-        if (fis != null) {
-            try {
-                fis.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
   }
 
@@ -78,14 +68,9 @@ public class BivyStickDataManager {
    */
   public static void save()
   {
-    FileOutputStream fos = null;
+    File newFile = new File(BivyApplication.getBivyApplicationContext().getFilesDir(), "credit_data.txt");
     DataOutputStream out;
-    try {
-        File newFile = new File(BivyApplication.getBivyApplicationContext().getFilesDir(), "credit_data.txt");
-        if (!newFile.exists()) {
-            newFile.createNewFile();
-        }
-        fos = new FileOutputStream(newFile);
+    try (FileOutputStream fos = new FileOutputStream(newFile)) {
         out = new DataOutputStream(fos);
         out.writeInt(sBivyStickData.getBivyStickCredits());
         out.writeInt(sBivyStickData.getBivyStickTotal());
@@ -100,17 +85,8 @@ public class BivyStickDataManager {
         out.writeLong(sBivyStickData.getBivyStickPlanCategory());
         out.writeInt(sBivyStickData.getBivyStickState());
         out.flush();
-        fos.close();
     } catch (IOException e) {
         e.printStackTrace();
-    } finally {
-        if (fos != null) {
-            try {
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
   }
 }

@@ -56,12 +56,11 @@ public class FileHelper
 
 
     /**
-     * dir and child are joined as plain strings, so dir must end with a separator if one is
-     * needed; mkdirs also creates any missing parents.
+     * child is a path under dir; mkdirs also creates any missing parents.
      */
     private static void dirCreateIfNeeded(Context context, String dir, String child)
     {
-        File file = new File(context.getFilesDir(), dir + child );
+        File file = new File( dir, child );
         if( !file.isDirectory() )
         {
             file.mkdirs();
@@ -103,7 +102,7 @@ public class FileHelper
                 if( ze.getName().contains( "__MACOSX" ) ) continue;
 
                 if( ze.isDirectory() )
-                    new File( file.getParent(), ze.getName() ).mkdirs();
+                    FileHelper.dirCreateIfNeeded(context, file.getParent(), ze.getName() );
                 else
                 {
                     File unzip = new File( file.getParent(), ze.getName() );
