@@ -31,7 +31,11 @@ public class MessageSyncWorkerTest {
     StickPhone.gate("message", "{\"operation\":\"sendMessage\",\"sessionKey\":\"" + alex + "\",\"message\":\"Summit at noon?\",\"toUserIds\":[1001]}");
 
     Robolectric.buildActivity(MainActivity.class).setup(); // schedules the periodic sync, which runs at once
+    Context app = RuntimeEnvironment.getApplication();
+    NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    // The sync's own thread posts the notification after its last write, so it is waited for first.
     StickPhone.run(() -> {
+      if (shadowOf(notifications).getAllNotifications().isEmpty()) return false;
       AppRealm.getRealm().refresh();
       return AppRealm.getRealm().where(MessageThread.class).count() == 1;
     });
@@ -39,8 +43,7 @@ public class MessageSyncWorkerTest {
     assertEquals("Summit at noon?", thread.getLastMessage().getText());
     assertEquals("received", thread.getLastMessage().getStatus());
     assertEquals(1002L, thread.getParticipants().get(0).getContactId()); // Alex
-    Context app = RuntimeEnvironment.getApplication();
-    Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+    Notification shown = shadowOf(notifications).getAllNotifications().get(0);
     assertEquals("New Message", shadowOf(shown).getContentTitle().toString());
   }
 }
