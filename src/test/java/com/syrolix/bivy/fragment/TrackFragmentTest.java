@@ -89,6 +89,8 @@ public class TrackFragmentTest {
 
     playPause.performClick(); // pause: the clock stops and fixes are not recorded
     assertEquals(View.VISIBLE, main.findViewById(R.id.button_done).getVisibility());
+    Thread.sleep(600); // the next refresh shows the time at the pause, up to a second past the one shown
+    settle(() -> true);
     String pausedAt = text(main, R.id.progress_time);
     step(4);
     Thread.sleep(1100);
