@@ -172,11 +172,6 @@ public class WaypointsActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The context must be a WaypointsActivity, because the success callback casts it. When popup
-     * is true, the waypoint detail in MainActivity is hidden right after confirmation, without
-     * waiting for the server.
-     */
-    /**
      * Stops at the first entry with this id, then refreshes the adapter.
      */
     private void removeItem(long item) {
@@ -189,6 +184,11 @@ public class WaypointsActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * The context must be a WaypointsActivity, because the success callback casts it. When popup
+     * is true, the waypoint detail in MainActivity is hidden right after confirmation, without
+     * waiting for the server.
+     */
     public void deleteWaypoint(long item, Context context, final boolean popup) {
 
         new AlertDialog.Builder(context)
