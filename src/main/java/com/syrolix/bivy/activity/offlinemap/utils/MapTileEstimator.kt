@@ -86,10 +86,8 @@ object MapTileEstimator {
         // Divisor scale at the deepest zoom: 2 for 15, doubling for each level below, 1 otherwise.
         var pixelRatio = 1.0
 
-        when (maxZoom) {
-            14 -> pixelRatio = 4.0
-            15 -> pixelRatio = 2.0
-            in Int.MIN_VALUE..13 -> pixelRatio = Math.pow(2.0, (16 - maxZoom).toDouble())
+        if (maxZoom <= 15) {
+            pixelRatio = Math.pow(2.0, (16 - maxZoom).toDouble())
         }
 
         var tiles = 0
