@@ -66,7 +66,7 @@ import java.util.List;
  * click actions. Distances and elevations follow the cached imperial/metric setting.
  */
 public class UiHelper {
-    public static final int TEN_DAYS = 240 * 60000;
+    public static final int TEN_DAYS = 240 * 60 * 60000;
 
     /**
      * Created when the class is first loaded, so it is tied to that thread's Looper. The
@@ -80,6 +80,7 @@ public class UiHelper {
      */
     private static int loadingCount;
     private static boolean isLoadingEnabled;
+    private static Runnable loadingTick;
 
     /**
      * Returns the length in miles or kilometres, depending on which field holds it and in what
@@ -658,7 +659,8 @@ public class UiHelper {
 
         if(loadingText == null) return;
 
-        loadingHandler.postDelayed(new Runnable() {
+        loadingHandler.removeCallbacks(loadingTick);
+        loadingTick = new Runnable() {
             @Override
             public void run() {
                 switch (loadingCount) {
@@ -681,7 +683,8 @@ public class UiHelper {
                 }
             }
 
-        }, 500);
+        };
+        loadingHandler.postDelayed(loadingTick, 500);
 
     }
 
@@ -775,6 +778,7 @@ public class UiHelper {
                             progressDialog.setTitle("Working...");
                             progressDialog.setMessage("");
                             progressDialog.setCancelable(false);
+                            progressDialog.show();
 
 
                             BivyGateApi.INSTANCE.removeFriend(context, user.getUserId(), new ApiCallback<Boolean>() {
@@ -831,6 +835,7 @@ public class UiHelper {
                             progressDialog.setTitle("Working...");
                             progressDialog.setMessage("");
                             progressDialog.setCancelable(false);
+                            progressDialog.show();
 
                             BivyGateApi.INSTANCE.addFriend(context, user.getUserId(), new ApiCallback<Boolean>() {
 
@@ -1013,9 +1018,9 @@ public class UiHelper {
                     }
 
                     // Navigates to the map even when no map controller exists yet.
-                    MainActivity currentActivity = (MainActivity) BivyApplication.getCurrentActivity();
-                    if(currentActivity != null)
-                        currentActivity.navigateToMap();
+                    Object currentActivity = BivyApplication.getCurrentActivity();
+                    if(currentActivity instanceof MainActivity)
+                        ((MainActivity) currentActivity).navigateToMap();
                 }
             });
 
@@ -1052,6 +1057,7 @@ public class UiHelper {
                             progressDialog.setTitle("Working...");
                             progressDialog.setMessage("");
                             progressDialog.setCancelable(false);
+                            progressDialog.show();
 
 
                             BivyGateApi.INSTANCE.removeFriend(context, user.getUserId(), new ApiCallback<Boolean>() {
@@ -1102,6 +1108,7 @@ public class UiHelper {
                             progressDialog.setTitle("Working...");
                             progressDialog.setMessage("");
                             progressDialog.setCancelable(false);
+                            progressDialog.show();
 
                             BivyGateApi.INSTANCE.addFriend(context, user.getUserId(), new ApiCallback<Boolean>() {
 
