@@ -1,6 +1,8 @@
 package com.syrolix.bivy.helper;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -171,13 +173,14 @@ public class UserHelper {
     }
 
     /**
-     * The listener is never removed, so every later change to this user starts another track sync.
+     * The listener removes itself after its first change, so each call starts one track sync.
      */
     public static void loadTrackDataForCurrentUser(final Context context, final ApiCallback<NullResponse> apiCallback) {
         @NonNull final User user = UserManager.getCurrentUserAsync();
         user.addChangeListener(new RealmChangeListener<User>() {
             @Override
             public void onChange(final User userMutable) {
+                user.removeChangeListener(this);
                 syncTracksForUserFromServer(context, user, apiCallback);
             }
         });
@@ -229,28 +232,27 @@ public class UserHelper {
             @Override
             public void onSuccess(Boolean response) {
                 if (response) {
-                    final User currentUser = UserManager.getCurrentUser();
-                    if (currentUser != null) {
-                        // A one-element array lets the anonymous transaction assign the query
-                        // result.
-                        final User[] user = new User[1];
-                        Realm realm = AppRealm.freshRealm();
-                        realm.executeTransactionAsync(new Realm.Transaction() {
-                            @Override
-                            public void execute(@NonNull Realm realm) {
-                                user[0] = realm.where(User.class).equalTo("userId", currentUser.getUserId()).findFirstAsync();
-                                user[0].addChangeListener(new RealmChangeListener<User>() {
-                                    @Override
-                                    public void onChange(@NonNull User user) {
-                                        UserManager.updateCurrentUser(user, context);
-                                        if (callback != null) {
-                                            callback.onModified();
-                                        }
+                    // This runs on the network thread, and an async query needs a looper, so the
+                    // reload goes to the main thread.
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        final User currentUser = UserManager.getCurrentUser();
+                        if (currentUser != null) {
+                            // A one-element array holds the query result.
+                            final User[] user = new User[1];
+                            Realm realm = AppRealm.freshRealm();
+                            user[0] = realm.where(User.class).equalTo("userId", currentUser.getUserId()).findFirstAsync();
+                            user[0].addChangeListener(new RealmChangeListener<User>() {
+                                @Override
+                                public void onChange(@NonNull User user) {
+                                    user.removeChangeListener(this);
+                                    UserManager.updateCurrentUser(user, context);
+                                    if (callback != null) {
+                                        callback.onModified();
                                     }
-                                });
-                            }
-                        });
-                    }
+                                }
+                            });
+                        }
+                    });
                 }
             }
         });
@@ -374,8 +376,12 @@ public class UserHelper {
 
                 // Whatever remains had no matching server track and is deleted.
                 for (Adventure adventure : advSet.values()) {
+                    final String primaryKeyId = adventure.getPrimaryKeyId();
                     AppRealm.freshRealm().executeTransactionAsync(realm -> {
-                        adventure.deleteFromRealm();
+                        Adventure stored = realm.where(Adventure.class).equalTo("primaryKeyId", primaryKeyId).findFirst();
+                        if (stored != null) {
+                            stored.deleteFromRealm();
+                        }
                     });
                 }
                 new TrackLoaderThread(context, AdventureQuery.queryTracksForUser(user), user, apiCallback).run();
