@@ -524,10 +524,12 @@ public class Utils {
             return;
         }
 
-        User user = AppRealm.freshRealm().where(User.class).equalTo("userId", userId).findFirst();
-        if (user != null) {
-            startOtherUserProfile(user, activity, tab);
-            return;
+        try (Realm realm = AppRealm.freshRealm()) {
+            User user = realm.where(User.class).equalTo("userId", userId).findFirst();
+            if (user != null) {
+                startOtherUserProfile(user, activity, tab);
+                return;
+            }
         }
 
         final ProgressDialog progressDialog = new ProgressDialog(activity, getProgressDialogTheme());
@@ -546,11 +548,13 @@ public class Utils {
                     public void run() {
                         progressDialog.dismiss();
                         if (activity.isFinishing()) return;
-                        User fetched = AppRealm.freshRealm().where(User.class).equalTo("userId", userId).findFirst();
-                        if (found != null && found && fetched != null) {
-                            startOtherUserProfile(fetched, activity, tab);
-                        } else {
-                            DialogHelper.createApiFailure(activity);
+                        try (Realm realm = AppRealm.freshRealm()) {
+                            User fetched = realm.where(User.class).equalTo("userId", userId).findFirst();
+                            if (found != null && found && fetched != null) {
+                                startOtherUserProfile(fetched, activity, tab);
+                            } else {
+                                DialogHelper.createApiFailure(activity);
+                            }
                         }
                     }
                 });
