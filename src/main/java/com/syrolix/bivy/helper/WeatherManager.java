@@ -107,12 +107,12 @@ public class WeatherManager {
 
                         WeatherHour.clearTableData(realm);
                         weatherHoursArray = weatherDataObject.getJSONObject("hourly").getJSONArray("data");
-                        // Exactly 168 hourly entries are read; a shorter array throws
-                        // JSONException inside the loop, which the catch below handles.
-                        mWeatherHours = new WeatherHour[168];
+                        // Up to 168 hourly entries are read; a shorter array yields fewer hours.
+                        int forecastHours = Math.min(168, weatherHoursArray.length());
+                        mWeatherHours = new WeatherHour[forecastHours];
 
                         int forecastCounter = 0;
-                        while (forecastCounter < 168) {
+                        while (forecastCounter < forecastHours) {
                             // Hour ids are 1-based.
                             WeatherHour weatherHour = new WeatherHour(forecastCounter + 1);
                             weatherHour.setTime(weatherHoursArray.getJSONObject(forecastCounter).getLong("time") * (long) 1000);
@@ -155,7 +155,7 @@ public class WeatherManager {
             // Load current
             WeatherCurrent loadedCurrent = realm.where(WeatherCurrent.class).findFirst();
             if (loadedCurrent != null)
-                setmWeatherCurrent(loadedCurrent);
+                setmWeatherCurrent(realm.copyFromRealm(loadedCurrent));
             else
                 setmWeatherCurrent(null);
 
@@ -170,11 +170,11 @@ public class WeatherManager {
             if (loadedHours.size() >= maxForecastHours) {
                 // Sorted ascending, the tail holds that hour plus all future ones; e.g. 10 stored
                 // with 7 in the future keeps the last 8.
-                List<WeatherHour> loadedHoursMax = loadedHours.subList(loadedHours.size() - maxForecastHours, loadedHours.size());
+                List<WeatherHour> loadedHoursMax = realm.copyFromRealm(loadedHours.subList(loadedHours.size() - maxForecastHours, loadedHours.size()));
                 setmWeatherHours(loadedHoursMax.toArray(new WeatherHour[loadedHoursMax.size()]));
             } else {
                 // Reached when every stored hour is in the future, so all are kept.
-                setmWeatherHours(loadedHours.toArray(new WeatherHour[loadedHours.size()]));
+                setmWeatherHours(realm.copyFromRealm(loadedHours).toArray(new WeatherHour[loadedHours.size()]));
             }
         }
     }
