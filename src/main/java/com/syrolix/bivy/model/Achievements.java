@@ -1,6 +1,7 @@
 package com.syrolix.bivy.model;
 
 import com.syrolix.bivy.app.AppRealm;
+import com.syrolix.bivy.helper.adventure.AchievementManager;
 
 import io.realm.RealmObject;
 
@@ -9,21 +10,11 @@ public class Achievements extends RealmObject {
     private Scores scores;
 
     /**
-     * Bands: below 100 gives 0, 100 to 299 gives 1, up to 999 gives 2, up to 2999 gives 3,
-     * anything higher gives 4. Negative scores give 0.
+     * The level that AchievementManager gives the score, under the server's thresholds once they
+     * are loaded, so that stored levels match the points still to go.
      */
     private int getLevelFromScore(int score) {
-        if(score < 100) {
-            return 0;
-        } else if(score < 300) {
-            return 1;
-        } else if(score < 1000) {
-            return 2;
-        } else if(score < 3000) {
-            return 3;
-        } else {
-            return 4;
-        }
+        return AchievementManager.getCurrentLevel(score);
     }
 
     /**

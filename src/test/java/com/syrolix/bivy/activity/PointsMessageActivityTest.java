@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.helper.adventure.AchievementManager;
+import com.syrolix.bivy.launch.HostApplication;
 import com.syrolix.bivy.model.Achievements;
 import com.syrolix.bivy.model.Levels;
 import com.syrolix.bivy.model.Scores;
@@ -35,12 +36,13 @@ public class PointsMessageActivityTest {
 
   @Test
   public void anEarnedAchievementShowsItsPointsAndWhatIsNext() {
+    HostApplication.settle(() -> AchievementManager.sStartLevel2 == 25); // the start loaded the server's thresholds
     Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 
     PointsMessageActivity toGo = earnedFrom(screen, 72);
     assertEquals("77 Points!", ((TextView) toGo.findViewById(R.id.total_points_number)).getText().toString());
     assertEquals("You've completed an adventure earning you 5 points in Contribute! "
-            + "Only 23 points to go before you're a Contribution Rookie!",
+            + "Only 23 points to go before you're a Contribution XPert!",
         ((TextView) toGo.findViewById(R.id.points_message)).getText().toString());
     toGo.findViewById(R.id.positive_btn).performClick();
     assertTrue(toGo.isFinishing());
@@ -48,7 +50,7 @@ public class PointsMessageActivityTest {
     PointsMessageActivity levelUp = earnedFrom(screen, 98);
     assertEquals("103 Points!", ((TextView) levelUp.findViewById(R.id.total_points_number)).getText().toString());
     assertEquals("You've completed an adventure earning you 5 points in Contribute! "
-            + "Congratulations! You just achieved Contribution Rookie",
+            + "Congratulations! You just achieved Contribution XPert",
         ((TextView) levelUp.findViewById(R.id.points_message)).getText().toString());
   }
 }

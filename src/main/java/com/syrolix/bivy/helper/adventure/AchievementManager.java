@@ -98,6 +98,7 @@ public class AchievementManager {
         sStartLevel3 = pointConfigResponse.getAchievementPoints().getScoreThresholds().get(2);
         sStartLevel4 = pointConfigResponse.getAchievementPoints().getScoreThresholds().get(3);
         sStartLevel5 = pointConfigResponse.getAchievementPoints().getScoreThresholds().get(4);
+        startScoresArr = new int[]{ 0, sStartLevel1, sStartLevel2, sStartLevel3, sStartLevel4, sStartLevel5 };
         correctionPoints = pointConfigResponse.getAchievementPoints().getAcceptedCorrection();
 
         // Claim
@@ -130,9 +131,9 @@ public class AchievementManager {
     }
 
     /**
-     * Copied from the sStartLevel fields once, when the class is initialized. Later assignments in
-     * initPointsFromServer do not change this array, so getMaxPointsForLevel and the progress
-     * messages keep the default thresholds while getCurrentLevel reads the current fields. Index 0
+     * Copied from the sStartLevel fields when the class is initialized and again in
+     * initPointsFromServer, so getMaxPointsForLevel and the progress messages use the same
+     * thresholds as getCurrentLevel. Index 0
      * stands for "no level yet", so the array has six entries.
      */
     public static int[] startScoresArr = { 0, sStartLevel1,
@@ -606,14 +607,14 @@ public class AchievementManager {
     }
 
     public int getTotal(Achievements achievements) {
-        return achievements.getScores().getClimbing() + achievements.getScores().getContrib() + achievements.getScores().getTrails() + achievements.getScores().getWaterways();
+        return achievements.getScores().getClimbing() + achievements.getScores().getContrib() + achievements.getScores().getTrails() + achievements.getScores().getWaterways() + achievements.getScores().getOffroad();
     }
 
     public int getNextLevel(int total) {
 
         for (int i = 0; i < startScoresArr.length; i++) {
             int nextLevel = startScoresArr[i];
-            if (nextLevel - total < 0) {
+            if (nextLevel - total > 0) {
                 return i;
             }
         }
