@@ -230,9 +230,13 @@ public class AdventureManager {
             }
         } else {
 
+            final Adventure requestedAdventure = mCurrentAdventure;
             AdventureApi.INSTANCE.getAdventureDetails(mCurrentAdventure, 0, new ApiCallback<AdventureDetails>() {
                 @Override
                 public void onSuccess(final AdventureDetails details) {
+                    if (requestedAdventure != mCurrentAdventure) {
+                        return;
+                    }
 
                     Realm realm = AppRealm.getRealm();
 
@@ -322,6 +326,9 @@ public class AdventureManager {
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (requestedAdventure != mCurrentAdventure) {
+                        return;
+                    }
                     notifyAdventureDetailsUnavailble();
                 }
             });
@@ -359,7 +366,8 @@ public class AdventureManager {
         // Comments are appended to the stored list rather than replacing it. Calling this twice
         // adds the same comments twice.
         mCurrentAdventure.setAdventureDetails(getCurrentAdventureDetails());
-        if (mComments != null)
+        // When the comments are the adventure's own list, they are already stored.
+        if (mComments != null && mComments != mCurrentAdventure.getComments())
             for (Comment comment : mComments)
                 mCurrentAdventure.getComments().add(comment);
         realm.commitTransaction();
@@ -444,8 +452,8 @@ public class AdventureManager {
                 dialog.dismiss();
                 downloadProgress--;
 
-                // The error is not passed on; the top-level callback receives null.
-                toplevelApiCallback.onFailure(null);
+                // The error is passed on to the top-level callback.
+                toplevelApiCallback.onFailure(t);
             }
         };
 
