@@ -55,8 +55,9 @@ public class UserLocationsManager {
             BivyGateApi.INSTANCE.getUserLocations(context, radius, new ApiCallback<MapUsersResponse>() {
                 @Override
                 public void onFailure(final Throwable error) {
-                    // just log it?
+                    // log it and pass it on to the caller
                     Log.e("UserLocationsManager", "BivyGateGetUserLocationsError: " + error.getMessage());
+                    callback.onFailure(error);
                 }
 
                 @Override
