@@ -83,8 +83,8 @@ public class UserManager {
     }
 
     /**
-     * The listener fires when the async query loads and again on every later change, because it is
-     * never removed. It applies the update only when the ids match.
+     * The listener fires when the async query loads and is then removed. It applies the update
+     * only when the ids match.
      */
     public static void updateCurrentUser(final User user, final Context context) {
 
@@ -94,6 +94,8 @@ public class UserManager {
             public void onChange(User currentUser) {
                 if (currentUser == null)
                     return;
+
+                currentUser.removeChangeListener(this);
 
                 if (user.getUserId() != currentUser.getUserId())
                     return;
@@ -248,6 +250,7 @@ public class UserManager {
                 AppRealm.getRealm().beginTransaction();
                 otherUsers.remove(i);
                 AppRealm.getRealm().commitTransaction();
+                i--;
             }
         }
     }
@@ -262,6 +265,7 @@ public class UserManager {
                 AppRealm.getRealm().beginTransaction();
                 otherUsers.remove(i);
                 AppRealm.getRealm().commitTransaction();
+                i--;
             }
         }
     }
@@ -427,11 +431,15 @@ public class UserManager {
                 }
             });
             RealmList<RealmLong> tracksToDelete = user.getTracksToDeleteQueue();
-            for(RealmLong rl: tracksToDelete) {
+            for(final RealmLong rl: new ArrayList<>(tracksToDelete)) {
                 AdventureApi.INSTANCE.deleteTrack(rl.getVar(), new ApiCallback<NullResponse>() {
                     @Override
                     public void onSuccess(NullResponse data) {
-
+                        if (!rl.isValid())
+                            return;
+                        AppRealm.getRealm().beginTransaction();
+                        rl.deleteFromRealm();
+                        AppRealm.getRealm().commitTransaction();
                     }
 
                     @Override
@@ -440,10 +448,7 @@ public class UserManager {
                     }
                 });
             }
-            // The delete queue is cleared once the requests are sent, whatever their outcome.
-            AppRealm.getRealm().beginTransaction();
-            tracksToDelete.deleteAllFromRealm();
-            AppRealm.getRealm().commitTransaction();
+            // Each queued entry is removed only once its delete request succeeds.
             uploadAllMyPendingWaypoints(context);
         }
     }
