@@ -358,7 +358,7 @@ public class Adventure extends RealmObject {
             if (getAdventureDetails() != null) {
                 //If an AdventureDetail object exists then calculate elevation locally from its min and max
                 double localElevationChange = getAdventureDetails().getElevationMax() - getAdventureDetails().getElevationMin();
-                localElevationChange = UnitConversion.convertMetersToFeetIf(AppSettings.isSetToImperialFormatCached(), localElevationChange);
+                localElevationChange = UnitConversion.convertMetersToFeetIf(true, localElevationChange);
                 elevationChangeInFeet = localElevationChange;
             } else {
                 elevationChangeInFeet = this.elevationChange;
