@@ -340,10 +340,10 @@ public class AdventureQuery {
     }
 
     public List<Adventure> queryIgnoreBounds() {
-        // This runs one query with the bounds filter off and a forced rebuild. Afterwards both
-        // flags are restored to their earlier values.
+        // This runs one query with the bounds filter off and a forced rebuild. Afterwards the
+        // bounds flag is restored and the query stays marked changed, so the next query()
+        // rebuilds with the bounds.
         boolean coords = mCoordsSet;
-        boolean changed = mChanged;
 
         mCoordsSet = false;
         mChanged = true;
@@ -351,7 +351,7 @@ public class AdventureQuery {
         List<Adventure> response = query();
 
         mCoordsSet = coords;
-        mChanged = changed;
+        mChanged = true;
         return response;
     }
 
@@ -409,8 +409,8 @@ public class AdventureQuery {
             mMinLongitude -= rounded;
             mMaxLongitude += rounded;
         }
-        mChanged = true;
         queryAsync();
+        mChanged = true;
     }
 
 
@@ -496,7 +496,7 @@ public class AdventureQuery {
         if (!mDifficultySet) {
             return defaultDifficulty;
         }
-        if (mAdventureTypeIds.size() > 1) {
+        if (mAdventureTypeIds != null && mAdventureTypeIds.size() > 1) {
             return defaultDifficulty;
         }
         AdventureType type = (AdventureType) AdventureSearchService.INSTANCE.getActiveAdventureTypes().get(0);
@@ -525,7 +525,7 @@ public class AdventureQuery {
         double longDelta = 100000.0 / (earthRad * Math.cos(latitude * oneRad));
         longDelta = Math.asin(longDelta) * 180 / Math.PI;
 
-        double latDelta = 0.00015678896205707118;
+        double latDelta = 100000.0 / earthRad;
 
         // The latitude half width goes through the same arcsine-to-degrees step as longitude.
         latDelta = Math.asin(latDelta) * 180 / Math.PI;
@@ -560,7 +560,7 @@ public class AdventureQuery {
         q.contains("searchName", query, Case.INSENSITIVE);
 
 
-        RealmResults<Adventure> r = q.findAllAsync();
+        RealmResults<Adventure> r = q.findAll();
         // The results are capped at 10 entries.
         if (r.size() > 10) {
             return r.subList(0,10);
