@@ -189,6 +189,7 @@ public class AdventureType extends RealmObject
                     if (st != null) {
                         diffLevelImages.add(st.getVar());
                     } else {
+                        diffLevelImages = null;
                         return null;
                     }
                 }
@@ -234,7 +235,7 @@ public class AdventureType extends RealmObject
      * null.
      */
     public ArrayList<Long> getFeatureIds() {
-        if (featureIds == null) {
+        if (featureIds == null && realmGet$featureIdsRealmList() != null) {
             featureIds = new ArrayList<>();
             for (RealmLong realmLongId : (RealmList<RealmLong>) realmGet$featureIdsRealmList()) {
                 featureIds.add(realmLongId.getVar());
@@ -469,17 +470,20 @@ public class AdventureType extends RealmObject
         boolean first = true;
         for (String idSt : appUserScGMIds) {
             // or() is placed only between conditions, never before the first one.
-            if (!first) {
-                adventureTypeRealmQuery.or();
-            } else {
-                first = false;
-            }
             try {
                 long id = Long.valueOf(idSt);
+                if (!first) {
+                    adventureTypeRealmQuery.or();
+                } else {
+                    first = false;
+                }
                 adventureTypeRealmQuery.equalTo("id", id);
             } catch (Exception ignored) {
             }
 
+        }
+        if (first) {
+            return null;
         }
         adventureTypeRealmQuery.endGroup();
         return adventureTypeRealmQuery.findAll();
