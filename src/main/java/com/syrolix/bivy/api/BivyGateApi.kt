@@ -905,19 +905,19 @@ object BivyGateApi : AppApi() {
                         dataIndex += 8
                         // The post-increment consumes the length byte, then the index moves by
                         // that byte count, so a name "Ann" with length byte 3 uses 4 bytes.
-                        var len = it[dataIndex++].toInt()
+                        var len = it[dataIndex++].toInt() and 0xFF
                         setmFirstName(this@BivyGateApi.readString(it, dataIndex, len))
                         dataIndex += len
-                        len = it[dataIndex++].toInt()
+                        len = it[dataIndex++].toInt() and 0xFF
                         setmLastName(this@BivyGateApi.readString(it, dataIndex, len))
                         dataIndex += len
-                        len = it[dataIndex++].toInt()
+                        len = it[dataIndex++].toInt() and 0xFF
                         setmUserName(this@BivyGateApi.readString(it, dataIndex, len))
                         dataIndex += len
-                        len = it[dataIndex++].toInt()
+                        len = it[dataIndex++].toInt() and 0xFF
                         setmCity(this@BivyGateApi.readString(it, dataIndex, len))
                         dataIndex += len
-                        len = it[dataIndex++].toInt()
+                        len = it[dataIndex++].toInt() and 0xFF
                         setmState(this@BivyGateApi.readString(it, dataIndex, len))
                         dataIndex += len
                     }

@@ -94,17 +94,23 @@ public class BivyContact implements IdTree.IdItem {
         byte[] names = new byte[0];
         String temp = "";
 
-        byte length = dataReader.readByte();
-        // A length of 0, or a byte read as negative (above 127 unsigned), yields an empty string
-        // and reads no further bytes.
+        int length = dataReader.readUnsignedByte();
+        // A length of 0 yields an empty string and reads no further bytes.
         if (length > 0) {
             names = new byte[length];
-            dataReader.read(names);
+            dataReader.readFully(names);
             temp = new String(names, "UTF-8");
             temp = new String(names);
         }
 
         return temp;
+    }
+
+    // Writes a string prefixed by a one-byte length
+    private void writeString(DataOutputStream dataWriter, String value) throws IOException {
+        byte[] bytes = value.getBytes("UTF-8");
+        dataWriter.writeByte(bytes.length);
+        dataWriter.write(bytes);
     }
 
 
@@ -195,6 +201,7 @@ public class BivyContact implements IdTree.IdItem {
         }
         catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         // Add contact to the repository's search tree
@@ -208,16 +215,11 @@ public class BivyContact implements IdTree.IdItem {
         try {
             dataWriter.writeLong(mContactId); // cid (8)
             dataWriter.writeLong(mBivyStickId); // bsid (8)
-            dataWriter.writeByte(mFirstName.length());
-            dataWriter.writeBytes(mFirstName);
-            dataWriter.writeByte(mLastName.length());
-            dataWriter.writeBytes(mLastName);
-            dataWriter.writeByte(mUserName.length());
-            dataWriter.writeBytes(mUserName);
-            dataWriter.writeByte(mCity.length());
-            dataWriter.writeBytes(mCity);
-            dataWriter.writeByte(mState.length());
-            dataWriter.writeBytes(mState);
+            writeString(dataWriter, mFirstName);
+            writeString(dataWriter, mLastName);
+            writeString(dataWriter, mUserName);
+            writeString(dataWriter, mCity);
+            writeString(dataWriter, mState);
         }
         catch (IOException e) {
             e.printStackTrace();
