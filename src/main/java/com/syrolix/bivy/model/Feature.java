@@ -50,6 +50,13 @@ public class Feature extends RealmObject {
         boolean firstAdded = false;
         for(int i = 0; i < ids.size(); i++){
             String id = ids.get(i);
+            long parsedId;
+            try {
+
+                parsedId = Long.valueOf(id);
+            } catch(Exception e) {
+                continue;
+            }
 
             // Every id after the first is joined with OR
             if(firstAdded) {
@@ -59,12 +66,7 @@ public class Feature extends RealmObject {
 
             firstAdded = true;
 
-            try {
-
-                query.equalTo("id", Long.valueOf(id));
-            } catch(Exception e) {
-
-            }
+            query.equalTo("id", parsedId);
         }
 
         query.endGroup();
