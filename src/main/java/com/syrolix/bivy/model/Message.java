@@ -128,8 +128,6 @@ public class Message extends RealmObject {
 
         Contact contact = realm.where(Contact.class)
                 .equalTo("emailAddress", emailAddress, Case.INSENSITIVE)
-                .or()
-                .contains("emailAddress", emailAddress, Case.INSENSITIVE)
                 .findFirst();
 
         if (contact == null) {
@@ -375,21 +373,25 @@ public class Message extends RealmObject {
 
         Realm freshRealm = AppRealm.freshRealm();
 
-        // Types 20 and 66 take the email path and use field 5 as the address. Type 68 takes the
-        // API path, 74 the user-id path, and 1 the phone path, all using field 4.
-        if (serviceTypeInt == 20 || serviceTypeInt == 66) {
-            addEmailMessageToRealm(timestamp, contents, freshRealm, bivyBinary.getField(5, ""));
-        } else if (serviceTypeInt == 68) {
-            addApiMessageToRealm(timestamp, contents, freshRealm, bivyBinary.getField(4, 0L));
-        } else if (serviceTypeInt == 74) {
-            long userId = bivyBinary.getField(4, 0L);
-            // The message id used for duplicate detection is derived from field 1
-            Integer messageId = (int) (serviceId / (long) Integer.MAX_VALUE);
-            addUserIdMessageToRealm(timestamp, contents, freshRealm, userId, messageId);
-        } else if (serviceTypeInt == 1) {
-            // The numeric field 4 is turned into text, so the phone path never sees a "+". Such
-            // contacts are therefore stored as not international.
-            addPhoneMessageToRealm(timestamp, contents, freshRealm, String.valueOf(bivyBinary.getField(4, 0L)));
+        try {
+            // Types 20 and 66 take the email path and use field 5 as the address. Type 68 takes the
+            // API path, 74 the user-id path, and 1 the phone path, all using field 4.
+            if (serviceTypeInt == 20 || serviceTypeInt == 66) {
+                addEmailMessageToRealm(timestamp, contents, freshRealm, bivyBinary.getField(5, ""));
+            } else if (serviceTypeInt == 68) {
+                addApiMessageToRealm(timestamp, contents, freshRealm, bivyBinary.getField(4, 0L));
+            } else if (serviceTypeInt == 74) {
+                long userId = bivyBinary.getField(4, 0L);
+                // The message id used for duplicate detection is derived from field 1
+                Integer messageId = (int) (serviceId / (long) Integer.MAX_VALUE);
+                addUserIdMessageToRealm(timestamp, contents, freshRealm, userId, messageId);
+            } else if (serviceTypeInt == 1) {
+                // The numeric field 4 is turned into text, so the phone path never sees a "+". Such
+                // contacts are therefore stored as not international.
+                addPhoneMessageToRealm(timestamp, contents, freshRealm, String.valueOf(bivyBinary.getField(4, 0L)));
+            }
+        } finally {
+            freshRealm.close();
         }
     }
 

@@ -223,8 +223,7 @@ object BivyStickMessageManager
         message: String
     )
     {
-        // The contact lookup is case-insensitive and also accepts a stored address that merely
-        // contains emailAddress. findFirst takes whichever match comes first.
+        // The contact lookup is case-insensitive.
         var messageThread: MessageThread? = null
         var contact: Contact?
 
@@ -233,8 +232,7 @@ object BivyStickMessageManager
         // NOTE: This does a case-insensitive compare.
 
         contact = realm.where(Contact::class.java)
-            .equalTo("emailAddress", emailAddress, Case.INSENSITIVE).or()
-            .contains("emailAddress", emailAddress, Case.INSENSITIVE).findFirst()
+            .equalTo("emailAddress", emailAddress, Case.INSENSITIVE).findFirst()
 
         realm.beginTransaction()
 
