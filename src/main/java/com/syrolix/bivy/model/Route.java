@@ -300,8 +300,10 @@ public class Route extends RealmObject {
                 // The features list is managed, so changing it needs a write transaction.
                 Realm realm = AppRealm.getRealm();
                 realm.beginTransaction();
+                if (features == null) {
+                    features = new RealmList<>();
+                }
                 features.clear();
-                new RealmList<>();
                 for (Feature feature : AdventureSearchService.INSTANCE.getFeaturesFromIds(featureIds)) {
                     features.add(feature);
                 }
