@@ -41,20 +41,21 @@ public class RouteType extends RealmObject {
         for (String id : ids)
         {
 
-            // or() goes only between conditions, never before the first id.
-            if (!first)
-            {
-
-                query.or();
-
-            }
-            first = false;
-
             try
             {
 
                 // Long.valueOf throws on a non-numeric string; the catch below skips such ids.
-                query.equalTo("id", Long.valueOf(id));
+                Long value = Long.valueOf(id);
+
+                // or() goes only between conditions, never before the first id.
+                if (!first)
+                {
+
+                    query.or();
+
+                }
+                first = false;
+                query.equalTo("id", value);
 
             }
             catch (Exception e)
