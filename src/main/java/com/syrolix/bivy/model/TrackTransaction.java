@@ -137,7 +137,7 @@ public class TrackTransaction implements Realm.Transaction {
                 adventure.getAdventureDetails().getRestTime()));
         adventure.getAdventureDetails().setTopSpeed(reader.getField(23, 0.0f));
         adventure.getAdventureDetails().setElevationDownhill(reader.getField(24, 0.0f));
-        adventure.getAdventureDetails().setElevUp(reader.getField(24, 0.0f));
+        adventure.getAdventureDetails().setElevUp(reader.getField(25, 0.0f));
         adventure.getAdventureDetails().setElevationMin(reader.getField(26, 0.0f));
         adventure.getAdventureDetails().setElevationMax(reader.getField(27, 0.0f));
         adventure.setLatitude(reader.getField(30, 0.0f));
@@ -169,6 +169,7 @@ public class TrackTransaction implements Realm.Transaction {
                             // The callback runs outside this transaction, so it opens its own
                             // realm and transaction and looks the adventure up again by id.
                             Realm realm = AppRealm.freshRealm();
+                            try {
                             Adventure adventure = AdventureQuery.getInstance().
                                     queryAdventureById(finalTrack.getId(), realm);
                             realm.beginTransaction();
@@ -177,6 +178,12 @@ public class TrackTransaction implements Realm.Transaction {
 
                             realm.copyToRealmOrUpdate(adventure);
                             realm.commitTransaction();
+                            } finally {
+                                if (realm.isInTransaction()) {
+                                    realm.cancelTransaction();
+                                }
+                                realm.close();
+                            }
                         }
 
                         @Override
