@@ -174,7 +174,7 @@ public class Trail extends RealmObject {
      * gives a step of 13.
      */
     public String addPath(String url) {
-        if (getGpsData().length == 0) {
+        if (getGpsData() == null || getGpsData().length == 0) {
             //No gps points, just return url.
             return url;
         }
@@ -188,7 +188,7 @@ public class Trail extends RealmObject {
         //Maximum number of points while keeping max size, about 25 characters per point
         long maxPathPoints = maxPathLength / 25;
 
-        long pathStringLength = pathString.length();
+        long pathStringLength = 0;
         // Decide how many sample points should be included in the image so we don't go over the max
         // url length.
         final int pathPointStep = (int)(pathSize / maxPathPoints);
@@ -278,7 +278,7 @@ public class Trail extends RealmObject {
      * Integer division ignores trailing bytes that do not make a full point.
      */
     public int getTrailSize() {
-        return gpsData.length / LOCATION_DATA_SIZE;
+        return gpsData == null ? 0 : gpsData.length / LOCATION_DATA_SIZE;
     }
 
     /**
