@@ -18,6 +18,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Holds one recorded trail as compressedGpsData plus a lazily decoded TrailExData cache. The
@@ -105,7 +106,7 @@ public class TrailEx implements IdTree.IdItem {
 		sd.mLngs = new ArrayList<>(numPoints);
 		sd.mElevation = new ArrayList<>(numPoints);
 		sd.mTimeOffsets = new ArrayList<>(numPoints);
-		sd.mNumPoints = (short)numPoints;
+		sd.mNumPoints = numPoints;
 
 		int offset = 0;
 		for (int i = 0; i < numPoints; i++) {
@@ -160,14 +161,17 @@ public class TrailEx implements IdTree.IdItem {
 				TrailRepository.getInstance().addTrail(me);
 			}
 			else {
-				// Only the decoded lists are replaced here; compressedGpsData is not re-encoded,
-				// unlike the new-trail branch, which goes through setTrailData.
-				me.getTrailData().mStartTime = start;
-				me.getTrailData().mNumPoints = lngs.size();
-				me.getTrailData().mLats = (ArrayList<Float>) lats;
-				me.getTrailData().mLngs = (ArrayList<Float>) lngs;
-				me.getTrailData().mElevation = (ArrayList<Float>) alts;
-				me.getTrailData().mTimeOffsets = (ArrayList<Integer>) offsets;
+				// The received lists replace the stored data through setTrailData, which also
+				// re-encodes compressedGpsData, as in the new-trail branch.
+				TrailEx.TrailExData data = new TrailEx.TrailExData();
+				data.mStartTime = start;
+				data.mNumPoints = lngs.size();
+				data.mLats = (ArrayList<Float>) lats;
+				data.mLngs = (ArrayList<Float>) lngs;
+				data.mElevation = (ArrayList<Float>) alts;
+				data.mTimeOffsets = (ArrayList<Integer>) offsets;
+
+				me.setTrailData(data);
 
 				TrailRepository.getInstance().addTrail(me);
 			}
@@ -308,7 +312,7 @@ public class TrailEx implements IdTree.IdItem {
 
 		for (Location l :  trailPath) {
 			// KML coordinates are longitude, latitude, altitude.
-			trailKml.append(String.format("%f,%f,%f ", l.getLongitude(), l.getLatitude(), l.getAltitude()));
+			trailKml.append(String.format(Locale.US, "%f,%f,%f ", l.getLongitude(), l.getLatitude(), l.getAltitude()));
 		}
 
 		trailKml.append("</coordinates><tessellate>1</tessellate></LineString></MultiGeometry><Snippet></Snippet><Style><LineStyle><color>FF00E6E6</color><width>4</width></LineStyle></Style>");
@@ -476,6 +480,11 @@ public class TrailEx implements IdTree.IdItem {
 	public void setTrailLocations(List<MovementRecord> pathPoints) {
 		if (pathPoints == null || pathPoints.size() == 0) {
 			setCompressedGpsData(null);
+			trailData = new TrailExData();
+			trailData.mLats = new ArrayList<>();
+			trailData.mLngs = new ArrayList<>();
+			trailData.mElevation = new ArrayList<>();
+			trailData.mTimeOffsets = new ArrayList<>();
 			return;
 		}
 
@@ -503,7 +512,8 @@ public class TrailEx implements IdTree.IdItem {
 			}
 
 			for (int i = 0; i < pathPoints.size(); i++) {
-				out.writeInt((int) pathPoints.get(i).location.getTime());
+				// Seconds from the first point, as convertOldToNew stores them.
+				out.writeInt((int) ((pathPoints.get(i).location.getTime() - pathPoints.get(0).location.getTime()) / 1000));
 			}
 
 			out.flush();
