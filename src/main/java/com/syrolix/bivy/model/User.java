@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import rx.Subscription;
 
@@ -602,12 +603,15 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
      * serves is updated afterwards. getPhotosRealm must be non-null.
      */
     public void addToPhotos(String photoUrl) {
-        AppRealm.freshRealm().executeTransaction(realm -> {
-            RealmString realmString = new RealmString();
-            realmString.setVar(photoUrl);
-            getPhotosRealm().add(realmString);
-        });
-        getPhotos().add(String.valueOf(photoUrl));
+        ArrayList<String> photos = getPhotos();
+        try (Realm freshRealm = AppRealm.freshRealm()) {
+            freshRealm.executeTransaction(realm -> {
+                RealmString realmString = new RealmString();
+                realmString.setVar(photoUrl);
+                getPhotosRealm().add(realmString);
+            });
+        }
+        photos.add(String.valueOf(photoUrl));
     }
 
     /**
@@ -617,10 +621,12 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
     public void addToDeleteTrackQueue(long trackId) {
         final RealmLong realmLong = new RealmLong();
         realmLong.setVar(trackId);
-        AppRealm.freshRealm().executeTransaction(realm -> {
-            getTracksToDeleteQueue().add(realmLong);
-            setNeedsApiSync(true);
-        });
+        try (Realm freshRealm = AppRealm.freshRealm()) {
+            freshRealm.executeTransaction(realm -> {
+                getTracksToDeleteQueue().add(realmLong);
+                setNeedsApiSync(true);
+            });
+        }
     }
 
     /**
@@ -675,10 +681,12 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
             bookmarked.remove(position);
             // The in-memory removal above happens outside the transaction. It stays in effect even
             // if this write fails.
-            AppRealm.freshRealm().executeTransaction(realm -> {
-                realmGet$bookmarkedAdventuresRealm().remove(position);
-                setNeedsApiSync(true);
-            });
+            try (Realm freshRealm = AppRealm.freshRealm()) {
+                freshRealm.executeTransaction(realm -> {
+                    realmGet$bookmarkedAdventuresRealm().remove(position);
+                    setNeedsApiSync(true);
+                });
+            }
         }
     }
 
@@ -807,7 +815,7 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
         }
 
         for (int i = 0; i < realmGet$waypoints().size(); i++) {
-            if (realmGet$waypoints().get(i).getId() == waypoint.getId()) {
+            if (Objects.equals(realmGet$waypoints().get(i).getId(), waypoint.getId())) {
                 return;
             }
         }
@@ -866,7 +874,9 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
     public void updateFromDupUser(DupUser dataFromApi,
                                   Context context) {
 
-        AppRealm.freshRealm().executeTransaction(realm -> updateFromDupUserTxn(dataFromApi, realm));
+        try (Realm freshRealm = AppRealm.freshRealm()) {
+            freshRealm.executeTransaction(realm -> updateFromDupUserTxn(dataFromApi, realm));
+        }
 
         updateObject(this, context);
     }
@@ -935,7 +945,9 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
      */
     public void updateFromEditedUser(User editedUser) {
         
-        AppRealm.freshRealm().executeTransaction(realm -> updateFromEditedUserTxn(editedUser, realm));
+        try (Realm freshRealm = AppRealm.freshRealm()) {
+            freshRealm.executeTransaction(realm -> updateFromEditedUserTxn(editedUser, realm));
+        }
     }
     
     /**
@@ -996,6 +1008,7 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
                     RealmManager.getInstance().getNewRealmAdvArrayFromIds(editedUser.getRejected()));
 
         });
+        realm.close();
 
         // Runs after the transaction has committed, so the track load sees the rebuilt lists. Its
         // result and any failure are ignored.
@@ -1031,11 +1044,12 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
      */
     private void addAdventureToRealmList(final Adventure adv, final RealmList<Adventure> advRealmList) {
 
-        Realm realm = AppRealm.freshRealm();
-        realm.executeTransaction(transactionRealm -> {
-            advRealmList.add(adv);
-            setNeedsApiSync(true);
-        });
+        try (Realm realm = AppRealm.freshRealm()) {
+            realm.executeTransaction(transactionRealm -> {
+                advRealmList.add(adv);
+                setNeedsApiSync(true);
+            });
+        }
     }
 
     /**
@@ -1047,42 +1061,43 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
         if (advRealmList.contains(adv)) {
             return;
         }
-        Realm realm;
-        realm = AppRealm.freshRealm();
-        realm.executeTransaction(transactionRealm ->
-        {
-            advRealmList.add(adv);
-        });
+        try (Realm realm = AppRealm.freshRealm()) {
+            realm.executeTransaction(transactionRealm ->
+            {
+                advRealmList.add(adv);
+            });
+        }
 
     }
 
     private void removeFromRealmList(final Adventure adv, final RealmList<Adventure> advRealmList) {
 
-        Realm realm = AppRealm.freshRealm();
-        realm.executeTransaction(transactionRealm -> {
-            advRealmList.remove(adv);
-            setNeedsApiSync(true);
-        });
+        try (Realm realm = AppRealm.freshRealm()) {
+            realm.executeTransaction(transactionRealm -> {
+                advRealmList.remove(adv);
+                setNeedsApiSync(true);
+            });
+        }
     }
 
     private void addRouteToRealmList(final Route route, final RealmList<Route> routeRealmList) {
 
-        Realm realm;
-        realm = AppRealm.freshRealm();
-        realm.executeTransaction(transactionRealm -> {
-            routeRealmList.add(route);
-            setNeedsApiSync(true);
-        });
+        try (Realm realm = AppRealm.freshRealm()) {
+            realm.executeTransaction(transactionRealm -> {
+                routeRealmList.add(route);
+                setNeedsApiSync(true);
+            });
+        }
     }
 
     private void removeRouteFromRealmList(final Route route, final RealmList<Route> routeRealmList) {
 
-        Realm realm;
-        realm = AppRealm.freshRealm();
-        realm.executeTransaction(transactionRealm -> {
-            routeRealmList.remove(route);
-            setNeedsApiSync(true);
-        });
+        try (Realm realm = AppRealm.freshRealm()) {
+            realm.executeTransaction(transactionRealm -> {
+                routeRealmList.remove(route);
+                setNeedsApiSync(true);
+            });
+        }
     }
 
     /**
@@ -1216,29 +1231,36 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
 
         switch (sharingLocation) {
             case friends:
-                AppRealm.freshRealm().executeTransaction(realm -> {
-                    setLocationVisibility("friends");
-                    setNeedsApiSync(true);
-                });
+                try (Realm freshRealm = AppRealm.freshRealm()) {
+                    freshRealm.executeTransaction(realm -> {
+                        setLocationVisibility("friends");
+                        setNeedsApiSync(true);
+                    });
+                }
                 LocationManager.getInstance().startSharingCurrentUserLocation();
 
                 BivyGateApi.INSTANCE.updateUserPrivacySettings(
                         context, this.realmGet$userId(), callback);
                 break;
             case members:
-                AppRealm.freshRealm().executeTransaction(realm -> {
-                    setLocationVisibility("members");
-                    setNeedsApiSync(true);
+                try (Realm freshRealm = AppRealm.freshRealm()) {
+                    freshRealm.executeTransaction(realm -> {
+                        setLocationVisibility("members");
+                        setNeedsApiSync(true);
 
-                });
+                    });
+                }
+                LocationManager.getInstance().startSharingCurrentUserLocation();
                 BivyGateApi.INSTANCE.updateUserPrivacySettings(
                         context, this.realmGet$userId(), callback);
                 break;
             case none:
-                AppRealm.freshRealm().executeTransaction(realm -> {
-                    setLocationVisibility("none");
-                    setNeedsApiSync(true);
-                });
+                try (Realm freshRealm = AppRealm.freshRealm()) {
+                    freshRealm.executeTransaction(realm -> {
+                        setLocationVisibility("none");
+                        setNeedsApiSync(true);
+                    });
+                }
 
                 // Turning visibility off keeps location sharing running while the user is in a
                 // group, meaning a current group id above 0. Otherwise sharing stops.
@@ -1264,14 +1286,17 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
             case all:
                 Realm realm = AppRealm.freshRealm();
                 realm.executeTransaction(transactionRealm -> setStatsPrivacyToAllTxn(transactionRealm));
+                realm.close();
                 return updateUserProfile(callback);
             case friends:
                 realm = AppRealm.freshRealm();
                 realm.executeTransaction(transactionRealm -> setStatsPrivacyToFriendsTxn(transactionRealm));
+                realm.close();
                 return updateUserProfile(callback);
             case none:
                 realm = AppRealm.freshRealm();
                 realm.executeTransaction(transactionRealm -> setStatsPrivacyToNoneTxn(transactionRealm));
+                realm.close();
                 return updateUserProfile(callback);
             default:
                 return null;
@@ -1304,13 +1329,19 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
 
         switch (privacy) {
             case all:
-                AppRealm.freshRealm().executeTransaction(realm -> setTracksPrivacyToAllTxn(realm));
+                try (Realm freshRealm = AppRealm.freshRealm()) {
+                    freshRealm.executeTransaction(realm -> setTracksPrivacyToAllTxn(realm));
+                }
                 return updateUserProfile(callback);
             case friends:
-                AppRealm.freshRealm().executeTransaction(realm -> setTracksPrivacyToFriendsTxn(realm));
+                try (Realm freshRealm = AppRealm.freshRealm()) {
+                    freshRealm.executeTransaction(realm -> setTracksPrivacyToFriendsTxn(realm));
+                }
                 return updateUserProfile(callback);
             case none:
-                AppRealm.freshRealm().executeTransaction(realm -> setTracksPrivacyToNoneTxn(realm));
+                try (Realm freshRealm = AppRealm.freshRealm()) {
+                    freshRealm.executeTransaction(realm -> setTracksPrivacyToNoneTxn(realm));
+                }
                 return updateUserProfile(callback);
             default:
                 return null;
@@ -1329,13 +1360,19 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
 
         switch (privacy) {
             case all:
-                AppRealm.freshRealm().executeTransaction(realm -> setActivityPrivacyToAllTxn(realm));
+                try (Realm freshRealm = AppRealm.freshRealm()) {
+                    freshRealm.executeTransaction(realm -> setActivityPrivacyToAllTxn(realm));
+                }
                 return updateUserProfile(callback);
             case friends:
-                AppRealm.freshRealm().executeTransaction(realm -> setActivityPrivacyToFriendsTxn(realm));
+                try (Realm freshRealm = AppRealm.freshRealm()) {
+                    freshRealm.executeTransaction(realm -> setActivityPrivacyToFriendsTxn(realm));
+                }
                 return updateUserProfile(callback);
             case none:
-                AppRealm.freshRealm().executeTransaction(realm -> setActivityPrivacyToNoneTxn(realm));
+                try (Realm freshRealm = AppRealm.freshRealm()) {
+                    freshRealm.executeTransaction(realm -> setActivityPrivacyToNoneTxn(realm));
+                }
                 return updateUserProfile(callback);
 
         }
@@ -1358,6 +1395,7 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
                 realmInstance.executeTransaction(realm -> setLocateTypeToFriendsTxn(realm));
                 break;
         }
+        realmInstance.close();
     }
 
     public ArrayList<Long> getTracks() {
@@ -1389,10 +1427,12 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
      */
     public String getCoverPhotoUrl() {
         if (realmGet$coverPhotoUrl() == null && getPhotos().size() > 0) {
-            AppRealm.freshRealm().executeTransaction(realm -> {
-                String random = getPhotos().get((int) (Math.random() * (getPhotos().size() - 1)));
-                realmSet$coverPhotoUrl(random);
-            });
+            try (Realm freshRealm = AppRealm.freshRealm()) {
+                freshRealm.executeTransaction(realm -> {
+                    String random = getPhotos().get((int) (Math.random() * getPhotos().size()));
+                    realmSet$coverPhotoUrl(random);
+                });
+            }
         }
         return Photo.getBivyPhotoUrl(realmGet$coverPhotoUrl());
     }
@@ -1909,7 +1949,7 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
             // Any failure, including one inside the transaction, is logged and swallowed.
             // executeTransaction cancels the transaction when its body throws, so no partial
             // record is committed.
-            Log.d("parseUserFromBivyBinary", e.getMessage());
+            Log.d("parseUserFromBivyBinary", String.valueOf(e.getMessage()), e);
         }
 
         finally {
@@ -1966,6 +2006,7 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
                 adventure.setUploaded(false);
             }
         });
+        realm.close();
     }
 
     /**
@@ -2301,15 +2342,17 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
     public static void removeFromRealm() {
 
 
-        AppRealm.freshRealm().executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                RealmResults<User> results = realm.where(User.class).findAll();
-                if(results!=null) {
-                    results.deleteAllFromRealm();
+        try (Realm freshRealm = AppRealm.freshRealm()) {
+            freshRealm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    RealmResults<User> results = realm.where(User.class).findAll();
+                    if(results!=null) {
+                        results.deleteAllFromRealm();
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     public void setCommentsMade(long commentsMade) {
