@@ -208,12 +208,11 @@ public class UserJson {
     }
 
     /**
-     * Reads the raw fields rather than the null-safe getters, so it falls back to userName only
-     * when both names are empty strings ("" + " " + "" gives " "). A null name becomes the text
-     * "null" in the result.
+     * Reads the null-safe getters, so a null name counts as an empty string. It falls back to
+     * userName only when both names are empty ("" + " " + "" gives " ").
      */
     public String getFullName() {
-        String fullName = firstName + " " + lastName;
+        String fullName = getFirstName() + " " + getLastName();
         if (fullName.equals(" ")) {
             fullName = userName;
         }

@@ -49,9 +49,9 @@ public class UserMin extends RealmObject {
     }
 
     public String getFullName() {
-        // A null name concatenates as "null", so the userName fallback applies only when both
-        // names are empty strings.
-        String fullName = firstName + " " + lastName;
+        // A null name counts as an empty string, and the userName fallback applies when both
+        // names are empty.
+        String fullName = (firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName);
         if (fullName.equals(" ")) {
             fullName = userName;
         }
