@@ -57,11 +57,16 @@ public class Waypoint extends RealmObject {
             waypoint.needsUploaded = true;
         }
         realm.commitTransaction();
+        if (waypoint != null) {
+            waypoint = realm.copyFromRealm(waypoint);
+        }
         realm.close();
 
         if(!BivyNetworkManager.INSTANCE.isNetworkAvailable()) {
             //no network, no point in proceeding
-            callback.onFailure(new NetworkException());
+            if (callback != null) {
+                callback.onFailure(new NetworkException());
+            }
             return;
         }
 
@@ -109,6 +114,7 @@ public class Waypoint extends RealmObject {
                                         realm.copyToRealmOrUpdate(tempWaypoint);
 
                                         Waypoint newWaypoint = realm.copyToRealmOrUpdate(backdate);
+                                        newWaypoint.setPhoto(tempWaypoint.getPhoto());
                                         RealmResults<Waypoint> delete = realm.where(Waypoint.class).equalTo("id", waypointId).findAll();
                                         delete.deleteAllFromRealm();
 
