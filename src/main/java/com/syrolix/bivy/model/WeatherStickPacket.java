@@ -106,8 +106,13 @@ public class WeatherStickPacket extends RealmObject
         final Realm realm = AppRealm.getRealm();
         realm.beginTransaction();
 
-        final List<WeatherStickPacket> objList = Arrays.asList(objs);
-        realm.insert(objList);
+        try {
+            final List<WeatherStickPacket> objList = Arrays.asList(objs);
+            realm.insert(objList);
+        } catch (RuntimeException e) {
+            realm.cancelTransaction();
+            throw e;
+        }
 
         realm.commitTransaction();
     }
