@@ -56,6 +56,8 @@ class MessageSyncService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         Log.d(TAG, "#onDestroy Message sync service destroyed!")
+        handler?.removeCallbacksAndMessages(null)
+        handlerThread?.quit()
         // Publishes STOPPED so code reading BivyStickSyncServiceState sees that the sync service
         // is gone.
         BivyStickSyncServiceState.state = ServiceState.STOPPED
@@ -77,6 +79,7 @@ class MessageSyncService : Service() {
      * thread.
      */
     private fun startMessageSyncThread() {
+        if (handlerThread != null) return
         handlerThread = HandlerThread("MessageThread")
         handlerThread!!.start()
         handler = Handler(handlerThread!!.looper)
