@@ -256,7 +256,8 @@ public class AdventureTracker extends AdventurePlayer
     private void updateCurrentLocationUsingBoundingBoxMethod(Location currentLocation)
     {
         // With no usable previous index or no points, falls back to scanning the whole path.
-        if (mCurrentCoordinateIndex < 0 || mLoadedAdventureTargetPoints == null || mLoadedAdventureTargetPoints.size() == 0)
+        if (mCurrentCoordinateIndex < 0 || mLoadedAdventureTargetPoints == null || mLoadedAdventureTargetPoints.size() == 0
+                || mCurrentCoordinateIndex >= mLoadedAdventureTargetPoints.size())
         {
             Log.v(TAG,"AdventureTracker - bad previous index");
             updateCurrentLocationNormal(currentLocation);
@@ -406,8 +407,8 @@ public class AdventureTracker extends AdventurePlayer
                 // Ensure do not attempt to match a visited point that is no longer on path
                 // ... this maycause index to go out of bounds
                 int index2 = lastVisitedPoint;
-                // Drops stale indices beyond the list, for example after a shorter path is loaded.
-                if (index2 >= mLoadedAdventureTargetPoints.size())
+                // Drops stale indices outside the list, for example after a shorter path is loaded.
+                if (index2 < 0 || index2 >= mLoadedAdventureTargetPoints.size())
                 {
                     removeList.add(lastVisitedPoint);
                     continue;
