@@ -136,8 +136,6 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultSta
     public void checkNotificationPermission() {
         LocationGrantRequester locationGrantRequester = LocationGrantRequester.INSTANCE;
         if (!locationGrantRequester.hasNotificationPermission(this)) {
-            // Request code 35007 is not in the onRequestPermissionsResult switch, so its result
-            // goes to super.
             LocationGrantRequester.INSTANCE.requestPermission(this, 35007, false);
         }
     }
@@ -169,7 +167,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultSta
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
-        // All listed location and Bluetooth codes share one handler; other codes go to super.
+        // All listed location, Bluetooth and notification codes share one handler; other codes go to
+        // super.
         switch (requestCode) {
             case 35001:
                 LocationGrantRequester.INSTANCE.onRequestPermissionsResult(this);
@@ -181,6 +180,9 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultSta
                 LocationGrantRequester.INSTANCE.onRequestPermissionsResult(this);
                 break;
             case 35006:
+                LocationGrantRequester.INSTANCE.onRequestPermissionsResult(this);
+                break;
+            case 35007:
                 LocationGrantRequester.INSTANCE.onRequestPermissionsResult(this);
                 break;
             default:

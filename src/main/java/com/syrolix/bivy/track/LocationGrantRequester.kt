@@ -197,6 +197,11 @@ object LocationGrantRequester
                 requestState = REQUESTSTATE_INACTIVE
             }
         }
+        else if (requestType == PERMISSION_REQUEST_POST_NOTIFICATIONS)
+        {
+            requestType = 0
+            requestState = REQUESTSTATE_INACTIVE
+        }
     }
 
     /**
@@ -448,6 +453,9 @@ object LocationGrantRequester
                     .create()
                     .show();
             }
+
+            PERMISSION_REQUEST_POST_NOTIFICATIONS ->
+                ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), PERMISSION_REQUEST_POST_NOTIFICATIONS)
         }
     }
 
