@@ -260,12 +260,7 @@ public class LocationManager {
         sendLocationToBivyGate();
       }
 
-      // Handler() needs a Looper on the calling thread.
-      if (Looper.myLooper() == null) {
-        Looper.prepare();
-      }
-
-      mLocationSharingHandler = new Handler();
+      mLocationSharingHandler = new Handler(Looper.getMainLooper());
       int interval = BivyStickState.SOS_STATE_INITIATED.getValue() == AppSettings.getInt(mAppContext, "BIVY_STICK_SOS_STATUS", BivyStickState.SOS_STATE_NONE.getValue()) ? 60 * 1000 : 60 * 1000 * 10;
       mLocationSharingRunnable = new Runnable() {
         @Override
