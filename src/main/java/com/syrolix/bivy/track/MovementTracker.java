@@ -52,7 +52,7 @@ public class MovementTracker {
 
   public void recover(CurrentActiveAdventureData recoveredData) {
 
-    this.mElapsedResingTime = recoveredData.getmRestingTime() * 1000L;
+    this.mElapsedResingTime = recoveredData.getmRestingTime();
     this.setCumulativeUp(recoveredData.getmCumulativeUp());
     this.setCumulativeDown(recoveredData.getmCumulativeDown());
     this.setMaxSpeed(recoveredData.getmMaxSpeed());
