@@ -88,6 +88,7 @@ public class TrackManager {
         }
 
         realm.commitTransaction();
+        realm.close();
         if (currentTrack != null) {
             if (currentTrack.getDurationSeconds() == 0) {
                 FirebaseCrashlytics.getInstance().log("Current track Duration 0");
@@ -157,7 +158,7 @@ public class TrackManager {
     }
 
     public void recover(CurrentActiveAdventureData data) {
-        currentTrack = data.getCurrentTrack();
+        setCurrentTrack(data.getCurrentTrack());
         mStartIndex = data.getTrackStartIndex();
     }
 
@@ -281,6 +282,7 @@ public class TrackManager {
         }
 
         realm.commitTransaction();
+        realm.close();
 
         //push the whole track and turn off tracking
         AdventureHelper.uploadTrack(context, currentTrack.getId(), 0, false, new ApiCallback<Void>() {
@@ -301,7 +303,7 @@ public class TrackManager {
                 Realm realm = AppRealm.getRealm();
                 realm.beginTransaction();
                 User currentUser = UserManager.getCurrentUser(realm);
-                currentUser.setNeedsApiSync(true);
+                if (currentUser != null) currentUser.setNeedsApiSync(true);
                 realm.commitTransaction();
             }
         });
