@@ -581,7 +581,7 @@ public class UserTrack implements LocationManager.LocationTrackingListener, Cras
     }
 
     /**
-     * maxSpeed is read once, so both comparisons use the value from before this call.
+     * maxSpeed follows any raise from the current speed, so the average is compared against it.
      */
     public void updateVarsTimed() {
         if (!isRunning()) {
@@ -594,6 +594,7 @@ public class UserTrack implements LocationManager.LocationTrackingListener, Cras
         double maxSpeed = tracker.getMaxSpeed();
         if (maxSpeed < tracker.getCurrentSpeedCached()) {
             tracker.setMaxSpeed(tracker.getCurrentSpeedCached());
+            maxSpeed = tracker.getCurrentSpeedCached();
         }
 
         if (maxSpeed < getAverageSpeed()) {
