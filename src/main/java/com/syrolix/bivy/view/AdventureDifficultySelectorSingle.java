@@ -81,7 +81,7 @@ public class AdventureDifficultySelectorSingle extends AdventureDifficultySelect
     }
 
     /**
-     * Matches the strip width, with half a band of margin on each side, so thumb stops line up
+     * Spans the strip width less half a band of margin on each side, so thumb stops line up
      * with band centres. For example, a 400 px strip with 4 bands gets 50 px margins. Returns 0
      * before layout.
      */
@@ -94,7 +94,7 @@ public class AdventureDifficultySelectorSingle extends AdventureDifficultySelect
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mSeekBar.getLayoutParams();
 
-        params.width = mDifficultyColors.getWidth();
+        params.width = mDifficultyColors.getWidth() - 2 * marginSize;
         params.setMargins(marginSize, 0, marginSize, 0);
 
         mSeekBar.setLayoutParams(params);
