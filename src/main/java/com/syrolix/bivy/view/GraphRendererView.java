@@ -102,8 +102,8 @@ public class GraphRendererView extends View {
         mLenght = length;
         elevCircleRadius = Utils.dpToPx(3, getContext());
         mMargin = 0;
-        // renderElevation multiplies this back by the height, so mMargin ends up equal to the
-        // radius. For example, a radius of 6 px on a 200 px view gives 0.03.
+        // renderElevation uses the radius itself as mMargin. For example, a radius of 6 px on a
+        // 200 px view gives 0.03.
         kMargin = (float) elevCircleRadius / mHeight;
         // This leaves one circle radius below the lowest point, so the minimum-elevation dot is
         // not clipped.
@@ -155,9 +155,9 @@ public class GraphRendererView extends View {
         }
         float redLineXPos = getRedLineXPos();
 
-        // Past half the length, the numbers sit left of the red line, right-padded up to it.
+        // Past half the chart's span, the numbers sit left of the red line, right-padded up to it.
         // Otherwise they sit right of it, left-padded.
-        if (mCurrentDist > mLenght / 2.0f) {
+        if (mCurrentDist > (mIsOutNBack ? mLenght : mLenght / 2.0f)) {
             mTrackNumbersContainerRight.setVisibility(VISIBLE);
             mTrackNumbersContainer.setVisibility(GONE);
 
@@ -408,7 +408,7 @@ public class GraphRendererView extends View {
         int numSegs = (int) (mWidth / mPolySize);
 
         //desc: The height of the margin
-        mMargin = kMargin * mHeight;
+        mMargin = elevCircleRadius;
 
         //desc: vertical scale
         float difference = max - minY;
