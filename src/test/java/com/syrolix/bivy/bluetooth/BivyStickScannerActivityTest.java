@@ -118,6 +118,18 @@ public class BivyStickScannerActivityTest {
     assertEquals(BivyStickScannerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }
 
+  @Test
+  public void answeringTheNotificationRequestLetsTheNextPermissionBeAsked() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // nothing allowed yet
+    // The user turns down the notifications that the start asked for first.
+    main.onRequestPermissionsResult(35007, new String[] {Manifest.permission.POST_NOTIFICATIONS},
+        new int[] {PackageManager.PERMISSION_DENIED});
+
+    main.findViewById(R.id.stick).performClick();
+    main.findViewById(R.id.bivy_stick_connect_button).performClick();
+    assertEquals(35004, shadowOf(main).getLastRequestedPermission().requestCode);
+  }
+
   private static void assertNoScannerStarted(MainActivity main) {
     for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
       assertFalse(i.getComponent() != null && i.getComponent().getClassName().equals(BivyStickScannerActivity.class.getName()));

@@ -58,4 +58,16 @@ public class AdventureTrackerTest {
     tracker.didUpdateToLocation(at(40.7616, -111.8900)); // back on the trail
     assertTrue(tracker.isOnPath());
   }
+
+  @Test
+  public void fixesFarFromEveryPointLeaveLaterFixesTracked() {
+    AdventureTracker tracker = new AdventureTracker();
+    tracker.loadTargetAdventureMovement(trailNorth());
+    tracker.run();
+
+    tracker.didUpdateToLocation(at(42.0, -111.8900)); // 140 km north: no point within 100 km
+    tracker.didUpdateToLocation(at(42.0, -111.8900));
+    tracker.didUpdateToLocation(at(40.7611, -111.8900)); // back on the trail, near its third point
+    assertEquals(2, tracker.getCurrentCoordinateIndex());
+  }
 }

@@ -3,6 +3,7 @@ package com.syrolix.bivy.track;
 import static org.junit.Assert.assertEquals;
 
 import android.location.Location;
+import com.syrolix.bivy.model.CurrentActiveAdventureData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,5 +41,23 @@ public class MovementTrackerTest {
     assertEquals(20, tracker.getResingTime()); // seconds below 0.3 m/s
     assertEquals(100.0, tracker.getLowestAltitude(), 0);
     assertEquals(115.0, tracker.getHighestAltitude(), 0);
+  }
+
+  @Test
+  public void restComesBackInSecondsAfterACrashRecovery() {
+    MovementTracker tracker = new MovementTracker();
+    tracker.reset();
+    Location a = at(null, 0, 100, 0);
+    Location b = at(a, 10, 100, 10);
+    tracker.didUpdateToLocation(a);
+    tracker.didUpdateToLocation(b);
+    tracker.didUpdateToLocation(at(b, 0, 100, 30)); // standing still 20 s
+    CurrentActiveAdventureData saved = new CurrentActiveAdventureData(); // as UserTrack.persist keeps it
+    saved.setmRestingTime(tracker.getResingTime());
+
+    MovementTracker recovered = new MovementTracker();
+    recovered.reset();
+    recovered.recover(saved);
+    assertEquals(20, recovered.getResingTime());
   }
 }

@@ -5,6 +5,7 @@ import static com.syrolix.bivy.activity.AdventureSteps.openLink;
 import static com.syrolix.bivy.activity.AdventureSteps.phone;
 import static com.syrolix.bivy.activity.AdventureSteps.refreshAdventures;
 import static com.syrolix.bivy.track.TrackSteps.settle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
@@ -66,6 +67,37 @@ public class AdventureDetailBottomFragmentTest {
       settle(() -> next.contentEquals(label.getText()));
     }
     assertFalse(downloaded(2001));
+  }
+
+  @Test
+  public void anAdventureSavedAgainFromItsStoredCopyKeepsItsCommentsOnce() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    MainActivity main = MainScreen.startWithAdventures(app).get();
+    MainScreen.signIn(app);
+    ViewGroup list = main.findViewById(R.id.main_adventure_list_ll);
+    View[] row = new View[1];
+    settle(() -> {
+      for (int i = 0; i < list.getChildCount(); i++) {
+        TextView name = list.getChildAt(i).findViewById(R.id.adv_name);
+        if (name != null && "Red Rock Rim Trail".contentEquals(name.getText())) row[0] = list.getChildAt(i);
+      }
+      return row[0] != null;
+    });
+    row[0].performClick();
+    settle(() -> main.isShowingAdventureDetails() && main.getAdventureManager().getCurrentAdventureDetails() != null);
+    TextView label = main.findViewById(R.id.download_text);
+    for (String next : new String[] {"Saved", "Save"}) { // saved with the server's two comments, then removed
+      main.findViewById(R.id.download_btn).performClick();
+      ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+      settle(() -> next.contentEquals(label.getText()));
+    }
+
+    row[0].performClick(); // opened again, now from the stored copy with its comments
+    settle(() -> main.getAdventureManager().getCurrentAdventureDetails() != null);
+    main.findViewById(R.id.download_btn).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    settle(() -> downloaded(2001));
+    assertEquals(2, main.getAdventureManager().getCurrentAdventure().getComments().size());
   }
 
   private static boolean downloaded(long id) {
