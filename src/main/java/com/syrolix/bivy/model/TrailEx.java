@@ -143,38 +143,25 @@ public class TrailEx implements IdTree.IdItem {
 		else {
 			TrailEx me = TrailRepository.getInstance().getTrailById(trailId);
 
+			// A trail already stored gets the received lists the same way: setTrailData also
+			// re-encodes compressedGpsData.
 			if (me == null) {
 				me = new TrailEx();
 				me.setId(trailId);
-
-				TrailEx.TrailExData data = new TrailEx.TrailExData();
-				data.mStartTime = start;
-				data.mNumPoints = lngs.size();
-				// These casts require the lists returned by BivyBinary to be ArrayList instances.
-				data.mLats = (ArrayList<Float>) lats;
-				data.mLngs = (ArrayList<Float>) lngs;
-				data.mElevation = (ArrayList<Float>) alts;
-				data.mTimeOffsets = (ArrayList<Integer>) offsets;
-
-				me.setTrailData(data);
-
-				TrailRepository.getInstance().addTrail(me);
 			}
-			else {
-				// The received lists replace the stored data through setTrailData, which also
-				// re-encodes compressedGpsData, as in the new-trail branch.
-				TrailEx.TrailExData data = new TrailEx.TrailExData();
-				data.mStartTime = start;
-				data.mNumPoints = lngs.size();
-				data.mLats = (ArrayList<Float>) lats;
-				data.mLngs = (ArrayList<Float>) lngs;
-				data.mElevation = (ArrayList<Float>) alts;
-				data.mTimeOffsets = (ArrayList<Integer>) offsets;
 
-				me.setTrailData(data);
+			TrailEx.TrailExData data = new TrailEx.TrailExData();
+			data.mStartTime = start;
+			data.mNumPoints = lngs.size();
+			// These casts require the lists returned by BivyBinary to be ArrayList instances.
+			data.mLats = (ArrayList<Float>) lats;
+			data.mLngs = (ArrayList<Float>) lngs;
+			data.mElevation = (ArrayList<Float>) alts;
+			data.mTimeOffsets = (ArrayList<Integer>) offsets;
 
-				TrailRepository.getInstance().addTrail(me);
-			}
+			me.setTrailData(data);
+
+			TrailRepository.getInstance().addTrail(me);
 		}
 	}
 
