@@ -237,11 +237,9 @@ public class UserHelper {
                     new Handler(Looper.getMainLooper()).post(() -> {
                         final User currentUser = UserManager.getCurrentUser();
                         if (currentUser != null) {
-                            // A one-element array holds the query result.
-                            final User[] user = new User[1];
                             Realm realm = AppRealm.freshRealm();
-                            user[0] = realm.where(User.class).equalTo("userId", currentUser.getUserId()).findFirstAsync();
-                            user[0].addChangeListener(new RealmChangeListener<User>() {
+                            User user = realm.where(User.class).equalTo("userId", currentUser.getUserId()).findFirstAsync();
+                            user.addChangeListener(new RealmChangeListener<User>() {
                                 @Override
                                 public void onChange(@NonNull User user) {
                                     user.removeChangeListener(this);
