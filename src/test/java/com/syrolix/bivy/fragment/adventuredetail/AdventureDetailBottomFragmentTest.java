@@ -49,6 +49,30 @@ public class AdventureDetailBottomFragmentTest {
     Application app = RuntimeEnvironment.getApplication();
     MainActivity main = MainScreen.startWithAdventures(app).get();
     MainScreen.signIn(app);
+    saveAndRemoveRedRockRimOpenedFromTheList(main);
+    assertFalse(downloaded(2001));
+  }
+
+  @Test
+  public void anAdventureSavedAgainFromItsStoredCopyKeepsItsCommentsOnce() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    MainActivity main = MainScreen.startWithAdventures(app).get();
+    MainScreen.signIn(app);
+    View row = saveAndRemoveRedRockRimOpenedFromTheList(main);
+
+    row.performClick(); // opened again, now from the stored copy with its comments
+    settle(() -> main.getAdventureManager().getCurrentAdventureDetails() != null);
+    main.findViewById(R.id.download_btn).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    settle(() -> downloaded(2001));
+    assertEquals(2, main.getAdventureManager().getCurrentAdventure().getComments().size());
+  }
+
+  /**
+   * Opens Red Rock Rim Trail from the list, saves it (with the server's two comments) and removes
+   * it again with the same button. Returns its row in the list.
+   */
+  private static View saveAndRemoveRedRockRimOpenedFromTheList(MainActivity main) throws Exception {
     ViewGroup list = main.findViewById(R.id.main_adventure_list_ll);
     View[] row = new View[1];
     settle(() -> {
@@ -66,38 +90,7 @@ public class AdventureDetailBottomFragmentTest {
       ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
       settle(() -> next.contentEquals(label.getText()));
     }
-    assertFalse(downloaded(2001));
-  }
-
-  @Test
-  public void anAdventureSavedAgainFromItsStoredCopyKeepsItsCommentsOnce() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    MainActivity main = MainScreen.startWithAdventures(app).get();
-    MainScreen.signIn(app);
-    ViewGroup list = main.findViewById(R.id.main_adventure_list_ll);
-    View[] row = new View[1];
-    settle(() -> {
-      for (int i = 0; i < list.getChildCount(); i++) {
-        TextView name = list.getChildAt(i).findViewById(R.id.adv_name);
-        if (name != null && "Red Rock Rim Trail".contentEquals(name.getText())) row[0] = list.getChildAt(i);
-      }
-      return row[0] != null;
-    });
-    row[0].performClick();
-    settle(() -> main.isShowingAdventureDetails() && main.getAdventureManager().getCurrentAdventureDetails() != null);
-    TextView label = main.findViewById(R.id.download_text);
-    for (String next : new String[] {"Saved", "Save"}) { // saved with the server's two comments, then removed
-      main.findViewById(R.id.download_btn).performClick();
-      ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-      settle(() -> next.contentEquals(label.getText()));
-    }
-
-    row[0].performClick(); // opened again, now from the stored copy with its comments
-    settle(() -> main.getAdventureManager().getCurrentAdventureDetails() != null);
-    main.findViewById(R.id.download_btn).performClick();
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    settle(() -> downloaded(2001));
-    assertEquals(2, main.getAdventureManager().getCurrentAdventure().getComments().size());
+    return row[0];
   }
 
   private static boolean downloaded(long id) {
