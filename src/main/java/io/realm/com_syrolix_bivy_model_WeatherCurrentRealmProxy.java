@@ -4,9 +4,9 @@ import android.annotation.TargetApi;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.syrolix.bivy.model.WeatherCurrent;
 
+import io.realm.exceptions.RealmException;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -943,7 +943,8 @@ public class com_syrolix_bivy_model_WeatherCurrentRealmProxy extends WeatherCurr
         if (!this.proxyState.isUnderConstruction()) {
             // The id is fixed when the row is created. Outside construction the call throws;
             // during construction it has no effect, since the row already carries its key.
-            throw GeneratedOutlineSupport.outline13(this.proxyState, "Primary key field 'id' cannot be changed after object was created.");
+            this.proxyState.getRealm$realm().checkIfValid();
+            throw new RealmException("Primary key field 'id' cannot be changed after object was created.");
         }
     }
 
@@ -1173,7 +1174,8 @@ public class com_syrolix_bivy_model_WeatherCurrentRealmProxy extends WeatherCurr
         }
         // The column readers below each check the Realm again, so the object must stay valid for
         // the whole call.
-        StringBuilder stringBuilder = GeneratedOutlineSupport.outline53("WeatherCurrent = proxy[", "{id:");
+        StringBuilder stringBuilder = new StringBuilder("WeatherCurrent = proxy[");
+        stringBuilder.append("{id:");
         stringBuilder.append(realmGet$id());
         stringBuilder.append("}");
         stringBuilder.append(",");
@@ -1199,13 +1201,22 @@ public class com_syrolix_bivy_model_WeatherCurrentRealmProxy extends WeatherCurr
         stringBuilder.append(",");
         stringBuilder.append("{weatherType:");
         // Null strings print as the text "null".
-        GeneratedOutlineSupport.outline72(stringBuilder, realmGet$weatherType() != null ? realmGet$weatherType() : "null", "}", ",", "{weatherTypeIcon:");
-        GeneratedOutlineSupport.outline72(stringBuilder, realmGet$weatherTypeIcon() != null ? realmGet$weatherTypeIcon() : "null", "}", ",", "{humidity:");
+        stringBuilder.append(realmGet$weatherType() != null ? realmGet$weatherType() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{weatherTypeIcon:");
+        stringBuilder.append(realmGet$weatherTypeIcon() != null ? realmGet$weatherTypeIcon() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{humidity:");
         stringBuilder.append(realmGet$humidity());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{wind:");
-        GeneratedOutlineSupport.outline72(stringBuilder, realmGet$wind() != null ? realmGet$wind() : "null", "}", ",", "{tempHigh:");
+        stringBuilder.append(realmGet$wind() != null ? realmGet$wind() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{tempHigh:");
         stringBuilder.append(realmGet$tempHigh());
         stringBuilder.append("}");
         stringBuilder.append(",");
@@ -1214,6 +1225,9 @@ public class com_syrolix_bivy_model_WeatherCurrentRealmProxy extends WeatherCurr
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{pressure:");
-        return GeneratedOutlineSupport.outline47(stringBuilder, realmGet$pressure() != null ? realmGet$pressure() : "null", "}", "]");
+        stringBuilder.append(realmGet$pressure() != null ? realmGet$pressure() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
     }
 }

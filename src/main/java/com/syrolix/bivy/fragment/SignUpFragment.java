@@ -18,7 +18,6 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.activity.LoginActivity;
 import com.syrolix.bivy.activity.MainActivity;
@@ -530,7 +529,10 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         request.favoriteActivityTypeFirst = mSelectedFirstFavorite;
         request.favoriteActivityTypeSecond = mSelectedSecondFavorite;
         final ProgressDialog progressDialog = new ProgressDialog(getContext(), Utils.getProgressDialogTheme());
-        GeneratedOutlineSupport.outline66(progressDialog, "", "Signing up...", false);
+        progressDialog.setTitle("");
+        progressDialog.setMessage("Signing up...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
         UserApi.INSTANCE.signUp(request, new ApiCallback<SignUpResponse>() {
             @Override
             public void onSuccess(SignUpResponse signUpResponse) {
