@@ -54,7 +54,7 @@ public class AdApi extends AppApi {
         params.put("advTypeIds", "9001,18003,9002,13002,63038,48028,316003,5290063470526464,5008588493815808,6415963377369088,53001,43050,109002,103030,109001,103031");
         params.put("count", "20");
         try {
-            Subscription subscription = getService().getDefaultAds(params)
+            return getService().getDefaultAds(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<List<Ad>>(null) {
@@ -66,7 +66,6 @@ public class AdApi extends AppApi {
                             getNextList();
                         }
                     });
-            return subscription;
         } catch (Exception e) {
             allAds = null;
             return null;
@@ -131,7 +130,7 @@ public class AdApi extends AppApi {
         params.put("advTypeIds", type);
         params.put("count", "20");
         try {
-            Subscription subscription = getService().getDefaultAds(params)
+            return getService().getDefaultAds(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<List<Ad>>(null) {
@@ -141,7 +140,6 @@ public class AdApi extends AppApi {
                             getNextList();
                         }
                     });
-            return subscription;
         } catch (Exception e) {
             return null;
         }
@@ -202,7 +200,7 @@ public class AdApi extends AppApi {
         params.put("dotd", "true");
         params.put("count", "100");
         try {
-            Subscription subscription = getService().getDotdAds(params)
+            return getService().getDotdAds(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<List<DotdAd>>(null) {
@@ -218,13 +216,12 @@ public class AdApi extends AppApi {
                                 Type type = new TypeToken<ArrayList<Ad>>(){}.getType();
                                 // Each entry's html field holds a JSON array of DotdAd, and only
                                 // its first element is kept. An empty array makes get(0) throw.
-                                List<Ad> someObject = gson.fromJson(ad.html, type);
-                                dotdAdList.add(someObject.get(0));
+                                List<Ad> parsedAds = gson.fromJson(ad.html, type);
+                                dotdAdList.add(parsedAds.get(0));
                             }
                             callback.onModified();
                         }
                     });
-            return subscription;
         } catch (Exception e) {
             return null;
         }
@@ -236,8 +233,8 @@ public class AdApi extends AppApi {
         if(dotdAdList != null && dotdAdList.size()>0){
             // Math.random() is in [0,1), so with size 4 the index is 0 to 3 and never out of
             // range.
-            int num = (int)(Math.random() * (double) dotdAdList.size());
-            dotdAd = (DotdAd)dotdAdList.get(num);
+            int num = (int)(Math.random() * dotdAdList.size());
+            dotdAd = dotdAdList.get(num);
         }else{
             dotdAd =null;
         }

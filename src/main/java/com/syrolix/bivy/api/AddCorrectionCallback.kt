@@ -12,7 +12,7 @@ import okhttp3.Response
 /**
  * Success here means a 2xx status only; the response body is never read.
  */
-class AddCorrectionCallback(context: Context, val callback: ApiCallback<kotlin.Boolean>) : Callback {
+class AddCorrectionCallback(context: Context, val callback: ApiCallback<Boolean>) : Callback {
   var mainHandler: Handler = Handler(context.mainLooper)
 
   override fun onFailure(call: Call, e: IOException) {

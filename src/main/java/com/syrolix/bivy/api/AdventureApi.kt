@@ -51,7 +51,7 @@ object AdventureApi : AppApi() {
      * baseOkHttpClient is read once and cached. Later changes to baseOkHttpClient are not seen by
      * trail requests.
      */
-    private fun getOkkHttpsClientForTrail(): OkHttpClient? {
+    private fun getOkHttpClientForTrail(): OkHttpClient? {
         if (mClientForTrail == null) {
             mClientForTrail = AppApi.baseOkHttpClient
         }
@@ -110,7 +110,7 @@ object AdventureApi : AppApi() {
                 // and an unknown id gets a new Photo holding only its id.
                 managedAdventureDetails.photos.clear()
                 if (photoIds != null) {
-                    for (photoId in photoIds!!) {
+                    for (photoId in photoIds) {
                         var photo = realm.where(Photo::class.java).equalTo("id", photoId).findFirst()
                         if (photo == null) {
                             photo = Photo()
@@ -333,7 +333,7 @@ object AdventureApi : AppApi() {
      * by the adventure id in both modes.
      */
     fun getTrail(context: Context, adventure: Adventure, isTrackType:Boolean, callback: ApiCallback<Trail>) {
-        val client = getOkkHttpsClientForTrail()
+        val client = getOkHttpClientForTrail()
         val adventureDetails = adventure.adventureDetails
 
         // A track trail needs stored details with a non-zero trailId. Otherwise the callback fails
@@ -370,7 +370,7 @@ object AdventureApi : AppApi() {
                         // happen on the main looper.
                         override fun onResponse(call: Call, response: Response) {
                             val startTime = System.currentTimeMillis()
-                            val adventureTypeResponse = BinaryResponse()
+                            val trailResponse = BinaryResponse()
 
                             // A non-success status or a failed body read is logged and reported
                             // to the callback, and nothing is stored.
@@ -379,7 +379,7 @@ object AdventureApi : AppApi() {
                                     if (!response.isSuccessful) {
                                         throw IOException("Unexpected code " + response.code)
                                     }
-                                    adventureTypeResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
+                                    trailResponse.data = IOUtils.toByteArray(response.body!!.byteStream())
                                 }
                             } catch (e: Exception) {
                                 Log.v(TAG, e.toString())
@@ -390,7 +390,7 @@ object AdventureApi : AppApi() {
                             val myRunnable = Runnable {
                                 val realm = AppRealm.getRealm()
                                 val trail = Trail()
-                                trail.gpsData = adventureTypeResponse.data
+                                trail.gpsData = trailResponse.data
 
                                 trail.adventureId = adventure.id
 

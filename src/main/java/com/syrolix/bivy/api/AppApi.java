@@ -110,14 +110,12 @@ public class AppApi {
 
         // Retrofit tries converters in the order added, so NullOnEmptyConverterFactory sees each
         // body before Gson. Each caller replaces this client with its own.
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl("https://mobile-dot-bivy-live.appspot.com/ws/")
                 .client(baseOkHttpClientBuilder().build())
                 .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(rxAdapter);
-
-        return retrofitBuilder;
     }
 
     /**

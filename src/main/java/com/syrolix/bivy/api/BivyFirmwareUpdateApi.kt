@@ -30,7 +30,7 @@ object BivyFirmwareUpdateApi : AppApi() {
      * Builds a new Retrofit for each call. Retrofit tries converter factories in the order they
      * are added, so NullOnEmptyConverterFactory is consulted before Gson.
      */
-    private fun getGateRetrofit(): Retrofit {
+    private fun getFirmwareRetrofit(): Retrofit {
         val rxJavaCallAdapterFactory = RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())
         val gsonBuilder = GsonBuilder()
         return Retrofit.Builder()
@@ -68,14 +68,14 @@ object BivyFirmwareUpdateApi : AppApi() {
             })
 
     /**
-     * Passes firmwareName unchanged to a service built from getGateRetrofit, whose base URL is
+     * Passes firmwareName unchanged to a service built from getFirmwareRetrofit, whose base URL is
      * FIRMWARE_UPDATE_BASE_URL.
      */
     fun downloadFirmwareImageTwo(
         firmwareName: String,
         callback: ApiCallback<Response<ResponseBody?>>
     ): Subscription =
-        getGateRetrofit().create(BivyFirmwareUpdateService::class.java)
+        getFirmwareRetrofit().create(BivyFirmwareUpdateService::class.java)
             .downloadFirmwareImage(firmwareName)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

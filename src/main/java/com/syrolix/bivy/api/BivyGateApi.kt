@@ -125,23 +125,22 @@ object BivyGateApi : AppApi() {
      */
     fun parseToMapUsersResponse(data: ByteArray): MapUsersResponse {
         val userMarkers = arrayListOf<UserMarker>()
-        var apiIndex: Int = 0
+        var dataIndex: Int = 0
         try {
             // Block one is a 4-byte count followed by fixed 24-byte records. Each record is an
             // 8-byte user id, an 8-byte update time in epoch milliseconds, then 4-byte latitude
             // and 4-byte longitude floats, so two users take 4 + 2 × 24 = 52 bytes.
-            val markerUsersCount = Transform.getInt(data, apiIndex)
-            apiIndex += 4
+            val markerUsersCount = Transform.getInt(data, dataIndex)
+            dataIndex += 4
             for (i in 0 until markerUsersCount) {
-                val userId: Long = Transform.getLong(data, apiIndex)
-                apiIndex += 8
-                val locationUpdated: Long = Transform.getLong(data, apiIndex)
-                apiIndex += 8
-                val lastUpdated = Date(locationUpdated)
-                val latitude = Transform.getfloat(data, apiIndex).toDouble()
-                apiIndex += 4
-                val longitude = Transform.getfloat(data, apiIndex).toDouble()
-                apiIndex += 4
+                val userId: Long = Transform.getLong(data, dataIndex)
+                dataIndex += 8
+                val locationUpdated: Long = Transform.getLong(data, dataIndex)
+                dataIndex += 8
+                val latitude = Transform.getfloat(data, dataIndex).toDouble()
+                dataIndex += 4
+                val longitude = Transform.getfloat(data, dataIndex).toDouble()
+                dataIndex += 4
 
                 userMarkers.add(UserMarker().apply {
                     this.userId = userId
@@ -153,29 +152,22 @@ object BivyGateApi : AppApi() {
             // Block two starts right after the last block-one record, with its own 4-byte count.
             // Each record is an 8-byte user id, three length-prefixed names (user name, first
             // name, last name), then the same time and two floats as block one.
-            val detailedUsersCount = Transform.getInt(data, apiIndex)
-            apiIndex += 4
+            val detailedUsersCount = Transform.getInt(data, dataIndex)
+            dataIndex += 4
             for (i in 0 until detailedUsersCount) {
-                val userId: Long = Transform.getLong(data, apiIndex)
-                apiIndex += 8
-                val userName: String = readString(data, apiIndex).apply {
-                    // The index moves by the decoded string's character count plus one for the
-                    // length byte, so "abc" advances it by 4.
-                    this@BivyGateApi.also { apiIndex = apiIndex.plus(this.length + 1) }
-                }
-                val firstName: String = readString(data, apiIndex).apply {
-                    this@BivyGateApi.also { apiIndex = apiIndex.plus(this.length + 1) }
-                }
-                val lastName: String = readString(data, apiIndex).apply {
-                    this@BivyGateApi.also { apiIndex = apiIndex.plus(this.length + 1) }
-                }
-                val locationUpdated: Long = Transform.getLong(data, apiIndex)
-                apiIndex += 8
-                val lastUpdated = Date(locationUpdated)
-                val latitude = Transform.getfloat(data, apiIndex).toDouble()
-                apiIndex += 4
-                val longitude = Transform.getfloat(data, apiIndex).toDouble()
-                apiIndex += 4
+                val userId: Long = Transform.getLong(data, dataIndex)
+                dataIndex += 8
+                // The index moves by the decoded string's character count plus one for the
+                // length byte, so "abc" advances it by 4.
+                val userName: String = readString(data, dataIndex).also { dataIndex += it.length + 1 }
+                val firstName: String = readString(data, dataIndex).also { dataIndex += it.length + 1 }
+                val lastName: String = readString(data, dataIndex).also { dataIndex += it.length + 1 }
+                val locationUpdated: Long = Transform.getLong(data, dataIndex)
+                dataIndex += 8
+                val latitude = Transform.getfloat(data, dataIndex).toDouble()
+                dataIndex += 4
+                val longitude = Transform.getfloat(data, dataIndex).toDouble()
+                dataIndex += 4
 
                 userMarkers.add(UserMarker().apply {
                     this.userId = userId
@@ -957,8 +949,6 @@ object BivyGateApi : AppApi() {
 
     private fun getGateRetrofitForBinary(): Retrofit {
         val rxAdapter = RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())
-        val gson = GsonBuilder()
-
         return Retrofit.Builder()
             .baseUrl("https://www.bivygate.com/")
             .client(AppApi.baseOkHttpClientBuilder().build())

@@ -13,14 +13,14 @@ import rx.schedulers.Schedulers
 
 object BivyStickApi : AppApi() {
 
-  private var service: Retrofit? = null
+  private var retrofit: Retrofit? = null
 
   /**
    * Builds the Retrofit instance on the first call and reuses it after that. Each call still
    * creates a new service proxy from it.
    */
   internal fun getService(): BivyStickService {
-    if (service == null) {
+    if (retrofit == null) {
       val rxAdapter = RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())
 
       val gsonBuilder = GsonBuilder()
@@ -33,10 +33,10 @@ object BivyStickApi : AppApi() {
                 .addCallAdapterFactory(rxAdapter)
         
       builder.client(AppApi.baseOkHttpClient)
-      service = builder.build()
+      retrofit = builder.build()
     }
 
-    return service!!.create(BivyStickService::class.java)
+    return retrofit!!.create(BivyStickService::class.java)
   }
 
 

@@ -14,7 +14,7 @@ import okhttp3.Response
 
 import org.apache.commons.io.IOUtils
 
-class BookmarkAdventureCallback(context: Context, val callback: ApiCallback<kotlin.Boolean>) : Callback {
+class BookmarkAdventureCallback(context: Context, val callback: ApiCallback<Boolean>) : Callback {
   var mainHandler: Handler = Handler(context.mainLooper)
 
   override fun onFailure(call: Call, e: IOException) {

@@ -29,7 +29,7 @@ class ChangeableBaseUrlInterceptor : Interceptor {
     } else {
       chain.request()
     }
-    return chain.proceed(newRequest!!)
+    return chain.proceed(newRequest)
   }
 
   fun setHost(url: String) {

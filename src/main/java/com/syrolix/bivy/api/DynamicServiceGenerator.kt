@@ -34,8 +34,8 @@ object DynamicServiceGenerator {
             httpClient.addInterceptor(changeableBaseUrlInterceptor)
             // Read and connect timeouts of 120 seconds each apply to every request built from this
             // client.
-            httpClient.readTimeout(120, TimeUnit.SECONDS)
-            httpClient.connectTimeout(120, TimeUnit.SECONDS)
+            httpClient.readTimeout(AppApi.HTTP_READ_TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
+            httpClient.connectTimeout(AppApi.HTTP_REQUEST_TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
 
             builder.client(httpClient.build())
         }

@@ -20,7 +20,7 @@ class ForecastCallback(context: Context, private val callback: ApiCallback<Strin
      * OkHttp calls back on a worker thread, so results are posted through this main-looper handler
      * to reach the UI thread.
      */
-    var mainHandler: Handler = Handler(context!!.mainLooper)
+    var mainHandler: Handler = Handler(context.mainLooper)
 
     override fun onFailure(call: Call, e: IOException) {
         //execute handle results in the main thread

@@ -23,7 +23,7 @@ class MessagesCallback(context: Context, private val callback: ApiCallback<Boole
     /**
      * Results posted here run on the UI thread; OkHttp invokes this class on a worker thread.
      */
-    var mainHandler: Handler = Handler(context!!.mainLooper)
+    var mainHandler: Handler = Handler(context.mainLooper)
 
     override fun onFailure(call: Call, e: IOException) {
         //execute handle results in the main thread

@@ -26,7 +26,7 @@ public class SignupPosterApi extends AppApi {
         }
 
         try {
-            Subscription subscription = getService().getSignupPoster("")
+            return getService().getSignupPoster("")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<SignupPoster>(null) {
@@ -37,7 +37,6 @@ public class SignupPosterApi extends AppApi {
                             SignupPosterApi.poster = poster;
                         }
                     });
-            return subscription;
         } catch (Exception e) {
             poster = null;
             return null;

@@ -17,7 +17,7 @@ import org.apache.commons.io.IOUtils
 
 class TrailAsBinaryCallback(context: Context, private val callback: ApiCallback<Boolean>) : Callback {
 
-    var mainHandler: Handler = Handler(context!!.mainLooper)
+    var mainHandler: Handler = Handler(context.mainLooper)
 
     override fun onFailure(call: Call, e: IOException) {
         //execute handle results in the main thread
@@ -45,7 +45,7 @@ class TrailAsBinaryCallback(context: Context, private val callback: ApiCallback<
         }
 
         when {
-            (response.isSuccessful && (apiResponse?.data?.isNotEmpty() == true) && apiResponse.data!![0] > 0) -> {
+            (response.isSuccessful && (apiResponse.data?.isNotEmpty() == true) && apiResponse.data!![0] > 0) -> {
                 // First byte must be 1..127 because Byte is signed. For example, 0x00 or 0x90 both
                 // lead to false.
                 BivyBinary.handleBivyBinaryData(apiResponse.data!!, System.currentTimeMillis())

@@ -17,7 +17,7 @@ import org.apache.commons.io.IOUtils
 
 class TrailExBinaryCallback(context: Context, private val callback: ApiCallback<Boolean>) : Callback {
 
-    var mainHandler: Handler = Handler(context!!.mainLooper)
+    var mainHandler: Handler = Handler(context.mainLooper)
 
     override fun onFailure(call: Call, e: IOException) {
         //execute handle results in the main thread
@@ -45,7 +45,7 @@ class TrailExBinaryCallback(context: Context, private val callback: ApiCallback<
         }
 
         when {
-            (response.isSuccessful && apiResponse?.data?.isNotEmpty() == true && apiResponse.data!![0] > 0) -> {
+            (response.isSuccessful && apiResponse.data?.isNotEmpty() == true && apiResponse.data!![0] > 0) -> {
                 // The first byte must be positive as a signed Byte (1..127). An empty body or a
                 // first byte of 0x00 or 0xA0 yields false.
                 BivyBinary.handleBivyBinaryData(apiResponse.data!!, System.currentTimeMillis())

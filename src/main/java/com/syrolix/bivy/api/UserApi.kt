@@ -507,10 +507,10 @@ object UserApi : AppApi() {
     }
 
     fun uploadAdventurePhoto(adventureId: Long, description: String?,
-                             mEntityType: ChoosePhotoHelperAndUpload.UploadEntityType, image: MultipartBody.Part?, callback: ApiCallback<PhotoUploadResponse>): Subscription {
+                             entityType: ChoosePhotoHelperAndUpload.UploadEntityType, image: MultipartBody.Part?, callback: ApiCallback<PhotoUploadResponse>): Subscription {
         // Any entity type other than adventure goes to the route upload. In that case adventureId
         // is sent as the route id.
-        return if (mEntityType == ChoosePhotoHelperAndUpload.UploadEntityType.adventure) {
+        return if (entityType == ChoosePhotoHelperAndUpload.UploadEntityType.adventure) {
             BivyNetworkManager.takeIfInternetConnectionAvailable {
                 getLoginService(getAuthDeviceId(), getAuthKey())
                     .uploadAdventurePhoto(adventureId, description, image)

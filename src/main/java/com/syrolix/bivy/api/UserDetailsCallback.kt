@@ -17,7 +17,7 @@ import org.apache.commons.io.IOUtils
 
 class UserDetailsCallback(context: Context, private val callback: ApiCallback<Boolean>) : Callback {
 
-    var mainHandler: Handler = Handler(context!!.mainLooper)
+    var mainHandler: Handler = Handler(context.mainLooper)
 
     override fun onFailure(call: Call, e: IOException) {
         //execute handle results in the main thread
@@ -41,7 +41,7 @@ class UserDetailsCallback(context: Context, private val callback: ApiCallback<Bo
         }
 
         when {
-            (response.isSuccessful && apiResponse?.data?.isNotEmpty() == true && apiResponse.data!![0] > 0) -> {
+            (response.isSuccessful && apiResponse.data?.isNotEmpty() == true && apiResponse.data!![0] > 0) -> {
                 // Processed only for a 2xx, non-empty body whose signed first byte is positive.
                 // For example, 0x05 passes, while 0x00 and 0xFF do not.
                 BivyBinary.handleBivyBinaryData(apiResponse.data!!, System.currentTimeMillis())

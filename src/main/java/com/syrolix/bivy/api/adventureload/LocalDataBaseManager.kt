@@ -73,7 +73,7 @@ object LocalDataBaseManager {
                 .setRequiresStorageNotLow(true)
                 .build()
 
-        val periodicWorkRequestBuilder = PeriodicWorkRequest.Builder(UpdateDataBaseWorker::class.java, 24, TimeUnit.HOURS)
+        val periodicWorkRequest = PeriodicWorkRequest.Builder(UpdateDataBaseWorker::class.java, 24, TimeUnit.HOURS)
                 .setConstraints(workConstraints).setInitialDelay(30, TimeUnit.SECONDS).build()
 
         // KEEP leaves an existing "updateDatabase" job untouched, so calling this on every start
@@ -81,7 +81,7 @@ object LocalDataBaseManager {
         workManager.enqueueUniquePeriodicWork(
                 "updateDatabase",
                 ExistingPeriodicWorkPolicy.KEEP,
-                periodicWorkRequestBuilder
+                periodicWorkRequest
         )
     }
 
@@ -135,12 +135,12 @@ object LocalDataBaseManager {
                     }
 
                     val realm = Realm.getDefaultInstance()
-                    realm?.beginTransaction()
+                    realm.beginTransaction()
                     for (place in responseObject.places) {
-                        realm?.copyToRealmOrUpdate(place)
+                        realm.copyToRealmOrUpdate(place)
                     }
                     Log.d(TAG, "loadPlaces#onSuccess. Message: Places downloaded successfully.")
-                    realm?.commitTransaction()
+                    realm.commitTransaction()
 
                     realm.close()
 

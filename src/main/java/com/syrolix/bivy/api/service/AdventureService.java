@@ -73,7 +73,7 @@ public interface AdventureService {
      * Deletion goes through the modify endpoint; the ModifyTrackJson body carries the request.
      */
     @POST("SVCWS_modifyUserTrack")
-    Observable<NullResponse> deleteUserTrack(@Body ModifyTrackJson id);
+    Observable<NullResponse> deleteUserTrack(@Body ModifyTrackJson body);
 
     /**
      * userId is a long query parameter, unlike the String ids in UserService.

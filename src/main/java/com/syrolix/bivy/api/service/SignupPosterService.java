@@ -12,5 +12,5 @@ public interface SignupPosterService {
      * A null argument drops the empty query parameter entirely.
      */
     @GET("SVCWS_fetchSignupPoster")
-    Observable<SignupPoster> getSignupPoster(@Query("empty") String get);
+    Observable<SignupPoster> getSignupPoster(@Query("empty") String empty);
 }

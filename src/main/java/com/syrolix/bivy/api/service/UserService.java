@@ -77,13 +77,13 @@ public interface UserService {
 
     // Social stuff
     @PUT
-    Observable<SocialResponse> userPut(@Url String fullBasePathEncodedArgumentsEtc);
+    Observable<SocialResponse> userPut(@Url String path);
 
     /**
      * The argument is used as the request URL as given, so a '?' in it starts a query.
      */
     @DELETE
-    Observable<SocialResponse> userDelete(@Url String fullBasePlusEncodfedArgumentsEtc);
+    Observable<SocialResponse> userDelete(@Url String path);
 
     // Location Sub Menu
     @Multipart
@@ -102,7 +102,7 @@ public interface UserService {
                                                          @Part MultipartBody.Part imageFile); // TODO return id and meta info only
 
     @POST("SVCWS_submitCorrection")
-    Observable<NullResponse> makeCorrection(@Body JsonElement fillInLater);
+    Observable<NullResponse> makeCorrection(@Body JsonElement correction);
 
     /**
      * The body is sent as is; its media type comes from the RequestBody.

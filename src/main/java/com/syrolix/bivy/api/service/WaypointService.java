@@ -33,5 +33,5 @@ public interface WaypointService {
     Observable<JsonElement> uploadWaypoint(@PartMap Map<String, RequestBody> partMap); // TODO define "SvcwsWaypointUploadResponse" and "jsonResp"
 
     @POST("SVCWS_modifyWaypoint")
-    Observable<NullResponse> modifyWaypoint(@Body ModifyWaypointJson id);
+    Observable<NullResponse> modifyWaypoint(@Body ModifyWaypointJson body);
 }
