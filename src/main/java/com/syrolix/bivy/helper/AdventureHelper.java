@@ -1150,7 +1150,7 @@ public class AdventureHelper {
         advDetails.setTopSpeed(userTrack.getMaxSpeed());
 
         advDetails.setCaloriesBurned(TrackHelper.getCaloriedBurned(realm));
-        advDetails.setRestTime(userTrack.getResingTime());
+        advDetails.setRestTime(userTrack.getRestingTime());
 
         //Set trail
         Trail trail = advDetails.getTrail();

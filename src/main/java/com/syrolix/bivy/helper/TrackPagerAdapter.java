@@ -380,8 +380,8 @@ public class TrackPagerAdapter extends PagerAdapter {
         mTopSpeed.setText(FormatHelper.formatDistance(maxSpeed));
         mTopSpeedUnits.setText(isImperial ? " mph" : " kmh");
 
-        mRestingTime.setText(FormatHelper.getElapsedTime(track.getResingTime()));
-        mRestingTimeUnits.setText(track.getResingTime() >= 60 * 60 ? " hrs" : " mns");
+        mRestingTime.setText(FormatHelper.getElapsedTime(track.getRestingTime()));
+        mRestingTimeUnits.setText(track.getRestingTime() >= 60 * 60 ? " hrs" : " mns");
     }
 
     /**

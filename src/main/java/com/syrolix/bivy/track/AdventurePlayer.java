@@ -89,8 +89,8 @@ public abstract class AdventurePlayer implements CrashRecovery.CrashRecoverable
         return mMovementTracker.getCurrentSpeedCached();
     }
 
-    public long getResingTime() {
-        return mMovementTracker.getResingTime();
+    public long getRestingTime() {
+        return mMovementTracker.getRestingTime();
     }
 
     public List<MovementRecord> getUserTrackedSmoothLocationData() {

@@ -25,7 +25,7 @@ public class MovementTracker {
   private double mCumulativeDown;
   private double mLowestAltitude;
   private double mHighestAltitude;
-  private long mElapsedResingTime;
+  private long mElapsedRestingTime;
   private double mTotalDistance;
   private double mMaxSpeed;
   private List<Double> mSpeedMeasurements;
@@ -52,7 +52,7 @@ public class MovementTracker {
 
   public void recover(CurrentActiveAdventureData recoveredData) {
 
-    this.mElapsedResingTime = recoveredData.getmRestingTime();
+    this.mElapsedRestingTime = recoveredData.getmRestingTime();
     this.setCumulativeUp(recoveredData.getmCumulativeUp());
     this.setCumulativeDown(recoveredData.getmCumulativeDown());
     this.setMaxSpeed(recoveredData.getmMaxSpeed());
@@ -73,7 +73,7 @@ public class MovementTracker {
     mCumulativeDown = 0;
     mMaxSpeed = 0;
     this.mCurrentSpeedCached = 0f;
-    this.mElapsedResingTime = 0L;
+    this.mElapsedRestingTime = 0L;
   }
 
   /**
@@ -96,7 +96,7 @@ public class MovementTracker {
         float mph = (lastLoc.distanceTo(beforeLoc) / (float) intervalTime) * 1000;
         if (mph < 0.3) {
 
-          this.mElapsedResingTime += intervalTime / 1000;
+          this.mElapsedRestingTime += intervalTime / 1000;
         }
       }
     }
@@ -290,8 +290,8 @@ public class MovementTracker {
     return mMovementRecords;
   }
 
-  public long getResingTime() {
-    return mElapsedResingTime;
+  public long getRestingTime() {
+    return mElapsedRestingTime;
   }
 
   /**

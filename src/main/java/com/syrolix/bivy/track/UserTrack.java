@@ -321,7 +321,7 @@ public class UserTrack implements LocationManager.LocationTrackingListener, Cras
 
     public double getRemainingDistance() { return mAdventurePlayer.getRemainingDistance(); }
 
-    public long getResingTime() { return mAdventurePlayer.getResingTime(); }
+    public long getRestingTime() { return mAdventurePlayer.getRestingTime(); }
 
     public int getTrackType() {
         return mAdventurePlayer.trackType();
@@ -403,7 +403,7 @@ public class UserTrack implements LocationManager.LocationTrackingListener, Cras
         currentActiveAdventureData.setShowingSystemNotification(mShowingSystemNotification);
         currentActiveAdventureData.setAdventure(mTrackingAdventure);
         currentActiveAdventureData.setAdventureType(mTrackingAdventureType);
-        currentActiveAdventureData.setmRestingTime(mAdventurePlayer.getMovementTracker().getResingTime());
+        currentActiveAdventureData.setmRestingTime(mAdventurePlayer.getMovementTracker().getRestingTime());
 
         currentActiveAdventureData.setmCumulativeUp(getCumulativeUp());
         currentActiveAdventureData.setmCumulativeDown(getCumulativeDown());

@@ -38,7 +38,7 @@ public class MovementTrackerTest {
     assertEquals(60.0, last.totalDistance, 0.05);
     assertEquals(10.0, tracker.getCumulativeUp(), 0.05);
     assertEquals(10.0, tracker.getCumulativeDown(), 0.05);
-    assertEquals(20, tracker.getResingTime()); // seconds below 0.3 m/s
+    assertEquals(20, tracker.getRestingTime()); // seconds below 0.3 m/s
     assertEquals(100.0, tracker.getLowestAltitude(), 0);
     assertEquals(115.0, tracker.getHighestAltitude(), 0);
   }
@@ -53,11 +53,11 @@ public class MovementTrackerTest {
     tracker.didUpdateToLocation(b);
     tracker.didUpdateToLocation(at(b, 0, 100, 30)); // standing still 20 s
     CurrentActiveAdventureData saved = new CurrentActiveAdventureData(); // as UserTrack.persist keeps it
-    saved.setmRestingTime(tracker.getResingTime());
+    saved.setmRestingTime(tracker.getRestingTime());
 
     MovementTracker recovered = new MovementTracker();
     recovered.reset();
     recovered.recover(saved);
-    assertEquals(20, recovered.getResingTime());
+    assertEquals(20, recovered.getRestingTime());
   }
 }
