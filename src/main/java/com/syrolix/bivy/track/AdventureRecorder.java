@@ -27,7 +27,7 @@ public class AdventureRecorder extends AdventurePlayer
     @Override
     public int trackType()
     {
-        return 2;
+        return UserTrack.TRACK_TYPE_RECORD;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class AdventureTracker extends AdventurePlayer
     @Override
     public int trackType()
     {
-        return 1;
+        return UserTrack.TRACK_TYPE_TRACK;
     }
 
     @Override
@@ -172,10 +172,10 @@ public class AdventureTracker extends AdventurePlayer
         if (lastVisitedPoints != null) {
             // Entries are appended to the existing list, not replacing it. Unparseable entries,
             // such as the single empty entry from "", are skipped.
-            List<String> index = Arrays.asList(lastVisitedPoints.split(","));
-            for (String i : index) {
+            List<String> indexTexts = Arrays.asList(lastVisitedPoints.split(","));
+            for (String indexText : indexTexts) {
                 try {
-                    mLastVisitedPointIndices.add(Integer.valueOf(i));
+                    mLastVisitedPointIndices.add(Integer.valueOf(indexText));
                 } catch(Exception ignore) {}
             }
         }
@@ -273,9 +273,9 @@ public class AdventureTracker extends AdventurePlayer
 
         Log.v(TAG,String.format("AdventureTracker - using locations %d - %d, currentCoordIndex=%d", low, high, mCurrentCoordinateIndex));
         // A view of the main list. The closest match is mapped back to a full-list index.
-        List<MovementRecord> usings = mLoadedAdventureTargetPoints.subList(low, high+1);
+        List<MovementRecord> windowPoints = mLoadedAdventureTargetPoints.subList(low, high+1);
 
-        int index = closestPointInBoundingBoxForCurrentLocation( currentLocation, usings);
+        int index = closestPointInBoundingBoxForCurrentLocation( currentLocation, windowPoints);
         if (index == -1)
         {
             Log.v(TAG,"AdventureTracker - not found in bounding box");
@@ -343,7 +343,7 @@ public class AdventureTracker extends AdventurePlayer
     private void updateCurrentLocationNormal(Location currentLocation)
     {
         boolean closeToPoint = false;
-        boolean closeToPoint2 = false;
+        boolean onPath = false;
         int bestindex = -1;
         int n = mLoadedAdventureTargetPoints.size();
 
@@ -357,24 +357,24 @@ public class AdventureTracker extends AdventurePlayer
                 closeToPoint = true;
             }
             if (d <= 100.0) {
-                closeToPoint2 = true;
+                onPath = true;
             }
             if (d < bestDistance) {
                 bestDistance = d;
                 bestindex = i;
             }
         }
-        updateLocationTrackingNewLocationAndReverseDataIfNeeded(currentLocation, bestindex, closeToPoint, closeToPoint2);
+        updateLocationTrackingNewLocationAndReverseDataIfNeeded(currentLocation, bestindex, closeToPoint, onPath);
     }
 
     /**
-     * closeToPoint11 feeds the completion counters, and foundClosePoint feeds mIsOnPath.
+     * closeToPoint feeds the completion counters, and foundClosePoint feeds mIsOnPath.
      */
-    private void updateLocationTrackingNewLocationAndReverseDataIfNeeded(Location currentLocation, int index, boolean closeToPoint11, boolean foundClosePoint)
+    private void updateLocationTrackingNewLocationAndReverseDataIfNeeded(Location currentLocation, int index, boolean closeToPoint, boolean foundClosePoint)
     {
-         Log.v(TAG,"updateLocationTrackingNewLocationAndReverseDataIfNeeded foundClosePoint=" + Boolean.toString(closeToPoint11) +
+         Log.v(TAG,"updateLocationTrackingNewLocationAndReverseDataIfNeeded foundClosePoint=" + Boolean.toString(closeToPoint) +
          " bestPointIndex=" + Integer.toString(index) + " mLastCoordinateIndex=" + Integer.toString(mLastCoordinateIndex));
-        if (closeToPoint11) {
+        if (closeToPoint) {
             mPointsOnPathCount++;
         }
         else {
@@ -406,16 +406,16 @@ public class AdventureTracker extends AdventurePlayer
             {
                 // Ensure do not attempt to match a visited point that is no longer on path
                 // ... this maycause index to go out of bounds
-                int index2 = lastVisitedPoint;
+                int visitedIndex = lastVisitedPoint;
                 // Drops stale indices outside the list, for example after a shorter path is loaded.
-                if (index2 < 0 || index2 >= mLoadedAdventureTargetPoints.size())
+                if (visitedIndex < 0 || visitedIndex >= mLoadedAdventureTargetPoints.size())
                 {
                     removeList.add(lastVisitedPoint);
                     continue;
                 }
 
                 // Remove the last visited point if we are to far away from
-                MovementRecord point = mLoadedAdventureTargetPoints.get(index2);
+                MovementRecord point = mLoadedAdventureTargetPoints.get(visitedIndex);
                 // 40 m is about 130 ft. A removed point still counts in this pass's direction
                 // tally.
                 if (point.location.distanceTo(currentLocation) > 40.0) // about 130 feet
@@ -424,7 +424,7 @@ public class AdventureTracker extends AdventurePlayer
                 }
 
                 // Count forward / backward to determine the movement direction
-                if (index2 > index)
+                if (visitedIndex > index)
                 {
                     forwardCount++;
                 }

@@ -38,7 +38,7 @@ public class KalmanFilter {
 
     public void setRate(int rate) {
         // Takes thousandths: 1050 gives about 1.05, the default.
-        this.rate = (float) rate * 0.001f;
+        this.rate = rate * 0.001f;
     }
 
     public void update(double lat, double lon, double altitude, double accuracy, long timestamp) {

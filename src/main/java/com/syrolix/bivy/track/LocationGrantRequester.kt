@@ -62,7 +62,7 @@ object LocationGrantRequester
     fun hasBackgroundPermissions(activity: Activity): Boolean {
         // Background location became a separate permission at API 29. Below that, the
         // fine-location grant already covers background use.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED
         }
 
@@ -72,13 +72,13 @@ object LocationGrantRequester
     fun hasBluetoothScanAndConnectPermissions(activity: Activity): Boolean {
         // BLUETOOTH_SCAN and BLUETOOTH_CONNECT exist only from API 31. Older devices have no
         // runtime grant for them, so this reports true.
-        if (Build.VERSION.SDK_INT >= 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
-            val permissionStatus1 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_SCAN)
-            val permissionStatus2 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT);
+            val scanPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_SCAN)
+            val connectPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT);
 
-            return (  permissionStatus1 == PackageManager.PERMISSION_GRANTED &&
-                    permissionStatus2 == PackageManager.PERMISSION_GRANTED)
+            return (  scanPermission == PackageManager.PERMISSION_GRANTED &&
+                    connectPermission == PackageManager.PERMISSION_GRANTED)
         }
 
         return true
@@ -99,7 +99,7 @@ object LocationGrantRequester
     fun hasNotificationPermission(activity: Activity): Boolean {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Earlier devices always
         // report it as granted.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             return ActivityCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
         }
@@ -108,8 +108,7 @@ object LocationGrantRequester
 
     @SuppressLint("MissingPermission")
     fun isLocationTurnedOn(activity: Activity): Boolean {
-        var gpsEnabled = false
-        gpsEnabled = if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+        return if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             val lm = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             lm.isLocationEnabled()
         } else {
@@ -119,8 +118,6 @@ object LocationGrantRequester
                 Settings.Secure.LOCATION_MODE_OFF)
             mode != Settings.Secure.LOCATION_MODE_OFF
         }
-
-        return gpsEnabled;
     }
 
     /**
@@ -285,13 +282,13 @@ object LocationGrantRequester
         val dialog = android.app.AlertDialog.Builder(activity)
         dialog.setTitle("Location Service not enabled!")
         dialog.setMessage(R.string.tracking_location_services_not_enabled)
-        dialog.setPositiveButton("Location Settings") { paramDialogInterface, paramInt ->
+        dialog.setPositiveButton("Location Settings") { _, _ ->
             //this will navigate user to the device location settings screen
             activity.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
         }
         dialog.setNegativeButton(
             "Cancel"
-        ) { paramDialogInterface, paramInt ->
+        ) { _, _ ->
             val myToast = Toast.makeText(
                 activity,
                 R.string.tracking_location_services_not_enabled_toast,

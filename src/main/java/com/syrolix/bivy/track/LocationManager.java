@@ -158,15 +158,15 @@ public class LocationManager {
    */
   public void onLocationChanged(final Location location) {
 
-    long mTimeElapsed = 0;
-    float mDistanceChange = 0;
+    long timeElapsed = 0;
+    float distanceChange = 0;
 
     // The change from the previous raw fix is only used for the debug log.
     if (mCurrentLocation != null) {
       // Calc distance from last location
-      mDistanceChange = mCurrentLocation.distanceTo(location);
+      distanceChange = mCurrentLocation.distanceTo(location);
       // Calc msec passed since last location
-      mTimeElapsed = location.getTime() - mCurrentLocation.getTime();
+      timeElapsed = location.getTime() - mCurrentLocation.getTime();
     }
     mCurrentLocation = location;
 
@@ -214,7 +214,7 @@ public class LocationManager {
     }
 
     if (!didUpdate) {
-      DebugService.getInstance().addDebugLocation(location, true, mTimeElapsed, mDistanceChange);
+      DebugService.getInstance().addDebugLocation(location, true, timeElapsed, distanceChange);
       return;
     }
     // The filter takes variance as accuracy squared, so 10 m accuracy gives 100.
@@ -229,7 +229,7 @@ public class LocationManager {
       lsnr.handleNewTrackingLocation(fixedLocation);
 
     // didUpdate is always true here, so the fix is logged as accepted.
-    DebugService.getInstance().addDebugLocation(location, !didUpdate, mTimeElapsed, mDistanceChange);
+    DebugService.getInstance().addDebugLocation(location, !didUpdate, timeElapsed, distanceChange);
   }
 
   public void removeTrackingListener(LocationTrackingListener listener) {

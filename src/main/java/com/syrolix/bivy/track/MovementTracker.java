@@ -93,8 +93,8 @@ public class MovementTracker {
       long intervalTime = lastLoc.getTime() - beforeLoc.getTime();
 
       if (intervalTime > 0) {
-        float mph = (lastLoc.distanceTo(beforeLoc) / (float) intervalTime) * 1000;
-        if (mph < 0.3) {
+        float metersPerSecond = (lastLoc.distanceTo(beforeLoc) / (float) intervalTime) * 1000;
+        if (metersPerSecond < 0.3) {
 
           this.mElapsedRestingTime += intervalTime / 1000;
         }
@@ -145,15 +145,15 @@ public class MovementTracker {
       // Climb is measured against the previous fix's altitude and capped at the horizontal step. A
       // 10 m step that rises 15 m adds 10 up. Descent is not capped, and a change of zero adds
       // nothing.
-      double distanceDiffernce = location.getAltitude() - mLastAltitude;
+      double altitudeDifference = location.getAltitude() - mLastAltitude;
 
-      if (distanceDiffernce > distance) {
-        distanceDiffernce = distance;
+      if (altitudeDifference > distance) {
+        altitudeDifference = distance;
       }
-      if (distanceDiffernce > 0) {
-        mCumulativeUp += distanceDiffernce;
+      if (altitudeDifference > 0) {
+        mCumulativeUp += altitudeDifference;
       } else {
-        mCumulativeDown -= distanceDiffernce;
+        mCumulativeDown -= altitudeDifference;
       }
     }
     record.totalDistance = mTotalDistance;

@@ -100,10 +100,10 @@ public class TrackManager {
 
             //here, we upload the adventure to api with tracking on
             if (currentTrack.getOrigId() == 0) {
-                Realm xrealm = AppRealm.getRealm();
-                xrealm.beginTransaction();
+                Realm appRealm = AppRealm.getRealm();
+                appRealm.beginTransaction();
                 currentTrack.setOrigId(BivyStickLocationManager.INSTANCE.getTrackId());
-                xrealm.commitTransaction();
+                appRealm.commitTransaction();
             }
 
             isCurrentlyUploading = true;
@@ -324,9 +324,9 @@ public class TrackManager {
             return;
         }
 
-        // Type 2 stops only when neither running nor paused; type 1 also stops when paused.
-        if (((userTrack.getTrackType() == 2) && (!userTrack.isRunningOrPaused()))
-                || ((userTrack.getTrackType() == 1) && (!userTrack.isRunning()))) {
+        // A recording stops only when neither running nor paused; a tracked adventure also stops when paused.
+        if (((userTrack.getTrackType() == UserTrack.TRACK_TYPE_RECORD) && (!userTrack.isRunningOrPaused()))
+                || ((userTrack.getTrackType() == UserTrack.TRACK_TYPE_TRACK) && (!userTrack.isRunning()))) {
             stopCurrentTrack(context);
             return;
         }

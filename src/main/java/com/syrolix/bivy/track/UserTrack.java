@@ -18,6 +18,7 @@ import com.syrolix.bivy.R;
 import com.syrolix.bivy.activity.MainActivity;
 import com.syrolix.bivy.app.AppRealm;
 import com.syrolix.bivy.app.BivyApplication;
+import com.syrolix.bivy.app.Constants;
 import com.syrolix.bivy.app.CrashRecovery;
 import com.syrolix.bivy.helper.Utils;
 import com.syrolix.bivy.model.Adventure;
@@ -161,18 +162,16 @@ public class UserTrack implements LocationManager.LocationTrackingListener, Cras
             return false;
         }
 
-        // distanceTo returns meters, so a trail point counts as near within 6096 meters.
-        int NEAR_DISTANCE = 6096;
-
         Location userLocation = LocationManager.getInstance().getCurrentLocation(null);
         if (userLocation == null) {
             return false;
         }
 
         // Returns on the first trail point in range. Only points are tested, not the segments
-        // between them, and an empty trail gives false.
+        // between them, and an empty trail gives false. distanceTo returns meters, so a trail point
+        // counts as near within 6096 meters.
         for (Location trailLocation : trail.getTrailLocations()) {
-            if (userLocation.distanceTo(trailLocation) <= NEAR_DISTANCE) {
+            if (userLocation.distanceTo(trailLocation) <= Constants.ADVENTURE_START_DISTANCE_THRESHOLD_METERS) {
                 return true;
             }
         }
