@@ -164,17 +164,17 @@ public abstract class AdventureDifficultySelector extends LinearLayout {
             TableLayout.LayoutParams params = new TableLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
             colorRange.setLayoutParams(params);
 
-            int videoDiffColorStartInt = colors.get(i);
-            int videoDiffColorEndInt;
+            int bandStartColor = colors.get(i);
+            int bandEndColor;
             // Each band fades into the next band's color, and the last band is solid. For colors
             // A, B, C the bands are A→B, B→C, C→C.
             if (i == colors.size() - 1) {
-                videoDiffColorEndInt = colors.get(colors.size() - 1);
+                bandEndColor = colors.get(colors.size() - 1);
             } else {
-                videoDiffColorEndInt = colors.get(i + 1);
+                bandEndColor = colors.get(i + 1);
             }
             GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-                    new int[]{videoDiffColorStartInt, videoDiffColorEndInt});
+                    new int[]{bandStartColor, bandEndColor});
 
             drawable.setCornerRadius(0f);
 
@@ -223,7 +223,7 @@ public abstract class AdventureDifficultySelector extends LinearLayout {
     /**
      * Receives a View visibility constant (VISIBLE or GONE) from setAdventureType.
      */
-    public abstract void setRangeBarVisibility(int originalColor);
+    public abstract void setRangeBarVisibility(int visibility);
 
     public void setListener(AdventureDifficultySelectorListener listener) {
         mListener = listener;

@@ -46,23 +46,23 @@ public class AdventureDifficultySelectorRange extends AdventureDifficultySelecto
 
         mDifficultyRangeBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
             @Override
-            public void onIndexChangeListener(RangeBar rangeBar, int i, int i1) {
+            public void onIndexChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex) {
                 // When both thumbs land on one tick, they are set one tick apart. The direction
                 // depends on whether the tick is at or past the last band index.
-                if (i1 - i == 0) {
+                if (rightThumbIndex - leftThumbIndex == 0) {
                     int limit = (mCurrentSingleAdvType != null) ? mCurrentSingleAdvType.getDiffLevelColors().size() : -1;
                     limit--;
-                    if (i1 >= limit) {
-                        rangeBar.setThumbIndices(i1, i1 - 1);
+                    if (rightThumbIndex >= limit) {
+                        rangeBar.setThumbIndices(rightThumbIndex, rightThumbIndex - 1);
                     } else {
-                        rangeBar.setThumbIndices(i + 1, i);
+                        rangeBar.setThumbIndices(leftThumbIndex + 1, leftThumbIndex);
                     }
                 }
                 // Converts ticks to bands. For example, thumbs on ticks 1 and 3 select bands 1 to
                 // 2.
-                if (i1 > i) {
-                    mDifficultyLow = i;
-                    mDifficultyHigh = i1 - 1;
+                if (rightThumbIndex > leftThumbIndex) {
+                    mDifficultyLow = leftThumbIndex;
+                    mDifficultyHigh = rightThumbIndex - 1;
                 }
                 update();
             }
@@ -89,7 +89,7 @@ public class AdventureDifficultySelectorRange extends AdventureDifficultySelecto
     }
 
 
-    public void setRangeBarVisibility(int originalColor) {
-        mDifficultyRangeBar.setVisibility(originalColor);
+    public void setRangeBarVisibility(int visibility) {
+        mDifficultyRangeBar.setVisibility(visibility);
     }
 }

@@ -49,10 +49,10 @@ public class AdventureDifficultySelectorSingle extends AdventureDifficultySelect
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Fires for programmatic changes too, so every progress change reaches the
                 // listener.
-                mDifficultyLow = i;
+                mDifficultyLow = progress;
                 notifyUpdated();
             }
 
@@ -74,7 +74,7 @@ public class AdventureDifficultySelectorSingle extends AdventureDifficultySelect
      * Visibility is handled in setAdventureType below instead.
      */
     @Override
-    public void setRangeBarVisibility(int originalColor) {
+    public void setRangeBarVisibility(int visibility) {
 
         /* intentionally empty */
 
@@ -86,11 +86,11 @@ public class AdventureDifficultySelectorSingle extends AdventureDifficultySelect
      * before layout.
      */
     private int setSeekbarWidth() {
-        float childwidth = (float)mDifficultyColors.getWidth();
-        float sWidth = (float)mDifficultyColors.getChildCount();
-        float proportion = 1/(sWidth*2);
+        float stripWidth = mDifficultyColors.getWidth();
+        float bandCount = mDifficultyColors.getChildCount();
+        float proportion = 1/(bandCount*2);
 
-        int marginSize = (int)(proportion*childwidth);
+        int marginSize = (int)(proportion*stripWidth);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mSeekBar.getLayoutParams();
 

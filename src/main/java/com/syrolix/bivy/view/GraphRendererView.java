@@ -40,7 +40,7 @@ public class GraphRendererView extends View {
     private int mNumPoints;
     private float mBottom;
     private float mPointsPerPoly;
-    private float mLenght = 100.0F;
+    private float mLength = 100.0F;
     private float mCurrentDist;
     private Canvas mCanvas;
     private float mCurrentElevation;
@@ -54,10 +54,7 @@ public class GraphRendererView extends View {
     private View mTrackNumbersContainer;
     private View mTrackNumbersContainerRight;
     private int elevCircleRadius;
-    /**
-     * This is static, so all instances share it and the most recent setup call sets it for every
-     * one. It holds the circle radius divided by the view height.
-     */
+    /** The elevation-dot radius as a fraction of the view height; set by setup, not used for drawing. */
     public static float kMargin;//margin as a fraction of chart height
     /**
      * Maps a chart index to a record. In the forward direction, an out-and-back chart has 2n-1
@@ -68,11 +65,10 @@ public class GraphRendererView extends View {
             // With 5 records, indices 5, 6, 7 and 8 read records 3, 2, 1 and 0.
             return getElevation(index < mNumPoints ? index : mNumPoints - (index - mNumPoints + 2));
         } else {
-            int  rev_ind = index;
-            rev_ind = (mIsOutNBack ? mNumPoints + mNumPoints - 1 : mNumPoints -1) - rev_ind;
-            if (rev_ind >= mNumPoints)
-                rev_ind = mNumPoints - (rev_ind - mNumPoints + 2);
-            return getElevation(rev_ind);
+            int reverseIndex = (mIsOutNBack ? mNumPoints + mNumPoints - 1 : mNumPoints -1) - index;
+            if (reverseIndex >= mNumPoints)
+                reverseIndex = mNumPoints - (reverseIndex - mNumPoints + 2);
+            return getElevation(reverseIndex);
         }
     }
 
@@ -99,11 +95,10 @@ public class GraphRendererView extends View {
         mNumPoints = movementRecordList.size();
         mCurrentDist = 0;
         mForward = true;
-        mLenght = length;
+        mLength = length;
         elevCircleRadius = Utils.dpToPx(3, getContext());
         mMargin = 0;
-        // renderElevation uses the radius itself as mMargin. For example, a radius of 6 px on a
-        // 200 px view gives 0.03.
+        // For example, a radius of 6 px on a 200 px view gives 0.03.
         kMargin = (float) elevCircleRadius / mHeight;
         // This leaves one circle radius below the lowest point, so the minimum-elevation dot is
         // not clipped.
@@ -157,7 +152,7 @@ public class GraphRendererView extends View {
 
         // Past half the chart's span, the numbers sit left of the red line, right-padded up to it.
         // Otherwise they sit right of it, left-padded.
-        if (mCurrentDist > (mIsOutNBack ? mLenght : mLenght / 2.0f)) {
+        if (mCurrentDist > (mIsOutNBack ? mLength : mLength / 2.0f)) {
             mTrackNumbersContainerRight.setVisibility(VISIBLE);
             mTrackNumbersContainer.setVisibility(GONE);
 
@@ -179,7 +174,7 @@ public class GraphRendererView extends View {
         }
         // The thresholds skip drawing when there is no progress, and keep getRedLineXPos from
         // dividing by a zero length.
-        if (mCurrentDist > 0.01F && mLenght > 0.001F) {
+        if (mCurrentDist > 0.01F && mLength > 0.001F) {
             //mCurrentDist is only 0 if hike is only selected
             //and >0 when a current trip is selected
             float redLineXPos = getRedLineXPos();
@@ -198,11 +193,11 @@ public class GraphRendererView extends View {
      * example, length 10, out-and-back, distance 5 and width 1000 give x = 250.
      */
     private float getRedLineXPos() {
-        float halfLength = mLenght;
+        float chartLength = mLength;
         if (mIsOutNBack) {
-            halfLength *= 2.0f;
+            chartLength *= 2.0f;
         }
-        float pos = mCurrentDist/ halfLength * mWidth;
+        float pos = mCurrentDist/ chartLength * mWidth;
 
         //if center on red line mCurrentDist = 0, move red line to start of chart
         if (pos - mRedLineWidth < mRedLineWidth) {
@@ -253,12 +248,12 @@ public class GraphRendererView extends View {
         //Set the stroke width
         dottedLine.setStrokeWidth(Utils.dpToPx(1, getContext()));
 
-        Path mPath = new Path();
+        Path path = new Path();
         int size = mLinePoints.size();
-        mPath.moveTo(mLinePoints.get(0).x, mLinePoints.get(0).y);
+        path.moveTo(mLinePoints.get(0).x, mLinePoints.get(0).y);
         for (int i = 1; i < size; i++) {
             Point pt = mLinePoints.get(i);
-            mPath.lineTo(pt.x, pt.y);
+            path.lineTo(pt.x, pt.y);
             if (pt.y > max) {
                 max = pt.y;
                 maxIndex = i;
@@ -272,7 +267,7 @@ public class GraphRendererView extends View {
         mMaxElevation = mLinePoints.get(minIndex);
         mMinElevation = mLinePoints.get(maxIndex);
 
-        mCanvas.drawPath(mPath, dottedLine);
+        mCanvas.drawPath(path, dottedLine);
     }
 
     /**
@@ -373,14 +368,14 @@ public class GraphRendererView extends View {
 
         int[] xPoints = {x1, x2, x3, x4};
         int[] yPoints = {y1, y2, y3, y4};
-        Path mPath = new Path();
-        mPath.moveTo(xPoints[0], yPoints[0]);
-        mPath.lineTo(xPoints[1], yPoints[1]);
-        mPath.lineTo(xPoints[2], yPoints[2]);
-        mPath.lineTo(xPoints[3], yPoints[3]);
-        mPath.lineTo(xPoints[0], yPoints[0]);
+        Path path = new Path();
+        path.moveTo(xPoints[0], yPoints[0]);
+        path.lineTo(xPoints[1], yPoints[1]);
+        path.lineTo(xPoints[2], yPoints[2]);
+        path.lineTo(xPoints[3], yPoints[3]);
+        path.lineTo(xPoints[0], yPoints[0]);
 
-        mCanvas.drawPath(mPath, paint);
+        mCanvas.drawPath(path, paint);
     }
 
     private void renderElevation() {
@@ -433,9 +428,9 @@ public class GraphRendererView extends View {
         // Without progress, the whole width shows the profile. With progress, the width scales by
         // distance over length (doubled for out-and-back) and is capped at the full width.
         if (mCurrentDist > 0.01F) {
-            float total = mLenght;
-            if (mIsOutNBack) total = mLenght * 2.0f;
-            float ratio = (float) (mCurrentDist / total);
+            float total = mLength;
+            if (mIsOutNBack) total = mLength * 2.0f;
+            float ratio = mCurrentDist / total;
             mWhiteWidth = (int) (ratio * mWidth);
 
             if (mWhiteWidth > mWidth) {

@@ -117,22 +117,22 @@ public class HourlyGraphView extends View {
         left.lineTo(getWidth() / 2, midPointY); //down to mid y
         // The left edge sits half the padding difference from the centre y. Integer division
         // truncates, so prevPadding 11 with padding 10 gives the same height as the centre.
-        left.lineTo(0, (int)(mPrevPadding - mPadding) / 2 + midPointY); //up to prevPadding
+        left.lineTo(0, (mPrevPadding - mPadding) / 2 + midPointY); //up to prevPadding
         canvas.drawPath(left, mFillPaint);
 
         Path right = new Path();
         right.moveTo(getWidth() / 2, 0); //mid top
         right.lineTo(getWidth() / 2, midPointY); //down to mid y
         // The right edge follows the same rule, using nextPadding.
-        right.lineTo(getWidth(), (int)(mNextPadding - mPadding)/2 + midPointY); //top right edge
+        right.lineTo(getWidth(), (mNextPadding - mPadding)/2 + midPointY); //top right edge
         right.lineTo(getWidth(), 0); //straight up to top right hand corner
         canvas.drawPath(right, mFillPaint);
 
         // Drawn after both fills so the dashes lie on top of the fills' lower boundary.
         Path dashed = new Path();
-        dashed.moveTo(0, (int)(mPrevPadding - mPadding) / 2 + midPointY);
+        dashed.moveTo(0, (mPrevPadding - mPadding) / 2 + midPointY);
         dashed.lineTo(getWidth() / 2, midPointY);
-        dashed.lineTo(getWidth(), (int)(mNextPadding - mPadding)/2 + midPointY);
+        dashed.lineTo(getWidth(), (mNextPadding - mPadding)/2 + midPointY);
         canvas.drawPath(dashed, mDashPaint);
     }
 }

@@ -50,22 +50,20 @@ public class SendLocationMessageHandler implements View.OnClickListener {
     }
 
     public void autoFillLocation() {
-        Location location = null;
-
-        StringBuilder str = new StringBuilder(64);
-        location = LocationManager.getInstance().getCurrentLocation(null);
+        StringBuilder locationText = new StringBuilder(64);
+        Location location = LocationManager.getInstance().getCurrentLocation(null);
         if (location != null) {
             // Five decimals, formatted with the default locale. The "GPS:[" prefix is what onClick
             // looks for.
-            str.append(String.format("GPS:[%.5f, %.5f] ", location.getLatitude(), location.getLongitude()));
+            locationText.append(String.format("GPS:[%.5f, %.5f] ", location.getLatitude(), location.getLongitude()));
         }
         String message = mEditMessageText.getText().toString().trim();
         // The emptiness check uses trimmed text, but the untrimmed text is kept when appending.
         // With no location, only a space is appended, or the field is cleared.
         if (!message.isEmpty()) {
-            mEditMessageText.setText(mEditMessageText.getText() + " " + str.toString());
+            mEditMessageText.setText(mEditMessageText.getText() + " " + locationText.toString());
         } else {
-            mEditMessageText.setText(str.toString());
+            mEditMessageText.setText(locationText.toString());
         }
     }
 

@@ -59,8 +59,7 @@ public class SendMessageHandler implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // length() counts UTF-16 chars, not visible characters.
-                String str = s.length() + "/" + kMAX_LENGTH;
-                mCharacterCount.setText(str);
+                mCharacterCount.setText(s.length() + "/" + kMAX_LENGTH);
             }
 
             @Override

@@ -147,9 +147,9 @@ public class StarRatingView extends LinearLayout implements View.OnClickListener
     /**
      * The argument is treated as dp. The gap is right padding on every star, including the last.
      */
-    public void setSeparation(int px) {
+    public void setSeparation(int dp) {
         for (ImageView iv : stars) {
-            iv.setPadding(0, 0, Utils.dpToPx(px, getContext()), 0);
+            iv.setPadding(0, 0, Utils.dpToPx(dp, getContext()), 0);
         }
     }
 
