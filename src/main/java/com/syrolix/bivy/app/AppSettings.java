@@ -324,8 +324,7 @@ public class AppSettings {
      * deviceId is ANDROID_ID. It is held only in memory and is null until this runs.
      */
     public static void init(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        deviceId = androidId;
+        deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     @Nullable
@@ -333,7 +332,7 @@ public class AppSettings {
         if(context == null) {
             return null;
         }
-        return context.getSharedPreferences(SHARED_PREFS_NAME, 0);
+        return context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences.Editor getSharedPreferencesEditor(Context context) {

@@ -58,8 +58,8 @@ public class BivyApplication extends MultiDexApplication implements Application.
         return sLocationNotificationService;
     }
 
-    public static void setLocationNotificationService(LocationNotificationService sLocationNotificationService) {
-        BivyApplication.sLocationNotificationService = sLocationNotificationService;
+    public static void setLocationNotificationService(LocationNotificationService service) {
+        BivyApplication.sLocationNotificationService = service;
     }
 
     private static MessageSyncService sMessageSyncService;
@@ -68,8 +68,8 @@ public class BivyApplication extends MultiDexApplication implements Application.
         return sMessageSyncService;
     }
 
-    public static void setMessageSyncService(MessageSyncService sMessageSyncService) {
-        BivyApplication.sMessageSyncService = sMessageSyncService;
+    public static void setMessageSyncService(MessageSyncService service) {
+        BivyApplication.sMessageSyncService = service;
     }
 
     public static BivyApplication getBivyApplicationContext() {

@@ -121,17 +121,17 @@ class BivyMigration : RealmMigration {
 
     private fun addGroupSearchDataConfig(schema: RealmSchema) {
         // The new class starts with no rows, so the primary key on id needs no backfill.
-        val loginResponse = schema.create("GroupSearchData")
-        loginResponse?.addField("id", Long::class.java)
-        loginResponse?.addField("name", String::class.java)
-        loginResponse?.addField("ownerUserId", Long::class.java)
-        loginResponse?.addField("photoId", Long::class.java)
-        loginResponse?.addField("lat", Float::class.java)
-        loginResponse?.addField("lng", Float::class.java)
-        loginResponse?.addField("shortId", Short::class.java)
-        loginResponse?.addField("numMembers", Short::class.java)
-        loginResponse?.addField("typeMask", Byte::class.java)
-        loginResponse?.addPrimaryKey("id")
+        val groupSearchDataSchema = schema.create("GroupSearchData")
+        groupSearchDataSchema?.addField("id", Long::class.java)
+        groupSearchDataSchema?.addField("name", String::class.java)
+        groupSearchDataSchema?.addField("ownerUserId", Long::class.java)
+        groupSearchDataSchema?.addField("photoId", Long::class.java)
+        groupSearchDataSchema?.addField("lat", Float::class.java)
+        groupSearchDataSchema?.addField("lng", Float::class.java)
+        groupSearchDataSchema?.addField("shortId", Short::class.java)
+        groupSearchDataSchema?.addField("numMembers", Short::class.java)
+        groupSearchDataSchema?.addField("typeMask", Byte::class.java)
+        groupSearchDataSchema?.addPrimaryKey("id")
     }
 
     private fun addMessageThreadFields(schema: RealmSchema) {
@@ -213,10 +213,10 @@ class BivyMigration : RealmMigration {
     private fun addCheckInConfig(schema: RealmSchema) {
         // This class links to Contact, so in every branch that runs both steps it follows
         // addContactWithEmail.
-        val loginResponse = schema.create("CheckInMessageConfig")
-        loginResponse?.addField("id", Int::class.java)
-        loginResponse?.addField("checkInMessage", String::class.java)
-        loginResponse?.addRealmListField("checkInTargets", schema["Contact"])
-        loginResponse?.addPrimaryKey("id")
+        val checkInConfigSchema = schema.create("CheckInMessageConfig")
+        checkInConfigSchema?.addField("id", Int::class.java)
+        checkInConfigSchema?.addField("checkInMessage", String::class.java)
+        checkInConfigSchema?.addRealmListField("checkInTargets", schema["Contact"])
+        checkInConfigSchema?.addPrimaryKey("id")
     }
 }

@@ -77,7 +77,7 @@ public class CrashRecovery {
 
         // UserTrack restores first, then the recoverables in registration order.
         UserTrack.getInstance().recover(data);
-        for (CrashRecoverable aMCrashRecoverables : mCrashRecoverables) { aMCrashRecoverables.recover(data); }
+        for (CrashRecoverable crashRecoverable : mCrashRecoverables) { crashRecoverable.recover(data); }
 
         // Replaces the used row with an empty one and clears the started flag. Later checks return
         // false until setAppStarted(true) is called again.
@@ -111,7 +111,7 @@ public class CrashRecovery {
         Realm realm = AppRealm.getRealm();
         CurrentActiveAdventureData data = new CurrentActiveAdventureData();
         realm.beginTransaction();
-        data = realm.copyToRealmOrUpdate(data);
+        realm.copyToRealmOrUpdate(data);
         realm.commitTransaction();
     }
 
@@ -126,7 +126,7 @@ public class CrashRecovery {
         realm.beginTransaction();
 
         UserTrack.getInstance().persist(data);
-        for (CrashRecoverable aMCrashRecoverables : mCrashRecoverables) { aMCrashRecoverables.persist(data); }
+        for (CrashRecoverable crashRecoverable : mCrashRecoverables) { crashRecoverable.persist(data); }
 
         realm.commitTransaction();
     }

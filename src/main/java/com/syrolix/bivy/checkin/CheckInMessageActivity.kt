@@ -154,8 +154,8 @@ class CheckInMessageActivity : AppCompatActivity() {
     private fun setViewModelObservers(binding: ActivityCheckInMessageBinding){
         viewModel.searchedContactResult.observe(this, androidx.lifecycle.Observer {
             Log.d(TAG,"Add search contacts. Size: "+ it?.size)
-            val mAdapter = binding.contactsList.adapter as ContactsListAdapter
-            mAdapter.addContacts(it as List<Contact>)
+            val adapter = binding.contactsList.adapter as ContactsListAdapter
+            adapter.addContacts(it)
         })
 
         viewModel.contactSearchStatus.observe(this, androidx.lifecycle.Observer {

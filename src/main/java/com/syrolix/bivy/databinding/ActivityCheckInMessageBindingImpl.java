@@ -115,10 +115,10 @@ public class ActivityCheckInMessageBindingImpl extends ActivityCheckInMessageBin
         boolean variableSet = true;
         // Variable ids: 3 is onTextChanged and 4 is viewModel. Any other id returns false and
         // changes nothing.
-        if (3 == variableId) {
+        if (com.syrolix.bivy.BR.onTextChanged == variableId) {
             setOnTextChanged((androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged) variable);
         }
-        else if (4 == variableId) {
+        else if (com.syrolix.bivy.BR.viewModel == variableId) {
             setViewModel((com.syrolix.bivy.checkin.viewModel.CheckInMessageViewModel) variable);
         }
         else {
@@ -138,7 +138,7 @@ public class ActivityCheckInMessageBindingImpl extends ActivityCheckInMessageBin
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(com.syrolix.bivy.BR.viewModel);
         super.requestRebind();
     }
 

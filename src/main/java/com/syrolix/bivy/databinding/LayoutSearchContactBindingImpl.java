@@ -70,10 +70,10 @@ public class LayoutSearchContactBindingImpl extends LayoutSearchContactBinding i
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable ids: 2 is contact and 1 is clickListener. Other ids return false.
-        if (2 == variableId) {
+        if (com.syrolix.bivy.BR.contact == variableId) {
             setContact((com.syrolix.bivy.model.Contact) variable);
         }
-        else if (1 == variableId) {
+        else if (com.syrolix.bivy.BR.clickListener == variableId) {
             setClickListener((com.syrolix.bivy.checkin.ContactSearchListener) variable);
         }
         else {
@@ -89,7 +89,7 @@ public class LayoutSearchContactBindingImpl extends LayoutSearchContactBinding i
             // Bit 0x1 rebinds all three texts on the next pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.syrolix.bivy.BR.contact);
         super.requestRebind();
     }
     @Override
@@ -100,7 +100,7 @@ public class LayoutSearchContactBindingImpl extends LayoutSearchContactBinding i
             // instead.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.syrolix.bivy.BR.clickListener);
         super.requestRebind();
     }
 

@@ -105,13 +105,13 @@ public class AnalyticsManager {
         // gives the event "claimed_hiking" with keys "claimed_hiking_name" and
         // "claimed_hiking_id". Each type therefore gets its own event, and "total_claimed" below
         // counts claims across all types.
-        String id = "claimed_" + a.getPrimaryAdventureType().getName().toLowerCase();
+        String eventName = "claimed_" + a.getPrimaryAdventureType().getName().toLowerCase();
 
         HashMap<String, String> params = new HashMap<>();
-        params.put(id +"_name", a.getName());
-        params.put(id + "_id", a.getId() + "");
+        params.put(eventName +"_name", a.getName());
+        params.put(eventName + "_id", a.getId() + "");
         params.put("user_id", AnalyticsHelper.getCurrentUserText());
-        logEventWithParams(id, params);
+        logEventWithParams(eventName, params);
 
         HashMap<String, String> params2 = new HashMap<>();
         params2.put("user_id", AnalyticsHelper.getCurrentUserText());
@@ -173,11 +173,11 @@ public class AnalyticsManager {
     public static void uploaded(Adventure a) {
         // Same per-type naming as claimed(), e.g. "uploaded_hiking", but only user_id is attached.
         // The type-independent count comes from "total_uploaded".
-        String id = "uploaded_" + a.getPrimaryAdventureType().getName().toLowerCase();
+        String eventName = "uploaded_" + a.getPrimaryAdventureType().getName().toLowerCase();
 
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", AnalyticsHelper.getCurrentUserText());
-        logEventWithParams(id, params);
+        logEventWithParams(eventName, params);
 
         HashMap<String, String> params2 = new HashMap<>();
         params2.put("user_id", AnalyticsHelper.getCurrentUserText());

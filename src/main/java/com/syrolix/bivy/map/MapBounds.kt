@@ -33,9 +33,9 @@ object MapBounds {
 
 	fun createMapBoundsFromFile(context: Context) {
 
-		val mDirectory = context.filesDir
+		val filesDir = context.filesDir
 		// If this file does not exist, readBytes throws.
-		val file = File(mDirectory, "bivy.realm")
+		val file = File(filesDir, "bivy.realm")
 		val text = fileToString(file)
 		Log.d(TAG, text)
 	}

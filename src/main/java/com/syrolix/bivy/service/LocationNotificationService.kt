@@ -101,9 +101,7 @@ class LocationNotificationService : Service() {
             return
 
         val intent = Intent(this, MainActivity::class.java)
-        val flag = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            PendingIntent.FLAG_IMMUTABLE
-        else PendingIntent.FLAG_IMMUTABLE
+        val flag = PendingIntent.FLAG_IMMUTABLE
         val pendingIntent = PendingIntent.getActivity(appCtx, 0, intent, flag)
 
         val notification = NotificationCompat.Builder(

@@ -57,9 +57,7 @@ class LocationNotificationWorker(
     private fun showNotification() {
         //build tracking location notification
         val intent = Intent(context, MainActivity::class.java)
-        val flag = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            PendingIntent.FLAG_IMMUTABLE
-        else PendingIntent.FLAG_IMMUTABLE
+        val flag = PendingIntent.FLAG_IMMUTABLE
         val pendingIntent = PendingIntent.getActivity(appCtx, 0, intent, flag)
 
         val notification = NotificationCompat.Builder(

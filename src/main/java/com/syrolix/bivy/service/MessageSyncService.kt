@@ -84,7 +84,7 @@ class MessageSyncService : Service() {
         handlerThread!!.start()
         handler = Handler(handlerThread!!.looper)
 
-        val mRunnable = object : Runnable {
+        val pollRunnable = object : Runnable {
             override fun run() {
                 // Both callbacks are empty, so the outcome is ignored. The next run is posted once
                 // getMessages returns, whether or not the request succeeded.
@@ -104,7 +104,7 @@ class MessageSyncService : Service() {
         }
         // The first fetch runs at once. Each run then re-posts itself 2 * 60 * 1000L = 120000 ms
         // later, so polling continues for as long as the looper runs.
-        handler!!.post(mRunnable)
+        handler!!.post(pollRunnable)
     }
 
     /**

@@ -165,8 +165,8 @@ class CheckInMessageViewModel : ViewModel() {
         val contactList = allSelectedContacts.value?.let {
             val list = RealmList<Contact>()
 
-            it.forEach { it1 ->
-                list.add(it1)
+            it.forEach { selectedContact ->
+                list.add(selectedContact)
             }
             list
         }
@@ -438,8 +438,8 @@ class CheckInMessageViewModel : ViewModel() {
             allSelectedContacts.value?.let {
                 val list = RealmList<Contact>()
 
-                it.forEach { it1 ->
-                    list.add(it1)
+                it.forEach { contact ->
+                    list.add(contact)
                 }
                 list
             }
@@ -561,11 +561,10 @@ class CheckInMessageViewModel : ViewModel() {
                     else
                         createdContact.setIsInternational(false)
 
-                    val phoneNumber = phone
                     createdContact.setIsEmailContact(false)
-                    createdContact.phoneNumber = phoneNumber
+                    createdContact.phoneNumber = phone
                     createdContact.contactId = RealmHelper.newId()
-                    createdContact.displayName = phoneNumber
+                    createdContact.displayName = phone
                     createdContact.id = createdContact.generateId()
 
                     // The insert runs asynchronously. The new contact is added to the selection
