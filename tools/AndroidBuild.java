@@ -148,16 +148,16 @@ public class AndroidBuild {
 
   /** Mirrors src into dst without the files that match one of the glob patterns (one a line). */
   static void stageSources(Path src, Path dst, String excludes) throws IOException {
-    List<PathMatcher> out = new ArrayList<>();
+    List<PathMatcher> excluded = new ArrayList<>();
     for (String line : excludes.split("\\R")) {
-      if (!line.isBlank()) out.add(FileSystems.getDefault().getPathMatcher("glob:" + line.trim()));
+      if (!line.isBlank()) excluded.add(FileSystems.getDefault().getPathMatcher("glob:" + line.trim()));
     }
     Set<Path> keep = new HashSet<>();
     int left = 0;
     try (var s = Files.walk(src)) {
       for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
         Path rel = src.relativize(f);
-        if (out.stream().anyMatch(m -> m.matches(rel))) { left++; continue; }
+        if (excluded.stream().anyMatch(m -> m.matches(rel))) { left++; continue; }
         Path to = dst.resolve(rel.toString());
         keep.add(to);
         if (Files.exists(to) && Files.getLastModifiedTime(to).equals(Files.getLastModifiedTime(f))
@@ -406,11 +406,11 @@ public class AndroidBuild {
   }
 
   static Document parse(Path f, String appPkg) throws Exception {
-    DocumentBuilderFactory f2 = DocumentBuilderFactory.newInstance();
-    f2.setNamespaceAware(true);
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    factory.setNamespaceAware(true);
     String xml = Files.readString(f, StandardCharsets.UTF_8);
     if (appPkg != null) xml = xml.replace("${applicationId}", appPkg);
-    return f2.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+    return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
   }
 
   static String key(Element e) {
