@@ -24,7 +24,11 @@ import com.syrolix.bivy.bluetooth.managers.BivyStickRegisterManager
 import com.syrolix.bivy.bluetooth.managers.BivyStickSosManager
 import com.syrolix.bivy.bluetooth.managers.CreditUseType
 import com.syrolix.bivy.bluetooth.managers.location.BivyStickLocationData
+import com.syrolix.bivy.bluetooth.managers.location.TRACK_ID_AUTO_MAILBOX_CHECK
+import com.syrolix.bivy.bluetooth.managers.location.TRACK_ID_MANUAL_MAILBOX_CHECK
 import com.syrolix.bivy.bluetooth.messages.BivyStickMessageHandler
+import com.syrolix.bivy.bluetooth.messages.SOS_ACK_TYPE_RECEIVED
+import com.syrolix.bivy.bluetooth.messages.SOS_ACK_TYPE_SEEN
 import com.syrolix.bivy.model.Contact
 import com.syrolix.bivy.model.Message
 import com.syrolix.bivy.track.LocationManager
@@ -166,8 +170,8 @@ object BivyStickBleManager {
         removeBivyStickObservers()
         isDeviceConnectedLive.postValue(false)
         val notificationService = appCtx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-        notificationService?.cancel(2)
-        notificationService?.cancel(3)
+        notificationService?.cancel(BIVY_STICK_SYNC_NOTIFICATION_ID)
+        notificationService?.cancel(BIVY_STICK_UPDATE_FIRMWARE_NOTIFICATION_ID)
         WorkManager.getInstance(appCtx).cancelAllWorkByTag("BIVY_STICK_SYNC_WORKER_TAG")
         stopBivyStickSyncService()
         BivyStickDeviceData.reset()
@@ -317,17 +321,17 @@ object BivyStickBleManager {
                 if(BlueToothConnection.device != null) {
                     if((BivyStickSosManager.sosLastLocationSend) != null) {
                         var now = Date().time
-                        var threeMinutes = 600000
+                        var tenMinutes = 600000
                         var timeSince = now - (BivyStickSosManager.sosLastLocationSend)!!.time
-                        var inQuickUpdateMode = AppSettings.getInt(appCtx, "BIVY_STICK_SOS_QUICK_COUNT", 0)
+                        var quickUpdateCount = AppSettings.getInt(appCtx, "BIVY_STICK_SOS_QUICK_COUNT", 0)
                         // An update goes out when more than 600000 ms (ten minutes) have passed
                         // since the last one, or more than 60000 ms while the quick count is above
                         // zero. sendInitiateSOS sets the count to 10, so roughly the first ten
                         // updates can be a minute apart and later ones ten minutes apart.
-                        if(BivyStickSosManager.sosLastLocationSend == null || timeSince > threeMinutes || (timeSince > 60 * 1000 && inQuickUpdateMode > 0)) {
+                        if(BivyStickSosManager.sosLastLocationSend == null || timeSince > tenMinutes || (timeSince > 60 * 1000 && quickUpdateCount > 0)) {
                             //enough time has passed since the last update
-                            inQuickUpdateMode -= 1
-                            AppSettings.setIntValue(appCtx, "BIVY_STICK_SOS_QUICK_COUNT", if(inQuickUpdateMode < 0) 0 else inQuickUpdateMode)
+                            quickUpdateCount -= 1
+                            AppSettings.setIntValue(appCtx, "BIVY_STICK_SOS_QUICK_COUNT", if(quickUpdateCount < 0) 0 else quickUpdateCount)
                             BivyStickSosManager.sosLastLocationSend = Date()
                             Log.d(TAG, "SOS UPDATE")
                             sendUpdateSOS()
@@ -335,16 +339,16 @@ object BivyStickBleManager {
                     }
                     else {
                         //no update has been sent yet
-                        var threeMinutes = 600000
+                        var tenMinutes = 600000
                         // With no previous send time the first test is already true, so the update
                         // is sent at once. The forced timeSince only mirrors the other branch.
                         // sendInitiateSOS stamps sosLastLocationSend, so after initiation the
                         // first update still waits at least a minute.
-                        var timeSince = threeMinutes.toLong()
-                        var inQuickUpdateMode = AppSettings.getInt(appCtx, "BIVY_STICK_SOS_QUICK_COUNT", 0)
-                        if(BivyStickSosManager.sosLastLocationSend == null || timeSince > threeMinutes || (timeSince > 60 * 1000 && inQuickUpdateMode > 0)) {
-                            inQuickUpdateMode -= 1
-                            AppSettings.setIntValue(appCtx, "BIVY_STICK_SOS_QUICK_COUNT", if(inQuickUpdateMode < 0) 0 else inQuickUpdateMode)
+                        var timeSince = tenMinutes.toLong()
+                        var quickUpdateCount = AppSettings.getInt(appCtx, "BIVY_STICK_SOS_QUICK_COUNT", 0)
+                        if(BivyStickSosManager.sosLastLocationSend == null || timeSince > tenMinutes || (timeSince > 60 * 1000 && quickUpdateCount > 0)) {
+                            quickUpdateCount -= 1
+                            AppSettings.setIntValue(appCtx, "BIVY_STICK_SOS_QUICK_COUNT", if(quickUpdateCount < 0) 0 else quickUpdateCount)
                             BivyStickSosManager.sosLastLocationSend = Date()
                             Log.d(TAG, "SOS UPDATE")
                             sendUpdateSOS()
@@ -555,9 +559,8 @@ object BivyStickBleManager {
             location.latitude = 0.0
             location.longitude = 0.0
         }
-        // Auto checks are sent with check type 1 and manual ones with 3, the same value
-        // sendManualMailboxCheck uses.
-        var checkType = if(autoCheck) 1 else 3
+        // Auto and manual checks carry their own track ids; sendManualMailboxCheck uses the manual one.
+        var checkType = if(autoCheck) TRACK_ID_AUTO_MAILBOX_CHECK else TRACK_ID_MANUAL_MAILBOX_CHECK
         val locationData = BivyStickLocationData(checkType, 0, location)
         AppRealm.freshRealm().use {
             val createdCommand = BivyStickMessageHandler.createFreeMailboxCheck(it, locationData)
@@ -571,7 +574,6 @@ object BivyStickBleManager {
 
     @Synchronized
     fun sendInitiateSOS(): Boolean {
-        var ret = true
         // On V2 the device-side SOS activation is queued before the initiate message, and both are
         // prioritized. V1 gets no activation command but has its modem forced always on further
         // down.
@@ -594,8 +596,7 @@ object BivyStickBleManager {
         }
 
         sendCommand(command, true)
-        // ret is never changed, so this always returns true.
-        return ret
+        return true
     }
 
     @Synchronized
@@ -613,7 +614,7 @@ object BivyStickBleManager {
             location.latitude = 0.0
             location.longitude = 0.0
         }
-        val locationData = BivyStickLocationData( 3, 0, location)
+        val locationData = BivyStickLocationData(TRACK_ID_MANUAL_MAILBOX_CHECK, 0, location)
         AppRealm.freshRealm().use {
             val createdCommand = BivyStickMessageHandler.createMailboxCheck(it, locationData)
             val command = BlueToothConnection.device?.finalizeCommand(createdCommand, false, false, false, true) as WriteCommand
@@ -747,16 +748,15 @@ object BivyStickBleManager {
 
     @Synchronized
     fun sendSOSMessageReceivedAcknowledgement(messageId: Long) {
-        // Acknowledgment code 1 is sent for received here; sendSOSMessageSeenAcknowledgement sends
-        // 2.
-        val createdCommand = BivyStickMessageHandler.createSOSAcknowledgment(messageId, 1.toByte())
+        // Sends SOS_ACK_TYPE_RECEIVED; sendSOSMessageSeenAcknowledgement sends SOS_ACK_TYPE_SEEN.
+        val createdCommand = BivyStickMessageHandler.createSOSAcknowledgment(messageId, SOS_ACK_TYPE_RECEIVED)
         val command = BlueToothConnection.device?.finalizeCommand(createdCommand, true, false, false, true) as WriteCommand
         sendCommand(command, false)
     }
 
     @Synchronized
     fun sendSOSMessageSeenAcknowledgement(messageId: Long) {
-        val createdCommand = BivyStickMessageHandler.createSOSAcknowledgment(messageId, 2.toByte())
+        val createdCommand = BivyStickMessageHandler.createSOSAcknowledgment(messageId, SOS_ACK_TYPE_SEEN)
         val command = BlueToothConnection.device?.finalizeCommand(createdCommand, true, false, false, true) as WriteCommand
         sendCommand(command, false)
     }

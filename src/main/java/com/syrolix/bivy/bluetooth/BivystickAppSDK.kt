@@ -206,9 +206,9 @@ object BivystickAppSDK {
         BlueToothConnection.setSyncServiceCallback {
             // After the service sync, IMEI and battery status are queried once so both are known
             // early.
-            getDevice()?.createCommandGetIMEINumber()?.let { it1 -> BlueToothConnection.sendCommand(it1,false) }
+            getDevice()?.createCommandGetIMEINumber()?.let { command -> BlueToothConnection.sendCommand(command,false) }
 
-            getDevice()?.createCommandGetBatteryStatus()?.let { it1 -> BlueToothConnection.sendCommand(it1,false) }
+            getDevice()?.createCommandGetBatteryStatus()?.let { command -> BlueToothConnection.sendCommand(command,false) }
         }
 
         BivyStickDeviceScanner.setMultipleDevicesFoundCallback {
@@ -281,8 +281,8 @@ object BivystickAppSDK {
     fun connectToFound(deviceIndex : Int) {
         // deviceIndex must be below the list size. The list is cleared after connecting, so
         // earlier indices no longer apply.
-        val d = BivyStickDeviceScanner.mDeviceList[deviceIndex]
-        BivyStickDeviceScanner.connect(d)
+        val device = BivyStickDeviceScanner.mDeviceList[deviceIndex]
+        BivyStickDeviceScanner.connect(device)
         BivyStickDeviceScanner.mDeviceList.clear()
     }
 

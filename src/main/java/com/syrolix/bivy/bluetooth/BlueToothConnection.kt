@@ -17,6 +17,7 @@ import com.syrolix.bivy.bluetooth.bivystickv2.BivystickV2
 import java.util.Arrays
 
 import no.nordicsemi.android.ble.BleManager
+import no.nordicsemi.android.ble.callback.FailCallback
 import no.nordicsemi.android.ble.data.Data
 import no.nordicsemi.android.ble.observer.ConnectionObserver
 
@@ -57,7 +58,7 @@ object BlueToothConnection : BleManager(appCtx), ConnectionObserver {
     val bivyStickState: BivyStickState
         get() = BivyStickDeviceData.state
     val deviceDataImei: String?
-        get() = BivyStickDeviceData.serialNumber.value as String?
+        get() = BivyStickDeviceData.serialNumber.value
     override fun getGattCallback(): BleManagerGattCallback {
         return BivyStickGattCallback()
     }
@@ -129,9 +130,9 @@ object BlueToothConnection : BleManager(appCtx), ConnectionObserver {
                 "Read Command error: " + status + ". Characteristic :" + deviceBase!!.getResponseCharacteristicBSV1()
             )
         }
-        // Only status -7 triggers a retry. Each retry that fails the same way schedules another,
-        // one second later.
-        if (status == -7) {
+        // Only REASON_CANCELLED triggers a retry. Each retry that fails the same way schedules
+        // another, one second later.
+        if (status == FailCallback.REASON_CANCELLED) {
             // retry the read after a short delay
             val mainHandler = Handler(Looper.getMainLooper())
             // The retry goes through sendCommand, so it is dropped if the link is gone by then.
@@ -176,9 +177,10 @@ object BlueToothConnection : BleManager(appCtx), ConnectionObserver {
     }
 
     private fun writeCommandFailed(status: Int, command: WriteCommand) {
-        // Only status -7 is retried. Any other failure is only logged. Each retry that fails with
-        // -7 schedules another, and a command message reports failure again on every attempt.
-        if (status == -7) {
+        // Only REASON_CANCELLED is retried. Any other failure is only logged. Each retry that fails
+        // with REASON_CANCELLED schedules another, and a command message reports failure again on
+        // every attempt.
+        if (status == FailCallback.REASON_CANCELLED) {
             if (command.isCommandMessage) {
                 mMessageSentFailedCallback?.invoke(command)
             }
@@ -216,7 +218,7 @@ object BlueToothConnection : BleManager(appCtx), ConnectionObserver {
                     val newPendingMessages = myDeviceBase.handleCharacteristicChangedBSV1(data)
                     if (newPendingMessages != null) {
                         // A null result leaves the previous count in place.
-                        pendingMessages = newPendingMessages.toInt()
+                        pendingMessages = newPendingMessages
                     }
                 }
             }
@@ -403,7 +405,7 @@ object BlueToothConnection : BleManager(appCtx), ConnectionObserver {
             // Runs only when a create-device callback is set. On API 31 and later the device name
             // cannot be read without BLUETOOTH_CONNECT, so the callback is skipped.
             if (mCreateDeviceCB != null) {
-                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(
                         appCtx,
                         Manifest.permission.BLUETOOTH_CONNECT
                     ) != PackageManager.PERMISSION_GRANTED

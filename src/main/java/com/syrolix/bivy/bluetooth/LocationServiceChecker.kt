@@ -64,7 +64,7 @@ object LocationServiceChecker {
 
         if (!gpsEnabled && !networkEnabled) {
             // ask the user to enable location
-            LocationGrantRequester.requestPermission(activity, 35004, true)
+            LocationGrantRequester.requestPermission(activity, LocationGrantRequester.PERMISSION_REQUEST_LOCATION_BLE, true)
             return false
         }
 

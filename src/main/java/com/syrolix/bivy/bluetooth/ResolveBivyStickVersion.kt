@@ -15,7 +15,7 @@ import splitties.init.appCtx
 
 val ResolveBivyStickVersion = ResolveBivyStickVersion@{ bluetoothDevice: BluetoothDevice ->
     // Reading the device name needs BLUETOOTH_CONNECT on Android 12+
-    if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(
             appCtx,
             Manifest.permission.BLUETOOTH_CONNECT
         ) != PackageManager.PERMISSION_GRANTED
@@ -24,7 +24,7 @@ val ResolveBivyStickVersion = ResolveBivyStickVersion@{ bluetoothDevice: Bluetoo
         // stored version stay unchanged.
         LocationGrantRequester.requestPermission(
             BivyApplication.getCurrentActivity(),
-            35006,
+            LocationGrantRequester.PERMISSION_REQUEST_BLE_SCAN_AND_CONNECT,
             true
         )
         return@ResolveBivyStickVersion

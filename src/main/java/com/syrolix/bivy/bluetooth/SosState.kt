@@ -5,7 +5,7 @@ data class SosState( var messageType: Byte,
     /**
      * Counts one for the message type and one for sosActive.
      */
-    fun sizeoOf(): Int {
+    fun sizeOf(): Int {
         return 2
     }
 }

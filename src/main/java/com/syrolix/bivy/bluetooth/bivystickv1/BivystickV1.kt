@@ -196,8 +196,7 @@ object BivystickV1 : DeviceBase() {
 
             // handle global rescue SOS interruption
             if (receivedMessageMatchesSosFinal(number)) {
-                val context = appCtx
-                AppSettings.setBooleanValue(context, "BIVY_STICK_SOS_IS_CANCELLING", false)
+                AppSettings.setBooleanValue(appCtx, "BIVY_STICK_SOS_IS_CANCELLING", false)
                 BivyStickSosManager.setSosState(BivyStickState.SOS_STATE_NONE, appCtx)
                 BivyStickModemManager.setModemMode(ModemMode.BATTERY_SAVER)
                 Log.e(TAG, "mListeneres onSOSChanged not UI thread")
@@ -305,13 +304,13 @@ object BivystickV1 : DeviceBase() {
     }
 
     private fun matchesAnySosResponseNumber(number: String): Boolean {
-        return "9999999998" == number
-                || "9999999990" == number
-                || "9999999995" == number
+        return SOS_RESPONSE_MESSAGE_NUMBER == number
+                || SOS_RESPONSE_TICKET_NUMBER == number
+                || SOS_RESPONSE_FINAL_NUMBER == number
     }
 
     private fun receivedMessageMatchesSosFinal(number: String): Boolean {
-        return "9999999995" == number
+        return SOS_RESPONSE_FINAL_NUMBER == number
     }
 
     /**
@@ -331,31 +330,31 @@ object BivystickV1 : DeviceBase() {
     }
 
     override fun createCommandCheckMessagesWaitingToBeSent(): CommandItem {
-        var command = toASCIIByteArray("05")
+        var command = toASCIIByteArray(COMMAND_MESSAGE_QUEUE)
         command = command + 0.toByte()
         return WriteCommand(command)
     }
 
     override fun createCommandGetBatteryStatus(): CommandItem {
-        var command = toASCIIByteArray("30")
+        var command = toASCIIByteArray(COMMAND_VOLTAGE_AND_TEMP)
         command = command + 0.toByte()
         return WriteCommand(command)
     }
 
     override fun createCommandGetFirmwareVersion(): CommandItem {
-        var command = toASCIIByteArray("50")
+        var command = toASCIIByteArray(COMMAND_FIRMWARE_VERSION)
         command = command + 0.toByte()
         return WriteCommand(command)
     }
 
     override fun createCommandGetIMEINumber(): CommandItem {
-        var command = toASCIIByteArray("20")
+        var command = toASCIIByteArray(COMMAND_IMEI_NUMBER)
         command = command + 0.toByte()
         return WriteCommand(command)
     }
 
     override fun createCommandGetMessagesWaitingToBeRetrieved(): CommandItem {
-        var command = toASCIIByteArray("09")
+        var command = toASCIIByteArray(COMMAND_INCOMING_MSG)
         command = command + 0.toByte()
         return WriteCommand(command)
     }
@@ -367,25 +366,25 @@ object BivystickV1 : DeviceBase() {
     }
 
     override fun createCommandGetSignalStrength(): CommandItem {
-        var command = toASCIIByteArray("11")
+        var command = toASCIIByteArray(COMMAND_SIGNAL_STRENGTH)
         command = command + 0.toByte()
         return WriteCommand(command)
     }
 
     override fun createCommandReset(): CommandItem {
-        var command = toASCIIByteArray("15")
+        var command = toASCIIByteArray(COMMAND_RESET)
         command = command + 0.toByte()
         return WriteCommand(command)
     }
 
     override fun createCommandResetQueue(): CommandItem {
-        var command = toASCIIByteArray("17")
+        var command = toASCIIByteArray(COMMAND_QUEUE_RESET)
         command = command + 0.toByte()
         return WriteCommand(command)
     }
 
     override fun createCommandSecondFirmwareVersion(): CommandItem {
-        var command = toASCIIByteArray("06")
+        var command = toASCIIByteArray(COMMAND_SECOND_FIRMWARE_VERSION)
         command = command + 0.toByte()
         return WriteCommand(command)
     }
@@ -403,7 +402,7 @@ object BivystickV1 : DeviceBase() {
     }
 
     override fun createCommandUpdateFirmware(): CommandItem {
-        var command = toASCIIByteArray("66")
+        var command = toASCIIByteArray(COMMAND_UPDATE_FIRMWARE)
         command = command + 0.toByte()
         return WriteCommand(command)
     }
@@ -489,9 +488,9 @@ object BivystickV1 : DeviceBase() {
         return responseCharacteristic
     }
 
-    override fun handleCharacteristicChangedBSV1(characteristic: Data): Int? {
+    override fun handleCharacteristicChangedBSV1(data: Data): Int? {
         Log.d(TAG, "onCharacteristicChanged")
-        val value = characteristic.value
+        val value = data.value
         val valueString: String? = try {
             // NUL bytes are stripped before parsing. A null result only comes from failed
             // decoding, and then no read is issued.
@@ -552,14 +551,14 @@ object BivystickV1 : DeviceBase() {
         if (responseText == null) return
         BivyStickDebugManager.logResponse(responseText)
         // Process standard messages
-        if (responseText.contains("01Success")) {
+        if (responseText.contains(RESPONSE_MESSAGE_SUCCESS_CONTAINS)) {
             if (messageSentCallback != null) {
                 messageSentCallback?.invoke(true)
             }
             Log.v(TAG, "handleDeviceResponse:RESPONSE_MESSAGE_SUCCESS_CONTAINS")
             return
         }
-        if (responseText.contains("16Success")) {
+        if (responseText.contains(RESPONSE_MAILBOX_SUCCESS_CONTAINS)) {
             Log.v(TAG, "handleDeviceResponse:RESPONSE_MAILBOX_SUCCESS_CONTAINS")
             return
         }
@@ -585,41 +584,41 @@ object BivystickV1 : DeviceBase() {
         val args = responseText.substring(pos + 1, responseText.length - 1)
         Log.v(TAG, "handleDeviceResponse commmand=$command args=$args")
         when (command) {
-            "20" -> {
+            COMMAND_IMEI_NUMBER -> {
                 Log.d(TAG, "#handleDeviceResponse: COMMAND_IMEI_NUMBER")
                 BivyStickDeviceData.serialNumber.postValue(args)
                 BivyStickRegisterManager.registerBivyStick(args)
             }
 
-            "18" -> {
+            COMMAND_MODEM_POWER -> {
                 Log.d(TAG, "#handleDeviceResponse: COMMAND_MODEM_POWER")
                 handleModemPower(args)
             }
 
-            "30" -> {
+            COMMAND_VOLTAGE_AND_TEMP -> {
                 Log.d(TAG, "#handleDeviceResponse: COMMAND_VOLTAGE_AND_TEMP")
                 // Voltage is handled before battery level, and both read from the same args.
                 handleVoltage(args)
                 handleBatteryLevel(args)
             }
 
-            "09" -> {
+            COMMAND_INCOMING_MSG -> {
                 Log.d(TAG, "#handleDeviceResponse: COMMAND_INCOMING_MSG")
                 handleSms(args)
             }
 
-            "04" -> {
+            COMMAND_INCOMING_WEATHER -> {
                 Log.d(TAG, "#handleDeviceResponse: COMMAND_INCOMING_WEATHER")
                 handleWeather(args)
             }
 
-            "05" -> {
+            COMMAND_MESSAGE_QUEUE -> {
                 Log.d(TAG, "#handleDeviceResponse: COMMAND_MESSAGE_QUEUE")
                 val numMessages = handleMessageQueue(args)
                 BivyStickModemManager.handleMessagesInQueue(numMessages)
             }
 
-            "50" -> {
+            COMMAND_FIRMWARE_VERSION -> {
                 Log.d(TAG, "#handleDeviceResponse: COMMAND_FIRMWARE_VERSION")
                 setFirmwareVersion(0, args)
                 if (firmwareVersionReceivedCallback != null) {
@@ -627,7 +626,7 @@ object BivystickV1 : DeviceBase() {
                 }
             }
 
-            "06" -> {
+            COMMAND_SECOND_FIRMWARE_VERSION -> {
                 Log.d(TAG, "#handleDeviceResponse: COMMAND_SECOND_FIRMWARE_VERSION")
                 setFirmwareVersion(1, args)
                 if (firmwareVersionReceivedCallback != null) {
@@ -635,12 +634,12 @@ object BivystickV1 : DeviceBase() {
                 }
             }
 
-            "11" -> {
+            COMMAND_SIGNAL_STRENGTH -> {
                 Log.d(TAG, "#handleDeviceResponse: COMMAND_SIGNAL_STRENGTH")
                 handleSignalStrength(args)
             }
 
-            "01" -> {
+            COMMAND_INCOMING_SMS -> {
                 Log.d(TAG, "#handleDeviceResponse: COMMAND_INCOMING_SMS")
                 BivyStickModemManager.handleMessageReceived()
                 // A single argument here is a pending count, parsed the same way as in handleSms.
@@ -688,7 +687,7 @@ object BivystickV1 : DeviceBase() {
     }
 
     override fun getSosPhoneNumber(): String {
-        return "9999999999"
+        return SOS_SEND_MESSAGE_NUMBER
     }
 
     override fun getVersion(): Int {
@@ -753,7 +752,7 @@ object BivystickV1 : DeviceBase() {
         msg.isRead = false
         msg.setSender(sosContact)
         msg.isSentThroughStick = true
-        if ("9999999990" == number) {
+        if (SOS_RESPONSE_TICKET_NUMBER == number) {
             try {
                 // A numeric message is parsed as a ticket number, so "00123" becomes "123".
                 // Non-numeric text, or a number outside the Int range, falls back to the raw text.

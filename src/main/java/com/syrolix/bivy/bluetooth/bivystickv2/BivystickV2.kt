@@ -63,7 +63,7 @@ object BivystickV2 : DeviceBase() {
     var writeCharacteristic : BluetoothGattCharacteristic? = null
     var notifyMeCharacteristic : BluetoothGattCharacteristic? = null
 
-    var batterLevelChar: BluetoothGattCharacteristic? = null
+    var batteryLevelChar: BluetoothGattCharacteristic? = null
 
     var firmwareVersionChar: BluetoothGattCharacteristic? = null
 
@@ -72,7 +72,7 @@ object BivystickV2 : DeviceBase() {
     var modelNumberChar: BluetoothGattCharacteristic? = null
 
     override fun getBatteryLevelCharacteristicBSV2(): BluetoothGattCharacteristic? {
-        return this.batterLevelChar
+        return this.batteryLevelChar
     }
 
     override fun getFirmwareVersionCharacteristicBSV2(): BluetoothGattCharacteristic? {
@@ -108,7 +108,7 @@ object BivystickV2 : DeviceBase() {
         customWriteCharDiscovered = false
         customNotifyMeCharDiscovered = false
 
-        this.batterLevelChar = null
+        this.batteryLevelChar = null
         this.notifyMeCharacteristic = null
         this.modelNumberChar = null
 
@@ -137,7 +137,7 @@ object BivystickV2 : DeviceBase() {
         when (characteristic.uuid) {
             BATTERY_LEVEL_UUID -> {
                 Log.d(TAG, "handleCharacteristicDiscovered: BATTERY LEVEL value: ${characteristic.value}")
-                this.batterLevelChar = characteristic
+                this.batteryLevelChar = characteristic
                 batteryLevelCharDiscovered = true
             }
 
@@ -166,7 +166,7 @@ object BivystickV2 : DeviceBase() {
     @Synchronized
     fun updateBatteryLevel(){
         // Read battery level
-        batterLevelChar?.let { characteristic ->
+        batteryLevelChar?.let { characteristic ->
             characteristic.value?.let { charValue->
                 val levelVal = littleEndianConversion(charValue)
                 levelVal?.let { intValue ->
@@ -332,17 +332,16 @@ object BivystickV2 : DeviceBase() {
                     if( incomingBufferSize > 0) {
 
                         // The IMEI is every payload byte after the id, decoded as UTF-8.
-                        val iemi = ModemImei(
+                        val modemImei = ModemImei(
                             incomingBufferData[0],
                             incomingBufferData.copyOfRange(1, incomingBufferSize).toString(Charsets.UTF_8)
                         )
-                        Log.d(TAG, "handleCharacteristicValueUpdated: RESPONSE_MODEM_IMEI:${iemi.imei}")
+                        Log.d(TAG, "handleCharacteristicValueUpdated: RESPONSE_MODEM_IMEI:${modemImei.imei}")
 
-                        val serialNum = BivyStickDeviceData.serialNumber
-                        serialNum.postValue(iemi.imei)
+                        BivyStickDeviceData.serialNumber.postValue(modemImei.imei)
 
                         if( this.imeiReceivedCallback != null){
-                            this.imeiReceivedCallback?.invoke(iemi.imei)
+                            this.imeiReceivedCallback?.invoke(modemImei.imei)
                         }
                     }
                 }
@@ -450,7 +449,7 @@ object BivystickV2 : DeviceBase() {
     override fun createCommandGetBatteryStatus(): CommandItem? {
         Log.d(TAG, "#createCommandGetBatteryStatus")
         // Returns null until the battery characteristic has been discovered.
-        batterLevelChar?.let { characteristic ->
+        batteryLevelChar?.let { characteristic ->
             return ReadCommand(characteristic)
         }
         return null
@@ -464,7 +463,7 @@ object BivystickV2 : DeviceBase() {
 
         val messageBuffer = ByteBuffer.allocate(msg.sizeOf())
         messageBuffer.order(ByteOrder.LITTLE_ENDIAN)
-        messageBuffer.put(msg.messageType!!.toByte())
+        messageBuffer.put(msg.messageType!!)
         // The frame is the payload plus 3 bytes: 0x96, then a little-endian size. A payload of n
         // bytes is written as n + 3 bytes.
         return createWriteCommandItem(msg.sizeOf(), messageBuffer.array())
@@ -479,7 +478,7 @@ object BivystickV2 : DeviceBase() {
 
         val messageBuffer = ByteBuffer.allocate(msg.sizeOf())
         messageBuffer.order(ByteOrder.LITTLE_ENDIAN)
-        messageBuffer.put(msg.messageType!!.toByte())
+        messageBuffer.put(msg.messageType!!)
         return createWriteCommandItem(msg.sizeOf(), messageBuffer.array())
     }
 
@@ -490,7 +489,7 @@ object BivystickV2 : DeviceBase() {
 
         val messageBuffer = ByteBuffer.allocate(msg.sizeOf())
         messageBuffer.order(ByteOrder.LITTLE_ENDIAN)
-        messageBuffer.put(msg.messageType!!.toByte())
+        messageBuffer.put(msg.messageType!!)
         return createWriteCommandItem(msg.sizeOf(), messageBuffer.array())
     }
 
@@ -501,7 +500,7 @@ object BivystickV2 : DeviceBase() {
 
         val messageBuffer = ByteBuffer.allocate(msg.sizeOf())
         messageBuffer.order(ByteOrder.LITTLE_ENDIAN)
-        messageBuffer.put(msg.messageType!!.toByte())
+        messageBuffer.put(msg.messageType!!)
         return createWriteCommandItem(msg.sizeOf(), messageBuffer.array())
     }
 
@@ -512,7 +511,7 @@ object BivystickV2 : DeviceBase() {
 
         val messageBuffer = ByteBuffer.allocate(msg.sizeOf())
         messageBuffer.order(ByteOrder.LITTLE_ENDIAN)
-        messageBuffer.put(msg.messageType!!.toByte())
+        messageBuffer.put(msg.messageType!!)
         return createWriteCommandItem(msg.sizeOf(), messageBuffer.array())
     }
 
@@ -523,7 +522,7 @@ object BivystickV2 : DeviceBase() {
 
         val messageBuffer = ByteBuffer.allocate(msg.sizeOf())
         messageBuffer.order(ByteOrder.LITTLE_ENDIAN)
-        messageBuffer.put(msg.messageType!!.toByte())
+        messageBuffer.put(msg.messageType!!)
         return createWriteCommandItem(msg.sizeOf(), messageBuffer.array())
     }
 

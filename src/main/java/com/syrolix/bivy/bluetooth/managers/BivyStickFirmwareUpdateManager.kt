@@ -16,6 +16,7 @@ import com.syrolix.bivy.activity.bivystick.otaupdate.OtaBivyStickUpdateActivity
 import com.syrolix.bivy.api.ApiCallback
 import com.syrolix.bivy.api.BivyFirmwareUpdateApi
 import com.syrolix.bivy.app.AppSettings
+import com.syrolix.bivy.bluetooth.BIVY_STICK_UPDATE_FIRMWARE_NOTIFICATION_ID
 import com.syrolix.bivy.bluetooth.BivyStickBleManager
 import com.syrolix.bivy.bluetooth.BivyStickDeviceData
 import com.syrolix.bivy.helper.FirebaseLog
@@ -38,7 +39,7 @@ object BivyStickFirmwareUpdateManager {
 
     private fun createFirmwareUpdateNotification() {
         val resultIntent = Intent(appCtx, OtaBivyStickUpdateActivity::class.java)
-        val resultPendingIntent = if (Build.VERSION.SDK_INT >= 23) PendingIntent.getActivity(
+        val resultPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.getActivity(
             appCtx,
             0 /* Request code */,
             resultIntent,
@@ -57,15 +58,15 @@ object BivyStickFirmwareUpdateManager {
             .setContentIntent(resultPendingIntent)
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .setAutoCancel(true)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+ because
             // the NotificationChannel class is new and not in the support library
             createNotificationChanel()
         }
-        NotificationManagerCompat.from(appCtx).notify(3, builder.build())
+        NotificationManagerCompat.from(appCtx).notify(BIVY_STICK_UPDATE_FIRMWARE_NOTIFICATION_ID, builder.build())
     }
 
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private fun createNotificationChanel() {
         val name = appCtx.getString(R.string.default_notification_channel_id)
         val channel = NotificationChannel(
@@ -188,7 +189,7 @@ object BivyStickFirmwareUpdateManager {
         val lastSavedVersion = AppSettings.getString(appCtx, "BIVYSTICK_LAST_SAVE_FIRMWARE_UPDATE", null) ?: return null
         val fullFilePath = filePath + lastSavedVersion
         val readFile = File(fullFilePath)
-        // A version stored by an earlier build may name a file that was never written.
+        // The stored version may name a file that is not on disk.
         if (!readFile.exists()) return null
         return readFile.readBytes()
     }

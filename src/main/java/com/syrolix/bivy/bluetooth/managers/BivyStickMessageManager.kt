@@ -8,6 +8,9 @@ import com.syrolix.bivy.app.AppRealm
 import com.syrolix.bivy.bluetooth.BivyStickBleManager
 import com.syrolix.bivy.bluetooth.WriteCommand
 import com.syrolix.bivy.bluetooth.bivystickv1.BivystickV1
+import com.syrolix.bivy.bluetooth.bivystickv1.SOS_RESPONSE_FINAL_NUMBER
+import com.syrolix.bivy.bluetooth.bivystickv1.SOS_RESPONSE_MESSAGE_NUMBER
+import com.syrolix.bivy.bluetooth.bivystickv1.SOS_RESPONSE_TICKET_NUMBER
 import com.syrolix.bivy.database.BivyContactRepository
 import com.syrolix.bivy.helper.ApiAccountsManager
 import com.syrolix.bivy.helper.ConversationHelper
@@ -64,7 +67,7 @@ object BivyStickMessageManager
         notificationBuilder.append(" sent you a message.")
         NotificationHelper.showNotification(
             context,
-            1,
+            NotificationHelper.MESSAGING_NOTIFICATION,
             "New Message",
             notificationBuilder.toString(),
             messageThreadId
@@ -189,21 +192,21 @@ object BivyStickMessageManager
         if (messageThread != null)
         {
             val newMessage = createNewMessage(
-                messageThread!!,
+                messageThread,
                 contact!!,
                 message,
                 time
             )
 
             newMessage.isSentThroughStick = true
-            val list = messageThread!!.messages
+            val list = messageThread.messages
             list?.add(newMessage)
             // Committed before creditAction and the notification, so creditAction receives the
             // realm with no transaction open. Realm rejects nested beginTransaction calls.
             realm.commitTransaction()
 
             // Messages in SOS threads take no message credit.
-            if (!messageThread!!.isSOSThread)
+            if (!messageThread.isSOSThread)
             {
                 BivyStickCreditManager.creditAction(
                     realm,
@@ -211,7 +214,7 @@ object BivyStickMessageManager
                 )
             }
 
-            createMessageNotification(contact, context, messageThread!!.id!!)
+            createMessageNotification(contact, context, messageThread.id!!)
         }
     }
 
@@ -265,18 +268,18 @@ object BivyStickMessageManager
         if (messageThread != null)
         {
             val message = createNewMessage(
-                messageThread!!,
+                messageThread,
                 contact!!,
                 message,
                 time
             )
 
             message.isSentThroughStick = true
-            val list = messageThread!!.messages
+            val list = messageThread.messages
             list?.add(message)
             realm.commitTransaction()
 
-            if (!messageThread!!.isSOSThread)
+            if (!messageThread.isSOSThread)
             {
                 BivyStickCreditManager.creditAction(
                     realm,
@@ -284,7 +287,7 @@ object BivyStickMessageManager
                 )
             }
 
-            createMessageNotification(contact, context, messageThread!!.id!!)
+            createMessageNotification(contact, context, messageThread.id!!)
         }
     }
 
@@ -842,9 +845,9 @@ object BivyStickMessageManager
 
     private fun matchesAnySosResponseNumber(number: String): Boolean
     {
-        return ("9999999998" == number) ||
-                ("9999999990" == number) ||
-                ("9999999995" == number)
+        return (SOS_RESPONSE_MESSAGE_NUMBER == number) ||
+                (SOS_RESPONSE_TICKET_NUMBER == number) ||
+                (SOS_RESPONSE_FINAL_NUMBER == number)
     }
 
     private fun createMessageThread(contact: Contact): MessageThread

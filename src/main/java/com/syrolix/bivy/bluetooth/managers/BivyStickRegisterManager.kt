@@ -13,6 +13,7 @@ import com.syrolix.bivy.api.model.RegisterBivystickResponse
 import com.syrolix.bivy.app.AppRealm
 import com.syrolix.bivy.app.AppSettings
 import com.syrolix.bivy.app.BivyApplication
+import com.syrolix.bivy.bluetooth.BSNETWORK_HEADGATE
 import com.syrolix.bivy.bluetooth.BivyStickBleManager
 import com.syrolix.bivy.bluetooth.BivyStickDeviceData
 import com.syrolix.bivy.bluetooth.BivyStickListeners
@@ -214,7 +215,7 @@ object BivyStickRegisterManager {
             realm.executeTransaction {
                 Log.d("BivyStickManager", "registerBivyStick#realm.beginTransaction()")
                 user.bivyStickState = result.result.state
-                BivyStickDeviceData.network = 1
+                BivyStickDeviceData.network = BSNETWORK_HEADGATE
             }
         }
     }

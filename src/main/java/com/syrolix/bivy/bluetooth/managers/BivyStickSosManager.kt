@@ -64,13 +64,13 @@ object BivyStickSosManager {
 
         var contact: Contact? = BivyStickSosManager.getOrCreateSosContact(realm)
 
-        var mContacts: ArrayList<Contact>? = ArrayList<Contact>()
+        val contacts = ArrayList<Contact>()
         contact?.let {
-            mContacts?.add(contact)
+            contacts.add(contact)
         }
 
         var currentThread: MessageThread? =
-                ConversationHelper.getMessageThreadWithContacts(realm, mContacts as MutableList<Contact>?)
+                ConversationHelper.getMessageThreadWithContacts(realm, contacts)
 
         if (currentThread == null) {
             currentThread = MessageThread()
@@ -93,19 +93,19 @@ object BivyStickSosManager {
         return AppSettings.getLong(context, "BIVY_STICK_SOS_DATE", 0)
     }
 
-    @Synchronized fun getSosState(activity: Context): Int {
+    @Synchronized fun getSosState(context: Context): Int {
 
         val now = Date();
-        val date = getSosDate(activity)
+        val date = getSosDate(context)
         val diff = now.time - date
 
         // 1,210,000,000 ms is just over 14 days. With no stored date, date is 0, so any real clock
         // resets the state. The reset runs before the read below, so the caller sees NONE.
         if(diff > 1210000000) {
-            setSosState(BivyStickState.SOS_STATE_NONE, activity)
+            setSosState(BivyStickState.SOS_STATE_NONE, context)
         }
 
-        return AppSettings.getInt(activity, "BIVY_STICK_SOS_STATUS", BivyStickState.SOS_STATE_NONE.value)
+        return AppSettings.getInt(context, "BIVY_STICK_SOS_STATUS", BivyStickState.SOS_STATE_NONE.value)
     }
 
     @Synchronized fun setSosDate(newDate: Long, context: Context) {

@@ -16,6 +16,8 @@ import com.syrolix.bivy.bluetooth.bivystickv1.modemlistener.ModemMode
 import com.syrolix.bivy.bluetooth.managers.BivyStickMessageManager
 import com.syrolix.bivy.bluetooth.managers.BivyStickSosManager
 import com.syrolix.bivy.bluetooth.managers.CreditUseType
+import com.syrolix.bivy.bluetooth.managers.MSG_ID_SOS_CANCEL_RECEIVE
+import com.syrolix.bivy.bluetooth.managers.MSG_ID_SOS_INITIATED
 import com.syrolix.bivy.bluetooth.managers.location.BivyStickLocationData
 import com.syrolix.bivy.gog.GroupManager
 import com.syrolix.bivy.helper.RealmHelper
@@ -144,8 +146,8 @@ object BivyStickMessageHandler {
         var latitude = 0f
         var longitude = 0f
         if (location != null) {
-            latitude = locationData.location!!.latitude.toFloat()
-            longitude = locationData.location!!.longitude.toFloat()
+            latitude = locationData.location.latitude.toFloat()
+            longitude = locationData.location.longitude.toFloat()
         }
 
         var message = OutboundMessage()
@@ -153,7 +155,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 67.toByte()
+        message.messageType = MESSAGE_TYPE_APP_CHECKIN
 
         data.put(message.messageType!!)
 
@@ -188,7 +190,7 @@ object BivyStickMessageHandler {
         var dataFinal = ByteBuffer.allocate(size)
         dataFinal.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 24.toByte()
+        message.messageType = MESSAGE_TYPE_ADD_CHECKIN_TARGETS
 
         // message type
         dataFinal.put(message.messageType!!)
@@ -224,7 +226,7 @@ object BivyStickMessageHandler {
         var dataFinal = ByteBuffer.allocate(size)
         dataFinal.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 25.toByte()
+        message.messageType = MESSAGE_TYPE_REMOVE_CHECKIN_TARGETS
 
         // message type
         dataFinal.put(message.messageType!!)
@@ -249,7 +251,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = (-104).toByte()
+        message.messageType = MESSAGE_TYPE_SOS_CANCEL_SEND
 
         data.put(message.messageType!!)
 
@@ -264,8 +266,8 @@ object BivyStickMessageHandler {
     }
 
     fun createFreeLocation(realm: Realm?, locationData: BivyStickLocationData): OutboundMessage {
-        val latitude = locationData.location!!.latitude.toFloat()
-        val longitude = locationData.location!!.longitude.toFloat()
+        val latitude = locationData.location.latitude.toFloat()
+        val longitude = locationData.location.longitude.toFloat()
 
         // Default is members
         var sharingLocation = 2.toByte()
@@ -287,7 +289,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 2.toByte()
+        message.messageType = MESSAGE_TYPE_FREE_LOCATION
 
         data.put(message.messageType!!)
 
@@ -308,8 +310,8 @@ object BivyStickMessageHandler {
     }
 
     fun createFreeMailboxCheck(realm: Realm, locationData: BivyStickLocationData): OutboundMessage {
-        val latitude = locationData.location!!.latitude.toFloat()
-        val longitude = locationData.location!!.longitude.toFloat()
+        val latitude = locationData.location.latitude.toFloat()
+        val longitude = locationData.location.longitude.toFloat()
 
         // Default is members
         var sharingLocation = 2.toByte()
@@ -331,7 +333,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 17.toByte()
+        message.messageType = MESSAGE_TYPE_FREE_MAILBOX
 
         data.put(message.messageType!!)
 
@@ -360,7 +362,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = (-106).toByte()
+        message.messageType = MESSAGE_TYPE_SOS_INITIATE
 
         data.put(message.messageType!!)
 
@@ -384,8 +386,8 @@ object BivyStickMessageHandler {
     }
 
     fun createLocation(realm: Realm?, locationData: BivyStickLocationData): OutboundMessage {
-        val latitude = locationData.location!!.latitude.toFloat()
-        val longitude = locationData.location!!.longitude.toFloat()
+        val latitude = locationData.location.latitude.toFloat()
+        val longitude = locationData.location.longitude.toFloat()
 
         // Default is members
         var sharingLocation = 2.toByte()
@@ -407,7 +409,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 3.toByte()
+        message.messageType = MESSAGE_TYPE_PAID_LOCATION
 
         data.put(message.messageType!!)
 
@@ -428,8 +430,8 @@ object BivyStickMessageHandler {
     }
 
     fun createMailboxCheck(realm: Realm, locationData: BivyStickLocationData): OutboundMessage {
-        val latitude = locationData.location!!.latitude.toFloat()
-        val longitude = locationData.location!!.longitude.toFloat()
+        val latitude = locationData.location.latitude.toFloat()
+        val longitude = locationData.location.longitude.toFloat()
 
         // Default none
         var sharingLocation = 0.toByte()
@@ -451,7 +453,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 18.toByte()
+        message.messageType = MESSAGE_TYPE_PAID_MAILBOX
 
         data.put(message.messageType!!)
 
@@ -492,7 +494,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 80.toByte()
+        message.messageType = MESSAGE_TYPE_GROUP_CREATE
 
         data.put(message.messageType!!)
 
@@ -518,7 +520,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 82.toByte()
+        message.messageType = MESSAGE_TYPE_GROUP_INVITE
 
         data.put(message.messageType!!)
 
@@ -543,7 +545,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 82.toByte()
+        message.messageType = MESSAGE_TYPE_GROUP_INVITE
 
         data.put(message.messageType!!)
 
@@ -567,7 +569,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 82.toByte()
+        message.messageType = MESSAGE_TYPE_GROUP_INVITE
 
         data.put(message.messageType!!)
 
@@ -591,7 +593,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 82.toByte()
+        message.messageType = MESSAGE_TYPE_GROUP_INVITE
 
         data.put(message.messageType!!)
 
@@ -621,7 +623,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 83.toByte()
+        message.messageType = MESSAGE_TYPE_GROUP_JOIN
 
         data.put(message.messageType!!)
 
@@ -647,7 +649,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 85.toByte()
+        message.messageType = MESSAGE_TYPE_GROUP_LEAVE
 
         data.put(message.messageType!!)
 
@@ -664,13 +666,13 @@ object BivyStickMessageHandler {
 
         val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
 
-        var message1 = OutboundMessage()
+        var outboundMessage = OutboundMessage()
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message1.messageType = (-122).toByte()
+        outboundMessage.messageType = MESSAGE_TYPE_GROUP_SEND
 
-        data.put(message1.messageType!!)
+        data.put(outboundMessage.messageType!!)
 
         // unix time
         data.putInt(getCurrentTime())
@@ -690,8 +692,8 @@ object BivyStickMessageHandler {
         // Text message
         data.put(messageText)
 
-        message1.data = data.array()
-        return message1
+        outboundMessage.data = data.array()
+        return outboundMessage
     }
 
     /**
@@ -707,7 +709,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = (-103).toByte()
+        message.messageType = MESSAGE_TYPE_OUT_OF_SERVICE
 
         data.put(message.messageType!!)
 
@@ -721,7 +723,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 27.toByte()
+        message.messageType = MESSAGE_TYPE_REGISTER_DEVICE
 
         data.put(message.messageType!!)
 
@@ -740,7 +742,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = (-105).toByte()
+        message.messageType = MESSAGE_TYPE_SOS_TEXT_SEND
 
         data.put(message.messageType!!)
 
@@ -781,7 +783,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 73.toByte()
+        message.messageType = MESSAGE_TYPE_SOS_TEXT_ACK
 
         data.put(message.messageType!!)
 
@@ -799,7 +801,7 @@ object BivyStickMessageHandler {
     }
 
     fun createSendApiMessage(apiAccountId: Long, message: String): OutboundMessage {
-        var message1 = OutboundMessage()
+        var outboundMessage = OutboundMessage()
 
         var messageText = message.toByteArray()
         var size = 13 + messageText.size
@@ -807,9 +809,9 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message1.messageType = (-121).toByte()
+        outboundMessage.messageType = MESSAGE_TYPE_API_TEXT_SEND
 
-        data.put(message1.messageType!!)
+        data.put(outboundMessage.messageType!!)
 
         // unix time
         data.putInt(getCurrentTime())
@@ -820,12 +822,12 @@ object BivyStickMessageHandler {
         // message
         data.put(messageText)
 
-        message1.data = data.array()
-        return message1
+        outboundMessage.data = data.array()
+        return outboundMessage
     }
 
     fun createSendBivyUserMessage(userId: Long, message: String): OutboundMessage {
-        var message1 = OutboundMessage()
+        var outboundMessage = OutboundMessage()
 
         var messageText = message.toByteArray()
         var size = 13 + messageText.size
@@ -833,9 +835,9 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message1.messageType = (-101).toByte()
+        outboundMessage.messageType = MESSAGE_TYPE_USERID_SEND
 
-        data.put(message1.messageType!!)
+        data.put(outboundMessage.messageType!!)
 
         // unix time
         data.putInt(getCurrentTime())
@@ -846,14 +848,14 @@ object BivyStickMessageHandler {
         // message
         data.put(messageText)
 
-        message1.data = data.array()
-        return message1
+        outboundMessage.data = data.array()
+        return outboundMessage
     }
 
     fun createSendBivyUserMessageWithLoc(userId: Long, message: String): OutboundMessage {
         val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
 
-        var message1 = OutboundMessage()
+        var outboundMessage = OutboundMessage()
 
         var messageText = message.toByteArray()
         var size = 13 + messageText.size + 8
@@ -861,9 +863,9 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message1.messageType = (-100).toByte()
+        outboundMessage.messageType = MESSAGE_TYPE_USERID_WITH_LOC_SEND
 
-        data.put(message1.messageType!!)
+        data.put(outboundMessage.messageType!!)
 
         // unix time
         data.putInt(getCurrentTime())
@@ -883,12 +885,12 @@ object BivyStickMessageHandler {
         // message
         data.put(messageText)
 
-        message1.data = data.array()
-        return message1
+        outboundMessage.data = data.array()
+        return outboundMessage
     }
 
     fun createSendEmailMessage(emailAddress: String, message: String): OutboundMessage {
-        var message1 = OutboundMessage()
+        var outboundMessage = OutboundMessage()
         var emailAddressByte = emailAddress.toByteArray()
         var messageText = message.toByteArray()
         var size = 6 + emailAddressByte.size + messageText.size
@@ -896,9 +898,9 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message1.messageType = (-127).toByte()
+        outboundMessage.messageType = MESSAGE_TYPE_EMAIL_SEND
 
-        data.put(message1.messageType!!)
+        data.put(outboundMessage.messageType!!)
 
         // unix time
         data.putInt(getCurrentTime())
@@ -912,14 +914,14 @@ object BivyStickMessageHandler {
         // message
         data.put(messageText)
 
-        message1.data = data.array()
-        return message1
+        outboundMessage.data = data.array()
+        return outboundMessage
     }
 
     fun createSendEmailMessageWithLoc(emailAddress: String, message: String): OutboundMessage {
         val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
 
-        var message1 = OutboundMessage()
+        var outboundMessage = OutboundMessage()
 
         var emailAddressByte = emailAddress.toByteArray()
         var messageText = message.toByteArray()
@@ -928,9 +930,9 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message1.messageType = (-125).toByte()
+        outboundMessage.messageType = MESSAGE_TYPE_EMAIL_WITH_LOC_SEND
 
-        data.put(message1.messageType!!)
+        data.put(outboundMessage.messageType!!)
 
         // unix time
         data.putInt(getCurrentTime())
@@ -953,12 +955,12 @@ object BivyStickMessageHandler {
         // message
         data.put(messageText)
 
-        message1.data = data.array()
-        return message1
+        outboundMessage.data = data.array()
+        return outboundMessage
     }
 
     fun createSendMessage(phoneNumber: String, message: String): OutboundMessage {
-        var message1 = OutboundMessage()
+        var outboundMessage = OutboundMessage()
 
         val regex = "[^0-9\\+]"
         val cleanNumber = phoneNumber.replace(Regex(regex), "")
@@ -968,9 +970,9 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message1.messageType = (-128).toByte()
+        outboundMessage.messageType = MESSAGE_TYPE_TEXT_SEND
 
-        data.put(message1.messageType!!)
+        data.put(outboundMessage.messageType!!)
 
         // unix time
         data.putInt(getCurrentTime())
@@ -981,14 +983,14 @@ object BivyStickMessageHandler {
         // message
         data.put(messageText)
 
-        message1.data = data.array()
-        return message1
+        outboundMessage.data = data.array()
+        return outboundMessage
     }
 
     fun createSendMessageWithLoc(phoneNumber: String, message: String): OutboundMessage {
         val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
 
-        var message1 = OutboundMessage()
+        var outboundMessage = OutboundMessage()
 
         val regex = "[^0-9\\+]"
         val cleanNumber = phoneNumber.replace(Regex(regex), "")
@@ -999,9 +1001,9 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message1.messageType = (-126).toByte()
+        outboundMessage.messageType = MESSAGE_TYPE_TEXT_WITH_LOC_SEND
 
-        data.put(message1.messageType!!)
+        data.put(outboundMessage.messageType!!)
 
         // unix time
         data.putInt(getCurrentTime())
@@ -1021,12 +1023,12 @@ object BivyStickMessageHandler {
         // message
         data.put(messageText)
 
-        message1.data = data.array()
-        return message1
+        outboundMessage.data = data.array()
+        return outboundMessage
     }
 
     fun createSendStringNumberMessage(phoneNumber: String, message: String): OutboundMessage {
-        var message1 = OutboundMessage()
+        var outboundMessage = OutboundMessage()
 
         val regex = "[^0-9\\+]"
         val cleanNumber = phoneNumber.replace(Regex(regex), "")
@@ -1038,9 +1040,9 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message1.messageType = (-99).toByte()
+        outboundMessage.messageType = MESSAGETYPE_STR_TEXT_SEND
 
-        data.put(message1.messageType!!)
+        data.put(outboundMessage.messageType!!)
 
         // unix time
         data.putInt(getCurrentTime())
@@ -1054,13 +1056,13 @@ object BivyStickMessageHandler {
         // message
         data.put(messageText)
 
-        message1.data = data.array()
-        return message1
+        outboundMessage.data = data.array()
+        return outboundMessage
     }
 
     fun createSendStringNumberMessageWithLoc(phoneNumber: String, message: String): OutboundMessage {
         val currentLocation = LocationManager.getInstance().getCurrentLocation(null)
-        var message1 = OutboundMessage()
+        var outboundMessage = OutboundMessage()
 
         val regex = "[^0-9\\+]"
         val cleanNumber = phoneNumber.replace(Regex(regex), "")
@@ -1072,9 +1074,9 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message1.messageType = (-98).toByte()
+        outboundMessage.messageType = MESSAGETYPE_STR_TEXT_WITH_LOC_SEND
 
-        data.put(message1.messageType!!)
+        data.put(outboundMessage.messageType!!)
 
         // unix time
         data.putInt(getCurrentTime())
@@ -1097,8 +1099,8 @@ object BivyStickMessageHandler {
         // message
         data.put(messageText)
 
-        message1.data = data.array()
-        return message1
+        outboundMessage.data = data.array()
+        return outboundMessage
     }
 
     fun createSendWeatherMessage(forecastType: CreditUseType, latLng: LatLng): OutboundMessage {
@@ -1109,11 +1111,11 @@ object BivyStickMessageHandler {
         data.order(ByteOrder.LITTLE_ENDIAN)
 
         if(forecastType.value == CreditUseType.WEATHER_STANDARD.value) {
-            message.messageType = 5.toByte()
+            message.messageType = MESSAGE_TYPE_WEATHER_REQUEST_BASIC
 
             data.put(message.messageType!!)
         } else {
-            message.messageType = 6.toByte()
+            message.messageType = MESSAGE_TYPE_WEATHER_REQUEST_PREMIUM
 
             data.put(message.messageType!!)
         }
@@ -1131,26 +1133,26 @@ object BivyStickMessageHandler {
         var messageText = message.toByteArray()
         var size = 1 + messageText.size
 
-        var message1 = OutboundMessage()
+        var outboundMessage = OutboundMessage()
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message1.messageType = 23.toByte()
+        outboundMessage.messageType = MESSAGE_TYPE_SET_CHECKIN_MSG
 
-        data.put(message1.messageType!!)
+        data.put(outboundMessage.messageType!!)
 
         data.put(message.toByteArray())
 
-        message1.data = data.array()
-        return message1
+        outboundMessage.data = data.array()
+        return outboundMessage
     }
 
     fun createTrackPiece(realm: Realm?, locationData: BivyStickLocationData): OutboundMessage {
         val trackId = locationData.trackId.toShort()
         val index = locationData.index
-        val latitude = locationData.location!!.latitude.toFloat()
-        val longitude = locationData.location!!.longitude.toFloat()
-        val altitude = locationData.location!!.altitude.toInt().toShort()
+        val latitude = locationData.location.latitude.toFloat()
+        val longitude = locationData.location.longitude.toFloat()
+        val altitude = locationData.location.altitude.toInt().toShort()
 
         // Default is members
         var sharingLocation = 2.toByte()
@@ -1172,7 +1174,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 26.toByte()
+        message.messageType = MESSAGE_TYPE_TRACKING
 
         data.put(message.messageType!!)
 
@@ -1207,7 +1209,7 @@ object BivyStickMessageHandler {
         var data = ByteBuffer.allocate(size)
         data.order(ByteOrder.LITTLE_ENDIAN)
 
-        message.messageType = 12.toByte()
+        message.messageType = MESSAGE_TYPE_SOS_LOCATION
 
         data.put(message.messageType!!)
 
@@ -1235,8 +1237,8 @@ object BivyStickMessageHandler {
             BivyStickMessageManager.handleApiReceived(
                 appCtx,
                 it,
-                time.toLong(),
-                apiAccountId.toLong(),
+                time,
+                apiAccountId,
                 message
             )
         }
@@ -1249,7 +1251,7 @@ object BivyStickMessageHandler {
             BivyStickMessageManager.handleEmailReceived(
                 appCtx,
                 it,
-                time.toLong(),
+                time,
                 emailAddress,
                 message
             )
@@ -1260,7 +1262,7 @@ object BivyStickMessageHandler {
 
     private fun handleSmsResponse(time: Long, number: String, message: String) {
         AppRealm.freshRealm().use { realm ->
-            BivyStickMessageManager.handleMessageReceived(appCtx, realm, time.toLong(), number, message)
+            BivyStickMessageManager.handleMessageReceived(appCtx, realm, time, number, message)
         }
 
         BivyStickListeners.notifyQueuedMessageStateChanged()
@@ -1280,26 +1282,24 @@ object BivyStickMessageHandler {
         }
 
 
-        var realm = AppRealm.freshRealm()
-
-        val (sosContact, sosMessageThreadId) = realm.use { realm ->
+        val (sosContact, sosMessageThreadId) = AppRealm.freshRealm().use { realm ->
             var sosContact = BivyStickSosManager.getOrCreateSosContact(realm)!!
             var sosMessageThread = BivyStickSosManager.getOrCreateSosMessageThread(realm)!!
 
             realm.beginTransaction()
-            var message1 = Message()
-            message1.id = RealmHelper.newId()
-            message1.status = "received"
-            message1.threadId = sosMessageThread.id
-            message1.isRead = false
-            message1.sender = sosContact
-            message1.text = message
-            message1.isSentThroughStick = true
+            var sosMessage = Message()
+            sosMessage.id = RealmHelper.newId()
+            sosMessage.status = "received"
+            sosMessage.threadId = sosMessageThread.id
+            sosMessage.isRead = false
+            sosMessage.sender = sosContact
+            sosMessage.text = message
+            sosMessage.isSentThroughStick = true
             try {
-                message1.timestamp = time * 1000
+                sosMessage.timestamp = time * 1000
             } catch (e:Exception){}
 
-            sosMessageThread.messages.add(message1)
+            sosMessageThread.messages.add(sosMessage)
             realm.commitTransaction()
 
             Pair(realm.copyFromRealm(sosContact), sosMessageThread.id)
@@ -1315,8 +1315,8 @@ object BivyStickMessageHandler {
             BivyStickMessageManager.handleUserIdMessageReceived(
                 appCtx,
                 it,
-                time.toLong(),
-                userId.toLong(),
+                time,
+                userId,
                 messageId,
                 message
             )
@@ -1343,7 +1343,7 @@ object BivyStickMessageHandler {
 
             if (type == 1) {
                 Log.v("BivyStickMessageHandler", "standard weather packet received")
-                var byteBuffer = ByteBuffer.allocate(83);
+                var byteBuffer = ByteBuffer.allocate(WEATHER_STANDARD_SIZE);
                 byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
                 byteBuffer.put(data);
                 WeatherManager.getInstance(appCtx).decodeAndSaveStickData(time, type, byteBuffer);
@@ -1391,8 +1391,7 @@ object BivyStickMessageHandler {
     }
 
     private fun readPhoneNumber(byteArray: ByteArray, readOffset: Int): String {
-        var phoneLong = Transform.getLong(byteArray, readOffset)
-        return phoneLong.toString()
+        return Transform.getLong(byteArray, readOffset).toString()
     }
 
     private fun readTime(byteArray: ByteArray, readOffset: Int): Long {
@@ -1418,7 +1417,7 @@ object BivyStickMessageHandler {
 
     fun handleInboundMessageData(data: ByteArray, dataSize: Int) {
         var type = data[0]
-        if (type == 1.toByte() || type == 65.toByte()) {
+        if (type == MESSAGE_TYPE_TEXT_RECEIVE || type == MESSAGE_TYPE_TEXT_RECEIVE_NEW) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_TEXT_RECEIVE")
             var messageArray = ByteBuffer.allocate(512)
             var time = readTime(data, 1)
@@ -1432,22 +1431,22 @@ object BivyStickMessageHandler {
                 Charsets.UTF_8
                 )
             )
-        } else if (type == 74.toByte()) {
+        } else if (type == MESSAGE_TYPE_USERID_RECEIVE) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_USERID_RECEIVE")
             var messageArray = ByteBuffer.allocate(512)
             var time = readTime(data, 1)
-            var keyId = Transform.getLong(data, 5)
-            var userId = Transform.getInt(data, 13)
+            var userId = Transform.getLong(data, 5)
+            var messageId = Transform.getInt(data, 13)
             putBounded(messageArray, data, 17, dataSize - 17)
-            handleUserIdResponse(time, keyId, userId, String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8))
-        } else if (type == 68.toByte()) {
+            handleUserIdResponse(time, userId, messageId, String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8))
+        } else if (type == MESSAGE_TYPE_API_TEXT_RECEIVE) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_TEXT_RECEIVE")
             var messageArray = ByteBuffer.allocate(512)
             var time = readTime(data, 1)
-            var number = Transform.getLong(data, 5)
+            var apiAccountId = Transform.getLong(data, 5)
             putBounded(messageArray, data, 13, dataSize - 13)
-            handleApiResponse(time, number, String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8))
-        } else if (type == 20.toByte() || type == 66.toByte()) {
+            handleApiResponse(time, apiAccountId, String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8))
+        } else if (type == MESSAGE_TYPE_EMAIL_RECEIVED || type == MESSAGE_TYPE_EMAIL_RECEIVED_NEW) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_EMAIL_RECEIVED")
             var emailArray = ByteBuffer.allocate(128)
             var messageArray = ByteBuffer.allocate(512)
@@ -1463,14 +1462,14 @@ object BivyStickMessageHandler {
                 ).replace("\u0000", ""),
                 String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8)
             )
-        } else if (type == 7.toByte()) {
+        } else if (type == MESSAGE_TYPE_WEATHER_STANDARD) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_WEATHER_STANDARD")
             var time = readTime(data, 1)
             var weatherArray = data.copyOfRange(1, WEATHER_STANDARD_SIZE + 1)
             standardWeatherByteBuffer.put(weatherArray)
             handleWeatherResponse(standardWeatherByteBuffer.array(), time, 1, "")
             standardWeatherByteBuffer.clear()
-        } else if (type == 8.toByte()) {
+        } else if (type == MESSAGE_TYPE_WEATHER_PREMIUM_PART1) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_WEATHER_PREMIUM_PART1")
             Log.d(TAG, "PART_1: ${Base64.encodeToString(data, Base64.DEFAULT)}")
             Log.d(TAG, "position BEFORE COPY part1: ${weatherPremiumPart1.position()}")
@@ -1481,7 +1480,7 @@ object BivyStickMessageHandler {
             var time = readTime(weatherPremiumPart1.array(), 0)
             handleWeatherResponse(weatherPremiumPart1.array(), time, 2, WEATHER_PART_ONE)
             weatherPremiumPart1.clear()
-        } else if (type == 9.toByte()) {
+        } else if (type == MESSAGE_TYPE_WEATHER_PREMIUM_PART2) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_WEATHER_PREMIUM_PART2")
             Log.d(TAG, "PART_2: ${Base64.encodeToString(data, Base64.DEFAULT)}")
             Log.d(TAG, "position BEFORE COPY part2: ${weatherPremiumPart1.position()}")
@@ -1492,13 +1491,13 @@ object BivyStickMessageHandler {
             var time = readTime(weatherPremiumPart1.array(), 0)
             handleWeatherResponse(weatherPremiumPart2.array(), time, 2, WEATHER_PART_TWO)
             weatherPremiumPart2.clear()
-        } else if (type == 11.toByte() || type == 71.toByte()) {
+        } else if (type == MESSAGE_TYPE_SOS_INITIATED || type == MESSAGE_TYPE_SOS_INITIATED_NEW) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_SOS_INITIATED")
             var messageArray = ByteBuffer.allocate(512)
             var time = readTime(data, 1)
             putBounded(messageArray, data, 13, dataSize - 13)
-            handleSosResponse(appCtx, time, String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8), false, 321L)
-        } else if (type == 72.toByte()) {
+            handleSosResponse(appCtx, time, String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8), false, MSG_ID_SOS_INITIATED)
+        } else if (type == MESSAGE_TYPE_SOS_TEXT_RECEIVE_NEW) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_SOS_TEXT_RECEIVE")
             var messageArray = ByteBuffer.allocate(512)
             val time = readTime(data, 1)
@@ -1509,33 +1508,33 @@ object BivyStickMessageHandler {
             }
 
             handleSosResponse(appCtx, time, String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8), false, messageId)
-        } else if(type == 16.toByte()) {
+        } else if(type == MESSAGE_TYPE_SOS_CANCEL_RECEIVE) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_SOS_CANCEL_RECEIVE")
             val messageArray = ByteBuffer.allocate(512)
             val time = readTime(data, 1)
-            val messageId = 123L
+            val messageId = MSG_ID_SOS_CANCEL_RECEIVE
             putBounded(messageArray, data, 13, dataSize - 13)
             handleSosResponse(appCtx, time, String(messageArray.array(), 0, messageArray.position(), Charsets.UTF_8), true, messageId)
 
-        }else if (type == 88.toByte()) {
+        }else if (type == MESSAGE_TYPE_GROUP_RECEIVE) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_RECEIVE")
             GroupManager.handleBivystickGroupMessage(data, appCtx)
-        } else if (type == 81.toByte()) {
+        } else if (type == MESSAGE_TYPE_GROUP_CREATED) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_CREATED")
             GroupManager.handleBivystickGroupCreated(data)
-        } else if (type == 86.toByte()) {
+        } else if (type == MESSAGE_TYPE_GROUP_ADD_MEMBERS) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_ADD_MEMBERS")
             GroupManager.handleGroupAddMemberFromBivystick(data)
-        } else if (type == 87.toByte()) {
+        } else if (type == MESSAGE_TYPE_GROUP_LOCATIONS) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_LOCATIONS")
             GroupManager.handleGroupLocationsFromBivystick(data)
-        } else if (type == 84.toByte()) {
+        } else if (type == MESSAGE_TYPE_GROUP_MEMBERSTATE) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_MEMBERSTATE")
             GroupManager.handleGroupMemberStateUpdates(data)
-        } else if (type == 95.toByte()) {
+        } else if (type == MESSAGE_TYPE_JOIN_FAILED) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_REQUEST")
             GroupManager.handleJoinFailedFromBivystick(data)
-        } else if (type == 96.toByte()) {
+        } else if (type == MESSAGE_TYPE_JOINED_GROUP) {
             Log.d(TAG, "#handleInboundMessageData: MESSAGE_TYPE_GROUP_REQUEST")
             GroupManager.handleJoinSuccessFromBivystick(data)
         }

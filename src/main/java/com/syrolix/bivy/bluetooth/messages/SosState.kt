@@ -7,5 +7,5 @@ data class SosState(
     /**
      * Constant 2, one per field, whatever values the fields hold.
      */
-    fun sizeoOf() = 2
+    fun sizeOf() = 2
 }

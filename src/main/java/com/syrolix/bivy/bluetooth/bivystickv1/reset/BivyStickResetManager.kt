@@ -90,7 +90,7 @@ internal object BivyStickResetManager {
         }
     }
 
-    fun isResseting(): Boolean {
+    fun isResetting(): Boolean {
         return state != ResetState.INACTIVE
     }
 

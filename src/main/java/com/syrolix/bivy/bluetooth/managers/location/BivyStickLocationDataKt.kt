@@ -10,6 +10,6 @@ const val TRACK_ID_AUTO_MAILBOX_CHECK = 1
 const val TRACK_ID_MANUAL_MAILBOX_CHECK = 3
 const val TRACK_ID_MESSAGE_SHARE = 0
 /**
- * locationReceived queues its entries with the literal track id 2, the same value as this.
+ * Track id of the entries that locationReceived queues.
  */
 const val TRACK_ID_SHARE_ENABLED = 2

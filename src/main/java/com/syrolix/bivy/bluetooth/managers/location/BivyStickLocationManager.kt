@@ -148,7 +148,7 @@ object BivyStickLocationManager {
         Log.v(TAG, "locationReceived adding new")
         lastAddedDate = currentDate
         // Queued with index 0 and no duplicate check.
-        locationData.add(BivyStickLocationData(2, 0, location));
+        locationData.add(BivyStickLocationData(TRACK_ID_SHARE_ENABLED, 0, location));
         BivyStickBleManager.setAndCheckPendingSendMessage(true);
     }
 
@@ -271,9 +271,9 @@ object BivyStickLocationManager {
 
         byteBuffer.put(14, convertedSharingLocation.toByte())
 
-        // Flag 0 is Base64.DEFAULT: 15 bytes give 20 characters, and without NO_WRAP a line
+        // Base64.DEFAULT: 15 bytes give 20 characters, and without NO_WRAP a line
         // terminator follows.
-        return Base64.encodeToString(byteBuffer.array(), 0)
+        return Base64.encodeToString(byteBuffer.array(), Base64.DEFAULT)
     }
 
 
