@@ -11,7 +11,7 @@ import io.realm.RealmList;
         public final RealmList adventures;
         public final Adventure adventure;
 
-        @Override // io.realm.Realm.Transaction
+        @Override
         public final void execute(Realm realm) {
             adventures.add(adventure);
         }

@@ -27,7 +27,6 @@ import com.syrolix.bivy.helper.user.UserManager;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.RealmResults;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 
@@ -154,8 +153,7 @@ public class Adventure extends RealmObject {
      */
     public static long getTempLocalAdventureId() {
         Date currentDate = new Date();
-        long dateAsNegNum = -1 * currentDate.getTime();
-        return dateAsNegNum;
+        return -1 * currentDate.getTime();
     }
 
 
@@ -283,8 +281,7 @@ public class Adventure extends RealmObject {
      * 5400 s.
      */
     public long getDurationSeconds() {
-        long seconds = (long)(this.duration * 3600);
-        return seconds;
+        return (long)(this.duration * 3600);
     }
     public double getDuration() {
         return duration;
@@ -720,8 +717,7 @@ public class Adventure extends RealmObject {
      * instance.
      */
     public static List<Adventure> queryUploaded() {
-        RealmResults<Adventure> adventures =  AppRealm.getRealm().where(Adventure.class).equalTo("uploaded", true).findAll();
-        return adventures;
+        return AppRealm.getRealm().where(Adventure.class).equalTo("uploaded", true).findAll();
     }
 
     public Location getLocation() {
@@ -777,8 +773,8 @@ public class Adventure extends RealmObject {
      */
     public static void initRealmLists(Adventure adventure, Realm realm) {
         RealmList<Feature> features = new RealmList<>();
-        for (Long feature : adventure.getFeatureIds()) {
-            Feature savedFeature = Feature.queryWithId(feature.longValue(), realm);
+        for (Long featureId : adventure.getFeatureIds()) {
+            Feature savedFeature = Feature.queryWithId(featureId.longValue(), realm);
             //Features not found in the database are skipped
             if (savedFeature != null) {
                 features.add(savedFeature);
@@ -854,11 +850,10 @@ public class Adventure extends RealmObject {
      */
     public RealmList<Route> getSortedRoutes() {
 
-        RealmList<Route> routes2Sort = routes;
         AppRealm.getRealm().beginTransaction();
         // Subtraction is a valid comparator only while the sorting values stay far enough apart
         // not to overflow an int.
-        Collections.sort(routes2Sort, (route1, route2) -> route1.getSorting() - route2.getSorting());
+        Collections.sort(routes, (route1, route2) -> route1.getSorting() - route2.getSorting());
         AppRealm.getRealm().commitTransaction();
 
         return routes;

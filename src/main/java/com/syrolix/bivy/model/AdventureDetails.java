@@ -173,7 +173,7 @@ public class AdventureDetails extends RealmObject {
             units = getLength() / 1000.0;
         }
         DecimalFormat formatter = new DecimalFormat("####.#");
-        return "" + formatter.format(units);
+        return formatter.format(units);
     }
 
     public RealmList<Photo> getPhotos() {

@@ -121,8 +121,7 @@ public class AdventureQuery {
     public void performanceCacheStatsQuery(User user) {
         RealmQuery<Adventure> q = AppRealm.freshRealm().where(Adventure.class);
 
-        boolean thisme = UserManager.isThisMe(user);
-        if (thisme) {
+        if (UserManager.isThisMe(user)) {
             q.equalTo("local", true);
         } else {
             q.equalTo("trackUserId",user.getUserId());
@@ -179,8 +178,7 @@ public class AdventureQuery {
     public Route queryRouteById(long id) {
         RealmQuery<Route> q = AppRealm.getRealm().where(Route.class);
         q.equalTo("id", id);
-        Route response = q.findFirst();
-        return response;
+        return q.findFirst();
     }
 
     /**
@@ -195,8 +193,7 @@ public class AdventureQuery {
     public Route queryRouteById(long id, Realm realm) {
         RealmQuery<Route> q = realm.where(Route.class);
         q.equalTo("id", id);
-        Route response = q.findFirst();
-        return response;
+        return q.findFirst();
     }
 
     public void queryFeatures(ArrayList<Long> ids) {
@@ -205,9 +202,9 @@ public class AdventureQuery {
         mChanged = true;
     }
 
-    public void queryDifficulty(int l, int h) {
-        mDifficultyLow = l;
-        mDifficultyHigh = h;
+    public void queryDifficulty(int low, int high) {
+        mDifficultyLow = low;
+        mDifficultyHigh = high;
         mChanged = true;
         mDifficultySet = true;
     }
@@ -281,7 +278,7 @@ public class AdventureQuery {
             return mResults;
         }
         RealmQuery<Adventure> q = AppRealm.freshRealm().where(Adventure.class);
-        q.equalTo("trackUserId",(int)0); //qualify that we want public adventures only.
+        q.equalTo("trackUserId",0); //qualify that we want public adventures only.
 
         if (mCoordsSet) {
             buildQueryBetween(q, mMinLatitude, mMaxLatitude, "latitude");
@@ -357,7 +354,7 @@ public class AdventureQuery {
 
     public RealmResults<Adventure> queryAsync() {
         RealmQuery<Adventure> q = AppRealm.freshRealm().where(Adventure.class);
-        q.equalTo("trackUserId",(int)0); //qualify that we want public adventures only.
+        q.equalTo("trackUserId",0); //qualify that we want public adventures only.
 
         if (mCoordsSet) {
             buildQueryBetween(q, mMinLatitude, mMaxLatitude, "latitude");
@@ -405,9 +402,9 @@ public class AdventureQuery {
             // Longitude degrees shrink with latitude, so the east-west step is 5 miles divided by
             // 69.172 times the cosine of the already lowered minimum latitude. At the equator that
             // is about 0.072 degrees; at 60 degrees it is about 0.145.
-            double rounded = Math.abs(5 / (69.172 * Math.cos(Math.toRadians(mMinLatitude))));
-            mMinLongitude -= rounded;
-            mMaxLongitude += rounded;
+            double lngDelta = Math.abs(5 / (69.172 * Math.cos(Math.toRadians(mMinLatitude))));
+            mMinLongitude -= lngDelta;
+            mMaxLongitude += lngDelta;
         }
         queryAsync();
         mChanged = true;
@@ -499,7 +496,7 @@ public class AdventureQuery {
         if (mAdventureTypeIds != null && mAdventureTypeIds.size() > 1) {
             return defaultDifficulty;
         }
-        AdventureType type = (AdventureType) AdventureSearchService.INSTANCE.getActiveAdventureTypes().get(0);
+        AdventureType type = AdventureSearchService.INSTANCE.getActiveAdventureTypes().get(0);
         ArrayList<String> defaultValues = type.getDiffLevels();
 
         if (mDifficultyLow != 0 || mDifficultyHigh != defaultValues.size() - 1) {

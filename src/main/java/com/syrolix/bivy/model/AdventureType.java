@@ -10,7 +10,6 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
-import io.realm.RealmResults;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 import io.realm.com_syrolix_bivy_model_AdventureTypeRealmProxyInterface;
@@ -292,9 +291,7 @@ public class AdventureType extends RealmObject
     }
 
     public Uri getSelectedIconUri() {
-        String iconDataSt;
-        iconDataSt = "data:image/png;base64,";
-        iconDataSt = iconDataSt + getIcon();
+        String iconDataSt = "data:image/png;base64," + getIcon();
 
         return Uri.parse(iconDataSt);
     }
@@ -359,11 +356,11 @@ public class AdventureType extends RealmObject
      * kept, so repeating the load duplicates the colors.
      */
     private static void loadDiffColors(Realm realm, AdventureType realmAdventureType, AdventureType adventureType) {
-        ArrayList<String> dfc = adventureType.getDiffLevelColors();
-        if (dfc == null) {
+        ArrayList<String> diffLevelColors = adventureType.getDiffLevelColors();
+        if (diffLevelColors == null) {
             return;
         }
-        for (String colorSt : dfc) {
+        for (String colorSt : diffLevelColors) {
             AdventureTypeColor adventureTypeColor = realm.createObject(AdventureTypeColor.class);
             adventureTypeColor.setHexCode(colorSt);
             realmAdventureType.realmGet$adventureTypeColorRealmList().add(adventureTypeColor);
@@ -371,15 +368,15 @@ public class AdventureType extends RealmObject
     }
 
     private static void loadDiffLevelImages(AdventureType realmAdventureType, AdventureType adventureType) {
-        ArrayList<String> dfi = adventureType.getDiffLevelImages();
-        if (dfi == null) {
+        ArrayList<String> diffLevelImages = adventureType.getDiffLevelImages();
+        if (diffLevelImages == null) {
             return;
         }
         // Images are only stored when the first entry is present
-        if (dfi.isEmpty() || dfi.get(0) == null) {
+        if (diffLevelImages.isEmpty() || diffLevelImages.get(0) == null) {
             return;
         }
-        for (String fileName : dfi) {
+        for (String fileName : diffLevelImages) {
             RealmString realmString = new RealmString();
             realmString.setVar(fileName);
             realmAdventureType.realmGet$diffLevelImagesRealmList().add(realmString);
@@ -390,13 +387,13 @@ public class AdventureType extends RealmObject
      * Appends every source id. Nothing is cleared first.
      */
     private static void loadFeatureIds(AdventureType realmAdventureType, AdventureType adventureType) {
-        ArrayList<Long> dfi = adventureType.getFeatureIds();
-        if (dfi == null) {
+        ArrayList<Long> featureIds = adventureType.getFeatureIds();
+        if (featureIds == null) {
             return;
         }
-        for (Long fileName : dfi) {
+        for (Long featureId : featureIds) {
             RealmLong realmLong = new RealmLong();
-            realmLong.setVar(fileName);
+            realmLong.setVar(featureId);
             realmAdventureType.realmGet$featureIdsRealmList().add(realmLong);
         }
     }
@@ -405,14 +402,14 @@ public class AdventureType extends RealmObject
      * Appends one RealmString per entry, and the add call copies unmanaged objects into the realm
      * when the list is managed. A null source list adds nothing.
      */
-    private static void loadRealmList(ArrayList<String> arrayList, RealmList<RealmString> realmStrings2) {
+    private static void loadRealmList(ArrayList<String> arrayList, RealmList<RealmString> realmStrings) {
         if (arrayList == null) {
             return;
         }
-        for (String lowerCaseString : arrayList) {
+        for (String value : arrayList) {
             RealmString realmString = new RealmString();
-            realmString.setVar(lowerCaseString);
-            realmStrings2.add(realmString);
+            realmString.setVar(value);
+            realmStrings.add(realmString);
         }
     }
 
@@ -442,8 +439,7 @@ public class AdventureType extends RealmObject
     public static List<AdventureType> queryRouteTypes() {
         // Route types are those with no category link. The result is a live RealmResults bound to
         // the realm from AppRealm.
-        final RealmResults<AdventureType> routeTypes = AppRealm.getRealm().where(AdventureType.class).isNull("adventureTypeCategory").findAll();
-        return routeTypes;
+        return AppRealm.getRealm().where(AdventureType.class).isNull("adventureTypeCategory").findAll();
     }
 
     /**
@@ -456,19 +452,18 @@ public class AdventureType extends RealmObject
         } catch (Exception e) {
             return null;
         }
-        final AdventureType adventureType = realm.where(AdventureType.class).equalTo("id", Long.valueOf(id)).findFirst();
-        return adventureType;
+        return realm.where(AdventureType.class).equalTo("id", Long.valueOf(id)).findFirst();
     }
 
-    public static List<AdventureType> queryWithIds(ArrayList<String> appUserScGMIds) {
+    public static List<AdventureType> queryWithIds(ArrayList<String> ids) {
         // An empty id list returns null rather than an empty result.
-        if ((appUserScGMIds != null) && (appUserScGMIds.size() == 0)) {
+        if ((ids != null) && (ids.size() == 0)) {
             return null;
         }
         final RealmQuery<AdventureType> adventureTypeRealmQuery = AppRealm.getRealm().where(AdventureType.class);
         adventureTypeRealmQuery.beginGroup();
         boolean first = true;
-        for (String idSt : appUserScGMIds) {
+        for (String idSt : ids) {
             // or() is placed only between conditions, never before the first one.
             try {
                 long id = Long.valueOf(idSt);
@@ -647,8 +642,8 @@ public class AdventureType extends RealmObject
         return Uri.parse(iconDataSt);
     }
 
-    public RealmList<RealmLong> getFeatureIdsRealmList(RealmList<RealmLong> hotidIds) {
-        return hotidIds;
+    public RealmList<RealmLong> getFeatureIdsRealmList(RealmList<RealmLong> featureIdsRealmList) {
+        return featureIdsRealmList;
     }
 
     public boolean realmGet$active() {

@@ -184,11 +184,8 @@ public class BivyContact implements IdTree.IdItem {
     /* IdItem */
     @Override
     public IdTree.IdItem load(DataInputStream dataReader) {
-        IdTree.IdItem loadedItem = null;
-
         BivyContact bivyContact = new BivyContact();
         bivyContact.setmContactType("CONTACTTYPE_BIVYUSER");
-        loadedItem = bivyContact;
 
         try {
             bivyContact.setmContactId(dataReader.readLong());
@@ -207,7 +204,7 @@ public class BivyContact implements IdTree.IdItem {
         // Add contact to the repository's search tree
         BivyContactRepository.addContactToSearchTree(bivyContact);
 
-        return loadedItem;
+        return bivyContact;
     }
 
     @Override

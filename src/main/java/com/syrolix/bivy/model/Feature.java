@@ -23,19 +23,16 @@ public class Feature extends RealmObject {
     // Query all features and return them as a list
     public static List<Feature> queryAll() {
         final Realm realm = AppRealm.getRealm();
-        final List<Feature> results = realm.where(Feature.class).findAll();
-        return results;
+        return realm.where(Feature.class).findAll();
     }
 
     public static Feature queryWithId(final long id) {
         final Realm realm = AppRealm.getRealm();
-        final Feature result = realm.where(Feature.class).equalTo("id", id).findFirst();
-        return result;
+        return realm.where(Feature.class).equalTo("id", id).findFirst();
     }
 
     public static Feature queryWithId(final long id, Realm realm) {
-        final Feature result = realm.where(Feature.class).equalTo("id", id).findFirst();
-        return result;
+        return realm.where(Feature.class).equalTo("id", id).findFirst();
     }
 
     public static List<Feature> queryWithIds(final ArrayList<String> ids){

@@ -364,8 +364,7 @@ public class Message extends RealmObject {
      */
     public static void parseFromBivyBinary(BivyBinary bivyBinary, long binarySequenceNumber) {
 
-        Long defaultLong = 0L;
-        Long serviceId = bivyBinary.getField(1, defaultLong);
+        Long serviceId = bivyBinary.getField(1, 0L);
         int serviceTypeInt = bivyBinary.getField(3, 0);
         // Field 2 is in seconds and is stored in milliseconds. For example, 1000 becomes 1000000.
         long timestamp = bivyBinary.getField(2, 0L) * 1000L;
@@ -383,7 +382,7 @@ public class Message extends RealmObject {
             } else if (serviceTypeInt == 74) {
                 long userId = bivyBinary.getField(4, 0L);
                 // The message id used for duplicate detection is derived from field 1
-                Integer messageId = (int) (serviceId / (long) Integer.MAX_VALUE);
+                Integer messageId = (int) (serviceId / Integer.MAX_VALUE);
                 addUserIdMessageToRealm(timestamp, contents, freshRealm, userId, messageId);
             } else if (serviceTypeInt == 1) {
                 // The numeric field 4 is turned into text, so the phone path never sees a "+". Such

@@ -343,7 +343,7 @@ public class Route extends RealmObject {
         featureIdsRealm = new RealmList<>();
         for (Feature feature : featuresList) {
             RealmLong ri = new RealmLong();
-            ri.setVar(new Long(feature.getId()));
+            ri.setVar(feature.getId());
             getFeatureIdsRealm().add(ri);
         }
     }

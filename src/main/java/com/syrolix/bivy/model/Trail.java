@@ -261,7 +261,7 @@ public class Trail extends RealmObject {
 
     public List<Point> getTrailLocationsForImage() {
         //Down sample path to about 81 points
-        int pathPointStep = (int)(getTrailSize() / 81);
+        int pathPointStep = getTrailSize() / 81;
         final int fixedPointStep = pathPointStep <= 0 ? 1 : pathPointStep;
         List<Point> pathPoints = new ArrayList<>();
         List<Location> locations = getTrailLocations();

@@ -141,13 +141,13 @@ public class TrailEx implements IdTree.IdItem {
 			return;
 		}
 		else {
-			TrailEx me = TrailRepository.getInstance().getTrailById(trailId);
+			TrailEx trail = TrailRepository.getInstance().getTrailById(trailId);
 
 			// A trail already stored gets the received lists the same way: setTrailData also
 			// re-encodes compressedGpsData.
-			if (me == null) {
-				me = new TrailEx();
-				me.setId(trailId);
+			if (trail == null) {
+				trail = new TrailEx();
+				trail.setId(trailId);
 			}
 
 			TrailEx.TrailExData data = new TrailEx.TrailExData();
@@ -159,9 +159,9 @@ public class TrailEx implements IdTree.IdItem {
 			data.mElevation = (ArrayList<Float>) alts;
 			data.mTimeOffsets = (ArrayList<Integer>) offsets;
 
-			me.setTrailData(data);
+			trail.setTrailData(data);
 
-			TrailRepository.getInstance().addTrail(me);
+			TrailRepository.getInstance().addTrail(trail);
 		}
 	}
 
@@ -352,18 +352,18 @@ public class TrailEx implements IdTree.IdItem {
 	{
 		// Samples about 81 points. Example: 810 points give step 10 and 81 points; below 162
 		// points the step is 1 and every point is kept.
-		int step = (int)(getTrailSize() / 81);
+		int step = getTrailSize() / 81;
 		if (step <= 0)
 		{
 			step = 1;
 		}
-		List<Point> dts = new ArrayList<>();
+		List<Point> points = new ArrayList<>();
 		List<Location> locs = getTrailLocations();
 		for (int i = 0; i < getTrailSize(); i+=step) {
 			Point p = Point.fromLngLat(locs.get(i).getLongitude(), locs.get(i).getLatitude());
-			dts.add(p);
+			points.add(p);
 		}
-		return dts;
+		return points;
 	}
 
 	public int getTrailSize() {

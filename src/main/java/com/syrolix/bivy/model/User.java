@@ -353,8 +353,8 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
                && !getLocateType().equals(getSharingLocationFromEnum(SharingLocation.none));
     }
 
-    public void setCurrentUser(boolean x) {
-        realmSet$isCurrentUser(x);
+    public void setCurrentUser(boolean isCurrentUser) {
+        realmSet$isCurrentUser(isCurrentUser);
     }
 
     public boolean isCurrentUser() {
@@ -968,8 +968,7 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
 
     private static void updateObject(final User editedUser, final Context context) {
 
-        Realm realm;
-        realm = AppRealm.freshRealm();
+        Realm realm = AppRealm.freshRealm();
         realm.executeTransaction(transactionRealm -> {
 
             RealmManager.initAndClearAdvRealmArr(editedUser.realmGet$sharedAdventuresRealm()).addAll(
@@ -1349,8 +1348,8 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
     }
 
 
-    public void setTracksPrivacy(String s) {
-        realmSet$tracksPrivacy(s);
+    public void setTracksPrivacy(String tracksPrivacy) {
+        realmSet$tracksPrivacy(tracksPrivacy);
     }
 
     /**
@@ -1382,9 +1381,9 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
     /**
      * Changes locateType locally only. No upload is made and needsApiSync is not set.
      */
-    public void setLocateTypeEnum(SharingLocation s) {
+    public void setLocateTypeEnum(SharingLocation locateType) {
         Realm realmInstance = AppRealm.freshRealm();
-        switch (s) {
+        switch (locateType) {
             case none:
                 realmInstance.executeTransaction(realm -> setLocateTypeToNoneTxn(realm));
                 break;
@@ -1872,10 +1871,10 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
                     // this device.
                     user.realmGet$friendOf().clear();
                     if (user.friendOfIds != null) {
-                        for (long id1 : user.friendOfIds) {
-                            User user1 = realm.where(User.class).equalTo("userId", id1).findFirst();
-                            if (user1 != null) {
-                                user.realmGet$friendOf().add(new UserMin(user1));
+                        for (long friendOfId : user.friendOfIds) {
+                            User friendOfUser = realm.where(User.class).equalTo("userId", friendOfId).findFirst();
+                            if (friendOfUser != null) {
+                                user.realmGet$friendOf().add(new UserMin(friendOfUser));
                             }
                         }
                     }
@@ -1885,10 +1884,10 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
                     user.friendIds = (ArrayList<Long>) binary.getFieldClearIfMissing(80, user.friendIds);
                     user.realmGet$friends().clear();
                     if (user.friendIds != null) {
-                        for (long id1 : user.friendIds) {
-                            User user1 = realm.where(User.class).equalTo("userId", id1).findFirst();
-                            if (user1 != null) {
-                                user.realmGet$friends().add(new UserMin(user1));
+                        for (long friendId : user.friendIds) {
+                            User friendUser = realm.where(User.class).equalTo("userId", friendId).findFirst();
+                            if (friendUser != null) {
+                                user.realmGet$friends().add(new UserMin(friendUser));
                             }
                         }
                     }
@@ -1961,8 +1960,7 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
 
     public static void saveObjectInRealm(User user) {
 
-        Realm realm;
-        realm = AppRealm.freshRealm();
+        Realm realm = AppRealm.freshRealm();
         realm.executeTransaction(transactionRealm -> {
 
             user.realmSet$sharedAdventuresRealm(RealmManager.getInstance().getNewRealmAdvArrayFromIds(user.shared));

@@ -9,7 +9,7 @@ import io.realm.Realm;
     public final class UserLocateTypeFriendsTransaction implements Realm.Transaction {
         public final User user;
 
-        @Override // io.realm.Realm.Transaction
+        @Override
         public final void execute(Realm realm) {
             user.setLocateType("friends");
         }

@@ -9,9 +9,8 @@ import io.realm.Realm;
     public final class UserStatsPrivacyAllTransaction implements Realm.Transaction {
         public final User user;
 
-        @Override // io.realm.Realm.Transaction
+        @Override
         public final void execute(Realm realm) {
-            User user = this.user;
             user.setStatsPrivacy("all");
             user.setNeedsApiSync(true);
         }

@@ -105,15 +105,15 @@ public class Waypoint extends RealmObject {
                                     if (newWaypointId != waypointId) {
                                         // Unmanaged copy: copyWaypoint leaves photo out, and the
                                         // constructor makes it valid with needsUploaded false.
-                                        Waypoint backdate = new Waypoint();
-                                        backdate.copyWaypoint(tempWaypoint);
-                                        backdate.setId(newWaypointId);
+                                        Waypoint rekeyedWaypoint = new Waypoint();
+                                        rekeyedWaypoint.copyWaypoint(tempWaypoint);
+                                        rekeyedWaypoint.setId(newWaypointId);
 
                                         tempWaypoint.setValid(false);
                                         tempWaypoint.needsUploaded = false;
                                         realm.copyToRealmOrUpdate(tempWaypoint);
 
-                                        Waypoint newWaypoint = realm.copyToRealmOrUpdate(backdate);
+                                        Waypoint newWaypoint = realm.copyToRealmOrUpdate(rekeyedWaypoint);
                                         newWaypoint.setPhoto(tempWaypoint.getPhoto());
                                         RealmResults<Waypoint> delete = realm.where(Waypoint.class).equalTo("id", waypointId).findAll();
                                         delete.deleteAllFromRealm();

@@ -161,8 +161,8 @@ public class WeatherStickPacket extends RealmObject
     }
 
     @Override
-    public void realmSet$encodedString(String str) {
-        this.encodedString = str;
+    public void realmSet$encodedString(String encodedString) {
+        this.encodedString = encodedString;
     }
 
     @Override
@@ -171,17 +171,17 @@ public class WeatherStickPacket extends RealmObject
     }
 
     @Override
-    public void realmSet$packetNum(int str) {
-        this.packetNum = str;
+    public void realmSet$packetNum(int packetNum) {
+        this.packetNum = packetNum;
     }
 
     @Override
-    public void realmSet$time(long str) {
-        this.time = str;
+    public void realmSet$time(long time) {
+        this.time = time;
     }
 
     @Override
-    public void realmSet$type(int str) {
-        this.type = str;
+    public void realmSet$type(int type) {
+        this.type = type;
     }
 }
