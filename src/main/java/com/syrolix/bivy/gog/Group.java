@@ -188,7 +188,7 @@ public class Group {
             short memberIndex = (short)(data[index] & 0xFF);
             ++index;
 
-            GroupMember groupMember = this.getOrCreateMember((short)memberIndex);
+            GroupMember groupMember = this.getOrCreateMember(memberIndex);
             index = groupMember.updateFromBivystickData(data, index);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -215,7 +215,7 @@ public class Group {
             short memberIndex = (short)(data[index] & 0xFF);
             ++index;
 
-            GroupMember groupMember = this.getOrCreateMember((short)memberIndex);
+            GroupMember groupMember = this.getOrCreateMember(memberIndex);
             index = groupMember.updateFromBivystickData(data, index);
         }
 
@@ -281,20 +281,20 @@ public class Group {
         if (groupMember != null) {
             this.mLocalUserState = 0;
             if (groupMember.mIndex == 0) {
-                this.mLocalUserState |= (byte) 1<<3;
+                this.mLocalUserState |= GroupTypes.GROUPMEMBERSTATE_OWNER;
             }
 
             byte memberState = groupMember.mState;
-            if ((memberState & 1) != 0) { //  invited
-                this.mLocalUserState |= (byte)1;
-            } else if ((memberState & 1<<4) != 0) { // approval pending
-                this.mLocalUserState |= (byte)1<<4;
+            if ((memberState & GroupTypes.GROUPMEMBERSTATE_INVITED) != 0) { //  invited
+                this.mLocalUserState |= GroupTypes.GROUPMEMBERSTATE_INVITED;
+            } else if ((memberState & GroupTypes.GROUPMEMBERSTATE_REQUEST) != 0) { // approval pending
+                this.mLocalUserState |= GroupTypes.GROUPMEMBERSTATE_REQUEST;
             } else if ((memberState & 1<<1) != 0) { // voluntary left
                 this.mLocalUserState |= (byte)1<<1;
-            } else if ((memberState & 1<<2) != 0) { // joined
-                this.mLocalUserState |= (byte)1<<2;
-            } else if ((memberState & 1<<5) != 0) { // banned
-                this.mLocalUserState |= (byte)1<<5;
+            } else if ((memberState & GroupTypes.GROUPMEMBERSTATE_ACTIVE) != 0) { // joined
+                this.mLocalUserState |= GroupTypes.GROUPMEMBERSTATE_ACTIVE;
+            } else if ((memberState & GroupTypes.GROUPMEMBERSTATE_BANNED) != 0) { // banned
+                this.mLocalUserState |= GroupTypes.GROUPMEMBERSTATE_BANNED;
             }
         }
 
@@ -380,11 +380,11 @@ public class Group {
         return this.mWaypoints == null ? 0 : this.mWaypoints.size();
     }
 
-    public GroupWaypoint getOrCreateWaypoint(short messageIndex) {
-        GroupWaypoint groupWaypoint = this.getWaypoint(messageIndex);
+    public GroupWaypoint getOrCreateWaypoint(short waypointIndex) {
+        GroupWaypoint groupWaypoint = this.getWaypoint(waypointIndex);
         if (groupWaypoint == null) {
             groupWaypoint = new GroupWaypoint();
-            groupWaypoint.mIndex = messageIndex;
+            groupWaypoint.mIndex = waypointIndex;
             groupWaypoint.mGroupShortId = this.mShortId;
             if (this.mWaypoints == null) {
                 this.mWaypoints = new ArrayList<>();
@@ -395,12 +395,12 @@ public class Group {
         return groupWaypoint;
     }
 
-    public GroupWaypoint getWaypoint(short messageIndex) {
+    public GroupWaypoint getWaypoint(short waypointIndex) {
         if (this.mWaypoints != null) {
             int numberOfWaypoints = this.mWaypoints.size();
             for (int i = 0; i < numberOfWaypoints; ++i) {
                 GroupWaypoint groupWaypoint = this.mWaypoints.get(i);
-                if (groupWaypoint.mIndex == messageIndex) {
+                if (groupWaypoint.mIndex == waypointIndex) {
                     return groupWaypoint;
                 }
             }
@@ -414,38 +414,38 @@ public class Group {
     }
 
     public boolean isPublic() {
-        return ((this.mTypeMask & 1<<2) != 0);
+        return ((this.mTypeMask & GroupTypes.GROUP_TYPE_PUBLIC) != 0);
     }
 
     public boolean isOwner() {
-        return ((this.mLocalUserState & 1<<3) != 0);
+        return ((this.mLocalUserState & GroupTypes.GROUPMEMBERSTATE_OWNER) != 0);
     }
 
     /**
      * Owner, joined and voluntarily-left all count as being in the group.
      */
     public boolean inGroup() {
-        return ((this.mLocalUserState & 1<<2) != 0) || ((this.mLocalUserState & 1<<3) != 0) ||  ((this.mLocalUserState & 1<<1) != 0);
+        return ((this.mLocalUserState & GroupTypes.GROUPMEMBERSTATE_ACTIVE) != 0) || ((this.mLocalUserState & GroupTypes.GROUPMEMBERSTATE_OWNER) != 0) ||  ((this.mLocalUserState & 1<<1) != 0);
     }
 
     public boolean isInvited() {
-        return ((this.mLocalUserState & 1) != 0);
+        return ((this.mLocalUserState & GroupTypes.GROUPMEMBERSTATE_INVITED) != 0);
     }
 
     public boolean isBanned() {
-        return ((this.mLocalUserState & 1<<5) != 0);
+        return ((this.mLocalUserState & GroupTypes.GROUPMEMBERSTATE_BANNED) != 0);
     }
 
     public boolean isActiveMember() {
-        return ((this.mLocalUserState & 1<<2) != 0);
+        return ((this.mLocalUserState & GroupTypes.GROUPMEMBERSTATE_ACTIVE) != 0);
     }
 
     public boolean isDeleted() {
-        return ((this.mTypeMask & 1<<6) != 0);
+        return ((this.mTypeMask & GroupTypes.GROUP_TYPE_DELETED) != 0);
     }
 
     public boolean isActive() {
-        return ((this.mTypeMask & 1<<1) != 0);
+        return ((this.mTypeMask & GroupTypes.GROUP_TYPE_ACTIVE) != 0);
     }
 
     /**
@@ -620,11 +620,7 @@ public class Group {
         if(this.mPhotoId == 0 || this.mPhotoId == -1){
             return Uri.parse(GoogleStaticImages.getAerialAtLatLong(this.mLat, this.mLng));
         } else {
-            StringBuilder imageURL = new StringBuilder();
-            imageURL.append("https://mobile.app.example/api/images/");
-            imageURL.append(this.mPhotoId);
-            imageURL.append("?size=").append(2);
-            return Uri.parse(imageURL.toString());
+            return Uri.parse("https://mobile.app.example/api/images/" + this.mPhotoId + "?size=2");
         }
     }
 }

@@ -227,15 +227,15 @@ public class GroupCreator {
      * (44); adding a pin gives 0x3C (60).
      */
     private static int getGroupTypeMask() {
-        int mask = 0x8;
+        int mask = GroupTypes.GROUP_TYPE_INVITES;
         if (mPublic) {
-            mask |= 0x4;
+            mask |= GroupTypes.GROUP_TYPE_PUBLIC;
         }
         if (mAcceptsRequests) {
-            mask |= 0x20;
+            mask |= GroupTypes.GROUP_TYPE_REQUESTS;
         }
         if (mPin != 0) {
-            mask |= 0x10;
+            mask |= GroupTypes.GROUP_TYPE_PASSWORD;
         }
         return mask;
     }
@@ -263,7 +263,7 @@ public class GroupCreator {
                     // no invite here.
                     groupMember.mIndex = (short) group.mMembers.size();
                     groupMember.mGroupShortId = group.mShortId;
-                    groupMember.mState = 1;
+                    groupMember.mState = GroupTypes.GROUPMEMBERSTATE_INVITED;
                     group.mMembers.add(groupMember);
                 }
                 if (groupMember.mEmail != null) {
@@ -272,7 +272,7 @@ public class GroupCreator {
                             groupMember.mEmail);
                     groupMember.mIndex = (short) group.mMembers.size();
                     groupMember.mGroupShortId = group.mShortId;
-                    groupMember.mState = 1;
+                    groupMember.mState = GroupTypes.GROUPMEMBERSTATE_INVITED;
                     group.mMembers.add(groupMember);
                 }
                 if (groupMember.mPhone != 0) {
@@ -281,7 +281,7 @@ public class GroupCreator {
                             groupMember.mPhone);
                     groupMember.mIndex = (short) group.mMembers.size();
                     groupMember.mGroupShortId = group.mShortId;
-                    groupMember.mState = 1;
+                    groupMember.mState = GroupTypes.GROUPMEMBERSTATE_INVITED;
                     group.mMembers.add(groupMember);
                 }
             }
@@ -311,10 +311,10 @@ public class GroupCreator {
             }
             // Compares against the same bits getGroupTypeMask sets: 4 for public, 32 for accepts
             // requests.
-            if (mPublic != ((group.mTypeMask & 4) != 0)) {
+            if (mPublic != ((group.mTypeMask & GroupTypes.GROUP_TYPE_PUBLIC) != 0)) {
                 return true;
             }
-            if (mAcceptsRequests != ((group.mTypeMask & 32) != 0)) {
+            if (mAcceptsRequests != ((group.mTypeMask & GroupTypes.GROUP_TYPE_REQUESTS) != 0)) {
                 return true;
             }
         }
@@ -411,25 +411,25 @@ public class GroupCreator {
     public static void load() {
         try {
             File f = new File(BivyApplication.getBivyApplicationContext().getFilesDir(), "group_creator_data.txt");
-            try (FileInputStream fos = new FileInputStream(f);
-                 DataInputStream dos = new DataInputStream(fos)) {
-                boolean hasName = dos.readBoolean();
+            try (FileInputStream fis = new FileInputStream(f);
+                 DataInputStream dis = new DataInputStream(fis)) {
+                boolean hasName = dis.readBoolean();
                 if (hasName) {
-                    byte[] buffer = new byte[dos.readInt()];
-                    dos.read(buffer);
+                    byte[] buffer = new byte[dis.readInt()];
+                    dis.read(buffer);
                     mName = new String(buffer, StandardCharsets.UTF_8);
-                    int inviteSize = dos.readInt();
+                    int inviteSize = dis.readInt();
                     mInvited = new ArrayList<>();
                     for (int i = 0; i < inviteSize; i++) {
                         GroupMember grm = new GroupMember();
-                        grm.mUserId = dos.readLong();
-                        grm.mPhone = dos.readLong();
+                        grm.mUserId = dis.readLong();
+                        grm.mPhone = dis.readLong();
                         // A zero length is read back as a null email, so an empty email string does
                         // not survive a save and load.
-                        int emailLength = dos.readInt();
+                        int emailLength = dis.readInt();
                         if (emailLength != 0) {
                             buffer = new byte[emailLength];
-                            dos.read(buffer);
+                            dis.read(buffer);
                             grm.mEmail = new String(buffer, StandardCharsets.UTF_8);
                         } else {
                             grm.mEmail = null;

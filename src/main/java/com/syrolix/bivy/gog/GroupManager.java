@@ -68,7 +68,7 @@ public class GroupManager {
             for (Group g : sGroups) {
                 // Bits 2, 4 and 8 count as membership. Bits 1 and 0x20 count as invites (see
                 // getInvites).
-                if ((g.mLocalUserState & (4 | 8 | 2)) != 0) {
+                if ((g.mLocalUserState & (GroupTypes.GROUPMEMBERSTATE_ACTIVE | GroupTypes.GROUPMEMBERSTATE_OWNER | GroupTypes.GROUPMEMBERSTATE_INGROUP)) != 0) {
                     myGroups.add(g);
                 }
             }
@@ -95,7 +95,7 @@ public class GroupManager {
         if(sGroups != null) {
             for (Group g : sGroups) {
                 // markGroupAsLeft sets state 1, so a left group is listed here again.
-                if ((g.mLocalUserState & (1 | 0x20)) != 0) {
+                if ((g.mLocalUserState & (GroupTypes.GROUPMEMBERSTATE_INVITED | GroupTypes.GROUPMEMBERSTATE_BANNED)) != 0) {
                     groupInvites.add(g);
                 }
             }
@@ -165,12 +165,12 @@ public class GroupManager {
         groupMember.mLat = (float)currentUser.getLatitude();
         groupMember.mLng = (float)currentUser.getLongitude();
         groupMember.mLatLngTime = currentUser.getLocationUpdated();
-        // 12 sets bits 4 and 8. getMyGroups matches it, and bit 4 is what init and
+        // ACTIVE | OWNER sets bits 4 and 8. getMyGroups matches it, and bit 4 is what init and
         // handleGroupParsed use to pick the current group.
-        groupMember.mState = 12;
-        groupMember.mTypeMask = 1;
+        groupMember.mState = GroupTypes.GROUPMEMBERSTATE_ACTIVE | GroupTypes.GROUPMEMBERSTATE_OWNER;
+        groupMember.mTypeMask = GroupTypes.MEMBER_TYPE_USERID;
 
-        group.mLocalUserState = 12;
+        group.mLocalUserState = GroupTypes.GROUPMEMBERSTATE_ACTIVE | GroupTypes.GROUPMEMBERSTATE_OWNER;
 
         GroupCreator.handleGroupCreatedViaBivystick(group);
         GroupManager.sCurrentGroupId = groupId;
@@ -216,7 +216,7 @@ public class GroupManager {
                 if (group != null) {
                     changedCount += group.updateLocalUserState(userId, bivyStickId) ? 1 : 0;
                     if (!group.isDeleted()) {
-                        if ((group.mLocalUserState & 4) != 0) {
+                        if ((group.mLocalUserState & GroupTypes.GROUPMEMBERSTATE_ACTIVE) != 0) {
                             // This must be set before the request, because the request is sent
                             // with sCurrentGroupId.
                             GroupManager.sCurrentGroupId = group.mShortId;
@@ -245,7 +245,7 @@ public class GroupManager {
             if (group != null) {
                 changedCount += group.updateLocalUserState(userId, bivyStickId) ? 1 : 0;
                 if (!group.isDeleted()) {
-                    if ((group.mLocalUserState & 4) != 0) {
+                    if ((group.mLocalUserState & GroupTypes.GROUPMEMBERSTATE_ACTIVE) != 0) {
                         GroupManager.sCurrentGroupId = group.mShortId;
                         LocationManager.getInstance().startSharingCurrentUserLocation();
 
@@ -274,10 +274,10 @@ public class GroupManager {
                     if (read + 2 > data.length) {
                         break;
                     }
-                    short userBivystickId = (short)(data[read++] & 0xff);
+                    short memberIndex = (short)(data[read++] & 0xff);
                     short state = (short)(data[read++] & 0xff);
 
-                    GroupMember member = group.getMember(userBivystickId);
+                    GroupMember member = group.getMember(memberIndex);
                     if(member != null) {
                         member.mState = (byte)state;
                     }
@@ -303,7 +303,7 @@ public class GroupManager {
                     if (read + 10 > data.length) {
                         break;
                     }
-                    short userBivystickId = (short)(data[read++] & 0xff);
+                    short memberIndex = (short)(data[read++] & 0xff);
                     float lat = Transform.getfloat(data, read);
                     read += 4;
                     float lng = Transform.getfloat(data, read);
@@ -315,7 +315,7 @@ public class GroupManager {
                     // stored below as 999,700,000 ms.
                     long secondsFromEpoch = (minutesFromEpoch - minutesAgo * 60);
 
-                    GroupMember member = group.getMember(userBivystickId);
+                    GroupMember member = group.getMember(memberIndex);
                     if(member != null) {
                         member.mLat = lat;
                         member.mLng = lng;
@@ -347,8 +347,8 @@ public class GroupManager {
                 return;
             }
             long time = Transform.getIntAsLong(data, 1);
-            int messageId = (int) Transform.getShortInt(data, 5);
-            int groupId = (int) Transform.getShortInt(data, 7);
+            int messageId = Transform.getShortInt(data, 5);
+            int groupId = Transform.getShortInt(data, 7);
             int groupSpecificUserId = data[9] & 0xff;
             String message = new String(data, 10, data.length - 10, "UTF-8");
 
@@ -436,7 +436,7 @@ public class GroupManager {
 
     public static void setGroupJoined(short groupId) {
         Group group = getOrCreateGroup(groupId);
-        group.mLocalUserState = 4;
+        group.mLocalUserState = GroupTypes.GROUPMEMBERSTATE_ACTIVE;
         GroupManager.sCurrentGroupId = groupId;
         GroupManager.save();
     }
@@ -635,7 +635,7 @@ public class GroupManager {
             Group group = sGroups.get(s);
             if(group != null && !group.isDeleted()) {
                 // Bit 2 or 4 makes the group current. When several match, the last one wins.
-                if((group.mLocalUserState & 2) != 0 || (group.mLocalUserState & 4) != 0) {
+                if((group.mLocalUserState & GroupTypes.GROUPMEMBERSTATE_INGROUP) != 0 || (group.mLocalUserState & GroupTypes.GROUPMEMBERSTATE_ACTIVE) != 0) {
                     GroupManager.sCurrentGroupId = group.mShortId;
                     getGroupData(group);
                     LocationManager.getInstance().startSharingCurrentUserLocation();
@@ -713,35 +713,36 @@ public class GroupManager {
                 public void run() {
                     final Realm realm = AppRealm.getRealm();
                     // see if we have this in our realm
-                    final MessageThread[] messageThread = {realm.where(MessageThread.class)
-                            .equalTo("groupId", Short.valueOf(group.getmShortId())).findFirst()};
+                    MessageThread foundThread = realm.where(MessageThread.class)
+                            .equalTo("groupId", Short.valueOf(group.getmShortId())).findFirst();
                     final RealmList<Message> messages = new RealmList<>();
 
-                    if (messageThread[0] == null) {
+                    if (foundThread == null) {
 
                         RealmList<Contact> participants = new RealmList<>();
                         if (group.mMembers != null) {
                             for (final GroupMember member : group.mMembers) {
                                 if (member != null) {
                                     // Only members with state bit 2 or 4 become participants.
-                                    if ((member.mState & 2) != 0 || (member.mState & 4) != 0) {
+                                    if ((member.mState & GroupTypes.GROUPMEMBERSTATE_INGROUP) != 0 || (member.mState & GroupTypes.GROUPMEMBERSTATE_ACTIVE) != 0) {
                                         participants.add(member.getAsContact(realm));
                                     }
                                 }
                             }
                         }
 
-                        messageThread[0] = ConversationHelper.createGroupThread(participants, group.mShortId);
+                        foundThread = ConversationHelper.createGroupThread(participants, group.mShortId);
                     }
+                    final MessageThread messageThread = foundThread;
 
-                    group.setmMessageThreadId(messageThread[0].getId());
+                    group.setmMessageThreadId(messageThread.getId());
 
                     if (group.mMembers != null) {
                         for (int l = 0; l < group.mMembers.size(); l++) {
                             final GroupMember member = group.mMembers.get(l);
                             if (member != null) {
-                                if ((member.mState & 2) != 0 || (member.mState & 4) != 0) {
-                                    messageThread[0].addParticipant(member.getAsContact(realm), realm);
+                                if ((member.mState & GroupTypes.GROUPMEMBERSTATE_INGROUP) != 0 || (member.mState & GroupTypes.GROUPMEMBERSTATE_ACTIVE) != 0) {
+                                    messageThread.addParticipant(member.getAsContact(realm), realm);
                                 }
                             }
                         }
@@ -750,7 +751,7 @@ public class GroupManager {
                     if (group.mMessages != null) {
                         for (int l = 0; l < group.mMessages.size(); l++) {
                             final GroupMessage message = group.mMessages.get(l);
-                            messages.add(message.getAsMessage(realm, messageThread[0], group));
+                            messages.add(message.getAsMessage(realm, messageThread, group));
                         }
                     }
 
@@ -759,8 +760,8 @@ public class GroupManager {
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            messageThread[0].setGroupId(group.mShortId);
-                            messageThread[0].setMessages(messages);
+                            messageThread.setGroupId(group.mShortId);
+                            messageThread.setMessages(messages);
                         }
                     });
                 }
@@ -801,7 +802,7 @@ public class GroupManager {
         GroupAPI.INSTANCE.deleteGroup(context, GroupManager.sCurrentGroupId, nextCallback);
     }
 
-    public static void deleteGroup(final Context context, Short goodGroupId, final ApiCallback<Boolean> nextCallback) {
-        GroupAPI.INSTANCE.deleteGroup(context, goodGroupId, nextCallback);
+    public static void deleteGroup(final Context context, Short groupId, final ApiCallback<Boolean> nextCallback) {
+        GroupAPI.INSTANCE.deleteGroup(context, groupId, nextCallback);
     }
 }

@@ -64,7 +64,7 @@ public class GroupMember {
 
 
     // Save out for storage
-    public void addToWriter(BivyBinary.BivyBinaryWriter writer, short bivystickId) {
+    public void addToWriter(BivyBinary.BivyBinaryWriter writer, short groupShortId) {
 
         // Field numbers here must match those read in parseFromBivyBinary.
         BivyBinary.BivyBinaryItem groupMember = new BivyBinary.BivyBinaryItem(13);

@@ -146,8 +146,7 @@ class GroupMemberAdapter(val members: List<GroupMember>, val group: Group, val a
                     // than the member record.
                     val location: Location = LocationManager.getInstance().getCurrentLocation(null)
                     if (isLocationValid(location.latitude.toFloat(), location.longitude.toFloat())) {
-                        val controllerInstance = MapController.controllerInstance
-                        controllerInstance?.setLatLongZoom(location.latitude, location.longitude, 14)
+                        controller.setLatLongZoom(location.latitude, location.longitude, 14)
                     }
                 }
 
@@ -158,8 +157,7 @@ class GroupMemberAdapter(val members: List<GroupMember>, val group: Group, val a
                 if (isLocationValid(members[position].mLat,members[position].mLng)) {
                     val controller = MapController.controllerInstance
                     if(controller!=null) {
-                        val controllerInstance = MapController.controllerInstance
-                        controllerInstance?.setLatLongZoom(members[position].mLat.toDouble(), members[position].mLng.toDouble(), 14)
+                        controller.setLatLongZoom(members[position].mLat.toDouble(), members[position].mLng.toDouble(), 14)
                     }
 
                     val mainActivity = BivyApplication.getCurrentActivity() as MainActivity

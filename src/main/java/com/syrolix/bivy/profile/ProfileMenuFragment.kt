@@ -78,8 +78,7 @@ class ProfileMenuFragment : BaseFragment(), View.OnClickListener, BivyStickListe
 
 	override fun onStart() {
 		super.onStart()
-		val view = view
-		view?.visibility = android.view.View.INVISIBLE
+		view?.visibility = View.INVISIBLE
 	}
 
 	// Listeners

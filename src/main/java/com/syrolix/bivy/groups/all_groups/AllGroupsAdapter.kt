@@ -39,9 +39,7 @@ class AllGroupsAdapter(val groups: List<Group>, val activity: FragmentActivity) 
 
     override fun onBindViewHolder(holder: GroupHolder, position: Int) {
         if (filteredList.isNotEmpty()) {
-            // isPublic, isActive and isOwner are nullable; the !! throws NullPointerException for
-            // a group where one is unset.
-            if (groups[position].isPublic!!) {
+            if (groups[position].isPublic) {
                 holder.privacyTextView.text = "PUBLIC"
                 holder.privacyImage.visibility = View.GONE
             } else {
@@ -49,13 +47,13 @@ class AllGroupsAdapter(val groups: List<Group>, val activity: FragmentActivity) 
                 holder.privacyImage.visibility = View.VISIBLE
             }
 
-            if (groups[position].isActive!!) {
+            if (groups[position].isActive) {
                 holder.activeImage.visibility = View.VISIBLE
             } else {
                 holder.activeImage.visibility = View.GONE
             }
 
-            if (groups[position].isOwner!!) {
+            if (groups[position].isOwner) {
                 holder.ownerMarker.visibility = View.VISIBLE
             } else {
                 holder.ownerMarker.visibility = View.GONE

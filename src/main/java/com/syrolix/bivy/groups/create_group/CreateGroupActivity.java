@@ -204,16 +204,16 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     }
 
     public View createContactFromJson(final JsonObject contact) {
-        final View searchElement1 = getLayoutInflater().inflate(R.layout.search_contact_layout, null);
+        final View searchElement = getLayoutInflater().inflate(R.layout.search_contact_layout, null);
         final String firstName = contact.get("firstName").getAsString();
         final String lastName = contact.get("lastName").getAsString();
         final String userName = contact.get("userName").getAsString();
         final String fullName = firstName + " " + lastName;
-        ((TextView) searchElement1.findViewById(R.id.phone_number)).setText(userName);
-        ((TextView) searchElement1.findViewById(R.id.display_name)).setText(fullName);
-        searchElement1.findViewById(R.id.contact_type).setVisibility(View.GONE);
-        searchElement1.setTag(contact);
-        searchElement1.setOnClickListener(new View.OnClickListener() {
+        ((TextView) searchElement.findViewById(R.id.phone_number)).setText(userName);
+        ((TextView) searchElement.findViewById(R.id.display_name)).setText(fullName);
+        searchElement.findViewById(R.id.contact_type).setVisibility(View.GONE);
+        searchElement.setTag(contact);
+        searchElement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addBivyContactToGroup(contact);
@@ -222,7 +222,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 addMemberEditText.setText("");
             }
         });
-        return searchElement1;
+        return searchElement;
     }
 
     public void handleSearch() {
@@ -273,7 +273,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                         if (BlueToothConnection.INSTANCE.isConnected()) {
                             final User user = UserManager.getCurrentUser();
                             if (user != null) {
-                                DialogHelper.createForResult((Context) context,
+                                DialogHelper.createForResult(context,
                                         "Failed to Create Group through network. Would you like to use Bivy Stick to create group?",
                                         "Create Group Through Stick",
                                         "Yes",
@@ -296,7 +296,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
                             }
                         } else {
-                            DialogHelper.createOk((Context) context, "You must be connected to the internet or a Bivy Stick to create a group.", "Failed to Create Group");
+                            DialogHelper.createOk(context, "You must be connected to the internet or a Bivy Stick to create a group.", "Failed to Create Group");
                         }
                     }
 
@@ -311,7 +311,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                                 fragmentManager.beginTransaction().replace(R.id.create_group_fragment_container, fragment).commitAllowingStateLoss();
                             }
                         } else {
-                            DialogHelper.createOk((Context) context, "You must be connected to the internet or a Bivy Stick to create a group.", "Failed to Create Group");
+                            DialogHelper.createOk(context, "You must be connected to the internet or a Bivy Stick to create a group.", "Failed to Create Group");
                         }
                     }
                 });

@@ -37,6 +37,7 @@ import com.syrolix.bivy.gog.Group
 import com.syrolix.bivy.gog.GroupCreator
 import com.syrolix.bivy.gog.GroupManager
 import com.syrolix.bivy.gog.GroupMemberAdapter
+import com.syrolix.bivy.gog.GroupTypes
 import com.syrolix.bivy.groups.notifications.GroupDeletedNotificationActivity
 import com.syrolix.bivy.groups.notifications.GroupLeftNotificationActivity
 import com.syrolix.bivy.groups.notifications.GroupWasDeletedNotification
@@ -153,9 +154,7 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
         if (currentGroup!!.isDeleted) {
             GroupManager.sCurrentGroupId = -1
 
-            val intent: Intent?
-
-            intent = if (context != null) {
+            val intent = if (context != null) {
                 Intent(context, GroupWasDeletedNotification::class.java)
             } else {
                 Intent(BivyApplication.getBivyApplicationContext(), GroupWasDeletedNotification::class.java)
@@ -306,11 +305,11 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
     private fun setGroupPinText(group: Group) {
         // Left-pads the pin with zeros to at least four digits, so 42 becomes "0042" and 7 becomes
         // "0007". Pins of four or more digits are shown unchanged.
-        var sb = group.getmPin().toString()
-        while (sb.length < 4) {
-            sb = "0" + sb
+        var pinText = group.getmPin().toString()
+        while (pinText.length < 4) {
+            pinText = "0" + pinText
         }
-        groupPin?.text = sb
+        groupPin?.text = pinText
     }
 
     override fun keyboardVisiblityChanged(visible: Boolean) {
@@ -332,7 +331,7 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
             R.id.fragment_current_group_button_message -> {
                 if (isAdded) {
                     //Opens the conversation of the current group
-                    val messageThread = if (context != null) {
+                    val intent = if (context != null) {
                         Intent(context, ConversationActivity::class.java)
                     } else {
                         Intent(BivyApplication.getBivyApplicationContext(), ConversationActivity::class.java)
@@ -342,8 +341,8 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
                     if (currentGroup!!.getmMessageThreadId() == null) {
                         GroupManager.createOrUpdateGroupThread(currentGroup)
                     }
-                    messageThread.putExtra("EXTRA_MESSAGE_THREAD_ID", currentGroup!!.getmMessageThreadId().toLong())
-                    startActivity(messageThread)
+                    intent.putExtra("EXTRA_MESSAGE_THREAD_ID", currentGroup!!.getmMessageThreadId().toLong())
+                    startActivity(intent)
                 }
             }
             R.id.fragment_current_group_delete_group_btn -> {
@@ -522,14 +521,13 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
 
         v.findViewById<View>(R.id.contact_type).visibility = View.GONE
 
-        val frag = this
         // On Click we invite the person
         v.setOnClickListener {
-            val currentNumMembers = frag.currentGroup?.numberOfMembers!!
-            if (currentNumMembers < AppSettings.getInt(frag.context, "BIVYSTICK_GROUP_SIZE_LIMIT", 0)) {
-                DialogHelper.createForResult(frag.context, "Are you sure you want to add this member to the group?", "Add Member", "Yes", "Cancel", true) { di, which ->
+            val currentNumMembers = currentGroup?.numberOfMembers!!
+            if (currentNumMembers < AppSettings.getInt(context, "BIVYSTICK_GROUP_SIZE_LIMIT", 0)) {
+                DialogHelper.createForResult(context, "Are you sure you want to add this member to the group?", "Add Member", "Yes", "Cancel", true) { di, which ->
                     di.cancel()
-                    val dialog = ProgressDialog(frag.context, Utils.getProgressDialogTheme())
+                    val dialog = ProgressDialog(context, Utils.getProgressDialogTheme())
                     dialog.setTitle("Working...")
                     dialog.setMessage("")
                     dialog.setCancelable(false)
@@ -538,37 +536,37 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
                     userIds.add(id)
                     // Invites by user id. The user-id list is filled and the other three lists are
                     // null.
-                    GroupAPI.inviteToGroup(frag.context!!, frag.currentGroup!!.getmShortId(), userIds, null, null, null, object : ApiCallback<Boolean?> {
+                    GroupAPI.inviteToGroup(context!!, currentGroup!!.getmShortId(), userIds, null, null, null, object : ApiCallback<Boolean?> {
                         override fun onFailure(t: Throwable?) {
                             if (BlueToothConnection.isConnected()) {
                                 //Use bivy stick if connected
-                                DialogHelper.createForResult(frag.context, "Failed to send the invite through network. Would you like to use Bivy Stick to send the invite?", "Invite Through Stick", "Yes", "Cancel", true) { dialog, which ->
+                                DialogHelper.createForResult(context, "Failed to send the invite through network. Would you like to use Bivy Stick to send the invite?", "Invite Through Stick", "Yes", "Cancel", true) { dialog, which ->
                                     dialog.cancel()
-                                    if (frag.currentGroup != null) {
-                                        BivyStickBleManager.sendMessageGroupInviteUserId(frag.currentGroup!!.getmShortId(), id)
+                                    if (currentGroup != null) {
+                                        BivyStickBleManager.sendMessageGroupInviteUserId(currentGroup!!.getmShortId(), id)
                                         // When the invite goes out through the stick, the member
                                         // is added locally and shown right away. A network success
                                         // instead clears the field and reloads from the group
                                         // data.
-                                        frag.addContactToGroup(contact)
-                                        frag.addMemberEditText!!.setText("")
+                                        addContactToGroup(contact)
+                                        addMemberEditText!!.setText("")
                                     }
                                 }
                             } else {
-                                DialogHelper.createOk(frag.context, "You must be connected to the internet or a Bivy Stick to invite a member to the group.", "Failed to Send Invite")
+                                DialogHelper.createOk(context, "You must be connected to the internet or a Bivy Stick to invite a member to the group.", "Failed to Send Invite")
                             }
                             dialog.dismiss()
                         }
 
                         override fun onSuccess(response: Boolean?) {
-                            frag.addMemberEditText!!.setText("")
-                            frag.loadGroupData()
+                            addMemberEditText!!.setText("")
+                            loadGroupData()
                             dialog.dismiss()
                         }
                     })
                 }
             } else {
-                DialogHelper.createOk(frag.context, "Unable to add member, group size limit exceeded.", "Error")
+                DialogHelper.createOk(context, "Unable to add member, group size limit exceeded.", "Error")
             }
         }
         return v
@@ -591,8 +589,8 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
         val member = currentGroup!!.getOrCreateMember(currentGroup!!.getmMembers().size.toShort())
         member.mUserId = contactObj.get("id").asLong
         member.mUserName = username
-        member.mState = 1
-        member.mTypeMask = 1
+        member.mState = GroupTypes.GROUPMEMBERSTATE_INVITED
+        member.mTypeMask = GroupTypes.MEMBER_TYPE_USERID
         // The member fields are set before saving, so the saved entry already holds the id, name,
         // state and type mask.
         GroupManager.save()
@@ -634,29 +632,26 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
                         if (BlueToothConnection.isConnected()) {
                             //Use bivy stick if connected
 
-                            val phoneNumber = allNums
                             DialogHelper.createForResult(context, "Failed to send the invite through network. Would you like to use Bivy Stick to send the invite?", "Invite Through Stick", "Yes", "Cancel", true) { dialog, which ->
                                 dialog.cancel()
                                 if (currentGroup != null) {
                                     // The stick fallback sends the digits as a Long, and the same
                                     // number is stored on the new member with type mask 8.
-                                    BivyStickBleManager.sendMessageGroupInvitePhone(currentGroup!!.getmShortId(), phoneNumber.toLong())
+                                    BivyStickBleManager.sendMessageGroupInvitePhone(currentGroup!!.getmShortId(), allNums.toLong())
                                     val member = currentGroup!!.getOrCreateMember(currentGroup!!.getmMembers().size.toShort())
-                                    member.mPhone = phoneNumber.toLong()
-                                    member.mState = 1
-                                    member.mTypeMask = 8
+                                    member.mPhone = allNums.toLong()
+                                    member.mState = GroupTypes.GROUPMEMBERSTATE_INVITED
+                                    member.mTypeMask = GroupTypes.MEMBER_TYPE_PHONE
                                     GroupManager.save()
 
                                     addMemberEditText!!.setText("")
                                     val v = layoutInflater.inflate(R.layout.group_member_summary, null)
-                                    val display_name = ""
-                                    val email = phoneNumber
 
                                     val tvSub = v.findViewById<View>(R.id.group_member_email) as TextView
-                                    tvSub.text = display_name
+                                    tvSub.text = ""
 
                                     val tvTitle = v.findViewById<View>(R.id.group_member_fullname) as TextView
-                                    tvTitle.text = email
+                                    tvTitle.text = allNums
 
                                     val removeBtn = v.findViewById<ImageView>(R.id.group_member_remove_member)
                                     v.findViewById<View>(R.id.group_member_active_status_image).visibility = View.GONE
@@ -674,14 +669,12 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
                     override fun onSuccess(response: Boolean?) {
                         addMemberEditText!!.setText("")
                         val v = layoutInflater.inflate(R.layout.group_member_summary, null)
-                        val display_name = ""
-                        val email = allNums
 
                         val tvSub = v.findViewById<View>(R.id.group_member_email) as TextView
-                        tvSub.text = display_name
+                        tvSub.text = ""
 
                         val tvTitle = v.findViewById<View>(R.id.group_member_fullname) as TextView
-                        tvTitle.text = email
+                        tvTitle.text = allNums
 
                         v.findViewById<View>(R.id.group_member_active_status_image).visibility = View.GONE
                         val removeBtn = v.findViewById<ImageView>(R.id.group_member_remove_member)
@@ -732,20 +725,18 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
                                     // invite kinds.
                                     val member = currentGroup!!.getOrCreateMember(currentGroup!!.getmMembers().size.toShort())
                                     member.mEmail = emailAddress
-                                    member.mState = 1
-                                    member.mTypeMask = 4
+                                    member.mState = GroupTypes.GROUPMEMBERSTATE_INVITED
+                                    member.mTypeMask = GroupTypes.MEMBER_TYPE_EMAIL
                                     GroupManager.save()
 
                                     addMemberEditText!!.setText("")
                                     val v = layoutInflater.inflate(R.layout.group_member_summary, null)
-                                    val display_name = ""
-                                    val email = emailAddress
 
                                     val tvSub = v.findViewById<View>(R.id.group_member_email) as TextView
-                                    tvSub.text = display_name
+                                    tvSub.text = ""
 
                                     val tvTitle = v.findViewById<View>(R.id.group_member_fullname) as TextView
-                                    tvTitle.text = email
+                                    tvTitle.text = emailAddress
 
                                     val removeBtn = v.findViewById<ImageView>(R.id.group_member_remove_member)
                                     v.findViewById<View>(R.id.group_member_active_status_image).visibility = View.GONE
@@ -769,14 +760,12 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
                     override fun onSuccess(response: Boolean?) {
                         addMemberEditText!!.setText("")
                         val v = layoutInflater.inflate(R.layout.group_member_summary, null)
-                        val display_name = ""
-                        val email = input
 
                         val tvSub = v.findViewById<View>(R.id.group_member_email) as TextView
-                        tvSub.text = display_name
+                        tvSub.text = ""
 
                         val tvTitle = v.findViewById<View>(R.id.group_member_fullname) as TextView
-                        tvTitle.text = email
+                        tvTitle.text = input
 
                         v.findViewById<View>(R.id.group_member_active_status_image).visibility = View.GONE
                         val removeBtn = v.findViewById<ImageView>(R.id.group_member_remove_member)

@@ -179,10 +179,9 @@ class GroupInvitesAdapter(val groups: List<Group>, val activity: FragmentActivit
                             override fun onSuccess(responseObject: Boolean?) {
 
                                 val realm = AppRealm.getRealm()
-                                val result = realm.where(MessageThread::class.java).equalTo("groupId", groupId).findFirst()
-                                if (result != null) {
+                                val thread = realm.where(MessageThread::class.java).equalTo("groupId", groupId).findFirst()
+                                if (thread != null) {
 
-                                    val thread = result as MessageThread
                                     val msgResult = realm.where(Message::class.java).equalTo("threadId", thread.id).findAll()
                                     // Messages are deleted before their thread in one transaction,
                                     // so the thread and its messages are removed together.

@@ -98,7 +98,7 @@ public class JoinGroupActivity extends BaseActivity implements View.OnClickListe
                 if (canClickJoin) {
                     // The four characters are read as one number, e.g. "0427" gives 427, so
                     // leading zeros are lost. Four digits are at most 9999, which fits in a short.
-                    Short pin = new Short(new String(code));
+                    Short pin = Short.valueOf(new String(code));
                     final JoinGroupActivity context = this;
                     Utils.hideKeyboard(v);
                     ProgressDialog progressDialog = new ProgressDialog(context, Utils.getProgressDialogTheme());

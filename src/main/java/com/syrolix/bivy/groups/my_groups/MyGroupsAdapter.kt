@@ -39,8 +39,7 @@ class MyGroupsAdapter(val groups: List<Group>, val activity: FragmentActivity) :
             holder.privacyImage.visibility = View.VISIBLE
         }
 
-        // A null isActive counts as inactive.
-        if (groups[position].isActive == true) {
+        if (groups[position].isActive) {
             holder.activeImage.visibility = View.VISIBLE
         }else{
             holder.activeImage.visibility = View.GONE
