@@ -86,42 +86,42 @@ public class WeatherHourlyRecyclerViewAdapter extends RecyclerView.Adapter<Weath
      * height. For example, min 10, max 20, 500 px free and temp 15 gives 250. Equal min and max
      * give 0 for every temp.
      */
-    public static int getHourlyTempTopPadding(Context mContext, int minTemp, int maxTemp, int temp) {
+    public static int getHourlyTempTopPadding(Context context, int minTemp, int maxTemp, int temp) {
         TypedValue tv = new TypedValue();
         // Read as a raw float resource and truncated to int, so a fractional value loses its
         // fraction.
-        mContext.getResources().getValue(R.dimen.weather_hourly_graph_magic_padding, tv, true);
+        context.getResources().getValue(R.dimen.weather_hourly_graph_magic_padding, tv, true);
         int magicPadding = (int)tv.getFloat();
-        int precBottomPadding = (int)DeviceHelper.INSTANCE.dp2px(mContext,18);
+        int precBottomPadding = (int)DeviceHelper.INSTANCE.dp2px(context,18);
 
         int devicePadding = 0;
         // getIdentifier returns 0 when the name is unknown, and the status bar then adds nothing.
-        int resourceId = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            devicePadding = mContext.getResources().getDimensionPixelSize(resourceId);
+            devicePadding = context.getResources().getDimensionPixelSize(resourceId);
         }
 
         // Sum of the fixed-height rows stacked above and below the graph. Only the screen height
         // left after these is used for temperature spread.
-        int height  = devicePadding + mContext.getResources().getDimensionPixelSize(R.dimen.weather_header_height)
-                + mContext.getResources().getDimensionPixelSize(R.dimen.weather_curtemp_curweather_height)
-                + mContext.getResources().getDimensionPixelSize(R.dimen.weather_curchart_each_height)
-                + mContext.getResources().getDimensionPixelSize(R.dimen.weather_curchart_each_height)
-                + mContext.getResources().getDimensionPixelSize(R.dimen.weather_weekday_height)
-                + mContext.getResources().getDimensionPixelSize(R.dimen.weather_hourly_time_height)
-                + mContext.getResources().getDimensionPixelSize(R.dimen.weather_hourly_icon_height)
-                + mContext.getResources().getDimensionPixelSize(R.dimen.weather_hourly_prec_height)
+        int height  = devicePadding + context.getResources().getDimensionPixelSize(R.dimen.weather_header_height)
+                + context.getResources().getDimensionPixelSize(R.dimen.weather_curtemp_curweather_height)
+                + context.getResources().getDimensionPixelSize(R.dimen.weather_curchart_each_height)
+                + context.getResources().getDimensionPixelSize(R.dimen.weather_curchart_each_height)
+                + context.getResources().getDimensionPixelSize(R.dimen.weather_weekday_height)
+                + context.getResources().getDimensionPixelSize(R.dimen.weather_hourly_time_height)
+                + context.getResources().getDimensionPixelSize(R.dimen.weather_hourly_icon_height)
+                + context.getResources().getDimensionPixelSize(R.dimen.weather_hourly_prec_height)
                 + magicPadding
                 + precBottomPadding;
 
-        int availabledPx = mContext.getResources().getDisplayMetrics().heightPixels - height;
+        int availabledPx = context.getResources().getDisplayMetrics().heightPixels - height;
         int tempRange = maxTemp - minTemp;
-        int availabledPxPerDegree = 0;
+        int topPadding = 0;
         if(tempRange!=0){
-            availabledPxPerDegree = (int) ((double) availabledPx * (maxTemp - temp) / tempRange);
+            topPadding = (int) ((double) availabledPx * (maxTemp - temp) / tempRange);
         }
 
-        return availabledPxPerDegree;
+        return topPadding;
     }
 
     @Override

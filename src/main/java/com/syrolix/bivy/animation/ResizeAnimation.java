@@ -10,20 +10,20 @@ import biz.laenger.android.vpbs.ViewPagerBottomSheetBehavior;
  * startHeight to targetHeight.
  */
 public class ResizeAnimation extends Animation {
-    public ViewPagerBottomSheetBehavior view;
+    public ViewPagerBottomSheetBehavior behavior;
     public final int targetHeight;
     public int startHeight;
 
-    public ResizeAnimation(ViewPagerBottomSheetBehavior view, int targetHeight) {
-        this.view = view;
+    public ResizeAnimation(ViewPagerBottomSheetBehavior behavior, int targetHeight) {
+        this.behavior = behavior;
         this.targetHeight = targetHeight;
         // Starts from the behavior's current peek height, so the animation picks up wherever the
         // sheet is now.
-        this.startHeight = view.getPeekHeight();
+        this.startHeight = behavior.getPeekHeight();
     }
 
-    public ResizeAnimation(ViewPagerBottomSheetBehavior view, int targetHeight, int startHeight) {
-        this.view = view;
+    public ResizeAnimation(ViewPagerBottomSheetBehavior behavior, int targetHeight, int startHeight) {
+        this.behavior = behavior;
         this.targetHeight = targetHeight;
         this.startHeight = startHeight;
     }
@@ -39,7 +39,7 @@ public class ResizeAnimation extends Animation {
             // the fraction.
             newHeight = (int) (startHeight + (targetHeight - startHeight) * interpolatedTime);
         }
-        view.setPeekHeight(newHeight);
+        behavior.setPeekHeight(newHeight);
 
     }
 

@@ -63,7 +63,7 @@ public class CompletedAdvsFragment extends ProfileTabFragment {
         recyclerAdapter.setCompleted(true);
         // Only confirmed adventures and confirmed routes are counted. For example, 3 adventures
         // and 2 routes show "5".
-        int totalAdvNum = confirmedAdvs.size() + 0;
+        int totalAdvNum = confirmedAdvs.size();
 
         RealmList<Route> confirmedRoutes= user.getConfirmedRoutesRealm();
         recyclerAdapter.setRoutes(confirmedRoutes);
@@ -71,11 +71,11 @@ public class CompletedAdvsFragment extends ProfileTabFragment {
 
         // claimed adventures and routes are listed but not counted
         List<Adventure> claimedAdvs = user.getClaimedAdvsRealm();
-        recyclerAdapter.setAdventures2(claimedAdvs);
+        recyclerAdapter.setClaimedAdventures(claimedAdvs);
         claimedAdvs.size();
 
         RealmList<Route> claimedRoutes = user.getClaimedRoutesRealm();
-        recyclerAdapter.setRoutes2(claimedRoutes);
+        recyclerAdapter.setClaimedRoutes(claimedRoutes);
         claimedRoutes.size();
 
         // Each setUi installs a new listener on the profile's scroll view, replacing the previous

@@ -6,5 +6,5 @@ import android.content.Intent;
  * Something that can launch an intent and later receive its result under the given request code.
  */
 public interface ActivityResultStarter {
-    void startActivityForResult(Intent intent, int i);
+    void startActivityForResult(Intent intent, int requestCode);
 }

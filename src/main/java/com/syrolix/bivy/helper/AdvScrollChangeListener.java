@@ -44,8 +44,8 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
     private int scrollEndScrolly;
     private int advToAddCount = 8;
     private final Handler handler = new Handler();
-    private int addStartIndex = 2;
-    private int addRepeatRate = 6;
+    private int adStartIndex = 2;
+    private int adRepeatRate = 6;
     private final Mode mMode;
 
     public AdvScrollChangeListener(Activity context, LinearLayout vMainAdventureList, AdventureListRecyclerAdapter aventureListAdapter, Mode mode){
@@ -76,12 +76,12 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
 
     /**
      * Rotates through the ads one slot at a time. Ad rows fall at count 2, 8 and 14, giving
-     * (2-1)/6=0, (8-1)/6=1 and (14-1)/6=2. The modulo needs a non-empty mAds, which getAddView
+     * (2-1)/6=0, (8-1)/6=1 and (14-1)/6=2. The modulo needs a non-empty mAds, which getAdView
      * checks before calling.
      */
     private int getAdIndex(int activePosition){
         if(mAds != null) {
-            int adIndex = (activePosition - 1) / addRepeatRate;
+            int adIndex = (activePosition - 1) / adRepeatRate;
             return adIndex % mAds.size();
         }
 
@@ -89,7 +89,7 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
 
     }
 
-    private View getAddView(int activePosition){
+    private View getAdView(int activePosition){
         if(mContext == null)
             return null;
         View v = null;
@@ -147,16 +147,16 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
                     // The ad goes right after this item at child index count. With ads on, rows
                     // run 2 items, ad, 5 items, ad, and so on.
                     if (isAdRow(count)) {
-                        View addView = null;
+                        View adView = null;
                         try {
-                            addView = getAddView(count);
+                            adView = getAdView(count);
                         }catch (OutOfMemoryError memoryException){
                             Utils.freeSomeFreakinMemory();
                         }catch (Exception e){
                             FirebaseCrashlytics.getInstance().log(e.getMessage());
                         }
-                        if (addView != null) {
-                            mMainAdventureList.addView(addView);
+                        if (adView != null) {
+                            mMainAdventureList.addView(adView);
                             count++;
                         }
                     }
@@ -175,11 +175,11 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
                         if (count == mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getRoutes().size() + 1) {
                             View title = mContext.getLayoutInflater().inflate(R.layout.unverified_title, null);
                             TextView number = title.findViewById(R.id.number);
-                            number.setText("" + (mAventureListAdapter.getAdventures2().size() + mAventureListAdapter.getRoutes2().size()));
+                            number.setText("" + (mAventureListAdapter.getClaimedAdventures().size() + mAventureListAdapter.getClaimedRoutes().size()));
                             mMainAdventureList.addView(title);
                             count++;
                         }
-                        if (count == mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getAdventures2().size() + mAventureListAdapter.getRoutes().size() + 2) {
+                        if (count == mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getClaimedAdventures().size() + mAventureListAdapter.getRoutes().size() + 2) {
                             View title = mContext.getLayoutInflater().inflate(R.layout.routes_title, null);
                             mMainAdventureList.addView(title);
                             count++;
@@ -207,16 +207,16 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
                     count++;
 
                     if (isAdRow(count)) {
-                        View addView = null;
+                        View adView = null;
                         try {
-                            addView = getAddView(count);
+                            adView = getAdView(count);
                         }catch (OutOfMemoryError memoryException){
                             Utils.freeSomeFreakinMemory();
                         }catch (Exception e){
                             FirebaseCrashlytics.getInstance().log(e.getMessage());
                         }
-                        if (addView != null) {
-                            mMainAdventureList.addView(addView);
+                        if (adView != null) {
+                            mMainAdventureList.addView(adView);
                             count++;
                         }
                     }
@@ -230,11 +230,11 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
                         if (count == mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getRoutes().size() + 1) {
                             View title = mContext.getLayoutInflater().inflate(R.layout.unverified_title, null);
                             TextView number = title.findViewById(R.id.number);
-                            number.setText("" + (mAventureListAdapter.getAdventures2().size() + mAventureListAdapter.getRoutes2().size()));
+                            number.setText("" + (mAventureListAdapter.getClaimedAdventures().size() + mAventureListAdapter.getClaimedRoutes().size()));
                             mMainAdventureList.addView(title);
                             count++;
                         }
-                        if (count == mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getAdventures2().size() + mAventureListAdapter.getRoutes().size() + 2) {
+                        if (count == mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getClaimedAdventures().size() + mAventureListAdapter.getRoutes().size() + 2) {
                             View title = mContext.getLayoutInflater().inflate(R.layout.routes_title, null);
                             mMainAdventureList.addView(title);
                             count++;
@@ -271,7 +271,7 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // The scroll view's single child holds the whole list, so its height is the full content
         // height.
-        View view = (View) v.getChildAt(0);
+        View view = v.getChildAt(0);
         if(view == null)
             return;
 
@@ -293,8 +293,8 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
             // AdvRoutes with 5 adventures and 9 children, startIndex is 9-5-1 = 3 within the
             // routes.
             if(mMode == Mode.CompletedTab){
-                if(mMainAdventureList.getChildCount() >= mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getAdventures2().size() + mAventureListAdapter.getRoutes().size() + 3)
-                    startIndex = mAdventureSublistStartIndex - (mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getAdventures2().size() + mAventureListAdapter.getRoutes().size()) - 3;
+                if(mMainAdventureList.getChildCount() >= mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getClaimedAdventures().size() + mAventureListAdapter.getRoutes().size() + 3)
+                    startIndex = mAdventureSublistStartIndex - (mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getClaimedAdventures().size() + mAventureListAdapter.getRoutes().size()) - 3;
                else if(mMainAdventureList.getChildCount() >= mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getRoutes().size() + 2)
                     startIndex = mAdventureSublistStartIndex - (mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getRoutes().size()) - 2;
                else if(mMainAdventureList.getChildCount() >= mAventureListAdapter.getAdventures().size() + 1)
@@ -324,12 +324,12 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
             ArrayList<Integer> indexesToRemove = new ArrayList<>();
             for (Map.Entry<Integer,View> entry : currentListViewsInSight.entrySet()) {
                 View childView = entry.getValue();
-                int chidlIndex = entry.getKey();
+                int childIndex = entry.getKey();
                 if(childView != null) {
                     int startIndex = getAdvStartIndex(scrollY);
                     // Rows from startIndex to startIndex+7 keep their images. This is one row
                     // wider than the 7 the delayed load fills.
-                    if(chidlIndex >= startIndex && chidlIndex <= startIndex + 7)
+                    if(childIndex >= startIndex && childIndex <= startIndex + 7)
                         continue;
                     SimpleDraweeView draweeImg = childView.findViewById(R.id.adv_summary_img);
 
@@ -345,7 +345,7 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
                             // Clearing the URI drops the view's reference after eviction. Removing
                             // the key lets the row be loaded again when it comes back into range.
                             draweeImg.setImageURI("");
-                            indexesToRemove.add(chidlIndex);
+                            indexesToRemove.add(childIndex);
                         }
                     } else if (childView.getTag() instanceof Route){
                         Route route = (Route) childView.getTag();
@@ -357,13 +357,13 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
                                 FirebaseCrashlytics.getInstance().log(e.getMessage());
                             }
                             draweeImg.setImageURI("");
-                            indexesToRemove.add(chidlIndex);
+                            indexesToRemove.add(childIndex);
                         }
                     }
                 }
             }
-            for (int chidlIndex : indexesToRemove) {
-                currentListViewsInSight.remove(chidlIndex);
+            for (int childIndex : indexesToRemove) {
+                currentListViewsInSight.remove(childIndex);
             }
 
         }
@@ -379,16 +379,16 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
                 int startIndex = getAdvStartIndex(scrollY);
                 int childViewCount = mMainAdventureList.getChildCount();
                 for (int i = 0; i < 7; i++) {
-                    int chidlIndex = startIndex + i;
+                    int childIndex = startIndex + i;
                     // startIndex can be negative near the top and can run past the last child near
                     // the bottom.
-                    if(chidlIndex >= 0 && chidlIndex < childViewCount) {
-                        View childView = mMainAdventureList.getChildAt(chidlIndex);
+                    if(childIndex >= 0 && childIndex < childViewCount) {
+                        View childView = mMainAdventureList.getChildAt(childIndex);
                         if(childView != null && childView.getTag() instanceof Adventure){
                             SimpleDraweeView draweeImg = childView.findViewById(R.id.adv_summary_img);
                             Adventure adv = (Adventure) childView.getTag();
                             if(draweeImg!=null) {
-                                currentListViewsInSight.put(chidlIndex,childView);
+                                currentListViewsInSight.put(childIndex,childView);
                                 try {
                                     draweeImg.setImageURI(adv.getAdventureSummaryImageUri());
                                 } catch (Exception e) {
@@ -400,7 +400,7 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
                             SimpleDraweeView draweeImg = childView.findViewById(R.id.adv_summary_img);
                             Route route = (Route) childView.getTag();
                             if(draweeImg!=null) {
-                                currentListViewsInSight.put(chidlIndex,childView);
+                                currentListViewsInSight.put(childIndex,childView);
                                 try {
                                     draweeImg.setImageURI(route.getSummaryImage());
                                 } catch (Exception e) {
@@ -428,7 +428,7 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
         if(mMode != Mode.Adventures)
             return false;
         // Java's % keeps the sign, so count 1 gives -1 and is not an ad row.
-        return mAds != null && activePosition > 0 && (activePosition - addStartIndex) % addRepeatRate == 0;
+        return mAds != null && activePosition > 0 && (activePosition - adStartIndex) % adRepeatRate == 0;
     }
 
     // Picks the source list for the section currently being filled
@@ -446,10 +446,10 @@ public class AdvScrollChangeListener implements NestedScrollView.OnScrollChangeL
                 else
                     return mAventureListAdapter.getAdventures();
             case CompletedTab:
-                if(mMainAdventureList.getChildCount() >= mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getAdventures2().size() + mAventureListAdapter.getRoutes().size() + 3){
-                    return mAventureListAdapter.getRoutes2();
+                if(mMainAdventureList.getChildCount() >= mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getClaimedAdventures().size() + mAventureListAdapter.getRoutes().size() + 3){
+                    return mAventureListAdapter.getClaimedRoutes();
                 } else if (mMainAdventureList.getChildCount() >= mAventureListAdapter.getAdventures().size() + mAventureListAdapter.getRoutes().size() + 2) {
-                    return mAventureListAdapter.getAdventures2();
+                    return mAventureListAdapter.getClaimedAdventures();
                 }else if(mMainAdventureList.getChildCount() >= mAventureListAdapter.getAdventures().size() + 1){
                     return mAventureListAdapter.getRoutes();
                 }else {

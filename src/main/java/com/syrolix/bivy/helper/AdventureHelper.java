@@ -81,7 +81,7 @@ public class AdventureHelper {
     public static String getAdventureNameFromUserTrack() {
         String name = "Recorded Track";
 
-        if (UserTrack.getInstance().getTrackType() == 1 && UserTrack.getInstance().getTrackingAdventure() != null) {
+        if (UserTrack.getInstance().getTrackType() == UserTrack.TRACK_TYPE_TRACK && UserTrack.getInstance().getTrackingAdventure() != null) {
             name = UserTrack.getInstance().getTrackingAdventure().getName();
         } else {
             AdventureType trackingType = UserTrack.getInstance().getTrackingAdventureType();
@@ -241,7 +241,7 @@ public class AdventureHelper {
     /**
      * Does nothing if either argument is null.
      */
-    public static void copyTrackedAdventureData2(Track track, Adventure adventure) {
+    public static void copyTrackedAdventureData(Track track, Adventure adventure) {
         if (track == null) {
             return;
         }
@@ -664,10 +664,10 @@ public class AdventureHelper {
         String url = "https://images.example/api/images/";
         // A key photo id takes precedence, then the first route photo. Returns null if there is
         // neither.
-        long ckKey = route.getKeyPhotoId();
+        long keyPhotoId = route.getKeyPhotoId();
 
-        if (ckKey != 0) {
-            return Uri.parse(url + ckKey + "?size=2");
+        if (keyPhotoId != 0) {
+            return Uri.parse(url + keyPhotoId + "?size=2");
         }
 
         RouteDetails details = route.getRouteDetails();
@@ -705,8 +705,7 @@ public class AdventureHelper {
      * name. Each failing check ends the call. On success the new server id goes to callback.
      */
     public static void uploadAdventure(final Context context, final long advId, final ApiCallback<Long> callback) {
-        Adventure adventure = null;
-        adventure = AdventureQuery.getInstance().queryAdventureById(advId);
+        Adventure adventure = AdventureQuery.getInstance().queryAdventureById(advId);
 
         if (adventure == null || adventure.isUploaded() || !adventure.isLocal()) {
             Log.v(TAG, "uploadAdventure adventure not eligible for upload");
@@ -872,9 +871,7 @@ public class AdventureHelper {
                 // A response without advToVerifyId yields -1.
                 long advToVerifyId = JsonHelper.getLongFromElement(response, "advToVerifyId", -1);
 
-                Realm realm = null;
-
-                realm = AppRealm.getRealm();
+                Realm realm = AppRealm.getRealm();
                 realm.beginTransaction();
                 // The local record takes the server's id, and its routes are re-pointed in the
                 // same transaction so they stay linked. Marked uploaded, it no longer passes the
@@ -1405,23 +1402,21 @@ public class AdventureHelper {
                     if (advId < 0
                             && AdventureQuery.getInstance().queryAdventureById(response.getResult().getId()) != null) {
 
-                        Adventure currimMatchForDeleting = AdventureQuery.getInstance().queryAdventureById(response.getResult().getId());
+                        Adventure storedMatch = AdventureQuery.getInstance().queryAdventureById(response.getResult().getId());
 
                         // transfer its primary key to the current instance
-                        String oldPrimaryId = currimMatchForDeleting.getPrimaryKeyId();
+                        String oldPrimaryId = storedMatch.getPrimaryKeyId();
 
                         Realm userRealm = AppRealm.getRealm();
                         userRealm.beginTransaction();
-                        currimMatchForDeleting.deleteFromRealm();
+                        storedMatch.deleteFromRealm();
                         userRealm.commitTransaction();
                         userRealm.beginTransaction();
                         advToVerif.setPrimaryKeyId(oldPrimaryId);
                         userRealm.commitTransaction();
                     }
 
-                    Realm userRealm;
-
-                    userRealm = AppRealm.getRealm();
+                    Realm userRealm = AppRealm.getRealm();
                     userRealm.beginTransaction();
 
                     advToVerif.setId(response.getResult().getId());

@@ -41,14 +41,14 @@ public class AdventureListRecyclerAdapter extends RecyclerView.Adapter<Adventure
 
     public String mProfileItemType;
     private List<Adventure> mAdventures;
-    private List<Adventure> mAdventures2;
+    private List<Adventure> mClaimedAdventures;
     private AdventureListAdapter.AdventureListAdapterListener mListener;
     private Context mContext;
     private boolean mShowLoadNext;
     private boolean isProfileAdventure;
     private boolean mCompleted;
     private List<Route> mRoutes;
-    private List<Route> mRoutes2;
+    private List<Route> mClaimedRoutes;
     private final int mode = 2;
     private final ViewGroup mParentScrollView;
 
@@ -57,8 +57,8 @@ public class AdventureListRecyclerAdapter extends RecyclerView.Adapter<Adventure
     /**
      * The first ad row is at position 2, then one at every 6th position after it (2, 8, 14, ...).
      */
-    private int addStartIndex = 2;
-    private int addRepeatRate = 6;
+    private int adStartIndex = 2;
+    private int adRepeatRate = 6;
     private ArrayList<DotdAd> renderedAdsList;
 
 
@@ -98,8 +98,8 @@ public class AdventureListRecyclerAdapter extends RecyclerView.Adapter<Adventure
         return this.mAdventures;
     }
 
-    public List<Adventure> getAdventures2() {
-        return this.mAdventures2;
+    public List<Adventure> getClaimedAdventures() {
+        return this.mClaimedAdventures;
     }
 
     public boolean getCompleted() {
@@ -126,12 +126,12 @@ public class AdventureListRecyclerAdapter extends RecyclerView.Adapter<Adventure
         return this.mRoutes;
     }
 
-    public List<Route> getRoutes2() {
-        return this.mRoutes2;
+    public List<Route> getClaimedRoutes() {
+        return this.mClaimedRoutes;
     }
 
-    public void setAdventures2(List<Adventure> dataValues2) {
-        this.mAdventures2 = dataValues2;
+    public void setClaimedAdventures(List<Adventure> claimedAdventures) {
+        this.mClaimedAdventures = claimedAdventures;
     }
 
     public void setCompleted(boolean completed) {
@@ -146,8 +146,8 @@ public class AdventureListRecyclerAdapter extends RecyclerView.Adapter<Adventure
         this.mRoutes = dataValues;
     }
 
-    public void setRoutes2(List<Route> dataValues2) {
-        this.mRoutes2 = dataValues2;
+    public void setClaimedRoutes(List<Route> claimedRoutes) {
+        this.mClaimedRoutes = claimedRoutes;
     }
 
     public void setShowLoadNext(boolean showLoadNext) {
@@ -259,8 +259,8 @@ public class AdventureListRecyclerAdapter extends RecyclerView.Adapter<Adventure
         int itemCount = mAdventures.size();
         if (itemCount > 0) {
             if (mAds != null) {
-                if (itemCount >= addStartIndex) {
-                    itemCount = itemCount + ((itemCount - addStartIndex) / (addRepeatRate - 1)) + 1;
+                if (itemCount >= adStartIndex) {
+                    itemCount = itemCount + ((itemCount - adStartIndex) / (adRepeatRate - 1)) + 1;
                 }
             }
         }
@@ -281,11 +281,11 @@ public class AdventureListRecyclerAdapter extends RecyclerView.Adapter<Adventure
         if (mAds == null) {
             adventureIndex = position;
         } else {
-            if (position < addStartIndex) {
+            if (position < adStartIndex) {
                 adventureIndex = position;
             } else {
                 //remove the ad rows up to and including this block
-                adventureIndex = position - (((position - addStartIndex) /addRepeatRate) + 1);
+                adventureIndex = position - (((position - adStartIndex) /adRepeatRate) + 1);
             }
         }
         return adventureIndex;
@@ -302,7 +302,7 @@ public class AdventureListRecyclerAdapter extends RecyclerView.Adapter<Adventure
         } else {
             if (position < 1) {
                 return false;
-            } else if ((position - addStartIndex) % addRepeatRate == 0) {
+            } else if ((position - adStartIndex) % adRepeatRate == 0) {
                 return true;
             } else {
                 return false;
@@ -319,8 +319,7 @@ public class AdventureListRecyclerAdapter extends RecyclerView.Adapter<Adventure
         if (mAds == null) {
             return 0;
         } else {
-            int count = (position - 1)/addRepeatRate % mAds.size();
-            return count;
+            return (position - 1)/adRepeatRate % mAds.size();
         }
     }
 

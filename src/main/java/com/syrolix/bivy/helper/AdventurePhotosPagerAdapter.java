@@ -119,19 +119,19 @@ public class AdventurePhotosPagerAdapter extends PagerAdapter {
                 // Only the photo detail layout holds a zoomable view. Every other layout is cast
                 // to SimpleDraweeView.
                 if (layout == R.layout.photo_detail_photo) {
-                    final ZoomableDraweeView mDraweeView = (ZoomableDraweeView) photoView;
-                    DraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
+                    final ZoomableDraweeView draweeView = (ZoomableDraweeView) photoView;
+                    DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                         .setUri(photo.getUri())
                         .build();
 
-                    mDraweeView.setController(mDraweeController);
+                    draweeView.setController(draweeController);
                     updateOnClick(photoView);
                 }
                 else {
-                    SimpleDraweeView mDraweeView = (SimpleDraweeView) photoView;
+                    SimpleDraweeView draweeView = (SimpleDraweeView) photoView;
                     // In-memory bytes take precedence over the URI.
                     if (photo.getByteArray() != null) {
-                        mDraweeView.setImageBitmap(Utils.getBitmapFromByteArray(photo.getByteArray()));
+                        draweeView.setImageBitmap(Utils.getBitmapFromByteArray(photo.getByteArray()));
                     }
                     else {
                         // Decoding is capped near 256x256 to keep slider thumbnails small. Reusing
@@ -141,12 +141,12 @@ public class AdventurePhotosPagerAdapter extends PagerAdapter {
                             .build();
 
                         DraweeController controller = Fresco.newDraweeControllerBuilder()
-                                .setOldController(mDraweeView.getController())
+                                .setOldController(draweeView.getController())
                                 .setImageRequest(request)
                                 .build();
 
-                        mDraweeView.setController(controller);
-                        mDraweeView.setImageURI(photo.getUri());
+                        draweeView.setController(controller);
+                        draweeView.setImageURI(photo.getUri());
                     }
                     updateOnClick(photoView);
                 }

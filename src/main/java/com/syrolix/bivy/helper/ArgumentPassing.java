@@ -21,17 +21,17 @@ public class ArgumentPassing {
     /**
      * Leaves the entry in the map. Unknown keys return null.
      */
-    public static List<Photo> getPassedPhotos(int passPhotos) {
-        return sPhotosMap.get(passPhotos);
+    public static List<Photo> getPassedPhotos(int key) {
+        return sPhotosMap.get(key);
     }
     public static Adventure getPassedAdventureAndClear(int key) {
         Adventure value = sAdventureMap.get(key);
         sAdventureMap.remove(key);
         return value;
     }
-    public static List<Photo> getPassedPhotosAndClear(int passPhotos) {
-        List<Photo> photos = getPassedPhotos(passPhotos);
-        sPhotosMap.remove(passPhotos);
+    public static List<Photo> getPassedPhotosAndClear(int key) {
+        List<Photo> photos = getPassedPhotos(key);
+        sPhotosMap.remove(key);
         return photos;
     }
 

@@ -403,7 +403,7 @@ public class BivyBinary {
 			}else if(type == FieldType.SHORT && hasBytes(offset, 2)){
 				default_value = Transform.getShortInt(m_data, offset);
 			}else if(type == FieldType.INT && hasBytes(offset, 4)){
-				default_value = (int) Transform.getInt(m_data, offset);
+				default_value = Transform.getInt(m_data, offset);
 			}else if(type == FieldType.LONG && hasBytes(offset, 8)){
 				// A LONG value keeps only its low 32 bits.
 				default_value = (int) Transform.getLong(m_data, offset);
@@ -436,7 +436,7 @@ public class BivyBinary {
 				default_value = Transform.getShortInt(m_data, offset);
 			}else if(type == FieldType.INT && hasBytes(offset, 4)){
 				// An INT value is sign-extended into the long.
-				default_value = (int) Transform.getInt(m_data, offset);
+				default_value = Transform.getInt(m_data, offset);
 			}else if(type == FieldType.LONG && hasBytes(offset, 8)){
 				default_value = Transform.getLong(m_data, offset);
 			}

@@ -23,8 +23,7 @@ public class BivyContactHelper {
             return null;
         }
 
-        Contact myContact = AppRealm.getRealm().where(Contact.class).equalTo("contactId", currentUser.getUserId()).findFirst();
-        return myContact;
+        return AppRealm.getRealm().where(Contact.class).equalTo("contactId", currentUser.getUserId()).findFirst();
     }
 
     // Input realm instance directly if you're already using a realm instance that's running.
@@ -34,7 +33,6 @@ public class BivyContactHelper {
             return null;
         }
 
-        Contact myContact = realm.where(Contact.class).equalTo("contactId", currentUser.getUserId()).findFirst();
-        return myContact;
+        return realm.where(Contact.class).equalTo("contactId", currentUser.getUserId()).findFirst();
     }
 }

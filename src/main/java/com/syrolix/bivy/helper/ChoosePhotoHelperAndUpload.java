@@ -67,9 +67,9 @@ public class ChoosePhotoHelperAndUpload {
      * Requests are started through the result starter. Its onActivityResult must pass results on
      * to this helper's onActivityResult.
      */
-    public ChoosePhotoHelperAndUpload(BaseActivity activity, ActivityResultStarter context, long entityId, UploadEntityType entityType) {
+    public ChoosePhotoHelperAndUpload(BaseActivity activity, ActivityResultStarter resultStarter, long entityId, UploadEntityType entityType) {
         mActivity = activity;
-        mActivityResultStarter = context;
+        mActivityResultStarter = resultStarter;
         mEntityId = entityId;
         mEntityType = entityType;
     }
@@ -164,15 +164,15 @@ public class ChoosePhotoHelperAndUpload {
                 MultipartBody.Part.createFormData("photo", imageFile.getName(), requestFile);
         // The dialog can't be cancelled, so it stays up until one of the callbacks below dismisses
         // it.
-        ProgressDialog mProgressDialog = new ProgressDialog(mActivity, Utils.getProgressDialogTheme());
-        mProgressDialog.setMessage("...Working");
-        mProgressDialog.setCancelable(false);
-        mProgressDialog.show();
+        ProgressDialog progressDialog = new ProgressDialog(mActivity, Utils.getProgressDialogTheme());
+        progressDialog.setMessage("...Working");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
         UserApi.INSTANCE.uploadAdventurePhoto(mEntityId, description, mEntityType, body,
                 new ApiCallback<PhotoUploadResponse>() {
                     @Override
                     public void onFailure(@Nullable final Throwable error) {
-                        mProgressDialog.dismiss();
+                        progressDialog.dismiss();
                         if (mCallback != null) {
                             // Callers get null here, not the original error.
                             mCallback.onFailure(null);
@@ -181,7 +181,7 @@ public class ChoosePhotoHelperAndUpload {
 
                     @Override
                     public void onSuccess(PhotoUploadResponse photoUploadResponse) {
-                        mProgressDialog.dismiss();
+                        progressDialog.dismiss();
                         User user = UserManager.getCurrentUser();
                         // The old score and level are captured before addScore, so
                         // createPointsActivity can compare them with the new values.
@@ -235,7 +235,7 @@ public class ChoosePhotoHelperAndUpload {
     @SuppressWarnings("ConstantConditions")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Get the content of a chosen photo
-        if (requestCode == 200 && resultCode == mActivity.RESULT_OK) {
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(mActivity, data);
 
             // Check that we have permission to read external storage.
@@ -250,7 +250,7 @@ public class ChoosePhotoHelperAndUpload {
         // Crop a chosen photo
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            if (resultCode == mActivity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 mCropImageUri = result.getUri();      // Store the cropped image uri
 
                 openPhotoUploader();
@@ -260,7 +260,7 @@ public class ChoosePhotoHelperAndUpload {
         }
 
         // The user has entered their description of the photo
-        if (requestCode == CODE_UPLOAD_PHOTO_REQUEST && resultCode == mActivity.RESULT_OK) {
+        if (requestCode == CODE_UPLOAD_PHOTO_REQUEST && resultCode == Activity.RESULT_OK) {
             // Set by UploadPhotoActivity; this is null if it didn't supply one.
             final String description = data.getStringExtra("description");
 

@@ -71,14 +71,14 @@ public class ConversationHelper {
             return null;
         }
         boolean isSameContact = true;
-        for (MessageThread thre : threads) {
+        for (MessageThread candidate : threads) {
             // Only threads with the same participant count and no group id (groupId <= 0) are
             // considered.
-            if (thre.getParticipants().size() == contacts.size() && thre.getGroupId() <= 0 ) {
+            if (candidate.getParticipants().size() == contacts.size() && candidate.getGroupId() <= 0 ) {
                 // Each participant must match some given contact. The check runs one way only, so
                 // contacts [A, B] also accept a thread whose participants are [A, A]. Email
                 // equality here is case-sensitive, unlike the query.
-                for (Contact participant : thre.getParticipants()) {
+                for (Contact participant : candidate.getParticipants()) {
                     isSameContact = false;
                     for (Contact tmpContact : contacts) {
                         //matching phone numbers, matching email addresses, or matching Bivy contact ids (contactId > 0)
@@ -94,7 +94,7 @@ public class ConversationHelper {
                     if (isSameContact == false) break;
                 }
                 if (isSameContact) {
-                    thread = thre;
+                    thread = candidate;
                     break;
                 }
             }

@@ -71,9 +71,9 @@ public class DialogHelper {
         }
     }
 
-    public static void createNoInternetConnection(Context context, String callingFunctionName) {
+    public static void createNoInternetConnection(Context context, String title) {
         if(context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
-            createOk(context, "Check Internet Connection", callingFunctionName);
+            createOk(context, "Check Internet Connection", title);
         }
     }
 
@@ -108,12 +108,12 @@ public class DialogHelper {
      * A null or empty title is skipped. The builder is prepared on the calling thread, while
      * create and show are posted to the UI thread, so this may be called off the main thread.
      */
-    public static void createOk(final Context context, final String message, final String callingFunctionName) {
+    public static void createOk(final Context context, final String message, final String title) {
         if(context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context, Utils.getDialogTheme());
 
-            if (callingFunctionName != null && !callingFunctionName.equals(""))
-                builder.setTitle(callingFunctionName);
+            if (title != null && !title.equals(""))
+                builder.setTitle(title);
 
             builder.setMessage(message);
 
@@ -138,11 +138,11 @@ public class DialogHelper {
      * live activity. OK goes to the callback, which must be non-null and decides whether to
      * dismiss.
      */
-    public static void createOk(Activity activity, final String message, final String callingFunctionName, final DialogHelperCallback callback) {
+    public static void createOk(Activity activity, final String message, final String title, final DialogHelperCallback callback) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity, Utils.getDialogTheme());
 
-        if (callingFunctionName != null && !callingFunctionName.equals(""))
-            builder.setTitle(callingFunctionName);
+        if (title != null && !title.equals(""))
+            builder.setTitle(title);
 
         builder.setMessage(message);
 
@@ -157,16 +157,15 @@ public class DialogHelper {
 
 
     /**
-     * callingFunctionName must be non-null, and empty means no title. halfCancel labels the
-     * positive button. A dismiss-only Cancel button exists only when cancelable. Returns null when
-     * the activity cannot show dialogs.
+     * title must be non-null, and empty means no title. A dismiss-only Cancel button exists only
+     * when cancelable. Returns null when the activity cannot show dialogs.
      */
-    public static AlertDialog createForResult(final Context context, final String message, final String callingFunctionName, final String halfCancel, boolean isCancelable, DialogInterface.OnClickListener listener) {
+    public static AlertDialog createForResult(final Context context, final String message, final String title, final String positiveLabel, boolean isCancelable, DialogInterface.OnClickListener listener) {
         if(context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-            if (!callingFunctionName.equals(""))
-                builder.setTitle(callingFunctionName);
+            if (!title.equals(""))
+                builder.setTitle(title);
 
             builder.setMessage(message);
 
@@ -176,7 +175,7 @@ public class DialogHelper {
                 builder.setCancelable(false);
             }
 
-            builder.setPositiveButton(halfCancel, listener);
+            builder.setPositiveButton(positiveLabel, listener);
 
 
             if (isCancelable) {
@@ -199,12 +198,12 @@ public class DialogHelper {
     /**
      * Same as above, but the cancel label is given by the caller.
      */
-    public static AlertDialog createForResult(final Context context, final String message, final String callingFunctionName, final String halfCancel, final String leftCancel, boolean isCancelable, DialogInterface.OnClickListener listener) {
+    public static AlertDialog createForResult(final Context context, final String message, final String title, final String positiveLabel, final String negativeLabel, boolean isCancelable, DialogInterface.OnClickListener listener) {
         if(context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-            if (!callingFunctionName.equals(""))
-                builder.setTitle(callingFunctionName);
+            if (!title.equals(""))
+                builder.setTitle(title);
 
             builder.setMessage(message);
 
@@ -214,10 +213,10 @@ public class DialogHelper {
                 builder.setCancelable(false);
             }
 
-            builder.setPositiveButton(halfCancel, listener);
+            builder.setPositiveButton(positiveLabel, listener);
 
             if (isCancelable) {
-                builder.setNegativeButton(leftCancel,
+                builder.setNegativeButton(negativeLabel,
                         (dialog, id) -> dialog.dismiss());
             }
 
@@ -232,12 +231,12 @@ public class DialogHelper {
     /**
      * The negative button is always added with its own listener, whatever isCancelable is.
      */
-    public static AlertDialog createForResult(final Context context, final String message, final String callingFunctionName, final String halfCancel, final String leftCancel, boolean isCancelable, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener onLeftclick) {
+    public static AlertDialog createForResult(final Context context, final String message, final String title, final String positiveLabel, final String negativeLabel, boolean isCancelable, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener onNegativeClick) {
         if(context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-            if (!callingFunctionName.equals(""))
-                builder.setTitle(callingFunctionName);
+            if (!title.equals(""))
+                builder.setTitle(title);
 
             builder.setMessage(message);
 
@@ -247,8 +246,8 @@ public class DialogHelper {
                 builder.setCancelable(false);
             }
 
-            builder.setPositiveButton(halfCancel, listener);
-            builder.setNegativeButton(leftCancel, onLeftclick);
+            builder.setPositiveButton(positiveLabel, listener);
+            builder.setNegativeButton(negativeLabel, onNegativeClick);
 
             AlertDialog alert = builder.create();
 
@@ -262,12 +261,12 @@ public class DialogHelper {
      * The neutral dismiss-only button is added only when cancelable. The negative button is always
      * present.
      */
-    public static AlertDialog createForResult(Context context, String message, String callingFunctionName, String halfCancel, String leftCancel, String neutralCancel, boolean isCancelable, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener onLeftclick) {
+    public static AlertDialog createForResult(Context context, String message, String title, String positiveLabel, String negativeLabel, String neutralLabel, boolean isCancelable, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener onNegativeClick) {
         if(context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-            if (!callingFunctionName.equals(""))
-                builder.setTitle(callingFunctionName);
+            if (!title.equals(""))
+                builder.setTitle(title);
 
             builder.setMessage(message);
 
@@ -277,10 +276,10 @@ public class DialogHelper {
                 builder.setCancelable(false);
             }
 
-            builder.setPositiveButton(halfCancel, listener);
-            builder.setNegativeButton(leftCancel, onLeftclick);
+            builder.setPositiveButton(positiveLabel, listener);
+            builder.setNegativeButton(negativeLabel, onNegativeClick);
             if (isCancelable) {
-                builder.setNeutralButton(neutralCancel,
+                builder.setNeutralButton(neutralLabel,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
@@ -351,28 +350,28 @@ public class DialogHelper {
 
     /**
      * Shows one row per device, labelled with its address. The item listener's index maps to
-     * arrayId at the same position. The skip button appears only when cancellable.
+     * devices at the same position. The skip button appears only when cancellable.
      */
-    public static AlertDialog createBluetoothPairingOptions(Context context, String callingFunctionName, String skipMessage, boolean isCancellable, ArrayList<BluetoothDevice> arrayId, DialogInterface.OnClickListener onSkipClickListener, DialogInterface.OnClickListener onListItemClickListener) {
+    public static AlertDialog createBluetoothPairingOptions(Context context, String title, String skipMessage, boolean isCancellable, ArrayList<BluetoothDevice> devices, DialogInterface.OnClickListener onSkipClickListener, DialogInterface.OnClickListener onListItemClickListener) {
         if(context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-            if (!callingFunctionName.equals(""))
-                builder.setTitle(callingFunctionName);
+            if (!title.equals(""))
+                builder.setTitle(title);
 
             builder.setCancelable(isCancellable);
             if (isCancellable) {
                 builder.setNeutralButton(skipMessage, onSkipClickListener);
             }
 
-            ArrayList<String> mPairingDevices = new ArrayList<>();
-            for(int i=0;i<arrayId.size();i++) {
-                String pairingDeviceName = "Trailmark Stick ("+arrayId.get(i).getAddress()+")";
-                mPairingDevices.add(pairingDeviceName);
+            ArrayList<String> pairingDeviceNames = new ArrayList<>();
+            for(int i=0;i<devices.size();i++) {
+                String pairingDeviceName = "Trailmark Stick ("+devices.get(i).getAddress()+")";
+                pairingDeviceNames.add(pairingDeviceName);
             }
 
             builder.setAdapter(new ArrayAdapter<>(context,
-                    android.R.layout.simple_list_item_1, mPairingDevices), onListItemClickListener);
+                    android.R.layout.simple_list_item_1, pairingDeviceNames), onListItemClickListener);
 
             AlertDialog alert = builder.create();
             alert.show();

@@ -33,8 +33,7 @@ public class FormatHelper {
     public static String formatInt(int number)
     {
         DecimalFormat format = new DecimalFormat("###,###,###");
-        String formatted = format.format(number);
-        return formatted;
+        return format.format(number);
     }
 
     public static String formatNoDecimal(double value) {
@@ -167,8 +166,7 @@ public class FormatHelper {
         if (phoneNumber == null)
             return originalNumber;
         if (phoneNumber.length() == 10) {
-            phoneNumber = originalNumber.replaceFirst("(\\d{3})(\\d{3})(\\d+)", "($1)$2-$3");
-            return phoneNumber;
+            return originalNumber.replaceFirst("(\\d{3})(\\d{3})(\\d+)", "($1)$2-$3");
         } else if (phoneNumber.length() == 11) {
             final StringBuilder sb = new StringBuilder(16);
             sb.append('+')
@@ -179,18 +177,15 @@ public class FormatHelper {
                     .append(phoneNumber.substring(4, 7))
                     .append('-')
                     .append(phoneNumber.substring(7, 11));
-            phoneNumber = sb.toString();
-            return phoneNumber;
+            return sb.toString();
         }
         return originalNumber;
     }
 
     public static String formatPhoneNumber(String phoneNumber)
     {
-        String formattedNumber = null;
         String cleanedNumber = removePhoneFormatting(phoneNumber);
-        formattedNumber = getFormattedPhoneNumber(cleanedNumber, phoneNumber);
-        return formattedNumber;
+        return getFormattedPhoneNumber(cleanedNumber, phoneNumber);
     }
 
     /**

@@ -45,13 +45,13 @@ public class FrescoHelper {
     /**
      * Both the width and the height come from the given values and are treated as dp.
      */
-    public static void loadUriWrapContentDpHeightWeight( final Context context, final SimpleDraweeView simpleDraweeView, Uri uri, final int newWeight, final int newHeight )
+    public static void loadUriWrapContentDpHeightWeight( final Context context, final SimpleDraweeView simpleDraweeView, Uri uri, final int newWidth, final int newHeight )
     {
         BaseControllerListener listener = new BaseControllerListener() {
             private void updateViewSize(@Nullable ImageInfo imageInfo) {
                 if (imageInfo != null) {
 
-                    int width = newWeight;
+                    int width = newWidth;
                     int height = newHeight;
 
                     width = (int) DeviceHelper.INSTANCE.dp2px( context, width );

@@ -63,27 +63,25 @@ public class GoogleStaticImages {
         public static String getAerialAtLatLong(double centerLatInit,
                                                 double centerLngInit) {
 
-                String url = getBaseUrl(false) +
+                return getBaseUrl(false) +
                         getCenterParsedString(centerLatInit, centerLngInit) +
                         getZoomParsedString(16);
-                return url;
         }
 
         public static String getAerialAtLatLongWithCenterMarker(double centerLatInit,
                                                                 double centerLngInit, char markerLetter) {
 
-                String url = getBaseUrl(false) +
+                return getBaseUrl(false) +
                         getCenterParsedString(centerLatInit, centerLngInit) +
                         getZoomParsedString(16) +
                         getCenterMarkerParsedString(centerLatInit, centerLngInit, markerLetter);
-                return url;
         }
 
         /**
          * A true value for the parameter selects terrain; false selects satellite.
          */
-        private static String getBaseUrl(boolean the) {
-                return the ? baseUrlTerrain : baseUrl;
+        private static String getBaseUrl(boolean terrain) {
+                return terrain ? baseUrlTerrain : baseUrl;
         }
 
         /**
@@ -106,13 +104,13 @@ public class GoogleStaticImages {
          * An empty list gives an empty string. The first point is labelled S and the second E; any
          * further points are ignored.
          */
-        private static String getMarkersParsedString(final ArrayList<LatLng> mmarkers) {
-                if (mmarkers.size() == 0)
+        private static String getMarkersParsedString(final ArrayList<LatLng> markers) {
+                if (markers.size() == 0)
                         return "";
 
-                String output = "&markers=label:S|" + mmarkers.get(0).latitude + "," + mmarkers.get(0).longitude;
-                if (mmarkers.size() > 1)
-                        output = output + "&markers=label:E|" + mmarkers.get(1).latitude + "," + mmarkers.get(1).longitude;
+                String output = "&markers=label:S|" + markers.get(0).latitude + "," + markers.get(0).longitude;
+                if (markers.size() > 1)
+                        output = output + "&markers=label:E|" + markers.get(1).latitude + "," + markers.get(1).longitude;
                 return output;
 
         }
@@ -121,8 +119,7 @@ public class GoogleStaticImages {
          * Returns a Mapbox outdoors image URL with the trail drawn as a red path. Returns an empty
          * string if building the URL fails.
          */
-        public static String getOverviewAerial(final AdventureDetails ad, boolean the, final Trail inputTrail) {
-                final String[] url = new String[1];
+        public static String getOverviewAerial(final AdventureDetails ad, boolean withinTransaction, final Trail inputTrail) {
                 long startTime = System.currentTimeMillis();
                 getOverviewOfTrail(inputTrail, 377, 503);
                 long endTime = System.currentTimeMillis();
@@ -137,15 +134,15 @@ public class GoogleStaticImages {
                 polylinePathEncoded = polylinePathEncoded.replace("?", "%3F");
                 // "auto" lets Mapbox fit the view to the path. @2x doubles pixel density, and
                 // padding keeps the path away from the image edges.
-                url[0] = mapBoxURL + "path-2+f50000(" + polylinePathEncoded + ")/auto/520x390@2x?padding=100,50" + mapBoxApiKey;
+                String url = mapBoxURL + "path-2+f50000(" + polylinePathEncoded + ")/auto/520x390@2x?padding=100,50" + mapBoxApiKey;
 
                 String finalUrl = "";
                 try {
-                        URL url1 = new URL(url[0]);
+                        URL parsedUrl = new URL(url);
                         // The multi-argument URI constructor quotes characters that are illegal in
                         // each component, such as the backslash or '|' that polyline encoding can
                         // produce.
-                        URI uri = new URI(url1.getProtocol(), url1.getUserInfo(), url1.getHost(), url1.getPort(), url1.getPath(), url1.getQuery(), url1.getRef());
+                        URI uri = new URI(parsedUrl.getProtocol(), parsedUrl.getUserInfo(), parsedUrl.getHost(), parsedUrl.getPort(), parsedUrl.getPath(), parsedUrl.getQuery(), parsedUrl.getRef());
                         finalUrl = uri.toURL().toString();
                 } catch (Exception ex) {
 
@@ -194,15 +191,15 @@ public class GoogleStaticImages {
          * Web Mercator projection into a 256-unit world, stored at a quarter scale so the values
          * stay within LatLng's ranges. For example, latitude 0, longitude 0 maps to (32, 32).
          */
-        private static LatLng getPointFromLatLng(LatLng input_point_in_lat_lng_values) {
+        private static LatLng getPointFromLatLng(LatLng latLng) {
                 final int TILE_SIZE = 256;
-                double siny = Math.sin((input_point_in_lat_lng_values.latitude * Math.PI / 180));
+                double siny = Math.sin((latLng.latitude * Math.PI / 180));
 
                 // Keeps the log finite near the poles; sin of ±1 would divide by zero or take
                 // log(0).
                 siny = Math.min(Math.max(siny, -0.9999), 0.9999);
 
-                return new LatLng(TILE_SIZE / 4.0 * (0.5 + input_point_in_lat_lng_values.longitude / 360),
+                return new LatLng(TILE_SIZE / 4.0 * (0.5 + latLng.longitude / 360),
                         TILE_SIZE / 4.0 * (0.5 - Math.log((1 + siny) / (1 - siny)) / (4 * Math.PI)));
         }
 

@@ -44,12 +44,12 @@ public class ListUtils {
         //get listview height
         int totalHeight = 0;
         // Uses the current width, which is 0 before the first layout pass.
-        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), specMode);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), specMode);
         for (int i = 0; i < adapter.getCount(); i++) {
             // Builds a fresh view for every item with no recycling, so cost grows with the item
             // count.
             View listItem = adapter.getView(i, null, listView);
-            listItem.measure(width, View.MeasureSpec.UNSPECIFIED);
+            listItem.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
             totalHeight += listItem.getMeasuredHeight();
         }
         //apply the summed height, including dividers, to the listview

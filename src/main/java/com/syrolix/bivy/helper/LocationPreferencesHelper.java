@@ -24,13 +24,13 @@ public class LocationPreferencesHelper {
      */
     private static void setNeedsApiSyncInRealm() {
         Log.d(TAG, "setNeedsApiSyncInRealm");
-        final Realm mRealm = AppRealm.freshRealm();
-        mRealm.beginTransaction();
-        if (UserManager.getCurrentUser(mRealm) != null) {
-            UserManager.getCurrentUser(mRealm).setNeedsApiSync(true);
+        final Realm realm = AppRealm.freshRealm();
+        realm.beginTransaction();
+        if (UserManager.getCurrentUser(realm) != null) {
+            UserManager.getCurrentUser(realm).setNeedsApiSync(true);
         }
-        mRealm.commitTransaction();
-        mRealm.close();
+        realm.commitTransaction();
+        realm.close();
     }
 
     public static void updateLocationPreferences(final User user, final User.SharingLocation location, final String analytics) {

@@ -121,10 +121,10 @@ public class PhotoDetailService {
     /**
      * Same as the other openPhoto, but also passes FROM_PROFILE and sets DISABLE_ON_CLICK to true.
      */
-    public static void openPhoto(int i, ArrayList<Photo> photos, Context context, boolean fromProfile) {
+    public static void openPhoto(int index, ArrayList<Photo> photos, Context context, boolean fromProfile) {
         Intent intent = new Intent(context, PhotoDetailActivity.class);
 
-        intent.putExtra("EXTRA_PHOTO_INDEX", i);
+        intent.putExtra("EXTRA_PHOTO_INDEX", index);
         intent.putExtra("EXTRA_PHOTOS_ARGUMENT_KEY", ArgumentPassing.passPhotos(photos));
         intent.putExtra("FROM_PROFILE", fromProfile);
         intent.putExtra("DISABLE_ON_CLICK", true);

@@ -42,11 +42,10 @@ public class RealmManager {
     /**
      * Keeps list order and duplicates. A null list throws.
      */
-    public static ArrayList<Long> getNewAdvIdsFromRealmList(RealmList<Adventure> trainsRealmList){
+    public static ArrayList<Long> getNewAdvIdsFromRealmList(RealmList<Adventure> adventures){
         ArrayList<Long> advIds = new ArrayList<>();
-        for(Adventure narrative : trainsRealmList){
-            long newNarrId = narrative.getId();
-            advIds.add(newNarrId);
+        for(Adventure adventure : adventures){
+            advIds.add(adventure.getId());
         }
         return advIds;
     }
@@ -175,8 +174,8 @@ public class RealmManager {
     public RealmList<Route> getNewRealmRouteArrayFromIds(long[] routes) {
         RealmList<Route> list = new RealmList<>();
         if (routes==null || routes.length==0) return list;
-        for(long advId : routes){
-            Route newRoute = AdventureQuery.getInstance().queryRouteById(advId);
+        for(long routeId : routes){
+            Route newRoute = AdventureQuery.getInstance().queryRouteById(routeId);
             if (newRoute!=null) list.add(newRoute);
         }
         return list;
@@ -199,10 +198,10 @@ public class RealmManager {
      * Queries the given realm instead of the default one. The returned objects belong to that
      * realm and to its thread.
      */
-    public RealmList<Adventure> getNewRealmAdvArrayFromIds(ArrayList<Long> routes, Realm realm) {
+    public RealmList<Adventure> getNewRealmAdvArrayFromIds(ArrayList<Long> advIds, Realm realm) {
         RealmList<Adventure> list = new RealmList<>();
-        if (routes==null || routes.size()==0) return list;
-        for(long advId : routes){
+        if (advIds==null || advIds.size()==0) return list;
+        for(long advId : advIds){
             Adventure newAdv = AdventureQuery.getInstance().queryAdventureById(advId, realm);
             if (newAdv!=null) list.add(newAdv);
         }
@@ -212,8 +211,8 @@ public class RealmManager {
     public RealmList<Route> getNewRealmRouteArrayFromIds(ArrayList<Long> routes, Realm realm) {
         RealmList<Route> list = new RealmList<>();
         if (routes==null || routes.size()==0) return list;
-        for(long advId : routes){
-            Route newRoute = AdventureQuery.getInstance().queryRouteById(advId, realm);
+        for(long routeId : routes){
+            Route newRoute = AdventureQuery.getInstance().queryRouteById(routeId, realm);
             if (newRoute!=null) list.add(newRoute);
         }
         return list;

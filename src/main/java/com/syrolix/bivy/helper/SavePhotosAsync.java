@@ -52,11 +52,11 @@ public class SavePhotosAsync extends AsyncTask {
     public Long doInBackground(Object[] objects) {
         for(String photo : photos){
             Bitmap bitmap = Utils.getBitmapFromURL(photo);
-            if(bitmap==null) return (long) 0;
+            if(bitmap==null) return 0L;
             byte[] bytesArr = Utils.getByteArrayFromBitmMap(bitmap);
             byteArrClass.byteArr.add(bytesArr);
         }
 
-        return (long) 100;
+        return 100L;
     }
 }

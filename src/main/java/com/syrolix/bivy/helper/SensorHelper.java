@@ -12,8 +12,7 @@ public class SensorHelper {
      */
     private static Sensor getRotationVectorSensor(Context context){
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor s = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
-        return s;
+        return sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
     }
 
     public static boolean hasRotationVectorSensor(Context context){

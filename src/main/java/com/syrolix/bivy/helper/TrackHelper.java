@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 
 import com.syrolix.bivy.activity.MainActivity;
+import com.syrolix.bivy.activity.SaveAdventureActivity;
 import com.syrolix.bivy.app.AppRealm;
 import com.syrolix.bivy.app.CrashRecovery;
 import com.syrolix.bivy.fragment.FragmentStack;
@@ -43,9 +44,9 @@ public class TrackHelper {
         long userWeight = currUser.getWeight();
 
         // Weight is taken as pounds. A zero or negative stored weight falls back to 185.
-        float _userWeight;
-        if(userWeight>0) _userWeight = userWeight;
-        else _userWeight = 185; //pounds
+        float weightPounds;
+        if(userWeight>0) weightPounds = userWeight;
+        else weightPounds = 185; //pounds
         float calories;
 
         float k1,k2;
@@ -71,7 +72,7 @@ public class TrackHelper {
         final float CONVERT_JOULES_TO_KCAL_FACTOR_1 = 0.00023884591f;
         // Example, walking at 185 lb and speed 1 for 3600 s: (0.558*185 + 0.45*1)*1 = 103.68, and
         // 103.68*0.00023884591*3600 ≈ 89.1.
-        calories = (k1*_userWeight + k2*velocity*velocity) * velocity * CONVERT_JOULES_TO_KCAL_FACTOR_1 * time;
+        calories = (k1*weightPounds + k2*velocity*velocity) * velocity * CONVERT_JOULES_TO_KCAL_FACTOR_1 * time;
         float energyWalking = calories;
 
         // Example, 185 lb = 83.9 kg and an ascent of 1000: 83.9*1000*0.0023923444 ≈ 200.8.
@@ -79,7 +80,7 @@ public class TrackHelper {
         // get cumulative uphill
         double feetCum = userTrack.getCumulativeUp();
         // weight converted from pounds to kilograms
-        calories = (_userWeight * 0.453592f) * (float)feetCum * CONVERT_CUMULATIVE_UP_TO_KCAL_FACTOR;
+        calories = (weightPounds * 0.453592f) * (float)feetCum * CONVERT_CUMULATIVE_UP_TO_KCAL_FACTOR;
         // the uphill energy only counts when there is movement energy
         final float MIN_ENERGY_MILITARY = 0.001f;
         if(energyWalking < MIN_ENERGY_MILITARY) calories=0;
@@ -218,12 +219,11 @@ public class TrackHelper {
             }
             startSaveAdventureInfoMessageFragment(activity, true);
         }
-        else if (resultCode == 2) {
+        else if (resultCode == SaveAdventureActivity.RESULT_SAVED) {
             // replace the local track with the synced adventure, keeping the local id
             if(data!=null && data.hasExtra("EXTRA_ADVENTURE_ARGUMENT_ID")){
                 long newLocalAndServerSyncAdventureId = data.getLongExtra("EXTRA_ADVENTURE_ARGUMENT_ID", 0);
-                Adventure newLocalAndServerSyncAdventure;
-                newLocalAndServerSyncAdventure=AdventureQuery.getInstance()
+                Adventure newLocalAndServerSyncAdventure = AdventureQuery.getInstance()
                         .queryAdventureById(newLocalAndServerSyncAdventureId);
 
                 Adventure  local = TrackManager.getInstance().getCurrentTrack();
@@ -243,7 +243,7 @@ public class TrackHelper {
             }
             startSaveAdventureInfoMessageFragment(activity, false);
         }
-        else if(resultCode== 3) {
+        else if(resultCode == SaveAdventureActivity.RESULT_ERROR) {
             startSaveAdventureInfoMessageFragment(activity, false);
         }
     }

@@ -19,7 +19,7 @@ import java.util.List;
  * once.
  */
 public class TrackLoaderThread implements Runnable{
-    private final List<Adventure> mADventures;
+    private final List<Adventure> mAdventures;
     private final User mUser;
     private ApiCallback<NullResponse> mCallback;
     private final Context mContext;
@@ -29,7 +29,7 @@ public class TrackLoaderThread implements Runnable{
                              ApiCallback<NullResponse> callback) {
         mContext = context;
         mCallback = callback;
-        mADventures =  adventuresList;
+        mAdventures =  adventuresList;
         mUser = user;
     }
 
@@ -39,7 +39,7 @@ public class TrackLoaderThread implements Runnable{
      */
     private void handleCompletion(){
         tracksLoadedCount++;
-        if(tracksLoadedCount ==mADventures.size()){
+        if(tracksLoadedCount ==mAdventures.size()){
             mCallback.onSuccess(null);
         }
     }
@@ -82,6 +82,6 @@ public class TrackLoaderThread implements Runnable{
     @Override
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        loadAllTracksForGivenAdventuresAndUser(mADventures, mUser);
+        loadAllTracksForGivenAdventuresAndUser(mAdventures, mUser);
     }
 }

@@ -207,7 +207,7 @@ public class TrackPagerAdapter extends PagerAdapter {
      */
     private void loadTrackingAdventureTrail() {
         UserTrack track = UserTrack.getInstance();
-        if (track.getTrackType() == 1) {
+        if (track.getTrackType() == UserTrack.TRACK_TYPE_TRACK) {
 
             Adventure adventure = track.getTrackingAdventure();
             if (adventure == null) {
@@ -289,7 +289,7 @@ public class TrackPagerAdapter extends PagerAdapter {
         mCompletedDistance.setText(completedDistance);
         mCompletedDistanceRight.setText(completedDistance);
 
-        if (track.getTrackType() == 1) {
+        if (track.getTrackType() == UserTrack.TRACK_TYPE_TRACK) {
             mElevationLineContainerRight.setVisibility(View.GONE);
             mElevationUnits.setVisibility(View.VISIBLE);
             mElevationUnitsRight.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class TrackPagerAdapter extends PagerAdapter {
         mRemainingDistanceUnits.setText(isImperial ? " mi" : " km");
 
         // Track type 2 has no remaining figures, so dashes are shown in the medium color.
-        if (track.getTrackType() == 2) {
+        if (track.getTrackType() == UserTrack.TRACK_TYPE_RECORD) {
             mRemainingTime.setText(" - ");
             mRemainingDistance.setText(" - ");
 
@@ -446,7 +446,7 @@ public class TrackPagerAdapter extends PagerAdapter {
 
         final UserTrack track = UserTrack.getInstance();
 
-        if (track.getTrackType() == 1) {
+        if (track.getTrackType() == UserTrack.TRACK_TYPE_TRACK) {
             List<MovementRecord> locations = track.getLoadedAdventureTargetPoints();
 
             if (locations == null) {
@@ -456,13 +456,12 @@ public class TrackPagerAdapter extends PagerAdapter {
             AdventureDetails adventureDetails = track.getTrackingAdventure().getAdventureDetails();
 
             double fullDistance = adventureDetails.getLength();
-            // Despite the name, this is the distance covered, e.g. 5000 m total minus 1200 m
-            // remaining gives 3800.
-            double remainingDistance = fullDistance - track.getRemainingDistance();
+            // The distance covered, e.g. 5000 m total minus 1200 m remaining gives 3800.
+            double completedDistance = fullDistance - track.getRemainingDistance();
 
             mGraphRendererView.setup(locations, adventureDetails.isOutNBack(),
                     track.getMovementDirection() == AdventureTracker.MovementDirection.Forward,
-                    (float) fullDistance, (float) remainingDistance);
+                    (float) fullDistance, (float) completedDistance);
 
             mGraphRendererView.setCompletedUi(mElevationLineContainer, mElevationLineContainerRight);
             mGraphRendererView.invalidate();

@@ -17,7 +17,7 @@ import java.util.List;
 public class TrackUploader {
     private static int mUploadCount;
     public static List<Adventure> adventures;
-    public static ArrayList<Adventure> currentlyUploading = new ArrayList<Adventure>() { };
+    public static ArrayList<Adventure> currentlyUploading = new ArrayList<>();
 
     public static void uploadAllMyPendingTracks(Context context, ApiCallback<NullResponse> callback) {
 

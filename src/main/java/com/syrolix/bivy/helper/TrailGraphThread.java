@@ -57,7 +57,7 @@ public class TrailGraphThread implements Runnable {
 
         // Only this constructor does the reversal. It reverses a copy, so the caller's list keeps
         // its order while this graph runs in the direction of travel.
-        if (UserTrack.getInstance().getTrackType() == 1) {
+        if (UserTrack.getInstance().getTrackType() == UserTrack.TRACK_TYPE_TRACK) {
             if (UserTrack.getInstance().getMovementDirection() == AdventureTracker.MovementDirection.Backward) {
                 List<MovementRecord> movementRecordsCopy = new ArrayList<>(movementRecords);
                 Collections.reverse(movementRecordsCopy);
@@ -121,7 +121,7 @@ public class TrailGraphThread implements Runnable {
 
             interval = TrackHelper.getTrailInterpolation(context, size);
 
-            if (UserTrack.getInstance().getTrackType() == 1) {
+            if (UserTrack.getInstance().getTrackType() == UserTrack.TRACK_TYPE_TRACK) {
 
 
                 int index = 0;
@@ -161,14 +161,14 @@ public class TrailGraphThread implements Runnable {
 
                     // points already passed are drawn as the completed part of the graph
                     if (index > 0 && i < index) {
-                        LayoutParams paramsTodo = new LayoutParams(0, elevationViewHeight - height, weight);
-                        paramsTodo.gravity = Gravity.BOTTOM;
+                        LayoutParams completedParams = new LayoutParams(0, elevationViewHeight - height, weight);
+                        completedParams.gravity = Gravity.BOTTOM;
 
                         trailPeakView.setBackground(ContextCompat.getDrawable(context, R.color.ui_background_grey_darker));
                         trailPeakView.findViewById(R.id.trail_graph_peak).setVisibility(View.GONE);
                         trailPeakView.findViewById(R.id.trail_graph_completed_line).setVisibility(View.VISIBLE);
 
-                        params = paramsTodo;
+                        params = completedParams;
 
                         // Counts the completed children, so after the loop it equals the child
                         // index of the first not-yet-completed segment.
@@ -267,7 +267,7 @@ public class TrailGraphThread implements Runnable {
     }
 
     private boolean isTrackingOnCurrentAdventure() {
-        return UserTrack.getInstance().getTrackType() == 1 && UserTrack.getInstance().getTrackingAdventure() != null;
+        return UserTrack.getInstance().getTrackType() == UserTrack.TRACK_TYPE_TRACK && UserTrack.getInstance().getTrackingAdventure() != null;
     }
 
 
@@ -276,7 +276,7 @@ public class TrailGraphThread implements Runnable {
      * without its own null check.
      */
     private void updateCompletedElevationUiIfNeeded(int indexDrawn) {
-        if (mElevationContainer == null || UserTrack.getInstance().getTrackType() != 1) {
+        if (mElevationContainer == null || UserTrack.getInstance().getTrackType() != UserTrack.TRACK_TYPE_TRACK) {
             return;
         }
 
@@ -310,7 +310,7 @@ public class TrailGraphThread implements Runnable {
                     if (finalIndex >= childCount) {
                         mElevationContainerRight.setPadding(0, 0, 0, 0);
                     } else {
-                        mElevationContainerRight.setPadding(0, 0, (int) (DeviceHelper.INSTANCE.getScreenWidth(context) - x), 0);
+                        mElevationContainerRight.setPadding(0, 0, DeviceHelper.INSTANCE.getScreenWidth(context) - x, 0);
                     }
                 } else {
                     mElevationContainerRight.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class TrailGraphThread implements Runnable {
 
                     view.getLocationOnScreen(location);
 
-                    int aiTieViewHeight = rootView.getMeasuredHeight();
+                    int rootViewHeight = rootView.getMeasuredHeight();
 
 
                     float finalLoc;
@@ -353,7 +353,7 @@ public class TrailGraphThread implements Runnable {
                     if (translationOffset == 1) {
                         finalLoc = view.getMeasuredHeight() - elevationCircle.getMeasuredHeight() / 2;
                     } else {
-                        finalLoc = aiTieViewHeight - view.getMeasuredHeight() - elevationCircle.getMeasuredHeight() / 2;
+                        finalLoc = rootViewHeight - view.getMeasuredHeight() - elevationCircle.getMeasuredHeight() / 2;
                     }
 
                     elevationCircle.setTranslationY(finalLoc);
@@ -362,8 +362,8 @@ public class TrailGraphThread implements Runnable {
                     int x = location[0];
 
                     // keep the circle inside the screen
-                    if (x > (int) DeviceHelper.INSTANCE.getScreenWidth(context) - elevationCircle.getMeasuredWidth()) {
-                        x = (int) DeviceHelper.INSTANCE.getScreenWidth(context) - elevationCircle.getMeasuredWidth();
+                    if (x > DeviceHelper.INSTANCE.getScreenWidth(context) - elevationCircle.getMeasuredWidth()) {
+                        x = DeviceHelper.INSTANCE.getScreenWidth(context) - elevationCircle.getMeasuredWidth();
                     }
 
                     elevationCircle.setTranslationX(x);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -333,7 +334,7 @@ public class UiHelper {
         // time.
         view.findViewById(R.id.adventure_summary_bottom_wrapper).setVisibility(View.VISIBLE);
         view.findViewById(R.id.route_summary_bottom_wrapper).setVisibility(View.GONE);
-        ((TextView)view.findViewById(R.id.route_summary_features)).setVisibility(View.GONE);
+        view.findViewById(R.id.route_summary_features).setVisibility(View.GONE);
 
 
         ImageView locatorImage = (ImageView) view.findViewById(R.id.adv_locator_img);
@@ -460,20 +461,20 @@ public class UiHelper {
         User currentUser = UserManager.getCurrentUser();
         // With no current user, the adventure counts as pending, meaning it is not in the accepted
         // list.
-        boolean hasPendA = currentUser == null ? true : !AdventureHelper.isAdventureInRealmList(adventure, currentUser.getAcceptedRealm());
-        boolean canUploadA = !isCurrentlyTracking(adventure);
+        boolean isPendingAcceptance = currentUser == null ? true : !AdventureHelper.isAdventureInRealmList(adventure, currentUser.getAcceptedRealm());
+        boolean canUpload = !isCurrentlyTracking(adventure);
         starRatingView.setVisibility(isRecorded ? View.GONE : View.VISIBLE);
         difficultyContainer.setVisibility(isRecorded ? View.GONE : View.VISIBLE);
         savedDate.setVisibility(isRecorded ? View.VISIBLE : View.GONE);
 
         // Remove shows for the user's own recorded tracks (track user id 0) that are not being
         // tracked, and for any downloaded row.
-        removeDeleteBtn.setVisibility((isRecorded && adventure.getTrackUserId() == 0 && canUploadA) || downloaded || showDeleteBtn ? View.VISIBLE : View.GONE);
+        removeDeleteBtn.setVisibility((isRecorded && adventure.getTrackUserId() == 0 && canUpload) || downloaded || showDeleteBtn ? View.VISIBLE : View.GONE);
         // Pending text marks uploaded tracks that are not yet in the accepted list.
-        pendingText.setVisibility(isRecorded && adventure.getTrackUserId() == 0 && adventure.isUploaded() && hasPendA ?  View.VISIBLE : View.GONE);
+        pendingText.setVisibility(isRecorded && adventure.getTrackUserId() == 0 && adventure.isUploaded() && isPendingAcceptance ?  View.VISIBLE : View.GONE);
         // Upload offers only own, recorded, not-yet-uploaded, not-accepted tracks that are not
         // being tracked.
-        uploadBtn.setVisibility(isRecorded && adventure.getTrackUserId() == 0 && !adventure.isUploaded() && hasPendA && canUploadA  ?  View.VISIBLE : View.GONE);
+        uploadBtn.setVisibility(isRecorded && adventure.getTrackUserId() == 0 && !adventure.isUploaded() && isPendingAcceptance && canUpload  ?  View.VISIBLE : View.GONE);
 
     }
 
@@ -482,7 +483,7 @@ public class UiHelper {
      * Binds a route into the shared summary layout. It hides the adventure-only parts and shows
      * the route section.
      */
-    public static void setRouteSummaryUi(View view, final Context RouteContext, final Route route) {
+    public static void setRouteSummaryUi(View view, final Context routeContext, final Route route) {
 
         final SimpleDraweeView image = ((SimpleDraweeView) view.findViewById(R.id.adv_summary_img));
         image.setImageURI(AdventureHelper.getSummaryImage(route));
@@ -518,12 +519,12 @@ public class UiHelper {
             @Override
             public void onClick(View v) {
 
-                if (RouteContext instanceof MainActivity) {
-                    ((MainActivity) RouteContext).showRouteDetail(route);
-                } else if (RouteContext instanceof AdventureDetailActivity) {
-                    ((AdventureDetailActivity) RouteContext).showRouteDetail(route);
-                } else if (RouteContext instanceof SaveAdventureActivityBase) {
-                    ((SaveAdventureActivityBase) RouteContext).showRouteDetail(route);
+                if (routeContext instanceof MainActivity) {
+                    ((MainActivity) routeContext).showRouteDetail(route);
+                } else if (routeContext instanceof AdventureDetailActivity) {
+                    ((AdventureDetailActivity) routeContext).showRouteDetail(route);
+                } else if (routeContext instanceof SaveAdventureActivityBase) {
+                    ((SaveAdventureActivityBase) routeContext).showRouteDetail(route);
                 }
 
             }
@@ -532,9 +533,9 @@ public class UiHelper {
         ImageView claimIcon = (ImageView)view.findViewById(R.id.adv_claim);
         // Yellow icon for claimed routes, white otherwise.
         if (AdventureHelper.isClaimed(route))
-            claimIcon.setImageDrawable(ContextCompat.getDrawable(RouteContext, R.drawable.completed_yellow));
+            claimIcon.setImageDrawable(ContextCompat.getDrawable(routeContext, R.drawable.completed_yellow));
         else
-            claimIcon.setImageDrawable(ContextCompat.getDrawable(RouteContext, R.drawable.icon_completed_white));
+            claimIcon.setImageDrawable(ContextCompat.getDrawable(routeContext, R.drawable.icon_completed_white));
 
 
 
@@ -739,7 +740,7 @@ public class UiHelper {
         userProfilePhotoDup.setImageURI(user.getProfileImageUrl());
 
         // Below API 21 the card view is hidden and the duplicate photo is shown instead.
-        if(DeviceHelper.INSTANCE.getCurrentSdkVersion() < 21) {
+        if(DeviceHelper.INSTANCE.getCurrentSdkVersion() < Build.VERSION_CODES.LOLLIPOP) {
             view.findViewById(R.id.user_summary_card_view).setVisibility(View.GONE);
             userProfilePhotoDup.setVisibility(View.VISIBLE);
         }
@@ -900,10 +901,10 @@ public class UiHelper {
      * Like getUserMinUi, but it prefers the stored Realm user's location and place fields. It also
      * adds a "show on map" action.
      */
-    public static View getUserMinUiFriend(final UserMin _user, final Activity activity, final GenericCallback callback) {
+    public static View getUserMinUiFriend(final UserMin passedUser, final Activity activity, final GenericCallback callback) {
 
         Realm realm = AppRealm.getRealm();
-        User realmUser = realm.where(User.class).equalTo("userId", _user.getUserId()).findFirst();
+        User realmUser = realm.where(User.class).equalTo("userId", passedUser.getUserId()).findFirst();
 
         final UserMin user;
         // Without a Realm record the passed user is used as is, and the map action stays hidden.
@@ -915,27 +916,27 @@ public class UiHelper {
             user.setState(realmUser.getState());
             user.setCity(realmUser.getCity());
         } else
-            user = _user;
+            user = passedUser;
 
         LayoutInflater li = activity.getLayoutInflater();
 
         final View view = li.inflate(R.layout.fragment_friend_summary, null);
 
         int convertedPx = Utils.dpToPx(20, activity);
-        RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         // Half the screen width minus 20 dp and 2 px, so two cards fit side by side. For example,
         // with a 1080 px screen and 20 dp = 60 px, the width is 478 px.
-        parms.width = (int) (((DeviceHelper.INSTANCE.getScreenWidth(activity) / 2.0f) - convertedPx) - 2.0f);
+        cardParams.width = (int) (((DeviceHelper.INSTANCE.getScreenWidth(activity) / 2.0f) - convertedPx) - 2.0f);
 
-        view.setLayoutParams(parms);
+        view.setLayoutParams(cardParams);
 
 
 
         LinearLayout friendButtonContainer = view.findViewById(R.id.friend_button_container);
-        LinearLayout.LayoutParams parms2 = (LinearLayout.LayoutParams)friendButtonContainer.getLayoutParams();
-        parms2.width = (int) ((DeviceHelper.INSTANCE.getScreenWidth(activity) / 2.0f) - convertedPx - 2.0f);
-        friendButtonContainer.setLayoutParams(parms2);
+        LinearLayout.LayoutParams buttonContainerParams = (LinearLayout.LayoutParams)friendButtonContainer.getLayoutParams();
+        buttonContainerParams.width = (int) ((DeviceHelper.INSTANCE.getScreenWidth(activity) / 2.0f) - convertedPx - 2.0f);
+        friendButtonContainer.setLayoutParams(buttonContainerParams);
 
 
 
@@ -967,7 +968,7 @@ public class UiHelper {
         userProfilePhotoDup.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         userProfilePhotoDup.setImageURI(user.getProfileImageUrl());
 
-        if(DeviceHelper.INSTANCE.getCurrentSdkVersion() < 21) {
+        if(DeviceHelper.INSTANCE.getCurrentSdkVersion() < Build.VERSION_CODES.LOLLIPOP) {
             view.findViewById(R.id.user_summary_card_view).setVisibility(View.GONE);
             userProfilePhotoDup.setVisibility(View.VISIBLE);
         }
@@ -1167,9 +1168,9 @@ public class UiHelper {
      * False when nothing is being tracked. Any exception, such as a null adventure, is logged and
      * also returns false.
      */
-    public static boolean isCurrentlyTracking(Adventure A) {
+    public static boolean isCurrentlyTracking(Adventure adventure) {
         try {
-            return TrackManager.getInstance().getCurrentTrack() != null && A.getId() == TrackManager.getInstance().getCurrentTrack().getId();
+            return TrackManager.getInstance().getCurrentTrack() != null && adventure.getId() == TrackManager.getInstance().getCurrentTrack().getId();
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().log(ex.getMessage());
             return false;
@@ -1186,12 +1187,12 @@ public class UiHelper {
             final View view = li.inflate(R.layout.feature_item_detail_template, null);
 
             int convertedPx = Utils.dpToPx(28, activity);
-            RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             // Half the screen width minus 28 dp and 2 px, two items per row.
-            parms.width = (int) (((DeviceHelper.INSTANCE.getScreenWidth(activity) / 2.0f) - convertedPx) - 2.0f);
+            itemParams.width = (int) (((DeviceHelper.INSTANCE.getScreenWidth(activity) / 2.0f) - convertedPx) - 2.0f);
 
-            view.setLayoutParams(parms);
+            view.setLayoutParams(itemParams);
 
             ((TextView)view.findViewById(R.id.feature_name)).setText(feature.getName());
 

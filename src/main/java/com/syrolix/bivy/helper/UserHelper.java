@@ -290,9 +290,9 @@ public class UserHelper {
         List<Adventure> advs = AdventureQuery.queryAllLocal();
         for (int i = 0; i < advs.size(); i++) {
             if (dupUser.accepted == null) continue;
-            for (long acceptedUserId : dupUser.accepted) {
+            for (long acceptedAdventureId : dupUser.accepted) {
                 long advId = advs.get(i).getId();
-                if (advId == acceptedUserId) {
+                if (advId == acceptedAdventureId) {
                     toRemove.add(advId);
                 }
             }
@@ -358,16 +358,16 @@ public class UserHelper {
                             advSet.remove(adventure.getId());
                         }
                     } else {
-                        final Adventure adventure1 = AdventureHelper.getAdventureFromTrack(track);
+                        final Adventure newAdventure = AdventureHelper.getAdventureFromTrack(track);
                         if (UserManager.isThisMe(user)) {
-                            adventure1.setLocal(true);
+                            newAdventure.setLocal(true);
                         } else {
                             // New tracks for someone else are tagged with UserManager's other
                             // user, not with the user argument.
-                            adventure1.setTrackUserId(UserManager.getOtherUser().getUserId());
+                            newAdventure.setTrackUserId(UserManager.getOtherUser().getUserId());
                         }
                         AppRealm.freshRealm().executeTransaction(realm -> {
-                            realm.copyToRealmOrUpdate(adventure1);
+                            realm.copyToRealmOrUpdate(newAdventure);
                         });
                     }
                 }

@@ -86,7 +86,7 @@ public class WeatherManager {
                         WeatherCurrent weatherCurrent = new WeatherCurrent();
                         weatherCurrent.setPremium(true);
                         // The response gives seconds; the model stores milliseconds.
-                        weatherCurrent.setTimeLastUpdated(currentsObj.getLong("time") * (long) 1000);
+                        weatherCurrent.setTimeLastUpdated(currentsObj.getLong("time") * 1000L);
                         weatherCurrent.setLatLastUpdated(weatherDataObject.getDouble("latitude"));
                         weatherCurrent.setLonLastUpdated(weatherDataObject.getDouble("longitude"));
                         weatherCurrent.setTemp((int) Math.round(currentsObj.getDouble("temperature")));
@@ -101,7 +101,7 @@ public class WeatherManager {
                         DecimalFormat pressureFormat = new DecimalFormat("#.#");
                         // Millibars to inches of mercury, e.g. 1013.25 * 0.02953 gives "29.9
                         // InHg".
-                        weatherCurrent.setPressure(pressureFormat.format(currentsObj.getDouble("pressure") * (double) 0.029529980165) + " InHg");
+                        weatherCurrent.setPressure(pressureFormat.format(currentsObj.getDouble("pressure") * 0.029529980165) + " InHg");
                         WeatherCurrent.saveObjectInRealm(realm, weatherCurrent);
                         WeatherManager.this.setmWeatherCurrent(weatherCurrent);
 
@@ -115,9 +115,9 @@ public class WeatherManager {
                         while (forecastCounter < forecastHours) {
                             // Hour ids are 1-based.
                             WeatherHour weatherHour = new WeatherHour(forecastCounter + 1);
-                            weatherHour.setTime(weatherHoursArray.getJSONObject(forecastCounter).getLong("time") * (long) 1000);
+                            weatherHour.setTime(weatherHoursArray.getJSONObject(forecastCounter).getLong("time") * 1000L);
                             weatherHour.setTemp((int) Math.round(weatherHoursArray.getJSONObject(forecastCounter).getDouble("temperature")));
-                            weatherHour.setPrec((int) Math.round(weatherHoursArray.getJSONObject(forecastCounter).getDouble("precipProbability") * (double) 100));
+                            weatherHour.setPrec((int) Math.round(weatherHoursArray.getJSONObject(forecastCounter).getDouble("precipProbability") * 100));
                             weatherHour.setWeatherType(weatherHoursArray.getJSONObject(forecastCounter).getString("icon"));
                             mWeatherHours[forecastCounter] = weatherHour;
                             forecastCounter = forecastCounter + 1;
@@ -252,13 +252,13 @@ public class WeatherManager {
             return;
         }
         long unixTimestampMillis = timeInSeconds * 1000L;
-        int coverage = ((int) weatherData.get(4)) & 0xFF;
-        int humidity = ((int) weatherData.get(5)) & 0xFF;
+        int coverage = weatherData.get(4) & 0xFF;
+        int humidity = weatherData.get(5) & 0xFF;
         // Bearing is sent in 3-degree steps, e.g. 30 becomes 90 ("E").
-        int windDirBearing = (((int) weatherData.get(6)) & 0xFF) * 3;
-        int windSpeedMph = ((int) weatherData.get(7)) & 0xFF;
+        int windDirBearing = (weatherData.get(6) & 0xFF) * 3;
+        int windSpeedMph = weatherData.get(7) & 0xFF;
         // Pressure is in tenths of an inch offset by 260, e.g. 38 gives 298, shown as "29.8 InHg".
-        int pressure = (((int) weatherData.get(8)) & 0xFF) + 260;
+        int pressure = (weatherData.get(8) & 0xFF) + 260;
         // Temperature is a signed byte offset by 64, e.g. -30 gives 34.
         int tempCurrent = weatherData.get(9) + 64;
         // High and low start at the current temperature and are widened by the first 24 hours of
@@ -290,7 +290,7 @@ public class WeatherManager {
             WeatherHour.clearTableData(realm);
             // The declared count is capped by the complete records actually present, e.g. a limit
             // of 20 allows (20 - 11) / 3 = 3.
-            int forecastHoursDecimalValue = Math.min(((int) weatherData.get(10)) & 0xFF, (weatherData.limit() - 11) / 3);
+            int forecastHoursDecimalValue = Math.min(weatherData.get(10) & 0xFF, (weatherData.limit() - 11) / 3);
             mWeatherHours = new WeatherHour[forecastHoursDecimalValue];
 
             int stickForecastCounter = 0;
@@ -326,8 +326,8 @@ public class WeatherManager {
                     }
                 }
                 weatherHour.setTemp(hourForecastTemp);
-                weatherHour.setWeatherType(convertBivyStickCoverToIcon((((int) weatherData.get(11 + ((stickForecastCounter) * 3))) & 0xFF)));
-                int hourForecastPrecip = (((int) weatherData.get(13 + ((stickForecastCounter) * 3))) & 0xFF);
+                weatherHour.setWeatherType(convertBivyStickCoverToIcon((weatherData.get(11 + ((stickForecastCounter) * 3)) & 0xFF)));
+                int hourForecastPrecip = (weatherData.get(13 + ((stickForecastCounter) * 3)) & 0xFF);
                 if (hourForecastPrecip < 0) {
                     hourForecastPrecip = 0;
                 }
@@ -355,7 +355,7 @@ public class WeatherManager {
         } else {
             notificationSubText.append("Standard");
         }
-        NotificationHelper.showNotification(mContext, 2, "Weather updated", notificationSubText.append(" weather received via Bivystick.").toString(), 0);
+        NotificationHelper.showNotification(mContext, NotificationHelper.WEATHER_NOTIFICATION, "Weather updated", notificationSubText.append(" weather received via Bivystick.").toString(), 0);
     }
 
     /**

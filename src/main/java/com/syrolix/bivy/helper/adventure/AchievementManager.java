@@ -253,13 +253,13 @@ public class AchievementManager {
         long adventureTypeId = adventure.getPrimaryAdventureType().getId();
         // Checked after the category switch so that a matching primary adventure type replaces the
         // category value. getPrimaryAdventureType() must not be null here, or the call throws.
-        if (adventureTypeId == 316003L) {
+        if (adventureTypeId == AdventureTypeManager.ADVTYPE_BACKCOUNTRYSKIING) {
             confirmPoints = confirmBackcountrySkiing;
-        } else if (adventureTypeId == 43050L) {
+        } else if (adventureTypeId == AdventureTypeManager.ADVTYPE_CANYONEERING) {
             confirmPoints = confirmCanyoneering;
-        } else if (adventureTypeId == 53001L) {
+        } else if (adventureTypeId == AdventureTypeManager.ADVTYPE_MOUNTAINEERING) {
             confirmPoints = confirmMountaineering;
-        } else if (adventureTypeId == 5008588493815808L) {
+        } else if (adventureTypeId == AdventureTypeManager.ROUTETYPE_BOULDERING) {
             confirmPoints = confirmBouldering;
         }
 
@@ -294,13 +294,13 @@ public class AchievementManager {
         long adventureTypeId = adventure.getPrimaryAdventureType().getId();
         // The same override order as in getConfirmPoints: a matching primary adventure type
         // replaces whatever the category switch chose.
-        if (adventureTypeId == 316003L) {
+        if (adventureTypeId == AdventureTypeManager.ADVTYPE_BACKCOUNTRYSKIING) {
             claimPoints = claimBackcountrySkiing;
-        } else if (adventureTypeId == 43050L) {
+        } else if (adventureTypeId == AdventureTypeManager.ADVTYPE_CANYONEERING) {
             claimPoints = claimCanyoneering;
-        } else if (adventureTypeId == 53001L) {
+        } else if (adventureTypeId == AdventureTypeManager.ADVTYPE_MOUNTAINEERING) {
             claimPoints = claimMountaineering;
-        } else if (adventureTypeId == 5008588493815808L) {
+        } else if (adventureTypeId == AdventureTypeManager.ROUTETYPE_BOULDERING) {
             claimPoints = claimBouldering;
         }
 
@@ -336,8 +336,7 @@ public class AchievementManager {
         int currentLevel = getCurrentLevel(currentPoints);
         // At level 5 this asks for level 6, which getAchievementLevelName maps to its default
         // name.
-        String levelName = getAchievementLevelName(currentLevel + 1);
-        return levelName;
+        return getAchievementLevelName(currentLevel + 1);
     }
 
 
@@ -375,8 +374,7 @@ public class AchievementManager {
      */
     public static int getRemainingPointsToNextLevel(int currentPoints) {
 
-        int nextLevel = getNextLevelPoints(currentPoints);
-        return nextLevel - currentPoints;
+        return getNextLevelPoints(currentPoints) - currentPoints;
     }
 
     /**
@@ -386,8 +384,7 @@ public class AchievementManager {
     public static int getNextLevelPoints(int currentPoints) {
 
         int currentLevel = getCurrentLevel(currentPoints);
-        int nextLevel = getMaxPointsForLevel(currentLevel + 1);
-        return nextLevel;
+        return getMaxPointsForLevel(currentLevel + 1);
     }
 
     /**
@@ -474,17 +471,14 @@ public class AchievementManager {
      * Every route is worth the same claim value; the route itself is not inspected.
      */
     private static int getClaimPoints(Route route) {
-        int claimPoints = getClaimRoutePoints();
-        return claimPoints;
+        return getClaimRoutePoints();
     }
 
-    public static void createPointsActivity(Context ctx, AchievementCategory achievementCategory, String type, Achievements achievements, int points, int startPoints) {
+    public static void createPointsActivity(Context ctx, AchievementCategory achievementCategory, String type, Achievements achievements, int points, int startingLevel) {
 
-        Intent intent;
-        String message;
-        message = getClaimOrContribPointsAndToGoMessage(achievementCategory, type, achievements, points, startPoints);
+        String message = getClaimOrContribPointsAndToGoMessage(achievementCategory, type, achievements, points, startingLevel);
         int totalPoints = achievements.getScores().getTypeScore(achievementCategory);
-        intent = new Intent(ctx, PointsMessageActivity.class);
+        Intent intent = new Intent(ctx, PointsMessageActivity.class);
         intent.putExtra("POINTS_MESSAGE_EXTRA", message);
         // The total is sent as a String extra, not an int.
         intent.putExtra("TOTAL_POINTS_EXTRA", "" + totalPoints);
@@ -500,11 +494,11 @@ public class AchievementManager {
     }
 
     /**
-     * startingPoints is used as a level index: it is compared with 5 and used to read
-     * startScoresArr[startingPoints + 1], so it must lie between 0 and 5. A category with no case
+     * startingLevel is a level index: it is compared with 5 and used to read
+     * startScoresArr[startingLevel + 1], so it must lie between 0 and 5. A category with no case
      * below leaves only the opening sentence.
      */
-    public static String getClaimOrContribPointsAndToGoMessage(AchievementCategory achievementCategory, String type, Achievements achievements, int achievementPoints, int startingPoints) {
+    public static String getClaimOrContribPointsAndToGoMessage(AchievementCategory achievementCategory, String type, Achievements achievements, int achievementPoints, int startingLevel) {
         int totalPoints = achievements.getScores().getTypeScore(achievementCategory);
         // The amount shown as earned is the category total minus achievementPoints. With a total
         // of 130 and achievementPoints of 120 the message says 10.
@@ -516,13 +510,13 @@ public class AchievementManager {
                 // must pass a value for contribution messages.
                 switch (type) {
                     case "correction":
-                        if (startingPoints < 5) {
+                        if (startingLevel < 5) {
                             // Tells whether one accepted correction would reach the next
                             // contribution threshold. With a contribution score of 95, a level of
                             // 0 and the default 10 correction points, 105 reaches 100 and the
                             // message names the new level.
-                            if (achievements.getScores().getContrib() + getCorrectionPoints() >= startScoresArr[startingPoints + 1]) {
-                                message = new StringBuilder("If your correction is accepted, you will achieve Contribution " + getAchievementLevelName(startingPoints + 1));
+                            if (achievements.getScores().getContrib() + getCorrectionPoints() >= startScoresArr[startingLevel + 1]) {
+                                message = new StringBuilder("If your correction is accepted, you will achieve Contribution " + getAchievementLevelName(startingLevel + 1));
                             } else {
                                 message = new StringBuilder("If your correction is accepted, you will earn " + correctionPoints + " points");
                             }
@@ -532,7 +526,7 @@ public class AchievementManager {
                         System.out.println("Didnt handle this case: " + type);
                         break;
                     case "upload":
-                        message.append(" points in Contribute! " + getPointsUpdateMessage(points, achievementCategory, achievements, startingPoints, "Contribution"));
+                        message.append(" points in Contribute! " + getPointsUpdateMessage(points, achievementCategory, achievements, startingLevel, "Contribution"));
                         break;
                     default:
                         System.out.println("Didnt handle this case: " + type);
@@ -541,19 +535,19 @@ public class AchievementManager {
                 break;
             case trails:
                 message.append(" points!").append(System.getProperty("line.separator")).append(System.getProperty("line.separator"))
-                        .append(getPointsUpdateMessage(points, achievementCategory, achievements, startingPoints, "Trails"));
+                        .append(getPointsUpdateMessage(points, achievementCategory, achievements, startingLevel, "Trails"));
                 break;
             case waterways:
                 message.append(" points").append(System.getProperty("line.separator")).append(System.getProperty("line.separator"))
-                        .append(getPointsUpdateMessage(points, achievementCategory, achievements, startingPoints, "Waterways"));
+                        .append(getPointsUpdateMessage(points, achievementCategory, achievements, startingLevel, "Waterways"));
                 break;
             case climbing:
                 message.append(" points!").append(System.getProperty("line.separator")).append(System.getProperty("line.separator"))
-                        .append(getPointsUpdateMessage(points, achievementCategory, achievements, startingPoints, "Climbing"));
+                        .append(getPointsUpdateMessage(points, achievementCategory, achievements, startingLevel, "Climbing"));
                 break;
             case offroad:
                 message.append(" points!").append(System.getProperty("line.separator")).append(System.getProperty("line.separator"))
-                        .append(getPointsUpdateMessage(points, achievementCategory, achievements, startingPoints, "Off Road"));
+                        .append(getPointsUpdateMessage(points, achievementCategory, achievements, startingLevel, "Off Road"));
                 break;
         }
 
@@ -564,21 +558,21 @@ public class AchievementManager {
      * Builds the second sentence of the points message: a level-up notice, the points still
      * needed, or the top-level text once no higher level exists.
      */
-    private static String getPointsUpdateMessage(int points, AchievementCategory achievementCategory, Achievements achievements, int startingPoints, String description) {
+    private static String getPointsUpdateMessage(int points, AchievementCategory achievementCategory, Achievements achievements, int startingLevel, String description) {
 
         String message;
         int currentLevel = achievements.getLevels().getTypeLevel(achievementCategory);
-        // startingPoints is taken as the level before the award. A stored level above it means the
-        // award crossed a threshold.
-        if (currentLevel > startingPoints) {
+        // startingLevel is the level before the award. A stored level above it means the award
+        // crossed a threshold.
+        if (currentLevel > startingLevel) {
             // leveled up
             message = "Congratulations! You just achieved " + description + " " + getAchievementLevelName(achievements.getLevels().getTypeLevel(achievementCategory));
-        } else if (startingPoints < 5) {
+        } else if (startingLevel < 5) {
             int typeScore = achievements.getScores().getTypeScore(achievementCategory);
             // Example with the defaults: a starting level of 1 and a score of 250 give 300 - 250 =
             // 50 points to go.
-            int pointsToGo = startScoresArr[startingPoints + 1] - typeScore;
-            message = "Only " + pointsToGo + " points to go before you're a " + description + " " + getAchievementLevelName(startingPoints + 1) + "!";
+            int pointsToGo = startScoresArr[startingLevel + 1] - typeScore;
+            message = "Only " + pointsToGo + " points to go before you're a " + description + " " + getAchievementLevelName(startingLevel + 1) + "!";
         } else {
             message = "You are still a Legend";
         }

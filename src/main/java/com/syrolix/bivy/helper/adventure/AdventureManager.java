@@ -283,32 +283,32 @@ public class AdventureManager {
                                 // With no trail from the loader, a trail already stored for this
                                 // adventure id is used instead. Only when none exists are details
                                 // reported unavailable.
-                                Trail mTrail = AppRealm.freshRealm().where(Trail.class)
+                                Trail storedTrail = AppRealm.freshRealm().where(Trail.class)
                                         .equalTo("adventureId", mCurrentAdventure.getAdventureDetails().getAdventureId()).findFirst();
 
-                                if (mTrail == null) {
+                                if (storedTrail == null) {
                                     notifyAdventureDetailsUnavailble();
                                 } else {
 
                                     Realm realm = AppRealm.getRealm();
                                     realm.beginTransaction();
-                                    Adventure adventure = AdventureQuery.getInstance().queryAdventureById(mTrail.getAdventureId(), realm);
+                                    Adventure adventure = AdventureQuery.getInstance().queryAdventureById(storedTrail.getAdventureId(), realm);
                                     if (adventure != null) {
                                         AdventureDetails deets = adventure.getAdventureDetails();
                                         if (deets != null) {
-                                            deets.setTrail(mTrail);
+                                            deets.setTrail(storedTrail);
                                             deets.initAerialPhotosWithinTransaction(false);
                                         } else {
-                                            details.setTrail(mTrail);
+                                            details.setTrail(storedTrail);
                                             details.initAerialPhotosWithinTransaction(false);
                                         }
                                     } else {
-                                        details.setTrail(mTrail);
+                                        details.setTrail(storedTrail);
                                         details.initAerialPhotosWithinTransaction(false);
                                     }
                                     realm.commitTransaction();
 
-                                    setCurrentTrail(mTrail);
+                                    setCurrentTrail(storedTrail);
                                 }
                             }
                         }
@@ -360,8 +360,7 @@ public class AdventureManager {
 
         Realm realm = AppRealm.getRealm();
 
-        // Same object as the current adventure, not a copy.
-        final Adventure adventureClone = mCurrentAdventure;
+        final Adventure currentAdventure = mCurrentAdventure;
         realm.beginTransaction();
         // Comments are appended to the stored list rather than replacing it. Calling this twice
         // adds the same comments twice.
@@ -382,9 +381,9 @@ public class AdventureManager {
         }
 
 
-        user.addToDownloaded(adventureClone);
+        user.addToDownloaded(currentAdventure);
 
-        AnalyticsManager.downloadAdventure(adventureClone);
+        AnalyticsManager.downloadAdventure(currentAdventure);
         // Fires before any route photo download has finished.
         apiCallback.onSuccess(null);
     }

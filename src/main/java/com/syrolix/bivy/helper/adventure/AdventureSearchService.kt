@@ -221,29 +221,29 @@ object AdventureSearchService {
             }
 
             if (sAllAdventureTypes != null) {
-                val sRockClimbing = sAllAdventureTypes!!["Rock Climbing"]
-                if (sRockClimbing != null) {
-                    adventures.add(sRockClimbing)
+                val rockClimbing = sAllAdventureTypes!!["Rock Climbing"]
+                if (rockClimbing != null) {
+                    adventures.add(rockClimbing)
                 }
-                val sBoulderingClimbing = sAllAdventureTypes!!["Bouldering"]
-                if (sBoulderingClimbing != null) {
-                    adventures.add(sBoulderingClimbing)
+                val bouldering = sAllAdventureTypes!!["Bouldering"]
+                if (bouldering != null) {
+                    adventures.add(bouldering)
                 }
-                val sAidClimbing = sAllAdventureTypes!!["Aid Climbing"]
-                if (sAidClimbing != null) {
-                    adventures.add(sAidClimbing)
+                val aidClimbing = sAllAdventureTypes!!["Aid Climbing"]
+                if (aidClimbing != null) {
+                    adventures.add(aidClimbing)
                 }
-                val sMountaineering = sAllAdventureTypes!!["Mountaineering"]
-                if (sMountaineering != null) {
-                    adventures.add(sMountaineering)
+                val mountaineering = sAllAdventureTypes!!["Mountaineering"]
+                if (mountaineering != null) {
+                    adventures.add(mountaineering)
                 }
-                val sBackcountry = sAllAdventureTypes!!["Backcountry Skiing"]
-                if (sBackcountry != null) {
-                    adventures.add(sBackcountry)
+                val backcountrySkiing = sAllAdventureTypes!!["Backcountry Skiing"]
+                if (backcountrySkiing != null) {
+                    adventures.add(backcountrySkiing)
                 }
-                val sCanyoneering = sAllAdventureTypes!!["Canyoneering"]
-                if (sCanyoneering != null) {
-                    adventures.add(sCanyoneering)
+                val canyoneering = sAllAdventureTypes!!["Canyoneering"]
+                if (canyoneering != null) {
+                    adventures.add(canyoneering)
                 }
             }
 
@@ -504,325 +504,325 @@ object AdventureSearchService {
      */
     private fun initAdventureTypeForDisplay() {
         sGreenAdventureTypes = ArrayList()
-        val sHiking = sAllAdventureTypes?.get("Hiking")
-        if (sHiking != null) {
-            sGreenAdventureTypes?.add(sHiking)
+        val hiking = sAllAdventureTypes?.get("Hiking")
+        if (hiking != null) {
+            sGreenAdventureTypes?.add(hiking)
         }
-        val sRoadBiking = sAllAdventureTypes?.get("Road Biking")
-        if (sRoadBiking != null) {
-            sGreenAdventureTypes?.add(sRoadBiking)
+        val roadBiking = sAllAdventureTypes?.get("Road Biking")
+        if (roadBiking != null) {
+            sGreenAdventureTypes?.add(roadBiking)
         }
-        val sMountainBiking = sAllAdventureTypes?.get("Mountain Biking")
-        if (sMountainBiking != null) {
-            sGreenAdventureTypes?.add(sMountainBiking)
+        val mountainBiking = sAllAdventureTypes?.get("Mountain Biking")
+        if (mountainBiking != null) {
+            sGreenAdventureTypes?.add(mountainBiking)
         }
-        val sTrailRunning = sAllAdventureTypes?.get("Trail Running")
-        if (sTrailRunning != null) {
-            sGreenAdventureTypes?.add(sTrailRunning)
+        val trailRunning = sAllAdventureTypes?.get("Trail Running")
+        if (trailRunning != null) {
+            sGreenAdventureTypes?.add(trailRunning)
         }
-        val sXCSkiing = sAllAdventureTypes?.get("Cross-Country Skiing")
-        if (sXCSkiing != null) {
-            sGreenAdventureTypes?.add(sXCSkiing)
+        val xcSkiing = sAllAdventureTypes?.get("Cross-Country Skiing")
+        if (xcSkiing != null) {
+            sGreenAdventureTypes?.add(xcSkiing)
         }
-        val sSnowshoeing = sAllAdventureTypes?.get("Snowshoeing")
-        if (sSnowshoeing != null) {
-            sGreenAdventureTypes?.add(sSnowshoeing)
+        val snowshoeing = sAllAdventureTypes?.get("Snowshoeing")
+        if (snowshoeing != null) {
+            sGreenAdventureTypes?.add(snowshoeing)
         }
-        val sCamping = sAllAdventureTypes?.get("Camping")
-        if (sCamping != null) {
-            sGreenAdventureTypes?.add(sCamping)
+        val camping = sAllAdventureTypes?.get("Camping")
+        if (camping != null) {
+            sGreenAdventureTypes?.add(camping)
         }
 
         sBlueAdventureTypes = ArrayList()
-        val sCanoeing = sAllAdventureTypes?.get("Canoeing")
-        if (sCanoeing != null) {
-            sBlueAdventureTypes?.add(sCanoeing)
+        val canoeing = sAllAdventureTypes?.get("Canoeing")
+        if (canoeing != null) {
+            sBlueAdventureTypes?.add(canoeing)
         }
-        val sKayaking = sAllAdventureTypes?.get("Kayaking")
-        if (sKayaking != null) {
-            sBlueAdventureTypes?.add(sKayaking)
+        val kayaking = sAllAdventureTypes?.get("Kayaking")
+        if (kayaking != null) {
+            sBlueAdventureTypes?.add(kayaking)
         }
-        val sSeaKayaking = sAllAdventureTypes?.get("Sea Kayaking")
-        if (sSeaKayaking != null) {
-            sBlueAdventureTypes?.add(sSeaKayaking)
+        val seaKayaking = sAllAdventureTypes?.get("Sea Kayaking")
+        if (seaKayaking != null) {
+            sBlueAdventureTypes?.add(seaKayaking)
         }
-        val sRafting = sAllAdventureTypes?.get("Rafting")
-        if (sRafting != null) {
-            sBlueAdventureTypes?.add(sRafting)
+        val rafting = sAllAdventureTypes?.get("Rafting")
+        if (rafting != null) {
+            sBlueAdventureTypes?.add(rafting)
         }
 
         sRedAdventureTypes = ArrayList()
-        val sRockClimbing = sAllAdventureTypes?.get("Rock Climbing")
-        if (sRockClimbing != null) {
-            sRedAdventureTypes?.add(sRockClimbing)
+        val rockClimbing = sAllAdventureTypes?.get("Rock Climbing")
+        if (rockClimbing != null) {
+            sRedAdventureTypes?.add(rockClimbing)
         }
-        val sMountaineering = sAllAdventureTypes?.get("Mountaineering")
-        if (sMountaineering != null) {
-            sRedAdventureTypes?.add(sMountaineering)
+        val mountaineering = sAllAdventureTypes?.get("Mountaineering")
+        if (mountaineering != null) {
+            sRedAdventureTypes?.add(mountaineering)
         }
-        val sBackcountry = sAllAdventureTypes?.get("Backcountry Skiing")
-        if (sBackcountry != null) {
-            sRedAdventureTypes?.add(sBackcountry)
+        val backcountrySkiing = sAllAdventureTypes?.get("Backcountry Skiing")
+        if (backcountrySkiing != null) {
+            sRedAdventureTypes?.add(backcountrySkiing)
         }
-        val sCanyoneering = sAllAdventureTypes?.get("Canyoneering")
-        if (sCanyoneering != null) {
-            sRedAdventureTypes?.add(sCanyoneering)
+        val canyoneering = sAllAdventureTypes?.get("Canyoneering")
+        if (canyoneering != null) {
+            sRedAdventureTypes?.add(canyoneering)
         }
-        val sAidClimbing = sAllAdventureTypes?.get("Aid Climbing")
-        if (sAidClimbing != null) {
-            sRedAdventureTypes?.add(sAidClimbing)
+        val aidClimbing = sAllAdventureTypes?.get("Aid Climbing")
+        if (aidClimbing != null) {
+            sRedAdventureTypes?.add(aidClimbing)
         }
-        val sBoulderingClimbing = sAllAdventureTypes?.get("Bouldering")
-        if (sBoulderingClimbing != null) {
-            sRedAdventureTypes?.add(sBoulderingClimbing)
+        val bouldering = sAllAdventureTypes?.get("Bouldering")
+        if (bouldering != null) {
+            sRedAdventureTypes?.add(bouldering)
         }
-        val sClimbingRoutes = sAllAdventureTypes?.get("Climbing Routes")
+        val climbingRoutes = sAllAdventureTypes?.get("Climbing Routes")
 
         sBrownAdventureTypes = ArrayList()
-        val sSUV = sAllAdventureTypes?.get("SUV")
-        if (sSUV != null) {
-            sBrownAdventureTypes?.add(sSUV)
+        val suv = sAllAdventureTypes?.get("SUV")
+        if (suv != null) {
+            sBrownAdventureTypes?.add(suv)
         }
-        val sUTV = sAllAdventureTypes?.get("UTV")
-        if (sUTV != null) {
-            sBrownAdventureTypes?.add(sUTV)
+        val utv = sAllAdventureTypes?.get("UTV")
+        if (utv != null) {
+            sBrownAdventureTypes?.add(utv)
         }
-        val sATV = sAllAdventureTypes?.get("ATV")
-        if (sATV != null) {
-            sBrownAdventureTypes?.add(sATV)
+        val atv = sAllAdventureTypes?.get("ATV")
+        if (atv != null) {
+            sBrownAdventureTypes?.add(atv)
         }
-        val sMotorCycle = sAllAdventureTypes?.get("Motorcycle")
-        if (sMotorCycle != null) {
-            sBrownAdventureTypes?.add(sMotorCycle)
+        val motorcycle = sAllAdventureTypes?.get("Motorcycle")
+        if (motorcycle != null) {
+            sBrownAdventureTypes?.add(motorcycle)
         }
-        val sSnowmobile = sAllAdventureTypes?.get("Snowmobile")
-        if (sSnowmobile != null) {
-            sBrownAdventureTypes?.add(sSnowmobile)
+        val snowmobile = sAllAdventureTypes?.get("Snowmobile")
+        if (snowmobile != null) {
+            sBrownAdventureTypes?.add(snowmobile)
         }
 
         AppRealm.getRealm().beginTransaction()
 
-        if (sTrailRunning != null) {
-            sTrailRunning.iconId = R.drawable.icon_trailrunning_lg
+        if (trailRunning != null) {
+            trailRunning.iconId = R.drawable.icon_trailrunning_lg
         }
-        if (sRoadBiking != null) {
-            sRoadBiking.iconId = R.drawable.icon_roadbike_lg
+        if (roadBiking != null) {
+            roadBiking.iconId = R.drawable.icon_roadbike_lg
         }
-        if (sHiking != null) {
-            sHiking.iconId = R.drawable.icon_hiking_lg
+        if (hiking != null) {
+            hiking.iconId = R.drawable.icon_hiking_lg
         }
-        if (sMountainBiking != null) {
-            sMountainBiking.iconId = R.drawable.icon_mtnbike_lg
+        if (mountainBiking != null) {
+            mountainBiking.iconId = R.drawable.icon_mtnbike_lg
         }
-        if (sCamping != null) {
-            sCamping.iconId = R.drawable.icon_camping_lg
+        if (camping != null) {
+            camping.iconId = R.drawable.icon_camping_lg
         }
-        if (sSnowshoeing != null) {
-            sSnowshoeing.iconId = R.drawable.icon_snowshoeing_lg
+        if (snowshoeing != null) {
+            snowshoeing.iconId = R.drawable.icon_snowshoeing_lg
         }
-        if (sXCSkiing != null) {
-            sXCSkiing.iconId = R.drawable.icon_skiing_lg
-        }
-
-        if (sRafting != null) {
-            sRafting.iconId = R.drawable.icon_rafting_lg
-        }
-        if (sSeaKayaking != null) {
-            sSeaKayaking.iconId = R.drawable.icon_2kayaking_lg
-        }
-        if (sKayaking != null) {
-            sKayaking.iconId = R.drawable.icon_kayaking_lg
-        }
-        if (sCanoeing != null) {
-            sCanoeing.iconId = R.drawable.icon_canoeing_lg
+        if (xcSkiing != null) {
+            xcSkiing.iconId = R.drawable.icon_skiing_lg
         }
 
-        if (sCanyoneering != null) {
-            sCanyoneering.iconId = R.drawable.icon_canyoneering_lg
+        if (rafting != null) {
+            rafting.iconId = R.drawable.icon_rafting_lg
         }
-        if (sBackcountry != null) {
-            sBackcountry.iconId = R.drawable.icon_backcountry_lg
+        if (seaKayaking != null) {
+            seaKayaking.iconId = R.drawable.icon_2kayaking_lg
         }
-        if (sMountaineering != null) {
-            sMountaineering.iconId = R.drawable.icon_mountaineering_lg
+        if (kayaking != null) {
+            kayaking.iconId = R.drawable.icon_kayaking_lg
         }
-        if (sBoulderingClimbing != null) {
-            sBoulderingClimbing.iconId = R.drawable.icon_bouldering_lg
-        }
-        if (sRockClimbing != null) {
-            sRockClimbing.iconId = R.drawable.icon_climbing_lg
-        }
-        if (sAidClimbing != null) {
-            sAidClimbing.iconId = R.drawable.icon_aid_lg
-        }
-        if (sClimbingRoutes != null) {
-            sClimbingRoutes.iconId = R.drawable.icon_climbing_lg
+        if (canoeing != null) {
+            canoeing.iconId = R.drawable.icon_canoeing_lg
         }
 
-        if (sSUV != null) {
-            sSUV.iconId = R.drawable.icon_suv_lg
+        if (canyoneering != null) {
+            canyoneering.iconId = R.drawable.icon_canyoneering_lg
+        }
+        if (backcountrySkiing != null) {
+            backcountrySkiing.iconId = R.drawable.icon_backcountry_lg
+        }
+        if (mountaineering != null) {
+            mountaineering.iconId = R.drawable.icon_mountaineering_lg
+        }
+        if (bouldering != null) {
+            bouldering.iconId = R.drawable.icon_bouldering_lg
+        }
+        if (rockClimbing != null) {
+            rockClimbing.iconId = R.drawable.icon_climbing_lg
+        }
+        if (aidClimbing != null) {
+            aidClimbing.iconId = R.drawable.icon_aid_lg
+        }
+        if (climbingRoutes != null) {
+            climbingRoutes.iconId = R.drawable.icon_climbing_lg
+        }
 
-            if (sUTV != null) {
-                sUTV.iconId = R.drawable.icon_utv_lg
+        if (suv != null) {
+            suv.iconId = R.drawable.icon_suv_lg
+
+            if (utv != null) {
+                utv.iconId = R.drawable.icon_utv_lg
             }
-            if (sATV != null) {
-                sATV.iconId = R.drawable.icon_atv_lg
+            if (atv != null) {
+                atv.iconId = R.drawable.icon_atv_lg
             }
-            if (sMotorCycle != null) {
-                sMotorCycle.iconId = R.drawable.icon_motorcycle_lg
+            if (motorcycle != null) {
+                motorcycle.iconId = R.drawable.icon_motorcycle_lg
             }
-            if (sSnowmobile != null) {
-                sSnowmobile.iconId = R.drawable.icon_snowmobile_lg
+            if (snowmobile != null) {
+                snowmobile.iconId = R.drawable.icon_snowmobile_lg
             }
         }
 
         // Dark grey icon versions
-        if (sTrailRunning != null) {
-            sTrailRunning.iconDarkGreyId = R.drawable.icon_trailrunning_lg_dark
+        if (trailRunning != null) {
+            trailRunning.iconDarkGreyId = R.drawable.icon_trailrunning_lg_dark
         }
-        if (sRoadBiking != null) {
-            sRoadBiking.iconDarkGreyId = R.drawable.icon_roadbike_lg_dark
+        if (roadBiking != null) {
+            roadBiking.iconDarkGreyId = R.drawable.icon_roadbike_lg_dark
         }
-        if (sHiking != null) {
-            sHiking.iconDarkGreyId = R.drawable.icon_hiking_lg_dark
+        if (hiking != null) {
+            hiking.iconDarkGreyId = R.drawable.icon_hiking_lg_dark
         }
-        if (sMountainBiking != null) {
-            sMountainBiking.iconDarkGreyId = R.drawable.icon_mtnbike_lg_dark
+        if (mountainBiking != null) {
+            mountainBiking.iconDarkGreyId = R.drawable.icon_mtnbike_lg_dark
         }
-        if (sCamping != null) {
-            sCamping.iconDarkGreyId = R.drawable.icon_camping_lg_dark
+        if (camping != null) {
+            camping.iconDarkGreyId = R.drawable.icon_camping_lg_dark
         }
-        if (sSnowshoeing != null) {
-            sSnowshoeing.iconDarkGreyId = R.drawable.icon_snowshoeing_lg_dark
+        if (snowshoeing != null) {
+            snowshoeing.iconDarkGreyId = R.drawable.icon_snowshoeing_lg_dark
         }
-        if (sXCSkiing != null) {
-            sXCSkiing.iconDarkGreyId = R.drawable.icon_skiing_lg_dark
-        }
-
-        if (sRafting != null) {
-            sRafting.iconDarkGreyId = R.drawable.icon_rafting_lg_dark
-        }
-        if (sSeaKayaking != null) {
-            sSeaKayaking.iconDarkGreyId = R.drawable.icon_2kayaking_lg_dark
-        }
-        if (sKayaking != null) {
-            sKayaking.iconDarkGreyId = R.drawable.icon_kayaking_lg_dark
-        }
-        if (sCanoeing != null) {
-            sCanoeing.iconDarkGreyId = R.drawable.icon_canoeing_lg_dark
+        if (xcSkiing != null) {
+            xcSkiing.iconDarkGreyId = R.drawable.icon_skiing_lg_dark
         }
 
-        if (sCanyoneering != null) {
-            sCanyoneering.iconDarkGreyId = R.drawable.icon_canyoneering_lg_dark
+        if (rafting != null) {
+            rafting.iconDarkGreyId = R.drawable.icon_rafting_lg_dark
         }
-        if (sBackcountry != null) {
-            sBackcountry.iconDarkGreyId = R.drawable.icon_backcountry_lg_dark
+        if (seaKayaking != null) {
+            seaKayaking.iconDarkGreyId = R.drawable.icon_2kayaking_lg_dark
         }
-        if (sMountaineering != null) {
-            sMountaineering.iconDarkGreyId = R.drawable.icon_mountaineering_lg_dark
+        if (kayaking != null) {
+            kayaking.iconDarkGreyId = R.drawable.icon_kayaking_lg_dark
         }
-        if (sBoulderingClimbing != null) {
-            sBoulderingClimbing.iconDarkGreyId = R.drawable.icon_bouldering_lg_dark
-        }
-        if (sRockClimbing != null) {
-            sRockClimbing.iconDarkGreyId = R.drawable.icon_climbing_lg_dark
-        }
-        if (sAidClimbing != null) {
-            sAidClimbing.iconDarkGreyId = R.drawable.icon_aid_lg_dark
-        }
-        if (sClimbingRoutes != null) {
-            sClimbingRoutes.iconDarkGreyId = R.drawable.icon_climbing_lg_dark
+        if (canoeing != null) {
+            canoeing.iconDarkGreyId = R.drawable.icon_canoeing_lg_dark
         }
 
-        if (sSUV != null) {
-            sSUV.iconDarkGreyId = R.drawable.icon_suv_lg_dark
+        if (canyoneering != null) {
+            canyoneering.iconDarkGreyId = R.drawable.icon_canyoneering_lg_dark
+        }
+        if (backcountrySkiing != null) {
+            backcountrySkiing.iconDarkGreyId = R.drawable.icon_backcountry_lg_dark
+        }
+        if (mountaineering != null) {
+            mountaineering.iconDarkGreyId = R.drawable.icon_mountaineering_lg_dark
+        }
+        if (bouldering != null) {
+            bouldering.iconDarkGreyId = R.drawable.icon_bouldering_lg_dark
+        }
+        if (rockClimbing != null) {
+            rockClimbing.iconDarkGreyId = R.drawable.icon_climbing_lg_dark
+        }
+        if (aidClimbing != null) {
+            aidClimbing.iconDarkGreyId = R.drawable.icon_aid_lg_dark
+        }
+        if (climbingRoutes != null) {
+            climbingRoutes.iconDarkGreyId = R.drawable.icon_climbing_lg_dark
+        }
 
-            if (sUTV != null) {
-                sUTV.iconDarkGreyId = R.drawable.icon_utv_lg_dark
+        if (suv != null) {
+            suv.iconDarkGreyId = R.drawable.icon_suv_lg_dark
+
+            if (utv != null) {
+                utv.iconDarkGreyId = R.drawable.icon_utv_lg_dark
             }
-            if (sATV != null) {
-                sATV.iconDarkGreyId = R.drawable.icon_atv_lg_dark
+            if (atv != null) {
+                atv.iconDarkGreyId = R.drawable.icon_atv_lg_dark
             }
-            if (sMotorCycle != null) {
-                sMotorCycle.iconDarkGreyId = R.drawable.icon_motorcycle_lg_dark
+            if (motorcycle != null) {
+                motorcycle.iconDarkGreyId = R.drawable.icon_motorcycle_lg_dark
             }
-            if (sSnowmobile != null) {
-                sSnowmobile.iconDarkGreyId = R.drawable.icon_snowmobile_lg_dark
+            if (snowmobile != null) {
+                snowmobile.iconDarkGreyId = R.drawable.icon_snowmobile_lg_dark
             }
         }
 
         // Grey icon versions
-        if (sTrailRunning != null) {
-            sTrailRunning.iconGreyId = R.drawable.icon_trailrunning_grey
+        if (trailRunning != null) {
+            trailRunning.iconGreyId = R.drawable.icon_trailrunning_grey
         }
-        if (sRoadBiking != null) {
-            sRoadBiking.iconGreyId = R.drawable.icon_roadbike_grey
+        if (roadBiking != null) {
+            roadBiking.iconGreyId = R.drawable.icon_roadbike_grey
         }
-        if (sHiking != null) {
-            sHiking.iconGreyId = R.drawable.icon_hiking_grey
+        if (hiking != null) {
+            hiking.iconGreyId = R.drawable.icon_hiking_grey
         }
-        if (sMountainBiking != null) {
-            sMountainBiking.iconGreyId = R.drawable.icon_mtnbike_grey
+        if (mountainBiking != null) {
+            mountainBiking.iconGreyId = R.drawable.icon_mtnbike_grey
         }
-        if (sCamping != null) {
-            sCamping.iconGreyId = R.drawable.icon_camping_grey
+        if (camping != null) {
+            camping.iconGreyId = R.drawable.icon_camping_grey
         }
-        if (sSnowshoeing != null) {
-            sSnowshoeing.iconGreyId = R.drawable.icon_snowshoeing_grey
+        if (snowshoeing != null) {
+            snowshoeing.iconGreyId = R.drawable.icon_snowshoeing_grey
         }
-        if (sXCSkiing != null) {
-            sXCSkiing.iconGreyId = R.drawable.icon_skiing_grey
-        }
-
-        if (sRafting != null) {
-            sRafting.iconGreyId = R.drawable.icon_rafting_grey
-        }
-        if (sSeaKayaking != null) {
-            sSeaKayaking.iconGreyId = R.drawable.icon_2kayaking_grey
-        }
-        if (sKayaking != null) {
-            sKayaking.iconGreyId = R.drawable.icon_kayaking_grey
-        }
-        if (sCanoeing != null) {
-            sCanoeing.iconGreyId = R.drawable.icon_canoeing_grey
+        if (xcSkiing != null) {
+            xcSkiing.iconGreyId = R.drawable.icon_skiing_grey
         }
 
-        if (sCanyoneering != null) {
-            sCanyoneering.iconGreyId = R.drawable.icon_canyoneering_grey
+        if (rafting != null) {
+            rafting.iconGreyId = R.drawable.icon_rafting_grey
         }
-        if (sBackcountry != null) {
-            sBackcountry.iconGreyId = R.drawable.icon_backcountry_grey
+        if (seaKayaking != null) {
+            seaKayaking.iconGreyId = R.drawable.icon_2kayaking_grey
         }
-        if (sMountaineering != null) {
-            sMountaineering.iconGreyId = R.drawable.icon_mountaineering_grey
+        if (kayaking != null) {
+            kayaking.iconGreyId = R.drawable.icon_kayaking_grey
         }
-        if (sBoulderingClimbing != null) {
-            sBoulderingClimbing.iconGreyId = R.drawable.icon_bouldering_grey
-        }
-        if (sRockClimbing != null) {
-            sRockClimbing.iconGreyId = R.drawable.icon_climbing_grey
-        }
-        if (sAidClimbing != null) {
-            sAidClimbing.iconGreyId = R.drawable.icon_aid_grey
-        }
-        if (sClimbingRoutes != null) {
-            sClimbingRoutes.iconGreyId = R.drawable.icon_climbing_grey
+        if (canoeing != null) {
+            canoeing.iconGreyId = R.drawable.icon_canoeing_grey
         }
 
-        if (sSUV != null) {
-            sSUV.iconGreyId = R.drawable.icon_suv_grey
+        if (canyoneering != null) {
+            canyoneering.iconGreyId = R.drawable.icon_canyoneering_grey
+        }
+        if (backcountrySkiing != null) {
+            backcountrySkiing.iconGreyId = R.drawable.icon_backcountry_grey
+        }
+        if (mountaineering != null) {
+            mountaineering.iconGreyId = R.drawable.icon_mountaineering_grey
+        }
+        if (bouldering != null) {
+            bouldering.iconGreyId = R.drawable.icon_bouldering_grey
+        }
+        if (rockClimbing != null) {
+            rockClimbing.iconGreyId = R.drawable.icon_climbing_grey
+        }
+        if (aidClimbing != null) {
+            aidClimbing.iconGreyId = R.drawable.icon_aid_grey
+        }
+        if (climbingRoutes != null) {
+            climbingRoutes.iconGreyId = R.drawable.icon_climbing_grey
+        }
 
-            if (sUTV != null) {
-                sUTV.iconGreyId = R.drawable.icon_utv_grey
+        if (suv != null) {
+            suv.iconGreyId = R.drawable.icon_suv_grey
+
+            if (utv != null) {
+                utv.iconGreyId = R.drawable.icon_utv_grey
             }
-            if (sATV != null) {
-                sATV.iconGreyId = R.drawable.icon_atv_grey
+            if (atv != null) {
+                atv.iconGreyId = R.drawable.icon_atv_grey
             }
-            if (sMotorCycle != null) {
-                sMotorCycle.iconGreyId = R.drawable.icon_motorcycle_grey
+            if (motorcycle != null) {
+                motorcycle.iconGreyId = R.drawable.icon_motorcycle_grey
             }
-            if (sSnowmobile != null) {
-                sSnowmobile.iconGreyId = R.drawable.icon_snowmobile_grey
+            if (snowmobile != null) {
+                snowmobile.iconGreyId = R.drawable.icon_snowmobile_grey
             }
         }
 
@@ -832,14 +832,14 @@ object AdventureSearchService {
         // and that isRouteType reports as true.
         sRouteTypes = ArrayList()
 
-        if (sRockClimbing != null) {
-            sRouteTypes?.add(sRockClimbing)
+        if (rockClimbing != null) {
+            sRouteTypes?.add(rockClimbing)
         }
-        if (sBoulderingClimbing != null) {
-            sRouteTypes?.add(sBoulderingClimbing)
+        if (bouldering != null) {
+            sRouteTypes?.add(bouldering)
         }
-        if (sAidClimbing != null) {
-            sRouteTypes?.add(sAidClimbing)
+        if (aidClimbing != null) {
+            sRouteTypes?.add(aidClimbing)
         }
 
         // The groups are concatenated as green, blue, red, brown, so "Climbing Routes" and any
@@ -930,7 +930,7 @@ object AdventureSearchService {
 
         // The phases run in order B, C, D. The location lookup is tried only when the keyword
         // matched no adventures.
-        if (keyword != null && keyword!!.isNotEmpty() && adventures.isEmpty()) {
+        if (keyword != null && keyword.isNotEmpty() && adventures.isEmpty()) {
             var addresses: List<Address>? = null
 
             try {

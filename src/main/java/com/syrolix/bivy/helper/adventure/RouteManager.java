@@ -36,13 +36,11 @@ public class RouteManager {
      * no null check.
      */
     public Subscription postComment(String commentText, final ApiCallback<NullResponse> callback) {
-        Subscription subscription = UserApi.INSTANCE.createComment(
+        return UserApi.INSTANCE.createComment(
                 true,
                 commentText,
                 getCurrentRoute().getId(),
                 callback);
-
-        return subscription;
     }
 
     public Route getCurrentRoute() {

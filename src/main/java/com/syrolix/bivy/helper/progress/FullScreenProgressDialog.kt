@@ -29,7 +29,7 @@ class FullScreenProgressDialog(val context: Context, val text: String) {
 
         val tvText = TextView(context)
         tvText.text = text
-        tvText.setTextColor(Color.parseColor("#000000"))
+        tvText.setTextColor(Color.BLACK)
         tvText.textSize = 20f
         tvText.layoutParams = layoutParam
 

@@ -48,9 +48,9 @@ public class UserLocationsManager {
                     continue;
                 }
             }
-            MapUsersResponse blarg = new MapUsersResponse();
-            blarg.users = users;
-            callback.onSuccess(blarg);
+            MapUsersResponse friendsInBounds = new MapUsersResponse();
+            friendsInBounds.users = users;
+            callback.onSuccess(friendsInBounds);
         } else {
             BivyGateApi.INSTANCE.getUserLocations(context, radius, new ApiCallback<MapUsersResponse>() {
                 @Override

@@ -296,8 +296,8 @@ public class UserManager {
         if (user == null)
             return ids;
 
-        for (UserMin follower :  user.getFriends()) {
-            ids.add(follower.getUserId());
+        for (UserMin friend :  user.getFriends()) {
+            ids.add(friend.getUserId());
         }
 
         for (UserMin friendof :  user.getFriendOf()) {
