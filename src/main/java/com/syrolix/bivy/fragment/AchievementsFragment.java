@@ -65,8 +65,7 @@ public class AchievementsFragment extends BaseFragment
         if(AchievementManager.getCurrentLevel(score) == AchievementManager.getMaxLevel())
             return "";
         int remaining = AchievementManager.getRemainingPointsToNextLevel(score);
-        String str = String.valueOf(remaining) + " to GO";
-        return str;
+        return remaining + " to GO";
     }
 
     private void setAchievementBarHeights(final Achievements scores)
@@ -152,16 +151,16 @@ public class AchievementsFragment extends BaseFragment
                 }
 
                 //Set the "to go" bar widths.
-                int w = AchievementManager.getMaxPointsForLevel(AchievementManager.getCurrentLevel(scores.getScores().getContrib()) + contribLevel);
-                setBarWidth(w, mToGoContribBar);
-                int x = AchievementManager.getMaxPointsForLevel(AchievementManager.getCurrentLevel(scores.getScores().getTrails()) + trailLevel);
-                setBarWidth(x, mToGoTrailBar);
-                int y = AchievementManager.getMaxPointsForLevel(AchievementManager.getCurrentLevel(scores.getScores().getClimbing()) + climbingLevel);
-                setBarWidth(y, mToGoClimbingBar);
-                int z = AchievementManager.getMaxPointsForLevel(AchievementManager.getCurrentLevel(scores.getScores().getWaterways()) + waterwayLevel);
-                setBarWidth(z, mToGoWaterwaysBar);
-                int u = AchievementManager.getMaxPointsForLevel(AchievementManager.getCurrentLevel(scores.getScores().getOffroad()) + offroadLevel);
-                setBarWidth(u, mToGoOffroadBar);
+                int contribTargetPoints = AchievementManager.getMaxPointsForLevel(AchievementManager.getCurrentLevel(scores.getScores().getContrib()) + contribLevel);
+                setBarWidth(contribTargetPoints, mToGoContribBar);
+                int trailTargetPoints = AchievementManager.getMaxPointsForLevel(AchievementManager.getCurrentLevel(scores.getScores().getTrails()) + trailLevel);
+                setBarWidth(trailTargetPoints, mToGoTrailBar);
+                int climbingTargetPoints = AchievementManager.getMaxPointsForLevel(AchievementManager.getCurrentLevel(scores.getScores().getClimbing()) + climbingLevel);
+                setBarWidth(climbingTargetPoints, mToGoClimbingBar);
+                int waterwaysTargetPoints = AchievementManager.getMaxPointsForLevel(AchievementManager.getCurrentLevel(scores.getScores().getWaterways()) + waterwayLevel);
+                setBarWidth(waterwaysTargetPoints, mToGoWaterwaysBar);
+                int offroadTargetPoints = AchievementManager.getMaxPointsForLevel(AchievementManager.getCurrentLevel(scores.getScores().getOffroad()) + offroadLevel);
+                setBarWidth(offroadTargetPoints, mToGoOffroadBar);
 
             }
         });
@@ -261,10 +260,9 @@ public class AchievementsFragment extends BaseFragment
         // Usable width is the screen width minus both achievement margins. It must be set before
         // setData below, because every bar width divides it into level bands.
         int width = DeviceHelper.INSTANCE.getScreenWidth(getContext());
-        float w = width;
-        float ws =  getResources().getDimension(R.dimen.achievement_margin_side);
-        float ss =  getResources().getDimension(R.dimen.achievement_margin_start);
-        mUsableWidth = (int)(w - ws - ss);
+        float sideMargin = getResources().getDimension(R.dimen.achievement_margin_side);
+        float startMargin = getResources().getDimension(R.dimen.achievement_margin_start);
+        mUsableWidth = (int)(width - sideMargin - startMargin);
 
         User user = UserManager.getCurrentUser();
         setData(user);

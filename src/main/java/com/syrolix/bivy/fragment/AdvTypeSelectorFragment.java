@@ -100,9 +100,9 @@ public class AdvTypeSelectorFragment extends BaseFragment implements View.OnClic
         UserTrack userTrack = UserTrack.getInstance();
         List<AdventureType> advTypes = AdventureSearchService.INSTANCE.getAllAdventureTypesForTrack();
 
-        // Track type 2 starts with Hiking selected
-        if (userTrack.getTrackType() == 2)
-            mSelectedAdventureType = (AdventureType) AdventureSearchService.INSTANCE.getsAllAdventureTypes().get("Hiking");
+        // A new recording starts with Hiking selected
+        if (userTrack.getTrackType() == UserTrack.TRACK_TYPE_RECORD)
+            mSelectedAdventureType = AdventureSearchService.INSTANCE.getsAllAdventureTypes().get("Hiking");
         else
             mSelectedAdventureType = userTrack.getTrackingAdventure().getPrimaryAdventureType();
 
@@ -195,7 +195,7 @@ public class AdvTypeSelectorFragment extends BaseFragment implements View.OnClic
                             if (fa != null) {
                                 Intent intent = new Intent(fa, BivyStickCreditPromptActivity.class);
                                 intent.putExtra("EXTRA_STYLE", 1);
-                                fa.startActivityForResult(intent, 12403);
+                                fa.startActivityForResult(intent, LocationSettingsFragment.REQUEST_BIVYSTICK_TRACKING_SHARING);
                             } else {
                                 FragmentStack.removeFragment();
                             }

@@ -191,11 +191,11 @@ public class AdventureOrRouteListFragment extends BaseFragment implements Advent
      * The value is converted as dp. Before the view exists it is only stored, and initViews later
      * applies it as padding, not as a margin.
      */
-    public void setMargins(int paddingPx) {
-        padding = paddingPx;
+    public void setMargins(int paddingDp) {
+        padding = paddingDp;
         if (listWrapper == null)
             return;
-        Utils.setMargins(listWrapper, 0, (int) DeviceHelper.INSTANCE.dp2px(getContext(), paddingPx), 0, 0);
+        Utils.setMargins(listWrapper, 0, (int) DeviceHelper.INSTANCE.dp2px(getContext(), paddingDp), 0, 0);
     }
 
     /**

@@ -15,8 +15,7 @@ public class AdventureSummaryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_adventure_summary, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_adventure_summary, container, false);
     }
 
     public void setAdventure(Adventure adventure) {

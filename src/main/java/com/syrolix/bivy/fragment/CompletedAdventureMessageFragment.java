@@ -28,7 +28,7 @@ public class CompletedAdventureMessageFragment extends BaseFragment implements V
 	
 	public TextView pointsMessage, pointsToGoMessage;
 	public View enterDetailsLaterBtn, resumeBtn;
-	private static final int SAVE_ADVENTURE_RESULT_CODE = 1;
+	private static final int SAVE_ADVENTURE_REQUEST_CODE = 1;
 	private static final String CONFIRMED_POINTS_KEY = "confirmed_points";
 	private String confirmedPoints;
 	

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -147,7 +148,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
         // Below SDK 21 the duplicate image is shown and the card is hidden. loadProfileImage sets
         // both views so either one shows the photo.
-        if (DeviceHelper.INSTANCE.getCurrentSdkVersion() < 21) {
+        if (DeviceHelper.INSTANCE.getCurrentSdkVersion() < Build.VERSION_CODES.LOLLIPOP) {
             mUserProfileImageDup.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.cardView).setVisibility(View.GONE);
         }
@@ -289,7 +290,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             if (CropImage.isReadExternalStoragePermissionsRequired(getActivity(), imageUri)) {
 
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        201);
+                        CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE);
             } else {
                 // no permissions required or already granted, can start crop image activity
                 startCropImageActivity(imageUri);
@@ -298,7 +299,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
 
         // 203: result of the crop image activity
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 // The cropped image URI must be set before updateProfilePhoto, which does nothing
@@ -313,7 +314,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                     e.printStackTrace();
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
         }

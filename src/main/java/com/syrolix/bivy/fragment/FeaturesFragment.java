@@ -28,8 +28,7 @@ public class FeaturesFragment extends ListSelectFragment {
     private boolean mIsRouteType;
 
     public static FeaturesFragment create() {
-        FeaturesFragment frag = new FeaturesFragment();
-        return frag;
+        return new FeaturesFragment();
     }
 
     public void setAvailableIds(ArrayList<String> availableIds) {

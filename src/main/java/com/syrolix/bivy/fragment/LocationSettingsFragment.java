@@ -522,9 +522,9 @@ public class LocationSettingsFragment extends BaseFragment implements View.OnCli
             if (resultCode == Activity.RESULT_OK) {
                 // Only an EXTRA_RESULT of 1 takes effect. A missing extra reads as 0 and does
                 // nothing.
-                int rq = data.getIntExtra("EXTRA_RESULT", 0);
+                int result = data.getIntExtra("EXTRA_RESULT", 0);
 
-                if (rq == 1) {
+                if (result == 1) {
                     if (UserManager.getCurrentUser().getSharingLocationEnum() == null) {
                         return;
                     }

@@ -49,7 +49,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
      * Request code for SignUpActivity. It must differ from FORGOT_PASSWORD_REQUEST_CODE because
      * onActivityResult tells the two flows apart by it.
      */
-    private final int SIGNUP_RESULT_CODE = 0;
+    private final int SIGNUP_REQUEST_CODE = 0;
 
     public EditText mEmailIdView;
     public EditText mPasswordView;
@@ -313,7 +313,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A successful sign-up passes its result on with a "sign_up" extra. Any other result just
         // closes the screen.
-        if (requestCode == SIGNUP_RESULT_CODE) {
+        if (requestCode == SIGNUP_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("sign_up", "successfull");
@@ -357,7 +357,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
                 }
                 intent = new Intent(getActivity(), SignUpActivity.class);
                 intent.putExtra("activityFrom", "login");
-                startActivityForResult(intent, SIGNUP_RESULT_CODE);
+                startActivityForResult(intent, SIGNUP_REQUEST_CODE);
                 break;
             case R.id.login_close_btn:
                 finishActivity();

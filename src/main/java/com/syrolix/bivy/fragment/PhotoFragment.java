@@ -20,8 +20,6 @@ public class PhotoFragment extends BaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_photo, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_photo, container, false);
     }
 }

@@ -151,11 +151,11 @@ public class ProfileContriTabFragment extends ProfileTabFragment
             case Photos:
                 mPhotosText.setTextColor(activeTextColor);
                 mPhotosUnderline.setBackgroundColor(activeColor);
-                PhotoGalleryFragment f1 = new PhotoGalleryFragment();
+                PhotoGalleryFragment galleryFragment = new PhotoGalleryFragment();
                 // Set on the new instance before it is added, so the gallery knows it is shown
                 // inside a profile.
-                f1.setFromProfile(true);
-                mCurrentFragment = f1;
+                galleryFragment.setFromProfile(true);
+                mCurrentFragment = galleryFragment;
                 break;
             case Comments:
                 mCommentsText.setTextColor(activeTextColor);

@@ -195,7 +195,7 @@ public class ProfileFragment extends BaseFragment
                 if (!isAdded()) {
                     return;
                 }
-                AchievementsFragment mAchievementsFragment = (AchievementsFragment) getChildFragmentManager().findFragmentById(R.id.achievements_graph);
+                AchievementsFragment achievementsFragment = (AchievementsFragment) getChildFragmentManager().findFragmentById(R.id.achievements_graph);
                 // Checked again because setOtherUser may switch the mode while the refresh is
                 // pending.
                 if (currentMode == UserMode.Other) {
@@ -203,8 +203,8 @@ public class ProfileFragment extends BaseFragment
                 }
 
                 setCurrentUser(UserManager.getCurrentUser());
-                if (mAchievementsFragment != null) {
-                    mAchievementsFragment.setData(UserManager.getCurrentUser());
+                if (achievementsFragment != null) {
+                    achievementsFragment.setData(UserManager.getCurrentUser());
                 }
             }
         });

@@ -14,8 +14,6 @@ public class ProfileHeaderFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v =  inflater.inflate(R.layout.fragment_profile_header, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_profile_header, container, false);
     }
 }

@@ -174,8 +174,8 @@ public class ProfileStatsTabFragment extends ProfileTabFragment implements View.
         mStatsMaxSpeed = (TextView) view.findViewById(R.id.stats_top_speed_value);
         mStatsMaxSpeedUnits = (TextView) view.findViewById(R.id.stats_top_speed_units_redesign);
 
-        mStatsContainer = (View) view.findViewById(R.id.stats_container);
-        mNoStatsText = (View) view.findViewById(R.id.stats_private_message);
+        mStatsContainer = view.findViewById(R.id.stats_container);
+        mNoStatsText = view.findViewById(R.id.stats_private_message);
 
 
         mStatsFilterSpinner = (Spinner) view.findViewById(R.id.stats_filter_spinner);
@@ -241,10 +241,10 @@ public class ProfileStatsTabFragment extends ProfileTabFragment implements View.
         // The click handler reads the type back from this tag rather than capturing it.
         layout.setTag(type);
 
-        // The cast applies before the division, so this is integer division. For example, a 1080
+        // Integer division. For example, a 1080
         // px screen at density 3 gives 1080 / 4 - 24 = 246 px, so about four types fit per row.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) DeviceHelper.INSTANCE.getScreenWidth(getContext()) / 4 -
+                DeviceHelper.INSTANCE.getScreenWidth(getContext()) / 4 -
                         Utils.dpToPx(8, getContext()),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -423,12 +423,11 @@ public class ProfileStatsTabFragment extends ProfileTabFragment implements View.
         double avgSpeedKPH = UnitConversion.metersPerSecondToKilometersPerHour(stats.getAvgSpeed());
         double maxSpeedKPH = UnitConversion.metersPerSecondToKilometersPerHour(stats.getTopSpeed());
 
-        // Despite their names, these two hold speeds, not distances.
-        double avgDistance = isImperial ? avgSpeedMPH : avgSpeedKPH;
-        double maxDistance = isImperial ? maxSpeedMPH : maxSpeedKPH;
+        double avgSpeed = isImperial ? avgSpeedMPH : avgSpeedKPH;
+        double maxSpeed = isImperial ? maxSpeedMPH : maxSpeedKPH;
 
-        mStatsAvgSpeed.setText(FormatHelper.formatDistance(avgDistance));
-        mStatsMaxSpeed.setText(FormatHelper.formatDistance(maxDistance));
+        mStatsAvgSpeed.setText(FormatHelper.formatDistance(avgSpeed));
+        mStatsMaxSpeed.setText(FormatHelper.formatDistance(maxSpeed));
 
     }
 

@@ -91,8 +91,7 @@ public class RecordShareLocationFragment extends BaseFragment implements View.On
         //ask if the user want to allow the bivy stick to keep tracking them
         Intent intent = new Intent(getActivity(), BivyStickCreditPromptActivity.class);
         intent.putExtra("EXTRA_STYLE", 1);
-        // 12403 must match the request code checked in onActivityResult.
-        startActivityForResult(intent, 12403);
+        startActivityForResult(intent, LocationSettingsFragment.REQUEST_BIVYSTICK_TRACKING_SHARING);
     }
 
     /**
@@ -189,7 +188,7 @@ public class RecordShareLocationFragment extends BaseFragment implements View.On
 
         // RESULT_OK with result 1 turns on both stick flags. Any non-OK result turns tracking off.
         // The fragment is removed in every case.
-        if (requestCode == 12403) {
+        if (requestCode == LocationSettingsFragment.REQUEST_BIVYSTICK_TRACKING_SHARING) {
             if (resultCode == Activity.RESULT_OK) {
                 int result = data.getIntExtra("EXTRA_RESULT", 0);
                 if (result == 1) {

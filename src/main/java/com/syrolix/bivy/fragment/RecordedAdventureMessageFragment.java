@@ -23,7 +23,7 @@ public class RecordedAdventureMessageFragment extends BaseFragment implements Vi
     /**
      * Used as the request code for the save screen. TrackHelper handles the result.
      */
-    public static final int SAVE_ADVENTURE_RESULT_CODE = 1;
+    public static final int SAVE_ADVENTURE_REQUEST_CODE = 1;
 
     public View positiveBtn;
     public View negativeBtn;
@@ -79,7 +79,7 @@ public class RecordedAdventureMessageFragment extends BaseFragment implements Vi
         switch (view.getId()) {
             case R.id.positive_btn:
                 Intent in = new Intent(getActivity(), SaveAdventureActivity.class);
-                startActivityForResult(in, SAVE_ADVENTURE_RESULT_CODE);
+                startActivityForResult(in, SAVE_ADVENTURE_REQUEST_CODE);
                 break;
             case R.id.negative_btn:
                 // Discard stops the track and clears crash recovery before tracking is closed.

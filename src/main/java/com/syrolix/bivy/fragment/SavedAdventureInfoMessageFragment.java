@@ -29,12 +29,12 @@ public class SavedAdventureInfoMessageFragment extends BaseFragment implements V
     }
 
     /**
-     * For track type 1, a local adventure turns sharing off and pops this fragment, while a
-     * non-local one moves on to the comment screen. Other track types close tracking and pop this
-     * fragment in both branches.
+     * When tracking an existing adventure (TRACK_TYPE_TRACK), a local adventure turns sharing off
+     * and pops this fragment, while a non-local one moves on to the comment screen. Other track
+     * types close tracking and pop this fragment in both branches.
      */
     public void closeThisFragmentAndCloseTracking() {
-        if (UserTrack.getInstance().getTrackType() == 1) {
+        if (UserTrack.getInstance().getTrackType() == UserTrack.TRACK_TYPE_TRACK) {
             if (UserTrack.getInstance().getTrackingAdventure().isLocal()) {
                 if (UserManager.getCurrentUser().isLocationVisible()) {
                     LocationPreferencesHelper

@@ -772,21 +772,21 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     for (AdventureType a : AdventureSearchService.INSTANCE.getGreenAdventureTypes()) {
                         // Names starting with "camp", case-insensitive, use the camp style here,
                         // while updateAdvTypesUi picks the style by category.
-                        TextView i = (TextView) getActivity().getLayoutInflater().inflate(R.layout.adv_type_template, null);
-                        i.setText(a.getName().toUpperCase());
+                        TextView iconView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.adv_type_template, null);
+                        iconView.setText(a.getName().toUpperCase());
 
                         if (a.isSelected()) {
                             // Camping types get the camp style, the rest the trails style
                             int id =  a.getName().toLowerCase().startsWith("camp") ? R.drawable.camp_btn_rounded : R.drawable.trails_btn_rounded;
-                            i.setBackground(ContextCompat.getDrawable(getContext(), id));
+                            iconView.setBackground(ContextCompat.getDrawable(getContext(), id));
                         }
                         else {
-                            i.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.adv_type_grey_background));
+                            iconView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.adv_type_grey_background));
                         }
-                        i.setTag(a);
-                        advTypeContainer.addView(i);
-                        i.setOnClickListener(mAdvTypeOnClickListenerObject);
-                        typeIcons.put(a.getId(), i);
+                        iconView.setTag(a);
+                        advTypeContainer.addView(iconView);
+                        iconView.setOnClickListener(mAdvTypeOnClickListenerObject);
+                        typeIcons.put(a.getId(), iconView);
                     }
                     advTypeContainer.setVisibility(View.VISIBLE);
                 }

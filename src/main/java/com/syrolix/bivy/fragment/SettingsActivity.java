@@ -353,8 +353,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		int gpsAccuracy = AppSettings.getInt(this, "GPS_ACCURACY", 70);
 		// Shown value is the stored accuracy divided by ten, floored at 1: the default 70 shows 7,
 		// while 5 or 0 show 1.
-		Integer valueToShow = new Integer(Math.max(gpsAccuracy / 10, 1));
-		mGPSValue.setText(valueToShow.toString());
+		mGPSValue.setText(String.valueOf(Math.max(gpsAccuracy / 10, 1)));
 		mGPSAccuracyBar.setProgress(gpsAccuracy);
 		mGPSAccuracyBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -363,8 +362,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				// setting back.
 				if (fromUser) {
 					AppSettings.setIntValue(getApplicationContext(), "GPS_ACCURACY", progress);
-					Integer valueToShow = new Integer(Math.max(progress / 10, 1));
-					mGPSValue.setText(valueToShow.toString());
+					mGPSValue.setText(String.valueOf(Math.max(progress / 10, 1)));
 				}
 			}
 
@@ -642,12 +640,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		// The subscription list needs a signed-in user and at least one API account; the adapter
 		// is rebuilt on every refresh.
 		if (apiAccounts != null && apiAccounts.size() > 0 && currentUser != null) {
-			List<ApiAccountData> apiAccountList = ApiAccountsManager.sApiAccounts;
 			mApiListContainer.setVisibility(View.VISIBLE);
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 			linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 			mApiListRecyclerView.setLayoutManager(linearLayoutManager);
-			ApiSubscriptionAdapter apiSubscriptionAdapter = new ApiSubscriptionAdapter(apiAccountList, currentUser, this);
+			ApiSubscriptionAdapter apiSubscriptionAdapter = new ApiSubscriptionAdapter(apiAccounts, currentUser, this);
 			mApiListRecyclerView.setAdapter(apiSubscriptionAdapter);
 		} else {
 			mApiListContainer.setVisibility(View.GONE);

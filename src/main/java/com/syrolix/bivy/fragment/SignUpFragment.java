@@ -398,7 +398,6 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 
         mFirstFavoriteSpinner.setOnItemSelectedListener(new FirstFavoriteItemSelectedListener());
 
-        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_white, activities);
         mSecondFavoriteSpinner.setAdapter(dataAdapter);
 
         mSecondFavoriteSpinner.setOnItemSelectedListener(new SecondFavoriteItemSelectedListener());
@@ -501,7 +500,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         // sign-up and reused for the follow-up login.
         mSignUpEmailId = mEmailIdView.getText().toString().toLowerCase(Locale.ROOT);
         mSignUpPassword = mPasswordView.getText().toString();
-        String mSignUpUserName = mUserNameView.getText().toString();
+        String userName = mUserNameView.getText().toString();
         String firstName = mFirstNameView.getText().toString();
         String lastName = mLastNameView.getText().toString();
         String city = mCityView.getText().toString();
@@ -515,7 +514,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 
 
         RegisterUserRequest request = new RegisterUserRequest();
-        request.userName = mSignUpUserName;
+        request.userName = userName;
         request.password = mSignUpPassword;
         request.email = mSignUpEmailId;
         request.firstName = firstName;
@@ -586,9 +585,9 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         } else {
             // The poster image arrives as Base64 text and is decoded to bytes before being turned
             // into a bitmap.
-            String s = signupPoster.GetImageData();
-            byte[] encodeByte = Base64.decode(s.getBytes(), Base64.DEFAULT);
-            Bitmap bitmap = Utils.getBitmapFromByteArray(encodeByte);
+            String imageData = signupPoster.GetImageData();
+            byte[] imageBytes = Base64.decode(imageData.getBytes(), Base64.DEFAULT);
+            Bitmap bitmap = Utils.getBitmapFromByteArray(imageBytes);
 
 
             mPosterButton.setImageBitmap(bitmap);
@@ -615,12 +614,12 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 if (mPosterButton.getVisibility() == View.VISIBLE) {
                     mPosterButton.setVisibility(View.INVISIBLE);
                 }
-                String mCallerActivity = ((SignUpActivity) getActivity()).mCallerActivity;
+                String callerActivity = ((SignUpActivity) getActivity()).mCallerActivity;
                 // The screen simply finishes, handing back to the login screen, only when it was
                 // opened from login and not from the splash. Otherwise it starts LoginActivity and
                 // forwards the splash flag. It finishes itself unless it came from the splash, in
                 // which case it stays underneath.
-                if (mCallerActivity != null && mCallerActivity.equals("login") && !mIsComingFromSplashActivity) {
+                if (callerActivity != null && callerActivity.equals("login") && !mIsComingFromSplashActivity) {
                     finishThisActivity();
                 } else {
                     Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
@@ -684,12 +683,12 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
      * When the picker is dismissed, the date it holds is written into the date-of-birth label.
      */
     private void showDatePicker() {
-        MyDatePicker mMyDatePicker = new MyDatePicker();
+        MyDatePicker datePicker = new MyDatePicker();
 
-        mMyDatePicker.show(getActivity()
+        datePicker.show(getActivity()
                 .getFragmentManager(), "");
 
-        mMyDatePicker.setOnDismiss(new GenericCallback() {
+        datePicker.setOnDismiss(new GenericCallback() {
             @Override
             public void onModified() {
 
@@ -697,7 +696,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 // Gives text such as "Mar 05, 2001" using Locale.US month names. This text
                 // is sent as birthDate unchanged.
                 SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
-                mDobView.setText(format.format(Utils.getDate(mMyDatePicker.mDatePicker)));
+                mDobView.setText(format.format(Utils.getDate(datePicker.mDatePicker)));
             }
         });
 

@@ -214,8 +214,7 @@ public class TrackFragment extends BaseFragment implements View.OnClickListener,
     public void updateUi() {
         super.updateUi();
         updateTrackButtons();
-        // track type 1: tracking an existing adventure
-        if (UserTrack.getInstance().getTrackType() == 1) {
+        if (UserTrack.getInstance().getTrackType() == UserTrack.TRACK_TYPE_TRACK) {
             updateUiForExistingAdventure();
         } else
             updateUiForNewAdventure();
@@ -635,15 +634,15 @@ public class TrackFragment extends BaseFragment implements View.OnClickListener,
                         // whatever the network result. The non-cancelable progress dialog blocks
                         // input until either callback runs.
                         if (TrackManager.getInstance().getCurrentTrack() != null) {
-                            final ProgressDialog mProgressDialog = new ProgressDialog(getContext(), Utils.getProgressDialogTheme());
-                            mProgressDialog.setTitle("");
-                            mProgressDialog.setMessage(getResources().getString(R.string.working));
-                            mProgressDialog.setCancelable(false);
-                            mProgressDialog.show();
+                            final ProgressDialog progressDialog = new ProgressDialog(getContext(), Utils.getProgressDialogTheme());
+                            progressDialog.setTitle("");
+                            progressDialog.setMessage(getResources().getString(R.string.working));
+                            progressDialog.setCancelable(false);
+                            progressDialog.show();
                             AdventureHelper.removeFromTracked(TrackManager.getInstance().getCurrentTrack(), new ApiCallback<NullResponse>() {
                                 @Override
                                 public void onSuccess(NullResponse model) {
-                                    mProgressDialog.dismiss();
+                                    progressDialog.dismiss();
                                     TrackManager.getInstance().setCurrentTrack(null);
                                     resetAndClose();
 
@@ -651,7 +650,7 @@ public class TrackFragment extends BaseFragment implements View.OnClickListener,
 
                                 @Override
                                 public void onFailure(Throwable throwable) {
-                                    mProgressDialog.dismiss();
+                                    progressDialog.dismiss();
                                     TrackManager.getInstance().setCurrentTrack(null);
                                     resetAndClose();
                                 }
@@ -668,8 +667,7 @@ public class TrackFragment extends BaseFragment implements View.OnClickListener,
 
     private void stopClicked() {
         UserTrack userTrackInstance = UserTrack.getInstance();
-        // track type 2: recording a new adventure, 1: tracking an existing one
-        if (userTrackInstance.getTrackType() == 2) {
+        if (userTrackInstance.getTrackType() == UserTrack.TRACK_TYPE_RECORD) {
             if (isTrackDataNotAvailable(userTrackInstance)) {
                 DialogHelper.createOk(getActivity(),
                         "No trail data was recorded, please try again.",
@@ -681,7 +679,7 @@ public class TrackFragment extends BaseFragment implements View.OnClickListener,
                 showEnterDetailsMessage();
             }
 
-        } else if (userTrackInstance.getTrackType() == 1) {
+        } else if (userTrackInstance.getTrackType() == UserTrack.TRACK_TYPE_TRACK) {
             showStopTrackingPrompt(userTrackInstance);
         }
     }

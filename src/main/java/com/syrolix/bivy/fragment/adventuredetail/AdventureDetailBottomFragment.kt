@@ -255,24 +255,24 @@ class AdventureDetailBottomFragment : BaseFragment(), View.OnClickListener, Gene
 			}
 			R.id.correct_btn -> {
 				if (user == null) {
-					val i = Intent(context, LoginActivity::class.java)
-					startActivityForResult(i, LOGIN_FOR_CORRECT_REQUEST_CODE)
+					val loginIntent = Intent(context, LoginActivity::class.java)
+					startActivityForResult(loginIntent, LOGIN_FOR_CORRECT_REQUEST_CODE)
 					return
 				}
 				openCorrect()
 			}
 			R.id.download_btn -> {
 				if (user == null) {
-					val iLogin = Intent(context, LoginActivity::class.java)
-					startActivityForResult(iLogin, LOGIN_FOR_DOWNLOAD_REQUEST_CODE)
+					val loginIntent = Intent(context, LoginActivity::class.java)
+					startActivityForResult(loginIntent, LOGIN_FOR_DOWNLOAD_REQUEST_CODE)
 					return
 				}
 				downloadAdventure()
 			}
 			R.id.adv_claim_img -> {
 				if (user == null) {
-					val iLogin = Intent(context, LoginActivity::class.java)
-					startActivityForResult(iLogin, LOGIN_FOR_CLAIM_REQUEST_CODE)
+					val loginIntent = Intent(context, LoginActivity::class.java)
+					startActivityForResult(loginIntent, LOGIN_FOR_CLAIM_REQUEST_CODE)
 					return
 				}
 				subscribers.add(adventureDialogsManager?.showClaimAdventureProgressDialog()?.subscribe { response: AdventureDialogResponse ->

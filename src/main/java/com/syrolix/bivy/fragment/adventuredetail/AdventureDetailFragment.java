@@ -215,8 +215,7 @@ public class AdventureDetailFragment extends BaseFragment implements
     private ChoosePhotoHelperAndUpload mChoosePhotoHelperAndUpload;
 
     public static AdventureDetailFragment create() {
-        AdventureDetailFragment fragment = new AdventureDetailFragment();
-        return fragment;
+        return new AdventureDetailFragment();
     }
 
     private void addRouteClicked() {
@@ -236,13 +235,9 @@ public class AdventureDetailFragment extends BaseFragment implements
         mWaypointItems.clear();
         RealmResults<Waypoint> waypoints = AppRealm.getRealm().where(Waypoint.class)
                 .equalTo("ownerId", Long.valueOf(mCurrentAdventureId)).findAll();
-        // Viewing the RealmResults as a List lets the loop below iterate it directly.
-        List<Waypoint> waypointList = waypoints;
-        for (Waypoint wp : waypointList) {
-            {
-                if (wp.getValid())
-                    mWaypointItems.add(wp);
-            }
+        for (Waypoint wp : waypoints) {
+            if (wp.getValid())
+                mWaypointItems.add(wp);
         }
 
         initRecyclerView();
@@ -269,11 +264,11 @@ public class AdventureDetailFragment extends BaseFragment implements
 
         mChoosePhotoHelperAndUpload.choosePhotoWithCallback(new ApiCallback<PhotoUploadResponse>() {
             @Override
-            public void onSuccess(PhotoUploadResponse asset) {
+            public void onSuccess(PhotoUploadResponse response) {
                 Photo photo = new Photo();
                 // The upload response carries only an id, so the new Photo holds just that id, as
                 // a string.
-                photo.setId("" + asset.photoId);
+                photo.setId("" + response.photoId);
                 addPhotoToStart(photo);
             }
 
@@ -1372,11 +1367,7 @@ public class AdventureDetailFragment extends BaseFragment implements
      */
     private void setDetailData(Adventure adventure, AdventureDetails details) {
 
-        TextView cumulativeUp = mCumulativeUp;
-        TextView minElevation = mMinElevation;
-
-        TextView cumulativeDown = mCumulativeDown;
-        UiHelper.setMinMaxCumulativeUis(details, minElevation, mMaxElevation, cumulativeUp, cumulativeDown);
+        UiHelper.setMinMaxCumulativeUis(details, mMinElevation, mMaxElevation, mCumulativeUp, mCumulativeDown);
 
         if (AdventureHelper.isTrackType(adventure)) {
             mUploadedByBtn.setVisibility(View.GONE);

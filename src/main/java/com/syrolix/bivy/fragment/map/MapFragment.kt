@@ -150,10 +150,10 @@ class MapFragment : BaseFragment(),
                                     TAG,
                                     "downloadBaseMap# message: $offlineRegionDownloadStatus"
                                 )
-                            }) { throwable1: Throwable ->
+                            }) { downloadError: Throwable ->
                                 Log.e(
                                     TAG,
-                                    "downloadBaseMap# error: " + throwable1.message + "."
+                                    "downloadBaseMap# error: " + downloadError.message + "."
                                 )
                             })
                     }
@@ -254,7 +254,7 @@ class MapFragment : BaseFragment(),
             val dpFourty: Int = Utils.dpToPx(40, context)
             moveDistance -= dpFourty.toFloat()
 
-            mapboxMap?.scrollBy(0f, -0.0f - moveDistance, 300)
+            mapboxMap?.scrollBy(0f, -moveDistance, 300)
         }
     }
 

@@ -18,7 +18,6 @@ import com.syrolix.bivy.app.AppRealm
 import com.syrolix.bivy.app.AppSettings
 import com.syrolix.bivy.database.BivyContactRepository
 import com.syrolix.bivy.gog.GroupManager
-import com.syrolix.bivy.gog.GroupMember
 import com.syrolix.bivy.helper.DeviceHelper
 import com.syrolix.bivy.helper.Utils
 import com.syrolix.bivy.helper.user.UserManager
@@ -130,11 +129,11 @@ class MapRenderer(
             var minLat = polylinePoints[0].latitude
             var maxLng = polylinePoints[0].longitude
             var minLng = polylinePoints[0].longitude
-            for (i in polylinePoints) {
-                if (i.latitude < minLat) minLat = i.latitude
-                if (i.latitude > maxLat) maxLat = i.latitude
-                if (i.longitude < minLng) minLng = i.longitude
-                if (i.longitude > maxLng) maxLng = i.longitude
+            for (point in polylinePoints) {
+                if (point.latitude < minLat) minLat = point.latitude
+                if (point.latitude > maxLat) maxLat = point.latitude
+                if (point.longitude < minLng) minLng = point.longitude
+                if (point.longitude > maxLng) maxLng = point.longitude
             }
 
             val currentBounds = mapboxMap?.projection?.visibleRegion?.latLngBounds
@@ -170,10 +169,10 @@ class MapRenderer(
      * Generate initials from a name
      * @return A String with the initials
      */
-    private fun getInitials(p: String): String {
+    private fun getInitials(name: String): String {
         // Each ASCII letter that starts a word is taken, then uppercased in the default locale.
         // "mary-ann smith" gives "MAS", and a name with no such letter gives "".
-        val matcher = Pattern.compile("\\b[a-zA-Z]").matcher(p)
+        val matcher = Pattern.compile("\\b[a-zA-Z]").matcher(name)
         val builder = StringBuilder()
         while (matcher.find()) {
             builder.append(matcher.group())
@@ -334,11 +333,11 @@ class MapRenderer(
                     )
                     val toOfflineRegion =
                         mapBoxOfflineSupportManager.getOfflineRegionById(currentFeature.id()!!.toLong())
-                    toOfflineRegion.subscribe { offlineRegion1 ->
-                        item.offlineRegion = offlineRegion1
-                        item.size = OfflineMapsActivity.bytesToMBString(getRegionSize(offlineRegion1))
-                        item.name = decodeRegionNameFromMetadata(offlineRegion1.metadata)
-                        item.mapId = offlineRegion1.id
+                    toOfflineRegion.subscribe { offlineRegion ->
+                        item.offlineRegion = offlineRegion
+                        item.size = OfflineMapsActivity.bytesToMBString(getRegionSize(offlineRegion))
+                        item.name = decodeRegionNameFromMetadata(offlineRegion.metadata)
+                        item.mapId = offlineRegion.id
                         clickListener.onOfflineSymbolClicked(item)
                     }
                     return true
@@ -484,9 +483,9 @@ class MapRenderer(
         // With fewer than two records the list stays empty, and renderTrack draws nothing.
         if (records.size > 1) {
             for (record in records) {
-                val lastLoc = record.location
-                val lng = LatLng(lastLoc.latitude, lastLoc.longitude)
-                polylinePoints.add(lng)
+                val location = record.location
+                val latLng = LatLng(location.latitude, location.longitude)
+                polylinePoints.add(latLng)
             }
             breadCrumbPolyOptions.withLatLngs(polylinePoints)
         }
@@ -691,20 +690,19 @@ class MapRenderer(
         mlock.lock()
         val allUsers = UserManager.getFriendsAndFriendsOf(UserManager.getCurrentUser())
         val symbolLayerIconFeatureList: MutableList<Feature> = ArrayList()
-        val user = userMarker
-        if (isUserLocationValid(user)) {
+        if (isUserLocationValid(userMarker)) {
             var iconType = "IconIdMemberLocator"
             var title = context.resources
                 .getString(R.string.bivy_member)
             // Without a user name the marker keeps the generic member icon and title. With a name
             // it gets a friend or public icon and is titled by the name.
-            if (user.userName != null) {
+            if (userMarker.userName != null) {
                 iconType = if (isUserFriend(
                         allUsers,
-                        user
+                        userMarker
                     )
                 ) "IconIdFriendLocator" else "IconIdPublicLocator"
-                title = user.userName
+                title = userMarker.userName
             }
             // getUserMarkerFeature returns null while userFeatureCollection is null, so an empty
             // collection is put in place first. When a collection already exists, the lookup still
@@ -713,7 +711,7 @@ class MapRenderer(
                 userFeatureCollection = FeatureCollection.fromFeatures(symbolLayerIconFeatureList)
             }
 
-            val f = getUserMarkerFeature(user, iconType, title)
+            val f = getUserMarkerFeature(userMarker, iconType, title)
             if (f != null) {
                 symbolLayerIconFeatureList.add(f)
             }
@@ -790,8 +788,7 @@ class MapRenderer(
         // is lost on each re-render, unlike user markers.
         val featuresArray: MutableList<Feature> = ArrayList()
         if (group != null) {
-            for (member in group.membersWithoutCurrentUser) {
-                val m: GroupMember = member as GroupMember
+            for (m in group.membersWithoutCurrentUser) {
                 if (isLocationValid(
                         m.mLat, m.mLng
                     )
@@ -1045,20 +1042,20 @@ class MapRenderer(
                     )
             trailPolyline =
                     if (lineManager != null) lineManager!!.create(polylineOptions) else null
-            val m = MapController.controllerInstance
+            val controller = MapController.controllerInstance
             // The camera position before the move is saved on the controller before moveCamera
             // replaces it.
-            m?.setPreviousCameraPosition(mapboxMap?.cameraPosition)
+            controller?.setPreviousCameraPosition(mapboxMap?.cameraPosition)
             currentTrailAdventureId = trail.adventureId
             // Padding is 10 dp left, 30 dp top, 10 dp right and 300 dp bottom, converted to
             // pixels. moveCamera jumps without animation.
             val bottomPadding = Utils.dpToPx(300, context)
-            val eightMargin = Utils.dpToPx(10, context)
+            val margin = Utils.dpToPx(10, context)
 
             // Display breadcrumb trail or phone path
             val new_camera = CameraUpdateFactory.newLatLngBounds(
-                boundsBuilder.build(), eightMargin, eightMargin + eightMargin + eightMargin,
-                eightMargin, bottomPadding
+                boundsBuilder.build(), margin, margin + margin + margin,
+                margin, bottomPadding
             )
             mapboxMap?.moveCamera(new_camera)
         }
@@ -1220,10 +1217,10 @@ class MapRenderer(
 
     // Extends the breadcrumb track with the new location, or rebuilds it when points were missed
     override fun updateTrackForLocation(location: Location) {
-        val m = MapController.controllerInstance
+        val controller = MapController.controllerInstance
         // While backgrounded no points are added; the next foreground update sees the gap and
         // rebuilds the track.
-        if (m?.getAppMode() === LocationServiceManager.AppState.Backgrounded) {
+        if (controller?.getAppMode() === LocationServiceManager.AppState.Backgrounded) {
             Log.d(TAG, "")
         } else {
             val tracker = UserTrack.getInstance()
@@ -1234,9 +1231,8 @@ class MapRenderer(
             if (polylinePoints.size == records.size - 1) {    // As expected, if the last were one less than the full count of points, then...
                 // For example, with 9 points and 10 records only this location is appended. With
                 // as many points as records, or more, nothing changes.
-                val newPoint = location
-                val lng = LatLng(newPoint.latitude, newPoint.longitude)
-                polylinePoints.add(lng)
+                val latLng = LatLng(location.latitude, location.longitude)
+                polylinePoints.add(latLng)
                 breadCrumbPolyOptions.withLatLngs(polylinePoints)
                 renderTrack()
             } else if (polylinePoints.size < records.size) { // There has been a lot of movement, redraw

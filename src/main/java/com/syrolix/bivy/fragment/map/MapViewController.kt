@@ -132,9 +132,9 @@ class MapViewController(
             // Cleared before adding so repeated notifications do not stack items.
             clusterRenderer?.clearItems()
             for (i in 0 until resultsCount) {
-                val a: Adventure? = results[i]
-                if (a != null) {
-                    clusterRenderer?.addItem(MapItem("IconIdWaypoint", a))
+                val adventure: Adventure? = results[i]
+                if (adventure != null) {
+                    clusterRenderer?.addItem(MapItem("IconIdWaypoint", adventure))
                 }
             }
             clusterRenderer?.renderCluster(mapBoxMap)
@@ -329,9 +329,9 @@ class MapViewController(
                     resultsCount = 300 //don't load more then 300 items at this time
                 }
                 for (i in 0 until resultsCount) {
-                    val a: Adventure? = results[i]
-                    if (a != null) {
-                        clusterRenderer!!.addItem(MapItem("IconIdWaypoint", a))
+                    val adventure: Adventure? = results[i]
+                    if (adventure != null) {
+                        clusterRenderer!!.addItem(MapItem("IconIdWaypoint", adventure))
                     }
                 }
                 clusterRenderer!!.renderCluster(mapBoxMap)

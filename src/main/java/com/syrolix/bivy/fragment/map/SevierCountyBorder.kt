@@ -56,15 +56,15 @@ object SevierCountyBorder {
     // Asset layout is a 4-byte point count, then for each point a longitude float followed by a
     // latitude float.
     val fis = asm.open("seviercounty.cbd")
-    val bArr = fis.use { it.readBytes() }
+    val bytes = fis.use { it.readBytes() }
     var offs = 0
-    var arrSize: Int = Transform.getInt(bArr, offs)
+    var arrSize: Int = Transform.getInt(bytes, offs)
     offs += 4
     // A stored count of zero yields an empty list.
     while (arrSize != 0) {
-      val lon: Float = Transform.getfloat(bArr, offs)
+      val lon: Float = Transform.getfloat(bytes, offs)
       offs += 4
-      val lat: Float = Transform.getfloat(bArr, offs)
+      val lat: Float = Transform.getfloat(bytes, offs)
       offs += 4
       // The file stores longitude first, but LatLng takes latitude first, so the order is swapped
       // here.

@@ -38,7 +38,7 @@ class ClusterAdventureListAdapter(
       val difficultyView = rootView.findViewById<TextView>(R.id.difficulty)
       // Adventures without a primary type get a fixed fallback icon.
       if (adventure.primaryAdventureType == null) {
-        iconView.setImageResource(AdventureTypeManager.getAdvTypeIcon(9001L))
+        iconView.setImageResource(AdventureTypeManager.getAdvTypeIcon(AdventureTypeManager.ADVTYPE_HIKING))
       } else {
         iconView.setImageResource(AdventureTypeManager.getAdvTypeIcon(adventure.primaryAdventureType!!.id))
       }
