@@ -119,8 +119,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultSta
         LocationGrantRequester locationGrantRequester = LocationGrantRequester.INSTANCE;
         locationGrantRequester.addListener(this);
         if (!locationGrantRequester.hasForegroundPermissions(this)) {
-            // Request code 35001 routes the answer back through onRequestPermissionsResult below.
-            LocationGrantRequester.INSTANCE.requestPermission(this, 35001, false);
+            // PERMISSION_REQUEST_LOCATION routes the answer back through onRequestPermissionsResult below.
+            LocationGrantRequester.INSTANCE.requestPermission(this, LocationGrantRequester.PERMISSION_REQUEST_LOCATION, false);
         } else {
             LocationManager.getInstance().updateLocationRequestSettings();
         }
@@ -129,23 +129,23 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultSta
     public void checkBluetoothPermissions() {
         LocationGrantRequester locationGrantRequester = LocationGrantRequester.INSTANCE;
         if (!locationGrantRequester.hasBluetoothScanAndConnectPermissions(this)) {
-            LocationGrantRequester.INSTANCE.requestPermission(this, 35006, false);
+            LocationGrantRequester.INSTANCE.requestPermission(this, LocationGrantRequester.PERMISSION_REQUEST_BLE_SCAN_AND_CONNECT, false);
         }
     }
 
     public void checkNotificationPermission() {
         LocationGrantRequester locationGrantRequester = LocationGrantRequester.INSTANCE;
         if (!locationGrantRequester.hasNotificationPermission(this)) {
-            LocationGrantRequester.INSTANCE.requestPermission(this, 35007, false);
+            LocationGrantRequester.INSTANCE.requestPermission(this, LocationGrantRequester.PERMISSION_REQUEST_POST_NOTIFICATIONS, false);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request code 35003 comes back as an activity result, not as a permission result, so it
-        // is routed here.
-        if (requestCode == 35003) {
+        // REQUEST_PERMISSION_SETTING comes back as an activity result, not as a permission result,
+        // so it is routed here.
+        if (requestCode == LocationGrantRequester.REQUEST_PERMISSION_SETTING) {
             LocationGrantRequester.INSTANCE.onRequestPermissionsResult(this);
         }
     }
@@ -170,19 +170,19 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultSta
         // All listed location, Bluetooth and notification codes share one handler; other codes go to
         // super.
         switch (requestCode) {
-            case 35001:
+            case LocationGrantRequester.PERMISSION_REQUEST_LOCATION:
                 LocationGrantRequester.INSTANCE.onRequestPermissionsResult(this);
                 break;
-            case 35002:
+            case LocationGrantRequester.PERMISSION_REQUEST_LOCATION_BACKGROUND:
                 LocationGrantRequester.INSTANCE.onRequestPermissionsResult(this);
                 break;
-            case 35004:
+            case LocationGrantRequester.PERMISSION_REQUEST_LOCATION_BLE:
                 LocationGrantRequester.INSTANCE.onRequestPermissionsResult(this);
                 break;
-            case 35006:
+            case LocationGrantRequester.PERMISSION_REQUEST_BLE_SCAN_AND_CONNECT:
                 LocationGrantRequester.INSTANCE.onRequestPermissionsResult(this);
                 break;
-            case 35007:
+            case LocationGrantRequester.PERMISSION_REQUEST_POST_NOTIFICATIONS:
                 LocationGrantRequester.INSTANCE.onRequestPermissionsResult(this);
                 break;
             default:

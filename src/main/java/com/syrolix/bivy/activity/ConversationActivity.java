@@ -33,6 +33,7 @@ import com.syrolix.bivy.api.model.ApiAccountData;
 import com.syrolix.bivy.app.AppRealm;
 import com.syrolix.bivy.app.AppSettings;
 import com.syrolix.bivy.bluetooth.BivyStickBleManager;
+import com.syrolix.bivy.bluetooth.BivyStickDeviceScannerKt;
 import com.syrolix.bivy.bluetooth.BivyStickListeners;
 import com.syrolix.bivy.bluetooth.BivyStickScannerActivity;
 import com.syrolix.bivy.bluetooth.BivyStickState;
@@ -350,7 +351,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
      * Touch handler of the message box. ConversationInitUiTouchListener returns false after it,
      * so the box still handles the touch itself, for focus and cursor placement.
      */
-    public void _lambda$initUi$1$ConversationActivity(View v, MotionEvent event) {
+    public void onMessageBoxTouch(View v, MotionEvent event) {
         // When a finger lifts off the input box while the list is already at the bottom,
         // the list is scrolled down again and the box refocused 250 ms later.
         if (MotionEvent.ACTION_UP == event.getAction()) {
@@ -370,7 +371,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
      * Delete button of one message row; ConversationUpdateMessagesClickListener passes the list
      * and row of the rebuild that made the row.
      */
-    public void _lambda$updateMessagesUi$2$ConversationActivity(ArrayList<Message> mMessages, View rowView, Message m, Activity activity, View view) {
+    public void onDeleteMessageClick(ArrayList<Message> mMessages, View rowView, Message m, Activity activity, View view) {
         // mMessages is the list from the rebuild that made this row. An API-account thread
         // must keep at least one message, so its last one can't be deleted.
         if (mMessageThread.getApiAccountId() > 0 && mMessages.size() <= 1) {
@@ -460,9 +461,9 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 23 is the scanner started from the send callbacks. Its result arrives in
-        // the "BLUETOOTH_SCAN_RESULT" extra, and a missing intent counts as not connected.
-        if (requestCode == 23) {
+        // BIVYSTICK_SCAN_REQUEST_CODE is the scanner started from the send callbacks. Its result
+        // arrives in the "BLUETOOTH_SCAN_RESULT" extra, and a missing intent counts as not connected.
+        if (requestCode == BivyStickDeviceScannerKt.BIVYSTICK_SCAN_REQUEST_CODE) {
             //Bluetooth Scanner result
             boolean connected = (data != null) ? data.getBooleanExtra("BLUETOOTH_SCAN_RESULT", false) : false;
             if (connected) {
@@ -562,15 +563,15 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
                             });
                         } else {
                             // A false result with no stick connected opens the scanner under
-                            // request code 23. Nothing is stored, and the text stays in the box
-                            // for another attempt.
+                            // BIVYSTICK_SCAN_REQUEST_CODE. Nothing is stored, and the text stays in
+                            // the box for another attempt.
                             if (BivyStickBleManager.INSTANCE.getBivyStickState() != BivyStickState.STATE_CONNECTED) {
                                 if (mDialog != null && mDialog.isShowing()) {
                                     mDialog.dismiss();
                                 }
 
                                 final Intent intent = new Intent(context, BivyStickScannerActivity.class);
-                                startActivityForResult(intent, 23);
+                                startActivityForResult(intent, BivyStickDeviceScannerKt.BIVYSTICK_SCAN_REQUEST_CODE);
 
                                 isSending = false;
 
@@ -614,7 +615,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
                             }
 
                             final Intent intent = new Intent(ConversationActivity.this, BivyStickScannerActivity.class);
-                            startActivityForResult(intent, 23);
+                            startActivityForResult(intent, BivyStickDeviceScannerKt.BIVYSTICK_SCAN_REQUEST_CODE);
 
                             isSending = false;
 

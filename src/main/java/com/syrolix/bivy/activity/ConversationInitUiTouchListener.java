@@ -12,7 +12,7 @@ public final class ConversationInitUiTouchListener implements View.OnTouchListen
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        this.conversationActivity._lambda$initUi$1$ConversationActivity(view, motionEvent);
+        this.conversationActivity.onMessageBoxTouch(view, motionEvent);
         return false;
     }
 }

@@ -28,6 +28,6 @@ public final class ConversationUpdateMessagesClickListener implements View.OnCli
 
     @Override
     public final void onClick(View view) {
-        this.conversationActivity._lambda$updateMessagesUi$2$ConversationActivity(this.messages, this.messageView, this.message, this.activity, view);
+        this.conversationActivity.onDeleteMessageClick(this.messages, this.messageView, this.message, this.activity, view);
     }
 }

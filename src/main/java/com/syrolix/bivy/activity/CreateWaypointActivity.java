@@ -106,12 +106,7 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
         mChoosePhotoHelperAndUpload.choosePhotoWithCallback(new ApiCallback<PhotoUploadResponse>() {
             @Override
             public void onSuccess(PhotoUploadResponse photoUploadResponse) {
-                StringBuilder url = new StringBuilder()
-                        .append("https://mobile.api.example/api/images/")
-                        .append(photoUploadResponse.photoId)
-                        .append("?size=")
-                        .append(2);
-                mImage.setImageURI(Uri.parse(url.toString()));
+                mImage.setImageURI(Uri.parse("https://mobile.api.example/api/images/" + photoUploadResponse.photoId + "?size=2"));
             }
 
             @Override
@@ -200,11 +195,9 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
         float density = getResources().getDisplayMetrics().density;
         double px = density * (double) pixels;
         int rounded = (int)(px/2);
-        int hOffset = rounded;
-        point.x = (int)left + hOffset;
-        point.y = (int)top + hOffset;
-        LatLng latLng = this.map.getProjection().fromScreenLocation(point);
-        return latLng;
+        point.x = left + rounded;
+        point.y = top + rounded;
+        return this.map.getProjection().fromScreenLocation(point);
     }
 
     private ImageView crosshair;
@@ -281,7 +274,7 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
         int square = screenHeight - geoBarHeight;
         // The crosshair centre sits half way down the height left over after the image holder. For
         // example, a screen height of 1920 and a holder of 400 give 1520, so the centre is at 760.
-        int imageTopMargin= (int)(square / 2);
+        int imageTopMargin= square / 2;
 
         crosshair = (ImageView) findViewById(R.id.waypoint_crosshair);
         int crosshairPixels = 26;
@@ -291,9 +284,8 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
         // density 3.0 the view is 78px and the offset is 39. A screen width of 1080 then gives a
         // left margin of 501.
         int crossOffset = (int)(crosshairPx/2);
-        int topMargin = imageTopMargin;
-        int horizontalMargin = (int)((screenWidth/2) - crossOffset);
-        Utils.setMargins(crosshair, horizontalMargin, topMargin - crossOffset, 0, 0);
+        int horizontalMargin = (screenWidth/2) - crossOffset;
+        Utils.setMargins(crosshair, horizontalMargin, imageTopMargin - crossOffset, 0, 0);
 
         imageHolder.requestLayout();
 
@@ -301,7 +293,7 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
         int outlineBottom = screenHeight - (imageTopMargin + crossOffset) - 1;
         // With imageTopMargin 760 and crossOffset 39: top padding is 798, and bottom padding is
         // 1920 - 799 - 1 = 1120.
-        int outlineTop = (int)(imageTopMargin + crossOffset) - 1;
+        int outlineTop = imageTopMargin + crossOffset - 1;
         this.mapView = (MapView) findViewById(R.id.waypoint_map_fragment);
         mapView.getMapAsync(mapboxMap -> {
             this.map = mapboxMap;
@@ -312,11 +304,11 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
                     RealmQuery<Waypoint> query = AppRealm.getRealm().where(Waypoint.class).equalTo("id", mWaypointId);
                     Waypoint waypoint = query.findFirst();
                     if (waypoint != null) {
-                        double lng2 = waypoint.getLat();
-                        double lng = waypoint.getLng() + 0.005;
-                        double lat2 = waypoint.getLat();
-                        double lat = waypoint.getLng() - 0.005;
-                        LatLngBounds bounds = LatLngBounds.from(lng2, lng, lat2, lat);
+                        double latNorth = waypoint.getLat();
+                        double lonEast = waypoint.getLng() + 0.005;
+                        double latSouth = waypoint.getLat();
+                        double lonWest = waypoint.getLng() - 0.005;
+                        LatLngBounds bounds = LatLngBounds.from(latNorth, lonEast, latSouth, lonWest);
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(
                                 bounds,
                                 0,
@@ -339,11 +331,11 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
                         PointF centerTop = new PointF(centerX, centerY);
                         LatLng targetPos = map.getProjection().fromScreenLocation(centerTop);
 
-                        CameraUpdate cameraUpdate34 = CameraUpdateFactory.newLatLng(targetPos);
-                        map.moveCamera(cameraUpdate34);
+                        CameraUpdate centerUpdate = CameraUpdateFactory.newLatLng(targetPos);
+                        map.moveCamera(centerUpdate);
                         int zoom = (int)map.getCameraPosition().zoom;
-                        CameraUpdate cameraUpdate4 = CameraUpdateFactory.zoomTo(zoom);
-                        map.moveCamera(cameraUpdate4);
+                        CameraUpdate zoomUpdate = CameraUpdateFactory.zoomTo(zoom);
+                        map.moveCamera(zoomUpdate);
                     }
                 } else {
                     // Copies the camera of the main map so the new waypoint starts where the user
@@ -420,7 +412,7 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onCameraMoveStarted(int i) {
+    public void onCameraMoveStarted(int reason) {
         this.onCameraMove();
     }
 
@@ -457,7 +449,6 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
                     waypoint = realm.copyToRealmOrUpdate(waypoint);
                 }
 
-                boolean hasNoPhoto = (mPhoto == null);
                 if (mPhoto != null) {
                     // The photo is stored in Realm before it is linked, so the waypoint points at
                     // a managed object.
@@ -477,7 +468,7 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
                 if (mAdvId != 0L) {
                     waypoint.setOwnerId(mAdvId);
                     waypoint.setOwnerType(1);
-                    final Waypoint waypointInt = realm.copyToRealmOrUpdate(waypoint);
+                    final Waypoint managedWaypoint = realm.copyToRealmOrUpdate(waypoint);
                     RealmQuery<Adventure> advQuery = realm.where(Adventure.class).equalTo("id", mAdvId);
                     Adventure adv = advQuery.findFirst();
                     if (adv != null) {
@@ -488,22 +479,22 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
                             if (details.getWaypoints() == null) {
                                 details.setWaypoints(new RealmList<>());
                             }
-                            details.getWaypoints().add(waypointInt);
+                            details.getWaypoints().add(managedWaypoint);
                             details = realm.copyToRealmOrUpdate(details);
                         }
                     }
-                    waypoint = waypointInt;
+                    waypoint = managedWaypoint;
                 } else {
                     User currentUser = realm.where(User.class).equalTo("isCurrentUser", true).findFirst();
                     waypoint.setOwnerId(currentUser.getUserId());
                     waypoint.setOwnerType(0);
-                    final Waypoint waypointToInt = realm.copyToRealmOrUpdate(waypoint);
+                    final Waypoint managedWaypoint = realm.copyToRealmOrUpdate(waypoint);
                     if (currentUser.getWaypoints() == null) {
                         currentUser.setWaypoints(new RealmList<>());
                     }
-                    currentUser.getWaypoints().add(waypointToInt);
+                    currentUser.getWaypoints().add(managedWaypoint);
                     currentUser = realm.copyToRealmOrUpdate(currentUser);
-                    waypoint = waypointToInt;
+                    waypoint = managedWaypoint;
                 }
 
                 realm.commitTransaction();
@@ -684,17 +675,12 @@ public class CreateWaypointActivity extends BaseActivity implements View.OnClick
         this.mTrailPolyline = map.addPolyline(options);
         LatLngBounds bounds = boundsBuilder.build();
 
-        int pixels = Utils.dpToPx(300, this);
-        int bottom = pixels;
-        int screenheight = DeviceHelper.INSTANCE.getScreenHeight(this);
+        int bottomPadding = Utils.dpToPx(300, this);
+        int sidePadding = Utils.dpToPx(10, this);
+        int topPadding = sidePadding + sidePadding + sidePadding;
 
-        int a =Utils.dpToPx(((int)getResources().getDimension(R.dimen.main_activity_top_bar_height)), this);
-        int b = Utils.dpToPx(10, this);
-        int top = b + b + b;
-        int bottomPadding = bottom;
-
-        CameraUpdate cameraUpdate2 = CameraUpdateFactory.newLatLngBounds(bounds, b, top, b, bottomPadding);
-        map.moveCamera(cameraUpdate2);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, sidePadding, topPadding, sidePadding, bottomPadding);
+        map.moveCamera(cameraUpdate);
     }
 
     public void setWaypoint(long waypointId) {

@@ -106,13 +106,13 @@ public class LocationViewActivity extends BaseActivity implements GoogleMap.Info
     // Clears the earlier marker first, so no more than one is ever on the map.
     removeMapMarkers();
 
-    LatLng lotusTemple = new LatLng(mLocationLatitude, mLocationLongitude);
-    MarkerOptions mo = new MarkerOptions();
-    mo = mo.position(lotusTemple);
+    LatLng position = new LatLng(mLocationLatitude, mLocationLongitude);
+    MarkerOptions markerOptions = new MarkerOptions();
+    markerOptions = markerOptions.position(position);
 
-    mo.icon(BitmapDescriptorFactory.fromResource(R.drawable.friendlocator));
+    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.friendlocator));
 
-    mMarker = mMap.addMarker(mo);
+    mMarker = mMap.addMarker(markerOptions);
     mCurrentMapMarkers.add(mMarker);
 
     // Opens the info window right away instead of waiting for a tap.
@@ -129,15 +129,15 @@ public class LocationViewActivity extends BaseActivity implements GoogleMap.Info
     // A view returned here replaces the whole default window, so getInfoContents is not used. The
     // age line reads the other user's location time as epoch milliseconds.
     if (marker != null) {
-      View exifView = LayoutInflater.from(this).inflate(R.layout.user_marker_layout, null);
-      TextView title = (TextView) exifView.findViewById(R.id.info_title);
-      View infoImageView = exifView.findViewById(R.id.info_info);
-      TextView ageView = (TextView) exifView.findViewById(R.id.marker_age);
+      View infoWindowView = LayoutInflater.from(this).inflate(R.layout.user_marker_layout, null);
+      TextView title = (TextView) infoWindowView.findViewById(R.id.info_title);
+      View infoImageView = infoWindowView.findViewById(R.id.info_info);
+      TextView ageView = (TextView) infoWindowView.findViewById(R.id.marker_age);
 
       title.setText(UserManager.getOtherUser().getFullName());
       infoImageView.setVisibility(View.GONE);
       ageView.setText(new Date(UserManager.getOtherUser().getLocationUpdated()).toString());
-      return exifView;
+      return infoWindowView;
     }
     return null;
   }

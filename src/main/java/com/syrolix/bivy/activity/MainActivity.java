@@ -48,6 +48,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.activity.bivystick.BivyStickConnectFragment;
+import com.syrolix.bivy.activity.bivystick.BivyStickCreditPromptActivity;
 import com.syrolix.bivy.activity.offlinemap.OfflineMapDetailsFragment;
 import com.syrolix.bivy.activity.offlinemap.OfflineMapListItem;
 import com.syrolix.bivy.activity.offlinemap.OfflineMapsActivity;
@@ -60,6 +61,7 @@ import com.syrolix.bivy.app.AppSettings;
 import com.syrolix.bivy.app.CrashRecovery;
 import com.syrolix.bivy.bluetooth.BivyStickBleManager;
 import com.syrolix.bivy.bluetooth.BivyStickDeviceData;
+import com.syrolix.bivy.bluetooth.BivyStickDeviceScannerKt;
 import com.syrolix.bivy.bluetooth.BivyStickListener;
 import com.syrolix.bivy.bluetooth.BivyStickListeners;
 import com.syrolix.bivy.bluetooth.BivyStickScannerActivity;
@@ -274,7 +276,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void run() {
                 markFirstMessageUnread();
-                NotificationHelper.showNotification(MainActivity.this, 1, "Test", "test", 1452738716312226600L);
+                NotificationHelper.showNotification(MainActivity.this, NotificationHelper.MESSAGING_NOTIFICATION, "Test", "test", 1452738716312226600L);
             }
         }, 10000);
 
@@ -524,15 +526,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void connectToBivyStick() {
         LocationGrantRequester requester = LocationGrantRequester.INSTANCE;
         // Bluetooth scan and connect permissions are checked before foreground location. The
-        // scanner's result comes back under request code 23.
+        // scanner's result comes back under BIVYSTICK_SCAN_REQUEST_CODE.
         if (!requester.hasBluetoothScanAndConnectPermissions(this)) {
-            requester.requestPermission(this, 35006, true);
+            requester.requestPermission(this, LocationGrantRequester.PERMISSION_REQUEST_BLE_SCAN_AND_CONNECT, true);
             return;
         }
         if (requester.hasForegroundPermissions(this)) {
-            startActivityForResult(new Intent(this, BivyStickScannerActivity.class), 23);
+            startActivityForResult(new Intent(this, BivyStickScannerActivity.class), BivyStickDeviceScannerKt.BIVYSTICK_SCAN_REQUEST_CODE);
         } else {
-            requester.requestPermission(this, 35004, true);
+            requester.requestPermission(this, LocationGrantRequester.PERMISSION_REQUEST_LOCATION_BLE, true);
         }
     }
 
@@ -561,15 +563,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             String trackRecordMessage = "";
 
-            // Track type 2 is resumed as recording and type 1 as tracking. Any other type shows no
-            // dialog and keeps the recovery data.
-            if (uncompletedTrackingAdventure.getTrackType() == 2) {
+            // TRACK_TYPE_RECORD is resumed as recording and TRACK_TYPE_TRACK as tracking. Any other
+            // type shows no dialog and keeps the recovery data.
+            if (uncompletedTrackingAdventure.getTrackType() == UserTrack.TRACK_TYPE_RECORD) {
                 trackRecordMessage = "It looks like Bivy may have crashed while you were recording.  Would you like to resume recording now?  The last point was saved at "
                         + FormatHelper.getDateFormatted(uncompletedTrackingAdventure.getLastPointSaveDate())
                         + " after recording for "
                         + FormatHelper.getElapsedTime(uncompletedTrackingAdventure.getRecordingSeconds())
                         + ".";
-            } else if (uncompletedTrackingAdventure.getTrackType() == 1) {
+            } else if (uncompletedTrackingAdventure.getTrackType() == UserTrack.TRACK_TYPE_TRACK) {
                 trackRecordMessage = "It looks like Bivy may have crashed while you were tracking.  Would you like to resume recording now?  The last point was saved at "
                         + FormatHelper.getDateFormatted(uncompletedTrackingAdventure.getLastPointSaveDate())
                         + " after tracking for "
@@ -748,7 +750,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initUi() {
         super.initUi();
-        initBivystickIcon();;
+        initBivystickIcon();
         initSettingsIcon();
         initViews();
         initOnClickListeners();
@@ -1053,9 +1055,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private boolean isShowingAdventureDetail() {
-        // 3 is STATE_EXPANDED. This checks sheet state, while isShowingAdventureDetails checks
+        // This checks sheet state, while isShowingAdventureDetails checks
         // peek height instead.
-        return mBottomSheetBehaviorAdvDetail.getState() == 3 || mBottomSheetBehaviorAdvDetailBottom.getState() == 3;
+        return mBottomSheetBehaviorAdvDetail.getState() == BottomSheetBehavior.STATE_EXPANDED || mBottomSheetBehaviorAdvDetailBottom.getState() == BottomSheetBehavior.STATE_EXPANDED;
     }
 
     private boolean isListNotOpen() {
@@ -1188,12 +1190,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This result is read only on RESULT_OK. EXTRA_RESULT 1 turns BIVY_STICK_TRACKING_LOCATION
-        // on, and any other value, including a missing extra (0), turns it off.
-        if (requestCode == 12403) {
+        // This result is read only on RESULT_OK. EXTRA_RESULT RESULT_ENABLED turns
+        // BIVY_STICK_TRACKING_LOCATION on, and any other value, including a missing extra
+        // (RESULT_CANCELLED), turns it off.
+        if (requestCode == LocationSettingsFragment.REQUEST_BIVYSTICK_TRACKING_SHARING) {
             if (resultCode == Activity.RESULT_OK) {
-                int selectedValue = data.getIntExtra("EXTRA_RESULT", 0);
-                if (selectedValue == 1) {
+                int selectedValue = data.getIntExtra(BivyStickCreditPromptActivity.EXTRA_RESULT, BivyStickCreditPromptActivity.RESULT_CANCELLED);
+                if (selectedValue == BivyStickCreditPromptActivity.RESULT_ENABLED) {
                     AppSettings.setBooleanValue(this, "BIVY_STICK_TRACKING_LOCATION", true);
                 } else {
                     AppSettings.setBooleanValue(this, "BIVY_STICK_TRACKING_LOCATION", false);
@@ -1238,10 +1241,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (requestCode == BLUETOOTH_REQUEST_CODE && resultCode == RESULT_OK) {
             BivyStickBleManager.INSTANCE.discoverAndConnectDevice(null);
         }
-        // Request code 23 is the scanner started by connectToBivyStick. Registration starts only
-        // when the scanner reports BLUETOOTH_SCAN_RESULT true. A missing intent counts as no
-        // result.
-        if (requestCode == 23) {
+        // BIVYSTICK_SCAN_REQUEST_CODE is the scanner started by connectToBivyStick. Registration
+        // starts only when the scanner reports BLUETOOTH_SCAN_RESULT true. A missing intent counts
+        // as no result.
+        if (requestCode == BivyStickDeviceScannerKt.BIVYSTICK_SCAN_REQUEST_CODE) {
             if (data != null && data.getBooleanExtra("BLUETOOTH_SCAN_RESULT", false)) {
                 BivyStickBleManager.INSTANCE.startRegisterBivyStick();
             }
@@ -1425,9 +1428,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // sMainActivity last stops the static field from holding a destroyed activity.
         BivyStickSyncServiceKt.stopBivyStickSyncService();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // Cancels the notifications posted under ids 2 and 3.
-        notificationManager.cancel(2);
-        notificationManager.cancel(3);
+        // Cancels the sync and firmware-update notifications.
+        notificationManager.cancel(BivyStickSyncServiceKt.BIVY_STICK_SYNC_NOTIFICATION_ID);
+        notificationManager.cancel(BivyStickSyncServiceKt.BIVY_STICK_UPDATE_FIRMWARE_NOTIFICATION_ID);
 
         LocationServiceManager.getInstance().shutdown();
         mAdventureManager.removeListener(this);
@@ -1724,7 +1727,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // permission is requested first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 && ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
-            LocationGrantRequester.INSTANCE.requestPermission(this, 35006, true);
+            LocationGrantRequester.INSTANCE.requestPermission(this, LocationGrantRequester.PERMISSION_REQUEST_BLE_SCAN_AND_CONNECT, true);
             return;
         }
         startActivityForResult(enableBtIntent, BLUETOOTH_REQUEST_CODE);
@@ -1986,10 +1989,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (isShowingAdventureDetails()) {
                 hideAdventureDetailCompletelyAndBackCamera();
                 UserTrack userTrack = UserTrack.getInstance();
-                // For track type 1, closing the adventure detail re-draws the tracked adventure's
+                // For TRACK_TYPE_TRACK, closing the adventure detail re-draws the tracked adventure's
                 // trail and re-centres on the user. This replaces the camera position that
                 // hideAdventureDetailCompletelyAndBackCamera just restored.
-                if (userTrack.getTrackType() == 1) {
+                if (userTrack.getTrackType() == UserTrack.TRACK_TYPE_TRACK) {
                     if (MapController.INSTANCE.getControllerInstance() != null) {
                         MapController.INSTANCE.getControllerInstance().getRenderer().renderTrailAndFitToMap(
                                 userTrack.getTrackingAdventure().getAdventureDetails().getTrail(), false);
@@ -2063,11 +2066,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Bundle extras = intent.getExtras();
         if (extras != null) {
             // A missing NOTIFICATION_TYPE reads as 0, and nothing happens.
-            int notificationType = extras.getInt("NOTIFICATION_TYPE");
-            if (notificationType == 1) {
+            int notificationType = extras.getInt(NotificationHelper.NOTIFICATION_TYPE);
+            if (notificationType == NotificationHelper.MESSAGING_NOTIFICATION) {
                 navigateToMessagesScreen();
                 messagesFragment.openThreadFromNotification(extras.getLong("EXTRA_MESSAGE_THREAD_ID"));
-            } else if (notificationType == 2) {
+            } else if (notificationType == NotificationHelper.WEATHER_NOTIFICATION) {
                 showWeather();
             }
         }
@@ -2371,7 +2374,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         LocationGrantRequester requester = LocationGrantRequester.INSTANCE;
         if (!requester.hasBackgroundPermissions(this)) {
-            requester.requestPermission(this, 35002, true);
+            requester.requestPermission(this, LocationGrantRequester.PERMISSION_REQUEST_LOCATION_BACKGROUND, true);
             return;
         }
         if (!requester.isLocationTurnedOn(this)) {
@@ -2402,7 +2405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         LocationGrantRequester requester = LocationGrantRequester.INSTANCE;
         if (!requester.hasBackgroundPermissions(this)) {
-            requester.requestPermission(this, 35002, true);
+            requester.requestPermission(this, LocationGrantRequester.PERMISSION_REQUEST_LOCATION_BACKGROUND, true);
             return;
         }
         bottomNavigation.setSelectedItemId(R.id.map);
@@ -2444,14 +2447,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void signalStrengthChanged() {
         BivyStickState bivyStickState = BivyStickBleManager.INSTANCE.getBivyStickState();
-        // Both overlays get 6 when Bluetooth is unavailable and 7 when disconnected. In any other
-        // state they get the device's raw signal strength.
+        // Both overlays get SIGNAL_LEVEL_NO_BT when Bluetooth is unavailable and
+        // SIGNAL_LEVEL_NO_CONNECTION when disconnected. In any other state they get the device's
+        // raw signal strength.
         if (bivyStickState == BivyStickState.STATE_BLUETOOTH_UNAVAILABLE) {
-            mBivyStickStatusOverlay.setSignalLevel(6);
-            mMapBivyStickStatusOverlay.setSignalLevel(6);
+            mBivyStickStatusOverlay.setSignalLevel(BivyStickStatusOverlay.SIGNAL_LEVEL_NO_BT);
+            mMapBivyStickStatusOverlay.setSignalLevel(BivyStickStatusOverlay.SIGNAL_LEVEL_NO_BT);
         } else if (bivyStickState == BivyStickState.STATE_DISCONNECTED) {
-            mBivyStickStatusOverlay.setSignalLevel(7);
-            mMapBivyStickStatusOverlay.setSignalLevel(7);
+            mBivyStickStatusOverlay.setSignalLevel(BivyStickStatusOverlay.SIGNAL_LEVEL_NO_CONNECTION);
+            mMapBivyStickStatusOverlay.setSignalLevel(BivyStickStatusOverlay.SIGNAL_LEVEL_NO_CONNECTION);
         } else {
             mBivyStickStatusOverlay.setSignalLevel(BivyStickDeviceData.INSTANCE.getSignalStrength());
             mMapBivyStickStatusOverlay.setSignalLevel(BivyStickDeviceData.INSTANCE.getSignalStrength());

@@ -171,8 +171,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
 
                 TextView lastMessageText = (TextView)v.findViewById(R.id.messages_last_message);
 
-                List<Message> messages = null;
-                messages = thread.getMessages();
+                List<Message> messages = thread.getMessages();
 
                 TextView messageSenderIcon = (TextView)v.findViewById(R.id.message_sender_icon);
                 TextView messageSenderName = (TextView)v.findViewById(R.id.message_senders);
@@ -366,9 +365,9 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
             }
         }
         if ((requestCode == REQUEST_MESSAGES_REFRESH_CONFIRMATION) && (resultCode == Activity.RESULT_OK)) {
-            // Only an EXTRA_RESULT of 1 sends the mailbox check. A missing extra reads as 0 and
-            // does nothing.
-            if (data.getIntExtra("EXTRA_RESULT", 0) == 1) {
+            // Only an EXTRA_RESULT of RESULT_ENABLED sends the mailbox check. A missing extra reads
+            // as RESULT_CANCELLED and does nothing.
+            if (data.getIntExtra(BivyStickCreditPromptActivity.EXTRA_RESULT, BivyStickCreditPromptActivity.RESULT_CANCELLED) == BivyStickCreditPromptActivity.RESULT_ENABLED) {
                 BivyStickBleManager.INSTANCE.requestManualMailboxCheck();
             }
         }
@@ -389,7 +388,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
                     BivyStickData bivyData = BivyStickDataManager.getBivyStickData();
                     if (bivyData != null && bivyData.getBivyStickPlanCategory() < 2) {
                         Intent intent = new Intent(getActivity(), BivyStickCreditPromptActivity.class);
-                        intent.putExtra("EXTRA_STYLE", 5);
+                        intent.putExtra(BivyStickCreditPromptActivity.EXTRA_STYLE, BivyStickCreditPromptActivity.STYLE_MAILBOX_CHECK);
                         startActivityForResult(intent, REQUEST_MESSAGES_REFRESH_CONFIRMATION);
                     } else {
                         BivyStickBleManager.INSTANCE.requestManualMailboxCheck();

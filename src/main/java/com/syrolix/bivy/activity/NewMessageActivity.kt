@@ -29,6 +29,7 @@ import com.syrolix.bivy.api.ApiCallback
 import com.syrolix.bivy.api.BivyGateApi
 import com.syrolix.bivy.app.AppRealm
 import com.syrolix.bivy.app.AppSettings
+import com.syrolix.bivy.bluetooth.BIVYSTICK_SCAN_REQUEST_CODE
 import com.syrolix.bivy.bluetooth.BivyStickBleManager
 import com.syrolix.bivy.bluetooth.BivyStickScannerActivity
 import com.syrolix.bivy.bluetooth.BivyStickState
@@ -116,14 +117,14 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
     private fun setSearchBoxTextChangeListener() {
         searchBoxEditTxt?.addTextChangedListener(object : TextWatcher {
 
-            override fun afterTextChanged(p0: Editable) {
+            override fun afterTextChanged(s: Editable) {
             }
 
-            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 handleSearch()
             }
 
@@ -146,13 +147,13 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Returns true, and starts the scanner for request 23, when the stick is not in
-     * STATE_CONNECTED. A true result means the caller must abandon the send.
+     * Returns true, and starts the scanner for BIVYSTICK_SCAN_REQUEST_CODE, when the stick is not
+     * in STATE_CONNECTED. A true result means the caller must abandon the send.
      */
-    private fun checkIsBivyStickConnected(bivyStickBLEManager: BivyStickBleManager): Boolean {
+    private fun startScannerIfBivyStickNotConnected(bivyStickBLEManager: BivyStickBleManager): Boolean {
         if (bivyStickBLEManager.getBivyStickState() != BivyStickState.STATE_CONNECTED) {
             val scanActivity = Intent(this, BivyStickScannerActivity::class.java)
-            startActivityForResult(scanActivity, 23)
+            startActivityForResult(scanActivity, BIVYSTICK_SCAN_REQUEST_CODE)
             return true
         } else {
             return false
@@ -286,11 +287,11 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
 
     private fun setMessageEdiTxtChangeListener() {
         messageEditTxt?.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable) {}
+            override fun afterTextChanged(s: Editable) {}
 
-            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // The send button darkens while there is text. This assumes the send view is a
                 // TextView.
                 if (charSequence.length > 0) {
@@ -456,17 +457,17 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
                 //existing user
                 if (contact.phoneNumber == null && contact.emailAddress == null) {
                     Log.d(TAG, "handleSearch contact Bivy User")
-                    newRow = createContactViewWithUserName(contact!!)
+                    newRow = createContactViewWithUserName(contact)
                 }
                 else if (contact.isEmailContact) {
                     Log.d(TAG, "handleSearch contact isEmailContact true")
                     try {
-                        newRow = createContactViewWithEmailAddress(contact!!)
+                        newRow = createContactViewWithEmailAddress(contact)
                     }
                     catch (ex: Exception) { continue }
                 } else {
                     Log.d(TAG, "handleSearch contact isEmailContact false")
-                    newRow = createContactViewWithPhoneNumber(contact!!)
+                    newRow = createContactViewWithPhoneNumber(contact)
                 }
                 contactsList!!.addView(newRow)
             }
@@ -477,17 +478,17 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
         val newRow = layoutInflater.inflate(R.layout.search_contact_layout, null)
         // When the number is the display name, for example a typed-in number, the second line is
         // left blank so it isn't shown twice.
-        if (contact!!.phoneNumber != null && contact!!.phoneNumber.equals(contact!!.displayName)) {
+        if (contact.phoneNumber != null && contact.phoneNumber.equals(contact.displayName)) {
             (newRow.findViewById(R.id.phone_number) as TextView).text = ""
-            (newRow.findViewById(R.id.display_name) as TextView).text = contact!!.displayName
+            (newRow.findViewById(R.id.display_name) as TextView).text = contact.displayName
         } else {
-            (newRow.findViewById(R.id.phone_number) as TextView).text = contact!!.phoneNumber
-            (newRow.findViewById(R.id.display_name) as TextView).text = contact!!.displayName
+            (newRow.findViewById(R.id.phone_number) as TextView).text = contact.phoneNumber
+            (newRow.findViewById(R.id.display_name) as TextView).text = contact.displayName
         }
-        (newRow.findViewById(R.id.contact_type) as TextView).text = contact!!.phoneType
+        (newRow.findViewById(R.id.contact_type) as TextView).text = contact.phoneType
         newRow.tag = contact
-        newRow.setOnClickListener(View.OnClickListener { p0 ->
-            addContactToMessage(p0!!.tag as Contact)
+        newRow.setOnClickListener(View.OnClickListener { row ->
+            addContactToMessage(row.tag as Contact)
             searchBoxEditTxt?.setText("")
         })
         return newRow
@@ -496,11 +497,11 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
     private fun createContactViewWithUserName(contact: Contact): View {
         val newRow = layoutInflater.inflate(R.layout.search_contact_layout, null)
         (newRow.findViewById(R.id.phone_number) as TextView).text = ""
-        (newRow.findViewById(R.id.display_name) as TextView).text = contact!!.displayName
+        (newRow.findViewById(R.id.display_name) as TextView).text = contact.displayName
         (newRow.findViewById(R.id.contact_type) as TextView).text = "Bivy User"
         newRow.tag = contact
-        newRow.setOnClickListener(View.OnClickListener { p0 ->
-            addContactToMessage(p0!!.tag as Contact)
+        newRow.setOnClickListener(View.OnClickListener { row ->
+            addContactToMessage(row.tag as Contact)
             searchBoxEditTxt?.setText("")
         })
         return newRow
@@ -509,18 +510,18 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
     private fun createContactViewWithEmailAddress(contact: Contact): View {
         val newRow = layoutInflater.inflate(R.layout.search_contact_layout, null)
         // Same rule for email contacts: the address appears once when it equals the display name.
-        if (contact!!.emailAddress.equals(contact!!.displayName)) {
+        if (contact.emailAddress.equals(contact.displayName)) {
             (newRow.findViewById(R.id.phone_number) as TextView).text = ""
-            (newRow.findViewById(R.id.display_name) as TextView).text = contact!!.displayName
+            (newRow.findViewById(R.id.display_name) as TextView).text = contact.displayName
         } else {
-            (newRow.findViewById(R.id.phone_number) as TextView).text = contact!!.emailAddress
-            (newRow.findViewById(R.id.display_name) as TextView).text = contact!!.displayName
+            (newRow.findViewById(R.id.phone_number) as TextView).text = contact.emailAddress
+            (newRow.findViewById(R.id.display_name) as TextView).text = contact.displayName
         }
         (newRow.findViewById(R.id.contact_type) as TextView).text =
             resources.getString(R.string.email_lower_case)
         newRow.tag = contact
-        newRow.setOnClickListener(View.OnClickListener { p0 ->
-            addContactToMessage(p0!!.tag as Contact)
+        newRow.setOnClickListener(View.OnClickListener { row ->
+            addContactToMessage(row.tag as Contact)
             searchBoxEditTxt?.setText("")
         })
         return newRow
@@ -571,11 +572,11 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
                                     }
                                 }
                             } else {
-                                // The name reads backwards: this returns true when the stick is
-                                // not connected, after it has launched the scanner with request
-                                // code 23. The send then stops here, and the user has to press
-                                // send again once connected.
-                                if (checkIsBivyStickConnected(BivyStickBleManager)) {
+                                // This returns true when the stick is not connected, after it
+                                // has launched the scanner with BIVYSTICK_SCAN_REQUEST_CODE. The
+                                // send then stops here, and the user has to press send again once
+                                // connected.
+                                if (startScannerIfBivyStickNotConnected(BivyStickBleManager)) {
                                     if (progressDialog.isShowing) {
                                         progressDialog.dismiss()
                                     }
@@ -597,12 +598,12 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
                                                 contextLocal,
                                                 BivyStickCreditPromptActivity::class.java
                                             )
-                                            // Style 2 is the group prompt. The result comes back
-                                            // through REQUEST_MESSAGING_GROUP_CONFIRMATION in
+                                            // The group prompt. The result comes back through
+                                            // REQUEST_MESSAGING_GROUP_CONFIRMATION in
                                             // onActivityResult.
                                             creditPromptIntent.putExtra(
-                                                "EXTRA_STYLE",
-                                                2
+                                                BivyStickCreditPromptActivity.EXTRA_STYLE,
+                                                BivyStickCreditPromptActivity.STYLE_MESSAGING_GROUP
                                             )
                                             startActivityForResult(
                                                 creditPromptIntent,
@@ -638,11 +639,11 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
                                                     contextLocal,
                                                     BivyStickCreditPromptActivity::class.java
                                                 )
-                                                // Style 3 is the single-recipient prompt, answered
-                                                // through REQUEST_MESSAGING_SINGLE_CONFIRMATION.
+                                                // The single-recipient prompt, answered through
+                                                // REQUEST_MESSAGING_SINGLE_CONFIRMATION.
                                                 creditPromptIntent.putExtra(
-                                                    "EXTRA_STYLE",
-                                                    3
+                                                    BivyStickCreditPromptActivity.EXTRA_STYLE,
+                                                    BivyStickCreditPromptActivity.STYLE_MESSAGING_SINGLE
                                                 )
                                                 startActivityForResult(
                                                     creditPromptIntent,
@@ -675,7 +676,7 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         override fun onFailure(throwable: Throwable?) {
-                            if (checkIsBivyStickConnected(BivyStickBleManager)) {
+                            if (startScannerIfBivyStickNotConnected(BivyStickBleManager)) {
                                 if (progressDialog.isShowing) {
                                     progressDialog.dismiss()
                                 }
@@ -695,8 +696,8 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
                                             BivyStickCreditPromptActivity::class.java
                                         )
                                         creditPromptIntent.putExtra(
-                                            "EXTRA_STYLE",
-                                            2
+                                            BivyStickCreditPromptActivity.EXTRA_STYLE,
+                                            BivyStickCreditPromptActivity.STYLE_MESSAGING_GROUP
                                         )
                                         startActivityForResult(
                                             creditPromptIntent,
@@ -729,8 +730,8 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
                                                 BivyStickCreditPromptActivity::class.java
                                             )
                                             creditPromptIntent.putExtra(
-                                                "EXTRA_STYLE",
-                                                3
+                                                BivyStickCreditPromptActivity.EXTRA_STYLE,
+                                                BivyStickCreditPromptActivity.STYLE_MESSAGING_SINGLE
                                             )
                                             startActivityForResult(
                                                 creditPromptIntent,
@@ -808,7 +809,7 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
             for (contact in addedContacts) {
                 if (!contact.isManaged) {
                     val realm = AppRealm.getRealm()
-                    contact!!.contactId = RealmHelper.newId()
+                    contact.contactId = RealmHelper.newId()
                     realm.beginTransaction()
                     realm.copyToRealmOrUpdate(contact)
                     realm.commitTransaction()
@@ -819,7 +820,7 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
         var messageThread = ConversationHelper.getMessageThreadWithContacts(AppRealm.getRealm(), addedContacts)
 
         // Group threads are not reused here; a new thread gets created instead.
-        if (messageThread != null && messageThread!!.getGroupId() > 0) {
+        if (messageThread != null && messageThread.getGroupId() > 0) {
             // Group threads are not reused here; a new thread gets created instead
             messageThread = null
         }
@@ -894,26 +895,27 @@ class NewMessageActivity : BaseActivity(), View.OnClickListener {
 
 
     /**
-     * A confirmation sends only when the result is RESULT_OK and EXTRA_RESULT is 1. Cancelling
-     * leaves the screen open with recipients and text intact.
+     * A confirmation sends only when the result is RESULT_OK and EXTRA_RESULT is RESULT_ENABLED.
+     * Cancelling leaves the screen open with recipients and text intact.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_MESSAGING_GROUP_CONFIRMATION && resultCode == RESULT_OK) {
-            val result = data!!.getIntExtra("EXTRA_RESULT", 0);
-            if (result == 1) {
+            val result = data!!.getIntExtra(BivyStickCreditPromptActivity.EXTRA_RESULT, BivyStickCreditPromptActivity.RESULT_CANCELLED)
+            if (result == BivyStickCreditPromptActivity.RESULT_ENABLED) {
                 sendMessage();
             }
         }
         if (requestCode == REQUEST_MESSAGING_SINGLE_CONFIRMATION && resultCode == RESULT_OK) {
-            val result = data!!.getIntExtra("EXTRA_RESULT", 0);
-            if (result == 1) {
+            val result = data!!.getIntExtra(BivyStickCreditPromptActivity.EXTRA_RESULT, BivyStickCreditPromptActivity.RESULT_CANCELLED)
+            if (result == BivyStickCreditPromptActivity.RESULT_ENABLED) {
                 sendMessage();
             }
         }
-        // Request 23 is the scanner launched by checkIsBivyStickConnected. Connecting only
-        // registers the stick; the pending message is not sent until send is pressed again.
-        if (requestCode == 23) {
+        // BIVYSTICK_SCAN_REQUEST_CODE is the scanner launched by startScannerIfBivyStickNotConnected.
+        // Connecting only registers the stick; the pending message is not sent until send is
+        // pressed again.
+        if (requestCode == BIVYSTICK_SCAN_REQUEST_CODE) {
             var isConnected = false
             if (data != null) {
                 isConnected = data.getBooleanExtra("BLUETOOTH_SCAN_RESULT", false)

@@ -90,7 +90,7 @@ public class PhotoDetailActivity extends FragmentActivity implements View.OnClic
 
         mOnPageChangeListener = new ViewPagerCustom.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -100,7 +100,7 @@ public class PhotoDetailActivity extends FragmentActivity implements View.OnClic
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };

@@ -72,7 +72,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ProfileItem, V
      * Adding is offered only when opened from a profile, and for a route only when it is not
      * local.
      */
-    private boolean shouldShowPhoto() {
+    private boolean shouldShowAddPhotoButton() {
         if (mRoute != null) {
             return mFromProfile && !mRoute.isLocal();
         } else {
@@ -122,7 +122,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ProfileItem, V
             shareButton.setVisibility(View.GONE);
         }
         // INVISIBLE keeps the button's layout space. An invisible view also gets no clicks.
-        if (shouldShowPhoto()) {
+        if (shouldShowAddPhotoButton()) {
             mAddPhotoBtn.setVisibility(View.VISIBLE);
         } else {
             mAddPhotoBtn.setVisibility(View.INVISIBLE);
@@ -206,7 +206,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ProfileItem, V
             mPhotos = ArgumentPassing.getPassedPhotosAndClear(getIntent().getIntExtra(EXTRA_PHOTOS_ARGUMENT_KEY, -1));
         }
 
-        // This must be set before initUi, because shouldShowPhoto reads it.
+        // This must be set before initUi, because shouldShowAddPhotoButton reads it.
         mFromProfile = getIntent().getBooleanExtra(FROM_PROFILE, false);
 
         initUi();

@@ -165,8 +165,8 @@ public class RouteDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void claimRoute() {
-        final ProgressDialog mProgressDialog = new ProgressDialog(this, Utils.getProgressDialogTheme());
-        mProgressDialog.setTitle("");
+        final ProgressDialog progressDialog = new ProgressDialog(this, Utils.getProgressDialogTheme());
+        progressDialog.setTitle("");
         final Route currentRoute = RouteManager.getInstance().getCurrentRoute();
         String msg = "Claiming route";
         // The progress message comes from the state before the toggle. After the toggle succeeds,
@@ -174,14 +174,14 @@ public class RouteDetailsActivity extends BaseActivity implements View.OnClickLi
         if(AdventureHelper.isClaimed(currentRoute)) {
            msg = "Unclaiming route";
         }
-        mProgressDialog.setMessage(msg);
-        mProgressDialog.setCancelable(false);
-        mProgressDialog.show();
+        progressDialog.setMessage(msg);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
 
         AdventureHelper.toggleClaimRoute(currentRoute, new ApiCallback() {
             @Override
             public void onFailure(Throwable t) {
-                mProgressDialog.dismiss();
+                progressDialog.dismiss();
                 if ( t instanceof NetworkException ) {
                     DialogHelper.createNoInternetConnection(RouteDetailsActivity.this);
                 }
@@ -193,7 +193,7 @@ public class RouteDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(Object o) {
                 setUi();
-                mProgressDialog.dismiss();
+                progressDialog.dismiss();
                 // This is read after the toggle, so true means the user has just claimed the
                 // route.
                 if(AdventureHelper.isClaimed(currentRoute)) {
@@ -671,7 +671,7 @@ public class RouteDetailsActivity extends BaseActivity implements View.OnClickLi
         // Label rules: a remote route gets "Correct". A local route gets "Edit" unless its wall is
         // uploaded. In that case it gets "Correct", the correct button is hidden and the wall link
         // is shown.
-        String mCorrectText = "Edit";
+        String correctText = "Edit";
         if( currentRoute.isLocal()) {
             if(currentRoute.getWallAdv() != null && !currentRoute.getWallAdv().isUploaded()) {
                 // It is a local wall the route belongs to and it is not uploaded
@@ -683,14 +683,14 @@ public class RouteDetailsActivity extends BaseActivity implements View.OnClickLi
                 // There is a local wall that is uploaded
                 mCorrectButton.setVisibility(View.GONE);
                 mWallDetails.setVisibility(View.VISIBLE);
-                mCorrectText = "Correct";
+                correctText = "Correct";
             }
         } else {
             mWallDetails.setVisibility(View.VISIBLE);
-            mCorrectText = "Correct";
+            correctText = "Correct";
         }
 
-        mCorrectEditTextView.setText(mCorrectText);
+        mCorrectEditTextView.setText(correctText);
 
         AnalyticsManager.viewedRoute(currentRoute);
     }

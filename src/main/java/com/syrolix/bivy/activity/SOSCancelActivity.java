@@ -102,7 +102,7 @@ public class SOSCancelActivity extends BaseActivity implements View.OnClickListe
                     builder.setCancelable(false);
                     // The dialog cannot be dismissed by back or an outside tap, so only OK closes
                     // it, and that also finishes this screen.
-                    builder.setPositiveButton(android.R.string.ok, (dialog, count) -> finish());
+                    builder.setPositiveButton(android.R.string.ok, (dialog, which) -> finish());
                     builder.create().show();
                 } else {
                     // On failure the flag stays unset, so the user can type and try again.

@@ -135,9 +135,9 @@ public class SaveAdventureActivity extends SaveAdventureActivityBase {
         intent.putExtra("EXTRA_AVAILABLE_IDS", availableIds);
         intent.putExtra("EXTRA_SELECTED_IDS", selectedIds);
 
-        // Request code 2 must match the check in onActivityResult. It is unrelated to
+        // The request code must match the check in onActivityResult. It is unrelated to
         // RESULT_SAVED, which is a result code.
-        this.startActivityForResult(intent, 2);
+        this.startActivityForResult(intent, ACTIVITY_SECONDARY_ADVENTURE_TYPE);
     }
 
     /**
@@ -373,7 +373,7 @@ public class SaveAdventureActivity extends SaveAdventureActivityBase {
         if (resultCode != Activity.RESULT_OK)
             return;
 
-        if (requestCode == 2) {
+        if (requestCode == ACTIVITY_SECONDARY_ADVENTURE_TYPE) {
             ArrayList<String> selectedIds = data.getStringArrayListExtra("EXTRA_SELECTED_IDS");
             // A missing extra leaves the secondary types unchanged, while an empty selection
             // clears them to null.
@@ -656,10 +656,10 @@ public class SaveAdventureActivity extends SaveAdventureActivityBase {
 
         for (int i = 0; i < mAdventure.getAdventureTypes().size(); i++) {
             boolean found = false;
-            long adventureId = mAdventure.getAdventureTypes().get(i).getId();
+            long adventureTypeId = mAdventure.getAdventureTypes().get(i).getId();
 
             for (int x = 0; x < mSecondaryTypes.size(); x++) {
-                if (mSecondaryTypes.get(x).getId() == adventureId) {
+                if (mSecondaryTypes.get(x).getId() == adventureTypeId) {
                     found = true;
                     break;
                 }

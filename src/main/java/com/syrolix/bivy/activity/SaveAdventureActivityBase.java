@@ -122,7 +122,7 @@ public abstract class SaveAdventureActivityBase extends BaseActivity implements
     });
     mEditDescription = (EditText) findViewById(R.id.edit_description);
     mQualityRating = (StarRatingView) findViewById(R.id.star_rating_view);
-    mQualityRating.setSeparation((int) 10);
+    mQualityRating.setSeparation(10);
     mQualityRating.setStarHeight();
 
     mButtonSave = (Button) findViewById(R.id.button_save);
@@ -322,8 +322,7 @@ public abstract class SaveAdventureActivityBase extends BaseActivity implements
   }
 
   private boolean isClimbingRouteType() {
-    boolean climbingRouteTypeSelected = mPrimaryAdventureType != null && mPrimaryAdventureType.getName().equals("Climbing Routes");
-    return climbingRouteTypeSelected;
+    return mPrimaryAdventureType != null && mPrimaryAdventureType.getName().equals("Climbing Routes");
   }
 
   private void onFeaturesClicked() {
@@ -454,7 +453,7 @@ public abstract class SaveAdventureActivityBase extends BaseActivity implements
         int numTimes = (mPhotos.size() + 6) / 3;
         RelativeLayout.LayoutParams lp =
             new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                (int) (numTimes * dpSize));
+                numTimes * dpSize);
         galleryFragmentView.setLayoutParams(lp);
       }
     }

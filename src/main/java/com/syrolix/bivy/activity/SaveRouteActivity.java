@@ -162,8 +162,8 @@ public class SaveRouteActivity extends SaveAdventureActivityBase
     }
 
     /**
-     * The base class handles the result first. Here only request code 1 with RESULT_OK refreshes
-     * the UI.
+     * The base class handles the result first. Here only ACTIVITY_PRIMARY_ADVENTURE_TYPE with
+     * RESULT_OK refreshes the UI.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -174,7 +174,7 @@ public class SaveRouteActivity extends SaveAdventureActivityBase
         }
 
         switch (requestCode) {
-            case 1:
+            case ACTIVITY_PRIMARY_ADVENTURE_TYPE:
                 updateUi();
                 break;
         }
@@ -261,10 +261,10 @@ public class SaveRouteActivity extends SaveAdventureActivityBase
             // suffix is whatever follows that space. For example, level "Hard" with difficulty
             // "Hard x" gives suffix "x".
             if (mRoute.getDifficulty() != null && mRoute.getDifficulty().length() > 0) {
-                String categoryAndIndex = mPrimaryAdventureType.getDiffLevels().get(mRoute.getDifficultyIndex());
+                String levelName = mPrimaryAdventureType.getDiffLevels().get(mRoute.getDifficultyIndex());
 
-                if (!categoryAndIndex.equals(mRoute.getDifficulty())) {
-                    mDifficultySuffix.setText(mRoute.getDifficulty().substring(categoryAndIndex.length() + 1, mRoute.getDifficulty().length()));
+                if (!levelName.equals(mRoute.getDifficulty())) {
+                    mDifficultySuffix.setText(mRoute.getDifficulty().substring(levelName.length() + 1, mRoute.getDifficulty().length()));
                 }
             }
         }

@@ -100,11 +100,11 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                 if(mMessageView.getText().length() > 0) {
                     // The progress dialog cannot be cancelled, so Send cannot be tapped again
                     // until the callback arrives.
-                    final ProgressDialog mProgressDialog = new ProgressDialog(this, Utils.getProgressDialogTheme());
-                    mProgressDialog.setTitle("Sending...");
-                    mProgressDialog.setMessage("");
-                    mProgressDialog.setCancelable(false);
-                    mProgressDialog.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(this, Utils.getProgressDialogTheme());
+                    progressDialog.setTitle("Sending...");
+                    progressDialog.setMessage("");
+                    progressDialog.setCancelable(false);
+                    progressDialog.show();
 
                     UserApi.INSTANCE.sendMessage(new SendMessageRequestBody(toUserId, mMessageView.getText().toString()), new ApiCallback<NullResponse>() {
                         @Override
@@ -112,13 +112,13 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                             // Only success reports RESULT_OK.
                             setResult(RESULT_OK, new Intent());
 
-                            mProgressDialog.dismiss();
+                            progressDialog.dismiss();
                             SendMessageActivity.this.finish();
                         }
 
                         @Override
                         public void onFailure(Throwable e) {
-                            mProgressDialog.dismiss();
+                            progressDialog.dismiss();
 
                             if(e instanceof NetworkException) {
                                 DialogHelper.createNoInternetConnection(SendMessageActivity.this);

@@ -41,12 +41,12 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
         mEditSos = findViewById(R.id.edit_sos);
         mEditSos.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Trimmed and lower-cased, so " SOS " or "Sos" enables send but "s o s" or "sos!"
                 // does not. This runs on every edit, so the button always follows the current
                 // text.
@@ -67,7 +67,7 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        boolean finieshedEarly = false;
+        boolean finishedEarly = false;
 
         // The flags are checked in this order, and only the first one present is forwarded with
         // RESULT_OK before closing. This lets a choice made further down close every screen back
@@ -79,26 +79,26 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
                     result.putExtra("EXTRA_SHOW_MESSAGES", true);
                     setResult(RESULT_OK, result);
                     finish();
-                    finieshedEarly = true;
+                    finishedEarly = true;
                 } else if (data.getBooleanExtra("EXTRA_SHOW_SOS", false)) {
                     Intent result = new Intent();
                     result.putExtra("EXTRA_SHOW_SOS", true);
                     setResult(RESULT_OK, result);
                     finish();
-                    finieshedEarly = true;
+                    finishedEarly = true;
                 } else if (data.getBooleanExtra("EXTRA_SHOW_SOS_CANCEL", false)) {
                     Intent result = new Intent();
                     result.putExtra("EXTRA_SHOW_SOS_CANCEL", true);
                     setResult(RESULT_OK, result);
                     finish();
-                    finieshedEarly = true;
+                    finishedEarly = true;
                 }
             }
         }
 
         // mShouldFinish is set just before SosSendActivity starts, so any other return from it,
         // including back or cancel, closes this screen too.
-        if(! finieshedEarly && mShouldFinish) {
+        if(! finishedEarly && mShouldFinish) {
             finish();
         }
     }

@@ -33,7 +33,7 @@ public class SosSendActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        boolean finieshedEarly = false;
+        boolean finishedEarly = false;
 
         // Forwards the first flag found, in the same order as SosActivity, so the whole chain
         // unwinds to the original caller.
@@ -44,25 +44,25 @@ public class SosSendActivity extends BaseActivity implements View.OnClickListene
                     result.putExtra("EXTRA_SHOW_MESSAGES", true);
                     setResult(RESULT_OK, result);
                     finish();
-                    finieshedEarly = true;
+                    finishedEarly = true;
                 } else if (data.getBooleanExtra("EXTRA_SHOW_SOS", false)) {
                     Intent result = new Intent();
                     result.putExtra("EXTRA_SHOW_SOS", true);
                     setResult(RESULT_OK, result);
                     finish();
-                    finieshedEarly = true;
+                    finishedEarly = true;
                 } else if (data.getBooleanExtra("EXTRA_SHOW_SOS_CANCEL", false)) {
                     Intent result = new Intent();
                     result.putExtra("EXTRA_SHOW_SOS_CANCEL", true);
                     setResult(RESULT_OK, result);
                     finish();
-                    finieshedEarly = true;
+                    finishedEarly = true;
                 }
 
             }
         }
 
-        if(! finieshedEarly && mShouldFinish) {
+        if(! finishedEarly && mShouldFinish) {
             finish();
         }
     }

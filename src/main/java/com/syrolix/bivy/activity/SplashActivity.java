@@ -190,12 +190,10 @@ public class SplashActivity extends BaseActivity {
             public void onSuccess(Boolean response) {
                 // A false response stops here, and registerApp is not called on this path.
                 if (response) {
-                    // A one-element array holds the query result for the listener.
-                    final User[] user = new User[1];
-                    user[0] = AppRealm.freshRealm().where(User.class).equalTo("userId", userId).findFirstAsync();
+                    final User asyncUser = AppRealm.freshRealm().where(User.class).equalTo("userId", userId).findFirstAsync();
                     // The work waits for this listener because findFirstAsync returns
                     // before the user has loaded; it runs once, on that load.
-                    user[0].addChangeListener(new RealmChangeListener<User>() {
+                    asyncUser.addChangeListener(new RealmChangeListener<User>() {
                         @Override
                         public void onChange(final User user) {
                             user.removeChangeListener(this);

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -107,10 +106,10 @@ public class WaypointsActivity extends BaseActivity implements View.OnClickListe
                 mItems.add(w);
             }
         }
-        initRecyclerView();
+        refreshRecyclerView();
     }
 
-    private void initRecyclerView() {
+    private void refreshRecyclerView() {
         // No new data is handed over here, because the adapter already reads mItems directly.
         adapter.notifyDataSetChanged();
     }
@@ -143,9 +142,8 @@ public class WaypointsActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.new_waypoint_btn:
-                ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-                Intent camera = new Intent(this, CreateWaypointActivity.class);
-                startActivityForResult(camera, CREATE_WAYPOINT_REQUEST);
+                Intent createWaypointIntent = new Intent(this, CreateWaypointActivity.class);
+                startActivityForResult(createWaypointIntent, CREATE_WAYPOINT_REQUEST);
                 break;
         }
     }
@@ -199,20 +197,20 @@ public class WaypointsActivity extends BaseActivity implements View.OnClickListe
                 // Specifying a listener allows you to take an action before dismissing the dialog.
                 // The dialog is automatically dismissed when a dialog button is clicked.
                 .setPositiveButton("Yes", (dialog, which) -> {
-                    final Waypoint waypointCehck = AppRealm.getRealm().where(Waypoint.class).equalTo("id", item ).findFirst();
+                    final Waypoint storedWaypoint = AppRealm.getRealm().where(Waypoint.class).equalTo("id", item ).findFirst();
                     // A waypoint absent from Realm or already uploaded goes through the server
                     // first. One still pending upload only exists locally and is removed without a
                     // network call.
-                    if(waypointCehck == null || !waypointCehck.needsUploaded()){
+                    if(storedWaypoint == null || !storedWaypoint.needsUploaded()){
                         //Only delete if needs to be deleted from remote server
                         int theme = Utils.getProgressDialogTheme();
-                        final ProgressDialog dialog2 = new ProgressDialog(context, theme);
-                        dialog2.setTitle("Deleting Waypoint...");
-                        dialog2.setMessage("Please wait.");
+                        final ProgressDialog progressDialog = new ProgressDialog(context, theme);
+                        progressDialog.setTitle("Deleting Waypoint...");
+                        progressDialog.setMessage("Please wait.");
                         // The dialog cannot be cancelled, so the user waits for the server reply.
                         // Both onSuccess and onFailure dismiss it.
-                        dialog2.setCancelable(false);
-                        dialog2.show();
+                        progressDialog.setCancelable(false);
+                        progressDialog.show();
 
                         WaypointApi.INSTANCE.deleteWaypoint(item, new ApiCallback<NullResponse>() {
                             @Override
@@ -270,13 +268,13 @@ public class WaypointsActivity extends BaseActivity implements View.OnClickListe
                                     mapController.getControllerInstance().updateMapMarkers();
                                 }
 
-                                dialog2.dismiss();
+                                progressDialog.dismiss();
                             }
 
                             @Override
                             public void onFailure(Throwable throwable) {
                                 // On failure the list and Realm keep the waypoint unchanged.
-                                dialog2.dismiss();
+                                progressDialog.dismiss();
                             }
                         });
                     } else {

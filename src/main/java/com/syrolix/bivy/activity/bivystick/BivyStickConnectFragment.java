@@ -3,6 +3,7 @@ package com.syrolix.bivy.activity.bivystick;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
@@ -36,6 +37,7 @@ import com.syrolix.bivy.app.AppRealm;
 import com.syrolix.bivy.app.AppSettings;
 import com.syrolix.bivy.bluetooth.BivyStickBleManager;
 import com.syrolix.bivy.bluetooth.BivyStickDeviceData;
+import com.syrolix.bivy.bluetooth.BivyStickDeviceScannerKt;
 import com.syrolix.bivy.bluetooth.BivyStickDiscoveryListener;
 import com.syrolix.bivy.bluetooth.BivyStickDiscoveryState;
 import com.syrolix.bivy.bluetooth.BivyStickListener;
@@ -114,7 +116,7 @@ public class BivyStickConnectFragment extends BaseFragment implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // result of the bivy stick scanner
-        if (requestCode == 23) {
+        if (requestCode == BivyStickDeviceScannerKt.BIVYSTICK_SCAN_REQUEST_CODE) {
 
             if (data != null && data.getBooleanExtra("BLUETOOTH_SCAN_RESULT", false)) {
                 // device was successfully connected, register, request data
@@ -312,7 +314,7 @@ public class BivyStickConnectFragment extends BaseFragment implements View.OnCli
         mConfigureCheckIn = view.findViewById(R.id.layout_stick_check_in_setup);
         mConfigureCheckIn.setOnClickListener(this);
 
-        view.findViewById(R.id.layout_stick_sos).setOnClickListener(view1 -> {
+        view.findViewById(R.id.layout_stick_sos).setOnClickListener(v -> {
             // SOS needs both a stick connection and SOS being enabled. If either is missing,
             // nothing opens from this tile.
             if (BivyStickUtilsKt.checkBivyStickConnection(getContext())) {
@@ -327,7 +329,7 @@ public class BivyStickConnectFragment extends BaseFragment implements View.OnCli
         });
         // Weather opens without a stick when offline maps or weather is enabled. Otherwise a stick
         // connection is required.
-        view.findViewById(R.id.layout_stick_weather).setOnClickListener(view12 -> {
+        view.findViewById(R.id.layout_stick_weather).setOnClickListener(v -> {
             if (NavigationUtilsKt.isOfflineMapsOrWeatherEnable(getContext())) {
                 MainActivity mainActivity = (MainActivity) getActivity();
                 if (mainActivity != null) {
@@ -340,7 +342,7 @@ public class BivyStickConnectFragment extends BaseFragment implements View.OnCli
                 }
             }
         });
-        view.findViewById(R.id.layout_stick_check_in_now).setOnClickListener(view13 -> {
+        view.findViewById(R.id.layout_stick_check_in_now).setOnClickListener(v -> {
             if (BivyStickUtilsKt.checkBivyStickConnection(getContext())) {
                 Location location = LocationManager.getInstance().getCurrentLocation(null);
                 // Without a current fix, the check-in still goes out with latitude and longitude
@@ -359,7 +361,7 @@ public class BivyStickConnectFragment extends BaseFragment implements View.OnCli
                 }
             }
         });
-        view.findViewById(R.id.layout_stick_check_in_setup).setOnClickListener(view14 -> startActivity(new Intent(getActivity(), CheckInMessageActivity.class)));
+        view.findViewById(R.id.layout_stick_check_in_setup).setOnClickListener(v -> startActivity(new Intent(getActivity(), CheckInMessageActivity.class)));
     }
 
     @Override
@@ -741,11 +743,11 @@ public class BivyStickConnectFragment extends BaseFragment implements View.OnCli
                 // the permission request is made.
                 if (LocationGrantRequester.INSTANCE.hasForegroundPermissions(getActivity())) {
                     Intent intent = new Intent(getContext(), BivyStickScannerActivity.class);
-                    startActivityForResult(intent, 23);
+                    startActivityForResult(intent, BivyStickDeviceScannerKt.BIVYSTICK_SCAN_REQUEST_CODE);
                 } else {
                     LocationGrantRequester.INSTANCE.requestPermission(
                             getActivity(),
-                            35004,
+                            LocationGrantRequester.PERMISSION_REQUEST_LOCATION_BLE,
                             true);
                 }
                 break;
@@ -792,7 +794,7 @@ public class BivyStickConnectFragment extends BaseFragment implements View.OnCli
                 // Only a number that is actually shown is copied to the clipboard. "Unavailable"
                 // is the placeholder set in updateBivyStickActiveStatus when no number is stored.
                 if (mPhoneNumber.getText() != null && mPhoneNumber.getText() != "Unavailable") {
-                    ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getContext().CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Phone Number", mPhoneNumber.getText());
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(getContext(), "Phone number copied to clipboard", Toast.LENGTH_LONG).show();

@@ -21,8 +21,10 @@ import com.google.android.material.snackbar.Snackbar
 import com.syrolix.bivy.R
 import com.syrolix.bivy.activity.BaseActivity
 import com.syrolix.bivy.activity.offlinemap.utils.MapBoxMapSnapshotUtil
+import com.syrolix.bivy.activity.offlinemap.utils.LOCAL_TILE_LIMIT
 import com.syrolix.bivy.activity.offlinemap.utils.MapBoxOfflineSupportManager
 import com.syrolix.bivy.activity.offlinemap.utils.MapTileEstimator
+import com.syrolix.bivy.activity.offlinemap.utils.REQUEST_TILE_LIMIT
 import com.syrolix.bivy.activity.offlinemap.utils.model.Location
 import com.syrolix.bivy.activity.offlinemap.utils.model.OfflineMapDownloadBounds
 import com.syrolix.bivy.activity.offlinemap.utils.model.OfflineMapDownloadZoomLimits
@@ -215,7 +217,7 @@ class DownloadOfflineMapActivity : BaseActivity(),
         // This adds the tiles already stored on the device, so a small request can still be
         // refused when storage is nearly full.
         val totalCountAfterNewDownload = OfflineMapsActivity.totalTilesStoredOnDevice + tileCount
-        return totalCountAfterNewDownload > 160000L
+        return totalCountAfterNewDownload > LOCAL_TILE_LIMIT
     }
 
     private fun locateMe() {
@@ -543,11 +545,11 @@ class DownloadOfflineMapActivity : BaseActivity(),
                             isDownloading = true
                             val regionName = createCurrentVisibleRegionName()
                             val bounds = createDownloadLocationBoundsFromPixel()
-                            val location1 = bounds[PixelCoordinates.TOP_LEFT]!!
-                            val location2 = bounds[PixelCoordinates.BOTTOM_RIGHT]!!
+                            val topLeft = bounds[PixelCoordinates.TOP_LEFT]!!
+                            val bottomRight = bounds[PixelCoordinates.BOTTOM_RIGHT]!!
                             startDownloadOfflineRegion(
                                     regionName,
-                                    OfflineMapDownloadBounds(location1, location2),
+                                    OfflineMapDownloadBounds(topLeft, bottomRight),
                                     OfflineMapDownloadZoomLimits(minZoom, maxZoom)
                             )
                         }
@@ -614,6 +616,6 @@ class DownloadOfflineMapActivity : BaseActivity(),
 
     override fun onStopTrackingTouch(seekbar: SeekBar?) { /*No op*/ }
 
-    private fun isRequestTileLimitExceeded(tileNum: Int) = tileNum > 15000
+    private fun isRequestTileLimitExceeded(tileNum: Int) = tileNum > REQUEST_TILE_LIMIT
 
 }

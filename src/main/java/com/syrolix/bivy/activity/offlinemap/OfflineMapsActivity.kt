@@ -221,17 +221,17 @@ class OfflineMapsActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun createProgressDialog() {
-        val builder =
+        val dialog =
             ProgressDialog(
                 this,
                 Utils.getProgressDialogTheme()
             )
 
-        progressDialog = builder
-        progressDialog!!.setTitle("Loading Offline Regions...")
-        progressDialog!!.setMessage("Please wait.")
-        progressDialog!!.show()
-        progressDialog!!.setCancelable(false)
+        progressDialog = dialog
+        dialog.setTitle("Loading Offline Regions...")
+        dialog.setMessage("Please wait.")
+        dialog.show()
+        dialog.setCancelable(false)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

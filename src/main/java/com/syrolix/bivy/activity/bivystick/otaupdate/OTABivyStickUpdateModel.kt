@@ -280,14 +280,14 @@ class OTABivyStickUpdateModel : ViewModel(), FirmwareUpgradeCallback {
     // A null response comes from the error paths. It leaves the three flags as they were and only
     // clears commandInProgress.
     if (response != null) {
-      val isPending = hasAnImageInSlot1 && !response.images[1].pending
-      val isPermanent = hasAnImageInSlot1 && !response.images[1].permanent
-      val isConfirmed = hasAnImageInSlot1 && !response.images[1].confirmed
+      val isNotPending = hasAnImageInSlot1 && !response.images[1].pending
+      val isNotPermanent = hasAnImageInSlot1 && !response.images[1].permanent
+      val isNotConfirmed = hasAnImageInSlot1 && !response.images[1].confirmed
       // Test is offered when the slot 1 image is not pending, confirm when it is not permanent,
       // and erase when it is not confirmed.
-      isTestAvailable = isPending
-      isConfirmAvailable = isPermanent
-      isEraseAvailable = isConfirmed
+      isTestAvailable = isNotPending
+      isConfirmAvailable = isNotPermanent
+      isEraseAvailable = isNotConfirmed
     }
     commandInProgress.value = false
   }

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.syrolix.bivy.R
 import com.syrolix.bivy.activity.BaseActivity
 import com.syrolix.bivy.app.AppSettings
+import com.syrolix.bivy.bluetooth.BIVY_STICK_UPDATE_FIRMWARE_NOTIFICATION_ID
 import com.syrolix.bivy.bluetooth.BivyStickBleManager
 import com.syrolix.bivy.bluetooth.BivyStickDeviceData
 import com.syrolix.bivy.bluetooth.BivyStickState
@@ -54,7 +55,7 @@ class OtaBivyStickUpdateActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ota_bivystick_update)
 
-        isFirmwareUpdateSupported()
+        finishIfFirmwareUpdateUnsupported()
         setDeviceChargingPortObserver()
 
         viewModel = ViewModelProviders.of(this).get(OTABivyStickUpdateModel::class.java)
@@ -153,7 +154,7 @@ class OtaBivyStickUpdateActivity : BaseActivity(), View.OnClickListener {
        super.onBackPressed()
     }
 
-    private fun isFirmwareUpdateSupported() {
+    private fun finishIfFirmwareUpdateUnsupported() {
         if(BivyStickBleManager.getBivyStickState() != BivyStickState.STATE_CONNECTED
             || BivyStickDeviceData.connectedBivyStickVersion != BivyStickVersion.BIVY_STICK_V2) {
             Toast.makeText(this, getString(R.string.update_available_only_for_v2), Toast.LENGTH_SHORT).show()
@@ -231,7 +232,7 @@ class OtaBivyStickUpdateActivity : BaseActivity(), View.OnClickListener {
         val notificationManager = NotificationManagerCompat.from(appCtx)
         // The id must match the one used when the notification was posted, or nothing is
         // cancelled.
-        notificationManager.cancel(3)
+        notificationManager.cancel(BIVY_STICK_UPDATE_FIRMWARE_NOTIFICATION_ID)
     }
 
     private fun setBivyStickUpdateStartingState() {

@@ -31,8 +31,7 @@ class OtaBsFirmwareTestingFragment : FileBrowserFragment(), View.OnClickListener
     var startUpdateButton: Button? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View = inflater.inflate(R.layout.fragment_ota_bivystick_firmware_testing, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_ota_bivystick_firmware_testing, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -25,7 +25,7 @@ class MapBoxOfflineSupportManager(private val context: Context , private val map
         this.offlineManager = OfflineManager.getInstance(context)
         // OfflineManager.getInstance returns one shared manager, so this tile cap applies to every
         // user of that manager, not just this instance.
-        this.offlineManager.setOfflineMapboxTileCountLimit(160000)
+        this.offlineManager.setOfflineMapboxTileCountLimit(LOCAL_TILE_LIMIT)
     }
 
     /**

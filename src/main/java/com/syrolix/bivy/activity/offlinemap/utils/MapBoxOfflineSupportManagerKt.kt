@@ -50,10 +50,10 @@ fun decodeRegionNameFromMetadata(metadata: ByteArray?): String? {
 fun decodeRegionSnapshotFromId(snapshotID: String, context: Context): Bitmap? {
 
     try {
-        var d = context.getDir(SNAPSHOT_DIR, Context.MODE_PRIVATE)
-        var decodeFile = File(d, "$snapshotID.png")
+        var snapshotDir = context.getDir(SNAPSHOT_DIR, Context.MODE_PRIVATE)
+        var snapshotFile = File(snapshotDir, "$snapshotID.png")
         var bmOptions: BitmapFactory.Options = BitmapFactory.Options()
-        return BitmapFactory.decodeFile(decodeFile.absolutePath, bmOptions)
+        return BitmapFactory.decodeFile(snapshotFile.absolutePath, bmOptions)
     } catch (exception: Exception) {
         Log.e(context.javaClass.simpleName, "Failed to decode snapshot from id $snapshotID", exception)
     }

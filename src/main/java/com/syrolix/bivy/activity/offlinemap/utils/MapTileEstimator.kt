@@ -23,8 +23,7 @@ object MapTileEstimator {
     private fun getLatLngBoundsFromPixelBounds(map: MapboxMap, pixelMapBounds: PixelSpaceMapBounds): LatLngBounds {
 
 
-        var latLngBounds = arrayOf(map.projection.visibleRegion.latLngBounds)
-        latLngBounds[0] = LatLngBounds.Builder()
+        val latLngBounds = LatLngBounds.Builder()
             .include(map.projection.fromScreenLocation(pixelMapBounds.topLeft))
             .include(map.projection.fromScreenLocation(pixelMapBounds.topRight))
             .include(map.projection.fromScreenLocation(pixelMapBounds.bottomRight))
@@ -33,12 +32,12 @@ object MapTileEstimator {
 
         return OfflineMapDownloadBounds(
             Location(
-                latLngBounds[0].latNorth,
-                latLngBounds[0].lonWest
+                latLngBounds.latNorth,
+                latLngBounds.lonWest
             ),
             Location(
-                latLngBounds[0].latSouth,
-                latLngBounds[0].lonEast
+                latLngBounds.latSouth,
+                latLngBounds.lonEast
             )
         ).toMapboxBounds()
 
@@ -64,23 +63,23 @@ object MapTileEstimator {
         //calculate our lat lng bounds from our pixel bounds
         val latLngBounds = getLatLngBoundsFromPixelBounds(map, pixelMapBounds)
 
-        val southPx = latLngBounds.latSouth
-        val northPx = latLngBounds.latNorth
-        val eastPx = latLngBounds.lonEast
-        val westPx = latLngBounds.lonWest
+        val latSouth = latLngBounds.latSouth
+        val latNorth = latLngBounds.latNorth
+        val lonEast = latLngBounds.lonEast
+        val lonWest = latLngBounds.lonWest
 
-        val sw = LatLng(southPx, westPx, 16.0)
-        val ne = LatLng(northPx, eastPx, 16.0)
+        val sw = LatLng(latSouth, lonWest, 16.0)
+        val ne = LatLng(latNorth, lonEast, 16.0)
 
         // Easting and northing grow east and north, so SW gives the minimums and NE the maximums.
         val projMeterSW = map.projection.getProjectedMetersForLatLng(sw)
         val projMeterNE = map.projection.getProjectedMetersForLatLng(ne)
 
-        val minEastPx = projMeterSW.easting
-        val maxEastPx = projMeterNE.easting
+        val minEasting = projMeterSW.easting
+        val maxEasting = projMeterNE.easting
 
-        val minNorthPx = projMeterSW.northing
-        val maxNorthPx = projMeterNE.northing
+        val minNorthing = projMeterSW.northing
+        val maxNorthing = projMeterNE.northing
 
 
         // Divisor scale at the deepest zoom: 2 for 15, doubling for each level below, 1 otherwise.
@@ -95,7 +94,7 @@ object MapTileEstimator {
         for (index in maxZoom downTo 2) {
             // Per axis, last cell index plus one minus first cell index. For example, eastings 0
             // and 1500 with divisor 512 give 2 + 1 - 0 = 3 columns.
-            tiles += ((maxEastPx / (256 * 2 * pixelRatio)).toInt() + 1 - (minEastPx / (256 * 2 * pixelRatio)).toInt()) * ((maxNorthPx / (256 * 2 * pixelRatio)).toInt() + 1 - (minNorthPx / (256 * 2 * pixelRatio)).toInt())
+            tiles += ((maxEasting / (256 * 2 * pixelRatio)).toInt() + 1 - (minEasting / (256 * 2 * pixelRatio)).toInt()) * ((maxNorthing / (256 * 2 * pixelRatio)).toInt() + 1 - (minNorthing / (256 * 2 * pixelRatio)).toInt())
 
             pixelRatio *= 2
         }
