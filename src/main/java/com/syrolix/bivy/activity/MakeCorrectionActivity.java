@@ -130,10 +130,6 @@ public class MakeCorrectionActivity extends BaseActivity
                 DialogHelper.createApiFailure(MakeCorrectionActivity.this);
               }
               progressDialog.dismiss();
-
-              // A failure also closes the screen, so the typed message is not kept for another
-              // attempt.
-              finish();
             }
           });
         } else {

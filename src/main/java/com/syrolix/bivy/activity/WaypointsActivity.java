@@ -93,13 +93,14 @@ public class WaypointsActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Keeps only waypoints whose ownerId is the current user's id and whose valid flag is set.
+     * Keeps only user waypoints (owner type 0) whose ownerId is the current user's id and whose
+     * valid flag is set.
      * Entries with the flag unset are skipped, and an empty query leaves the list empty.
      */
     private void addWaypointsToList(){
         final User currentUser = UserManager.getCurrentUser();
         mItems.clear();
-        RealmResults<Waypoint> waypoints = AppRealm.getRealm().where(Waypoint.class).equalTo("ownerId", currentUser.getUserId()).findAll();
+        RealmResults<Waypoint> waypoints = AppRealm.getRealm().where(Waypoint.class).equalTo("ownerId", currentUser.getUserId()).equalTo("ownerType", 0).findAll();
         for (Waypoint w : waypoints) {
             if (w.getValid()) {
                 Log.v("Waypoint", "waypointId: " + w.getId() + " needsUploaded: " + w.needsUploaded());

@@ -63,7 +63,7 @@ public class WaypointRecyclerViewAdapter extends RecyclerView.Adapter<WaypointRe
         User currentUser = UserManager.getCurrentUser();
         // Edit and delete show only when a user is signed in and owns this waypoint. With no
         // current user they stay hidden.
-        if ( null != currentUser && (waypoint.getOwnerId() == currentUser.getUserId() )) {
+        if ( null != currentUser && waypoint.getOwnerType() == 0 && (waypoint.getOwnerId() == currentUser.getUserId() )) {
             holder.mEdit.setVisibility(View.VISIBLE);
             holder.mDelete.setVisibility(View.VISIBLE);
             holder.mDelete.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.work.WorkManager
 import com.syrolix.bivy.R
-import com.syrolix.bivy.activity.bivystick.BivyStickConnectFragment
+import com.syrolix.bivy.activity.MainActivity
 import com.syrolix.bivy.bluetooth.bivystickv1.modemlistener.BivyStickModemManager
 import com.syrolix.bivy.helper.Utils
 import splitties.init.appCtx
@@ -52,7 +52,7 @@ class BivyStickSyncService : Service() {
      * startForeground soon after, or the system stops it.
      */
     private fun startAsForeground() {
-        val intent = Intent(this, BivyStickConnectFragment::class.java)
+        val intent = Intent(this, MainActivity::class.java)
 
         val pendingIntent : PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PendingIntent.getActivity(this, 0, intent, FLAG_IMMUTABLE)

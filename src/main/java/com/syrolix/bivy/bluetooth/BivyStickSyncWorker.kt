@@ -18,7 +18,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 
 import com.syrolix.bivy.R
-import com.syrolix.bivy.activity.bivystick.BivyStickConnectFragment
+import com.syrolix.bivy.activity.MainActivity
 import com.syrolix.bivy.bluetooth.bivystickv1.modemlistener.BivyStickModemManager
 import com.syrolix.bivy.helper.Utils
 
@@ -64,7 +64,7 @@ class BivyStickSyncWorker(val context: Context, workerParameters: WorkerParamete
     }
 
     private fun showNotification() {
-        val intent = Intent(context, BivyStickConnectFragment::class.java)
+        val intent = Intent(context, MainActivity::class.java)
         val pendingIntent: PendingIntent = if (SDK_INT >= Build.VERSION_CODES.M) {
             PendingIntent.getActivity(
                 appCtx, 0, intent, PendingIntent.FLAG_IMMUTABLE

@@ -122,7 +122,7 @@ public class WaypointDetailFragment extends BaseFragment implements View.OnClick
 			User currentUser = UserManager.getCurrentUser();
 			// INVISIBLE, rather than GONE, keeps the button's space, so the layout does not shift
 			// between owners and other users.
-			if (currentUser != null && mWaypoint.getOwnerId()== currentUser.getUserId()) {
+			if (currentUser != null && mWaypoint.getOwnerType() == 0 && mWaypoint.getOwnerId()== currentUser.getUserId()) {
 				mEditButton.setVisibility(View.VISIBLE);
 			} else {
 				mEditButton.setVisibility(View.INVISIBLE);

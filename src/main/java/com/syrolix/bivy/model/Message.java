@@ -382,7 +382,7 @@ public class Message extends RealmObject {
             } else if (serviceTypeInt == 74) {
                 long userId = bivyBinary.getField(4, 0L);
                 // The message id used for duplicate detection is derived from field 1
-                Integer messageId = (int) (serviceId / Integer.MAX_VALUE);
+                Integer messageId = (int) (serviceId % Integer.MAX_VALUE);
                 addUserIdMessageToRealm(timestamp, contents, freshRealm, userId, messageId);
             } else if (serviceTypeInt == 1) {
                 // The numeric field 4 is turned into text, so the phone path never sees a "+". Such

@@ -1726,15 +1726,19 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
     }
 
     /**
-     * Writes the short form of a user from the binary. The User built here is fresh and unmanaged,
-     * so every field not read below goes in at its Java default. Only the three location fields
-     * fall back to the stored row. The second argument is not read.
+     * Writes the short form of a user from the binary. The User built here is an unmanaged copy of
+     * the stored row, or a fresh one when there is none, so every field not read below keeps its
+     * stored value. The second argument is not read.
      */
     public static void loadMinFromBivyBinary(BivyBinary binary, long id) {
 
         long userIdentity = binary.getField(1, 0L);
 
-        User user = new User();
+        User user;
+        try (Realm storedRealm = AppRealm.freshRealm()) {
+            User stored = storedRealm.where(User.class).equalTo("userId", userIdentity).findFirst();
+            user = stored == null ? new User() : storedRealm.copyFromRealm(stored);
+        }
 
         user.realmSet$userId(userIdentity);
         user.realmSet$userName(binary.getField(3, user.realmGet$userName()));
@@ -1804,9 +1808,7 @@ public class User extends RealmObject implements com_syrolix_bivy_model_UserReal
                     }
 
                     // insertOrUpdate matches on userId and overwrites the stored row with this
-                    // object in full. Apart from the three coordinates restored above, anything
-                    // stored earlier, such as email, scores or friend lists, is replaced by the
-                    // defaults of this new object.
+                    // object in full, which started as a copy of that row.
                     transactionRealm.insertOrUpdate(user);
                 });
             } finally {

@@ -94,7 +94,6 @@ public class GraphRendererView extends View {
         mHeight = this.getMeasuredHeight();
         mNumPoints = movementRecordList.size();
         mCurrentDist = 0;
-        mForward = true;
         mLength = length;
         elevCircleRadius = Utils.dpToPx(3, getContext());
         mMargin = 0;

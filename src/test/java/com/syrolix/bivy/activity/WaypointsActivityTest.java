@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.app.AppRealm;
+import com.syrolix.bivy.helper.user.UserManager;
 import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.model.Waypoint;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -109,6 +110,33 @@ public class WaypointsActivityTest {
     edit.get().findViewById(R.id.waypoint_create_btn).performClick();
     settle(edit.get()::isFinishing);
     assertEquals(List.of("Trailhead parking (full by 8)"), serverWaypoints());
+  }
+
+  @Test
+  public void anAdventuresWaypointOffersNoEditToAUserWithTheAdventuresId() throws Exception {
+    phone();
+    UserSteps.signIn();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    // a waypoint of an adventure whose id is the same number as the signed-in user's id
+    long adventureId = UserManager.getCurrentUser().getUserId();
+    Waypoint overlook = new Waypoint();
+    overlook.setId(8201L);
+    overlook.setName("Overlook");
+    overlook.setOwnerType(1);
+    overlook.setOwnerId(adventureId);
+    overlook.setLat(38.5858f);
+    overlook.setLng(-109.533f);
+    overlook.setValid(true);
+    AppRealm.getRealm().executeTransaction(realm -> realm.copyToRealmOrUpdate(overlook));
+
+    main.showWaypointDetail(8201L, adventureId, true);
+    settle(() -> main.findViewById(R.id.waypoint_detail_edit_btn) != null);
+    assertEquals("Overlook", ((TextView) main.findViewById(R.id.waypoint_detail_name)).getText().toString());
+    assertEquals(View.INVISIBLE, main.findViewById(R.id.waypoint_detail_edit_btn).getVisibility());
+    // nor is it listed among the user's own
+    RecyclerView list = Robolectric.buildActivity(WaypointsActivity.class).setup().get().findViewById(R.id.waypoints_fragment);
+    settle(() -> names(list).contains("Trailhead parking"));
+    assertEquals(List.of("Trailhead parking"), names(list));
   }
 
   private static View row(RecyclerView list, int position) {

@@ -37,6 +37,7 @@ public class BivyStickSyncWorkerTest {
 
     Notification syncing = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2);
     assertEquals(app.getString(R.string.bivy_stick_connected), shadowOf(syncing).getContentTitle().toString());
+    assertEquals(MainActivity.class.getName(), shadowOf(syncing.contentIntent).getSavedIntent().getComponent().getClassName());
     main.findViewById(R.id.stick).performClick();
     View overlay = main.findViewById(R.id.bivy_stick_overlay);
     StickHost.runUntil(() -> drawable(overlay, R.id.image_signal) == R.drawable.signal_75);
@@ -45,6 +46,13 @@ public class BivyStickSyncWorkerTest {
     // The thread asks for the signal again every 10.3 s.
     stick.signal(1);
     StickHost.runUntil(() -> drawable(overlay, R.id.image_signal) == R.drawable.signal_25);
+  }
+
+  @Test
+  public void theSyncServiceNotificationOpensTheApp() {
+    BivyStickSyncService service = Robolectric.buildService(BivyStickSyncService.class).create().get();
+    Notification syncing = shadowOf(service).getLastForegroundNotification();
+    assertEquals(MainActivity.class.getName(), shadowOf(syncing.contentIntent).getSavedIntent().getComponent().getClassName());
   }
 
   private static int drawable(View overlay, int id) {

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,9 +26,12 @@ import com.syrolix.bivy.api.TracksResponse;
 import com.syrolix.bivy.app.AppRealm;
 import com.syrolix.bivy.helper.user.UserManager;
 import com.syrolix.bivy.model.Adventure;
+import com.syrolix.bivy.model.AdventureDetails;
 import com.syrolix.bivy.model.AdventureType;
 import com.syrolix.bivy.helper.adventure.AdventureSearchService;
+import com.syrolix.bivy.track.AdventureTracker;
 import com.syrolix.bivy.track.AdventureTrackerTest;
+import com.syrolix.bivy.track.MovementRecord;
 import com.syrolix.bivy.track.TrackManager;
 import com.syrolix.bivy.track.UserTrack;
 import com.syrolix.bivy.track.TrackSteps;
@@ -34,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackFragmentTest {
@@ -155,5 +164,44 @@ public class TrackFragmentTest {
     settle(() -> FragmentStack.getFragment() instanceof CompletedAdventureMessageFragment
         && !UserManager.getCurrentUser().needsApiSync());
     assertTrue(profileOnServer().getConfirmedAdvs().get(1L).containsKey(2001L));
+  }
+
+  @Test
+  public void elevationChartIsReversedWhenTheTrailIsWalkedBackwards() throws Exception {
+    MainActivity main = TrackSteps.startMap().get();
+    TrackSteps.signInFromRecordButton(main);
+    // The trail north, climbing 10 m a point.
+    AdventureDetails details = AdventureTrackerTest.trailNorth();
+    List<MovementRecord> points = new ArrayList<>();
+    for (Location location : details.getTrail().getTrailLocations()) {
+      location.setAltitude(1300 + points.size() * 10);
+      MovementRecord point = new MovementRecord();
+      point.location = location;
+      points.add(point);
+    }
+    details.getTrail().setTrailLocations(points);
+    Adventure adventure = new Adventure();
+    adventure.setId(2002);
+    adventure.setPrimaryTypeId(1);
+    adventure.setPrimaryAdventureType((AdventureType) AdventureSearchService.INSTANCE.getsAllAdventureTypes().get("Hiking"));
+    adventure.setAdventureDetails(details);
+    UserTrack.getInstance().setupToTrackAdventure(adventure);
+    main.showTrackingAndStartRecord();
+    settle(() -> UserTrack.getInstance().isRunning());
+    // The user starts at the top and walks down.
+    for (int i = 0; i <= 6; i++) fix(40.7650 - i * 0.0003, -111.8900, 1400 - i * 3, i * 10);
+    settle(() -> UserTrack.getInstance().getMovementDirection() == AdventureTracker.MovementDirection.Backward);
+
+    ((ViewPager) main.findViewById(R.id.track_view_pager)).setCurrentItem(1);
+    View chart = ((ViewGroup) main.findViewById(R.id.trail_graph_container)).getChildAt(0);
+    // The chart, set up again every 2.5 s, starts where the user started: the top (red dot) left,
+    // the foot (blue dot) right.
+    settle(() -> {
+      if (chart.getWidth() == 0) return false;
+      Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+      chart.draw(canvas);
+      ShadowCanvas drawn = shadowOf(canvas);
+      return drawn.getCirclePaintHistoryCount() >= 2 && drawn.getDrawnCircle(1).centerX < drawn.getDrawnCircle(0).centerX;
+    });
   }
 }

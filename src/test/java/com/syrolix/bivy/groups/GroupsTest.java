@@ -44,6 +44,7 @@ import com.syrolix.bivy.gog.GroupMember;
 import com.syrolix.bivy.groups.all_groups.AllGroupsFragment;
 import com.syrolix.bivy.groups.create_group.CreateGroupActivity;
 import com.syrolix.bivy.groups.current.CurrentGroupsFragment;
+import com.syrolix.bivy.groups.dashboard.GroupInvitesAdapter;
 import com.syrolix.bivy.groups.group_details.GroupDetailsActivity;
 import com.syrolix.bivy.groups.join.JoinGroupActivity;
 import com.syrolix.bivy.groups.my_groups.MyGroupsFragment;
@@ -159,6 +160,29 @@ public class GroupsTest {
     View row = ((RecyclerView) dashboard.findViewById(R.id.group_dashboard_invites_recycler_view)).getChildAt(0);
     assertEquals("Wasatch Weekend Crew", text(row, R.id.group_invite_list_item_group_name));
     assertEquals("Alex Rivera", text(row, R.id.group_invite_list_item_creator_container_name));
+  }
+
+  @Test
+  public void aDeletedInvitesRowReusedForAnotherInviteShowsIt() throws Exception {
+    groupServer(ALEX, ALEX_PASSWORD, "{'operation':'inviteToGroup','id':1,'inviteUserIds':[1001]}");
+    groupServer(SAM, SAM_PASSWORD, "{'operation':'createGroup','name':'Canyon Crew','typeMask':44,'inviteUserIds':[1001]}");
+    signIn();
+    View dashboard = groupsBehindTheCheck(() -> GroupManager.getInvites().size() == 2);
+    RecyclerView invites = dashboard.findViewById(R.id.group_dashboard_invites_recycler_view);
+    GroupInvitesAdapter.GroupHolder deleted = (GroupInvitesAdapter.GroupHolder) invites.findViewHolderForAdapterPosition(0);
+    String other = text(invites.findViewHolderForAdapterPosition(1).itemView, R.id.group_invite_list_item_group_name);
+    deleted.itemView.findViewById(R.id.group_invite_list_item_delete_btn).performClick();
+    clickYes();
+    settle(() -> deleted.itemView.getVisibility() == View.GONE);
+
+    // The collapsed row's holder, recycled for the other invite, shows that invite; bound to the
+    // deleted one again, it stays collapsed.
+    GroupInvitesAdapter adapter = (GroupInvitesAdapter) invites.getAdapter();
+    adapter.onBindViewHolder(deleted, 1);
+    assertEquals(other, text(deleted.itemView, R.id.group_invite_list_item_group_name));
+    assertEquals(View.VISIBLE, deleted.itemView.getVisibility());
+    adapter.onBindViewHolder(deleted, 0);
+    assertEquals(View.GONE, deleted.itemView.getVisibility());
   }
 
   @Test

@@ -22,8 +22,8 @@ public class MessageTest {
     BivyBinary.BivyBinaryItem mail = message(3L, 20, "Permit approved", 0L);
     mail.addField(5, "ranger@parks.example");
     writer.addItem(mail);
-    writer.addItem(message(2L * Integer.MAX_VALUE, 74, "Summit at noon?", 1002L));
-    writer.addItem(message(2L * Integer.MAX_VALUE, 74, "Summit at noon?", 1002L)); // handed out twice
+    writer.addItem(message(4L, 74, "Summit at noon?", 1002L));
+    writer.addItem(message(4L, 74, "Summit at noon?", 1002L)); // handed out twice
     writer.addItem(message(5L, 68, "Storm warning", 7L));
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     writer.writeToStream(0, 0, out);
@@ -39,7 +39,7 @@ public class MessageTest {
       assertEquals("Permit approved", email.getLastMessage().getText());
       MessageThread user = realm.where(MessageThread.class).equalTo("participants.contactId", 1002L).findFirst();
       assertEquals(1, user.getMessages().size());
-      assertEquals(2, user.getLastMessage().getMessageId());
+      assertEquals(4, user.getLastMessage().getMessageId());
       MessageThread api = realm.where(MessageThread.class).equalTo("apiAccountId", 7L).findFirst();
       assertEquals("Storm warning", api.getLastMessage().getText());
       assertEquals(1_700_000_000_000L, api.getLastMessage().getTimestamp());

@@ -64,10 +64,10 @@ public class BivyStickCreditPromptActivity extends BaseActivity implements View.
 	@Override
 	public void onBackPressed()
 	{
-		super.onBackPressed();
 		Intent result = new Intent();
 		result.putExtra(EXTRA_RESULT, RESULT_CANCELLED);
 		this.setResult(Activity.RESULT_OK, result);
+		super.onBackPressed();
 		finish();
 	}
 

@@ -13,9 +13,9 @@ import com.syrolix.bivy.api.model.getShareUrlResponse
 import java.util.HashMap
 
 import okhttp3.RequestBody
+import okhttp3.ResponseBody
 
 import retrofit2.Call
-import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -44,6 +44,10 @@ interface BivyGateService {
     @POST("tracks")
     fun uploadTrack(@PartMap partMap: HashMap<String, RequestBody>): Observable<UploadTrackResponse>
 
+    @Multipart
+    @POST("tracks")
+    fun uploadTrackEx(@PartMap partMap: HashMap<String, RequestBody>): Observable<ResponseBody>
+
     @POST("user")
     fun getShareUrl(@Body body: HashMap<String, Any>): Observable<getShareUrlResponse>
 
@@ -55,7 +59,7 @@ interface BivyGateService {
      * it.
      */
     @POST("user")
-    fun getUserLocations(@Body body: HashMap<String, Any>): Call<Response<Any>>
+    fun getUserLocations(@Body body: HashMap<String, Any>): Call<Any>
 
     //update location
     @POST("tracks")

@@ -227,14 +227,14 @@ public class AdventureDetailFragment extends BaseFragment implements
     }
 
     /**
-     * Rebuilds the list in place because the waypoint adapter holds this same list. Only waypoints
-     * owned by mCurrentAdventureId and flagged valid are kept.
+     * Rebuilds the list in place because the waypoint adapter holds this same list. Only adventure
+     * waypoints (owner type 1) owned by mCurrentAdventureId and flagged valid are kept.
      */
     private void addWaypointsToList() {
         User currentUser = UserManager.getCurrentUser();
         mWaypointItems.clear();
         RealmResults<Waypoint> waypoints = AppRealm.getRealm().where(Waypoint.class)
-                .equalTo("ownerId", Long.valueOf(mCurrentAdventureId)).findAll();
+                .equalTo("ownerId", Long.valueOf(mCurrentAdventureId)).equalTo("ownerType", 1).findAll();
         for (Waypoint wp : waypoints) {
             if (wp.getValid())
                 mWaypointItems.add(wp);

@@ -8,7 +8,6 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.realm.Realm
 import io.realm.RealmQuery
-import io.realm.RealmResults
 import rx.Observable
 import kotlin.math.PI
 import kotlin.math.cos
@@ -27,10 +26,10 @@ object NearbyAdventuresQuery {
         query.between(coordinates, minLatitude, maxLatitude)
     }
 
-    private fun queryBoundingBox(bounds: LatLngBounds?) : Flowable<RealmResults<Adventure>> {
+    private fun queryBoundingBox(bounds: LatLngBounds?) : Flowable<List<Adventure>> {
         // This block runs on every subscription, so each retry re-queries with the current
         // boundaryInKm.
-        return Flowable.create<RealmResults<Adventure>>({
+        return Flowable.create<List<Adventure>>({
             emitter ->
 
             if (bounds == null) {
@@ -74,17 +73,20 @@ object NearbyAdventuresQuery {
                 // Both ranges apply to the same query, so a match needs its latitude and its
                 // longitude inside the box.
                 buildQueryBetween(query, new_bottom_left.latitude, new_top_left.latitude, "latitude")
-                buildQueryBetween(query, new_top_left.longitude, new_top_right.longitude, "longitude")
+                // Once the box reaches past both poles (LatLng clamps latitudes to them), every
+                // latitude is in and the longitudes, which LatLng wraps, are no longer limited.
+                if (latOrVerticalAmount < 180) buildQueryBetween(query, new_top_left.longitude, new_top_right.longitude, "longitude")
 
                 val results = query.findAll()
 
-                // Too few results: widen the box and fail so retry() runs the query again
-                if (results.size < 5) {
+                // Too few results: widen the box and fail so retry() runs the query again, until the
+                // box takes in the whole world
+                if (results.size < 5 && latOrVerticalAmount < 180) {
                     Log.d(TAG, "Loop nr: ${loopCount++}; bounding box: $boundaryInKm")
                     boundaryInKm = boundaryInKm + 100
                     emitter.onError(Throwable("List under length"))
                 } else
-                   emitter.onNext(results)
+                   emitter.onNext(realm.copyFromRealm(results))
 
             }
 

@@ -56,6 +56,12 @@ class GroupInvitesAdapter(val groups: List<Group>, val activity: FragmentActivit
         // it to act on the group of the row currently shown.
         holder.groupId = groups[position].mShortId
 
+        // A recycled holder may be a deleted group's collapsed row, so each bind sets visibility
+        // and height again. A group that GroupManager no longer holds stays collapsed.
+        val deleted = GroupManager.getGroup(groups[position].mShortId) == null
+        holder.view.visibility = if (deleted) View.GONE else View.VISIBLE
+        holder.view.layoutParams.height = if (deleted) 0 else ViewGroup.LayoutParams.WRAP_CONTENT
+
         // Banned groups cannot be joined, so only the join button is hidden; delete stays
         // available.
         if (groups[position].isBanned()) {
@@ -208,7 +214,8 @@ class GroupInvitesAdapter(val groups: List<Group>, val activity: FragmentActivit
 
                                 // The row is hidden and collapsed to zero height rather than
                                 // removed. The adapter's groups list is unchanged, so positions
-                                // and the item count stay the same.
+                                // and the item count stay the same, and onBindViewHolder keeps
+                                // the row collapsed.
                                 view.visibility = View.GONE
                                 view.layoutParams.height = 0
 

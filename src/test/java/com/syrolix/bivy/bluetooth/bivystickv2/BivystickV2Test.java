@@ -31,6 +31,8 @@ public class BivystickV2Test {
     byte[] frame = ((WriteCommand) stick.finalizeCommand(message, false, false, true, true)).getCommand();
     // SEND_MESSAGE, the data's own u16 size, the data; the frame's size counts all of it.
     assertArrayEquals(bytes(0x96, 6, 0, 0x28, 3, 0, 27, 1, 2), Arrays.copyOf(frame, 9));
+    // The message's own form: its type, the data's u32 size, the data and a NUL.
+    assertArrayEquals(bytes(27, 3, 0, 0, 0, 27, 1, 2, 0), message.toByteArray(3, (byte) 27, bytes(27, 1, 2)));
   }
 
   @Test

@@ -27,12 +27,15 @@ import com.syrolix.bivy.activity.MakeCorrectionActivity;
 import com.syrolix.bivy.activity.PointsMessageActivity;
 import com.syrolix.bivy.api.ApiCallback;
 import com.syrolix.bivy.api.UserApi;
+import com.syrolix.bivy.app.AppRealm;
 import com.syrolix.bivy.fragment.map.MapController;
 import com.syrolix.bivy.helper.AdventureHelper;
 import com.syrolix.bivy.helper.user.UserManager;
+import com.syrolix.bivy.launch.HostApplication;
 import com.syrolix.bivy.model.Adventure;
 import com.syrolix.bivy.model.GetUserResponse;
 import com.syrolix.bivy.model.User;
+import com.syrolix.bivy.model.Waypoint;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +74,11 @@ public class AdventureDetailFragmentTest {
 
   @Test
   public void tappedAdventureShowsItsDetails() throws Exception {
+    Waypoint camp = new Waypoint(); // a user's own waypoint, of a user whose id is the adventure's
+    camp.setId(8202L);
+    camp.setOwnerId(2001L);
+    camp.setValid(true);
+    AppRealm.getRealm().executeTransaction(realm -> realm.copyToRealmOrUpdate(camp));
     MainActivity main = openRedRockRim(RuntimeEnvironment.getApplication(), false);
     View detail = main.findViewById(R.id.detail_fragment);
     View bottom = main.findViewById(R.id.detail_fragment_bottom);
@@ -178,6 +186,19 @@ public class AdventureDetailFragmentTest {
     assertEquals(Activity.RESULT_OK, shadowOf(correction).getResultCode());
     assertEquals(PointsMessageActivity.class.getName(), shadowOf(correction).getNextStartedActivity().getComponent().getClassName());
     assertEquals(1, profileOnServer().getCorrections());
+  }
+
+  @Test
+  public void aCorrectionThatCannotBeSentIsToldOnTheScreenThatStaysOpen() throws Exception {
+    MainActivity main = openRedRockRim(RuntimeEnvironment.getApplication(), true);
+    main.findViewById(R.id.correct_btn).performClick();
+    MakeCorrectionActivity correction =
+        Robolectric.buildActivity(MakeCorrectionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    ((EditText) correction.findViewById(R.id.correction_message)).setText("The overlook sign is gone.");
+    HostApplication.server().stop();
+    correction.findViewById(R.id.correction_send_btn).performClick();
+    settle(() -> dialogMessage().equals("Oops something went wrong"));
+    assertFalse(correction.isFinishing());
   }
 
   @Test
