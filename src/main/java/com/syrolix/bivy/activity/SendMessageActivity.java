@@ -125,10 +125,6 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 DialogHelper.createApiFailure(SendMessageActivity.this);
                             }
-
-                            // After a failure the activity still finishes, so the caller sees the
-                            // default RESULT_CANCELED and the typed message is not kept.
-                            SendMessageActivity.this.finish();
                         }
                     });
                 } else {

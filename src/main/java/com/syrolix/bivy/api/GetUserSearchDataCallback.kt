@@ -15,8 +15,8 @@ import okhttp3.Response
 import org.apache.commons.io.IOUtils
 
 /**
- * Results are reported as true once any response arrives; transport failures are posted to the
- * main looper, but success is delivered on the thread OkHttp calls onResponse on.
+ * Results are reported as true once a response is read and its contacts imported; failures are
+ * posted to the main looper, but success is delivered on the thread OkHttp calls onResponse on.
  */
 internal class GetUserSearchDataCallback(context: Context, private val callback: ApiCallback<Boolean>) : Callback {
     var mainHandler: Handler = Handler(context.mainLooper)
@@ -39,12 +39,11 @@ internal class GetUserSearchDataCallback(context: Context, private val callback:
         } catch (e: Exception) {
             mainHandler.post {
                 Log.e("BivyGateApi", "$e")
+                callback.onFailure(e)
             }
-
+            return
         }
 
-        // Reached even when reading the body or importing contacts threw, so true means only that
-        // a response came back.
         callback.onSuccess(true)
     }
 }

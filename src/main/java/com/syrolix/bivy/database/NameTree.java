@@ -417,7 +417,7 @@ public class NameTree {
         searchResults.cleanListWithWordCount(max, parserIndex);
     }
 
-    public void load(DataInputStream inStream) {
+    public boolean load(DataInputStream inStream) {
         try {
             int              numItems    = inStream.readInt();
             NameItem         cachedItems[];
@@ -440,10 +440,12 @@ public class NameTree {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
-    public void save(DataOutputStream outStream) {
+    public boolean save(DataOutputStream outStream) {
         try {
             NameItem item = mItems;
             int index = 0;
@@ -470,7 +472,9 @@ public class NameTree {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public void saveNameNode(DataOutputStream outStream, NameNode node) throws IOException {

@@ -375,13 +375,21 @@ public class GroupCreator {
             }
         }
         // The invite endpoint takes stick ids and phone numbers as strings.
+        final List<GroupMember> sent = new ArrayList<>(mInvited);
         GroupAPI.INSTANCE.inviteToGroup(BivyApplication.getBivyApplicationContext(), groupId, memberIds, bivyStickMemberIds, memberPhones, memberEmails, new ApiCallback<Boolean>() {
             @Override
             public void onFailure(@Nullable Throwable t) {
+                // Not invited after all, so inviting them again sends the call again.
+                mInvited.removeAll(sent);
+                Toast.makeText(BivyApplication.getBivyApplicationContext(), "Invite Failed to Send.", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onSuccess(Boolean result) {
+                // A server error or an empty reply comes back as false.
+                if (!Boolean.TRUE.equals(result)) {
+                    onFailure(null);
+                }
             }
         });
         short gId = GroupManager.getGroupParsedId();

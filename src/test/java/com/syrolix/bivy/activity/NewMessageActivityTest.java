@@ -1,6 +1,7 @@
 package com.syrolix.bivy.activity;
 
 import static com.syrolix.bivy.activity.MessagesFragmentTest.startedActivity;
+import static com.syrolix.bivy.launch.UserSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,23 @@ public class NewMessageActivityTest {
     assertEquals(compose.getString(R.string.add_more_recipients), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
     assertFalse(compose.isFinishing());
     assertTrue(HostApplication.server().mail().isEmpty());
+  }
+
+  @Test
+  public void aMessageToAMemberThatCannotBeSentIsToldOnTheScreenThatKeepsTheText() {
+    signIn();
+    Intent open = new Intent(RuntimeEnvironment.getApplication(), SendMessageActivity.class)
+        .putExtra("userId", 1002L).putExtra("userName", "alexr");
+    SendMessageActivity send = Robolectric.buildActivity(SendMessageActivity.class, open).setup().get();
+    HostApplication.server().stop();
+
+    EditText message = send.findViewById(R.id.mail_message);
+    message.setText("Meet at the north trailhead at eight");
+    send.findViewById(R.id.mail_send).performClick();
+    StickPhone.run(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    assertFalse(send.isFinishing());
+    assertEquals("Meet at the north trailhead at eight", message.getText().toString());
   }
 
   /** Messages tab, then the new-message button. */

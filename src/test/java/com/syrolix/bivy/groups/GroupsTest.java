@@ -41,6 +41,7 @@ import com.syrolix.bivy.gog.Group;
 import com.syrolix.bivy.gog.GroupCreator;
 import com.syrolix.bivy.gog.GroupManager;
 import com.syrolix.bivy.gog.GroupMember;
+import com.syrolix.bivy.gog.GroupTypes;
 import com.syrolix.bivy.groups.all_groups.AllGroupsFragment;
 import com.syrolix.bivy.groups.create_group.CreateGroupActivity;
 import com.syrolix.bivy.groups.current.CurrentGroupsFragment;
@@ -240,6 +241,37 @@ public class GroupsTest {
   }
 
   @Test
+  public void savingAGroupWithJoinRequestsOffKeepsThemOff() throws Exception {
+    // Public and invite-only: no join requests (0x20).
+    groupServer(ME, MY_PASSWORD, "{'operation':'createGroup','name':'Canyon Crew','typeMask':12}");
+    signIn();
+    groupsBehindTheCheck(() -> GroupManager.sCurrentGroupId == 2);
+    settle(() -> AppApi.baseOkHttpClient.dispatcher().runningCallsCount() == 0);
+    settle(() -> true);
+
+    // Renamed on the groups tab, as in createsAGroupThenRenamesIt.
+    EditText name = current().requireView().findViewById(R.id.fragment_current_group_group_name_container_name);
+    name.requestFocus();
+    name.setText("Canyon Crew North");
+    current().keyboardVisiblityChanged(false);
+    clickYes();
+    settle(() -> "Canyon Crew North".equals(GroupManager.getGroup((short) 2).getmName()));
+    assertEquals(0, group2OnServer().getField(5, (byte) 0) & GroupTypes.GROUP_TYPE_REQUESTS);
+
+    // Renamed again on the details screen, as the group lists open it (once its own fetch is in).
+    Intent open = new Intent(app, GroupDetailsActivity.class).putExtra("id", (short) 2);
+    Activity details = Robolectric.buildActivity(GroupDetailsActivity.class, open).setup().get();
+    settle(() -> AppApi.baseOkHttpClient.dispatcher().runningCallsCount() == 0);
+    settle(() -> true);
+    ((EditText) details.findViewById(R.id.group_details_activity_name_container_name)).setText("Canyon Crew South");
+    click(details, R.id.group_details_save_group_btn);
+    settle(() -> "Canyon Crew South".equals(GroupManager.getGroup((short) 2).getmName()));
+    BivyBinary saved = group2OnServer();
+    assertEquals("Canyon Crew South", saved.getField(3, ""));
+    assertEquals(0, saved.getField(5, (byte) 0) & GroupTypes.GROUP_TYPE_REQUESTS);
+  }
+
+  @Test
   public void anEmptyGroupNameIsRefused() throws Exception {
     signIn();
     View dashboard = groupsBehindTheCheck(() -> true);
@@ -318,6 +350,21 @@ public class GroupsTest {
   }
 
   @Test
+  public void withoutInternetTheDetailsScreenShowsTheStoredGroup() throws Exception {
+    memberOfAlexsGroup();
+    signIn();
+    GroupManager.refreshMyGroups();
+    settle(() -> GroupManager.getMyGroups().size() == 1);
+    HostApplication.server().stop();
+
+    Intent open = new Intent(app, GroupDetailsActivity.class).putExtra("id", (short) 1);
+    Activity details = Robolectric.buildActivity(GroupDetailsActivity.class, open).setup().get();
+    settle(() -> AppApi.baseOkHttpClient.dispatcher().runningCallsCount() == 0);
+    settle(() -> true);
+    assertEquals("Wasatch Weekend Crew", text(details.getWindow().getDecorView(), R.id.group_details_activity_data_name));
+  }
+
+  @Test
   public void theOwnerInvitesAndRemovesMembersThenDeletesTheGroup() throws Exception {
     groupServer(ME, MY_PASSWORD, "{'operation':'createGroup','name':'Canyon Crew','typeMask':44,'inviteUserIds':[1003]}");
     groupServer(SAM, SAM_PASSWORD, "{'operation':'joinGroup','id':2}");
@@ -362,6 +409,34 @@ public class GroupsTest {
     settle(() -> GroupManager.sCurrentGroupId == -1);
     started(GroupLeftNotificationActivity.class);
     assertEquals(2, memberOfGroup1(1001).mState);
+  }
+
+  @Test
+  public void anInviteThatFailedToSendCanBeSentAgain() throws Exception {
+    groupServer(ME, MY_PASSWORD, "{'operation':'createGroup','name':'Canyon Crew','typeMask':44}");
+    signIn();
+    GroupManager.refreshMyGroups();
+    settle(() -> GroupManager.getGroup((short) 2) != null);
+    HostApplication.server().stop();
+
+    GroupCreator.reset();
+    GroupCreator.inviteEmail((short) 2, "someone@example.com");
+    settle(() -> AppApi.baseOkHttpClient.dispatcher().runningCallsCount() == 0);
+    settle(() -> true);
+    assertEquals("Invite Failed to Send.", ShadowToast.getTextOfLatestToast());
+
+    // The server is back, on a new port.
+    System.setProperty("bivy.server", HostApplication.server().start().url());
+    GroupCreator.inviteEmail((short) 2, "someone@example.com");
+    settle(() -> AppApi.baseOkHttpClient.dispatcher().runningCallsCount() == 0);
+    BivyBinary crew = group2OnServer();
+    byte state = 0;
+    for (int i = 0; i < crew.getNumberItems(); i++) {
+      if (crew.gotoItem(i) == BivyBinary.ItemType.GROUP_MEMBER && "someone@example.com".equals(crew.getField(6, ""))) {
+        state = crew.getField(8, (byte) 0);
+      }
+    }
+    assertEquals(1, state);
   }
 
   // ---------------------------------------------------------------- 5. the current group
@@ -651,6 +726,13 @@ public class GroupsTest {
   private static HttpRequest post(String url, JsonObject json) {
     return HttpRequest.newBuilder(URI.create(url)).header("Content-Type", "application/json")
         .POST(HttpRequest.BodyPublishers.ofString(json.toString())).build();
+  }
+
+  /** Group 2 as the group server holds it (read as its owner's app reads it), at its group record. */
+  private static BivyBinary group2OnServer() throws Exception {
+    BivyBinary answer = new BivyBinary(groupServer(ME, MY_PASSWORD, "{'operation':'getGroup','id':2}"));
+    answer.gotoItem(0);
+    return answer;
   }
 
   /** User userId's record in group 1 as the group server holds it (read as its owner's app reads it). */

@@ -423,6 +423,8 @@ class HomeFragment : BaseFragment(), BivyStickListener, AdventureQuery.Adventure
         // pairStateChanged all use the views and lateinit fields it binds.
         initUi(view)
         hideNearbyAdventures()
+        // A new view shows no location yet, so the next fix is handled even near the last one.
+        lastLocation = null
         LocationManager.getInstance()
             .getCurrentLocation { location: Location? -> this.onLocationUpdated(location) }
         // This reads the current Bluetooth state once so the header is correct before any

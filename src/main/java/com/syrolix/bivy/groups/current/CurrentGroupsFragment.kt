@@ -320,6 +320,9 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
             DialogHelper.createForResult(context, "Do you want to save the changes made to this group?", "Save Changes", "Yes", "Cancel", true) { di, which ->
                 di.cancel()
                 GroupCreator.setGroupName(groupNameEditText!!.text.toString())
+                // The group's own privacy and request settings go with the new name.
+                GroupCreator.setPublic(currentGroup!!.isPublic())
+                GroupCreator.setAcceptsRequests((currentGroup!!.mTypeMask.toInt() and GroupTypes.GROUP_TYPE_REQUESTS.toInt()) != 0)
                 GroupCreator.updateGroup(currentGroup!!.getmShortId())
             }
         }

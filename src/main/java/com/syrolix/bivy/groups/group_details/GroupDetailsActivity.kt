@@ -20,6 +20,7 @@ import com.syrolix.bivy.api.ApiCallback
 import com.syrolix.bivy.gog.Group
 import com.syrolix.bivy.gog.GroupCreator
 import com.syrolix.bivy.gog.GroupManager
+import com.syrolix.bivy.gog.GroupTypes
 import com.syrolix.bivy.gog.GroupMemberAdapter
 import com.syrolix.bivy.groups.utils.GroupAPI
 
@@ -132,6 +133,11 @@ class GroupDetailsActivity : BaseActivity(), View.OnClickListener {
                 it.adapter = GroupMemberAdapter(listWithoutOwner, group, this)
             }
 
+            // The request toggle starts from the group's own setting; check_on marks requests as
+            // disabled.
+            acceptsRequests = (group.mTypeMask.toInt() and GroupTypes.GROUP_TYPE_REQUESTS.toInt()) != 0
+            disableRequestsToggle?.setImageResource(if (acceptsRequests) R.drawable.check_off else R.drawable.check_on)
+
             // Each branch checks its button and sets isPublic to match the group.
             if (group.isPublic()) {
                 groupPrivacyTv?.text = "PUBLIC"
@@ -185,8 +191,8 @@ class GroupDetailsActivity : BaseActivity(), View.OnClickListener {
         privateButton!!.setOnClickListener(this)
         disableRequestsToggle = findViewById(R.id.group_details_activity_password_container_password_container_image)
         disableRequestsToggle!!.setOnClickListener(this)
-        // Request acceptance always starts as true here, whatever the group holds. The toggle then
-        // flips this local flag.
+        // Request acceptance starts as true; loadGroupData below sets it from the group, and the
+        // toggle then flips this local flag.
         acceptsRequests = true
         groupPinEditText = findViewById(R.id.group_details_activity_password_container_password_container_password)
         groupNameEditText = findViewById(R.id.group_details_activity_name_container_name)
@@ -305,7 +311,7 @@ class GroupDetailsActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onFailure(throwable: Throwable?) {
-                    TODO("Not yet implemented")
+                    // The screen keeps showing the stored group.
                 }
             })
         }

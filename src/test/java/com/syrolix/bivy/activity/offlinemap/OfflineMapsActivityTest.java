@@ -13,13 +13,23 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.mapbox.mapboxsdk.maps.Style;
+import com.mapbox.mapboxsdk.offline.OfflineRegion;
 import com.syrolix.bivy.R;
 import com.syrolix.bivy.activity.MainScreen;
 import com.syrolix.bivy.activity.WeatherActivityTest;
+import com.syrolix.bivy.activity.offlinemap.utils.MapBoxOfflineSupportManager;
+import com.syrolix.bivy.activity.offlinemap.utils.MapBoxOfflineSupportManagerKt;
+import com.syrolix.bivy.activity.offlinemap.utils.model.Location;
+import com.syrolix.bivy.activity.offlinemap.utils.model.OfflineMapDownloadBounds;
+import com.syrolix.bivy.activity.offlinemap.utils.model.OfflineMapDownloadZoomLimits;
 import com.syrolix.bivy.app.AppSettings;
 import com.syrolix.bivy.fragment.map.MapController;
 import com.syrolix.bivy.launch.UserSteps;
 import com.syrolix.bivy.track.LocationManager;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,5 +92,27 @@ public class OfflineMapsActivityTest {
     row.findViewById(R.id.map_offline_delete_btn).performClick();
     ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     UserSteps.run(() -> list.getAdapter().getItemCount() == 0);
+  }
+
+  @Test
+  public void theBaseWorldMapWithoutASnapshotIsDeletedByName() {
+    // As MapFragment stores the base map: no snapshot id.
+    MapBoxOfflineSupportManager maps = new MapBoxOfflineSupportManager(RuntimeEnvironment.getApplication(), Style.OUTDOORS);
+    AtomicBoolean downloaded = new AtomicBoolean();
+    maps.downloadOfflineRegion("BaseWorldMap",
+        new OfflineMapDownloadBounds(new Location(44.1, -121.4), new Location(44.0, -121.2)),
+        new OfflineMapDownloadZoomLimits(0.0, 0.0), null)
+        .subscribe(status -> { }, error -> { }, () -> downloaded.set(true));
+    UserSteps.run(downloaded::get);
+
+    AtomicReference<Object> deleted = new AtomicReference<>();
+    maps.deleteOfflineRegionAndSnapshotWithId("BaseWorldMap").subscribe(deleted::set, deleted::set);
+    UserSteps.run(() -> deleted.get() != null);
+    assertEquals("Deleted", deleted.get());
+
+    AtomicReference<List<OfflineRegion>> regions = new AtomicReference<>();
+    maps.listOfflineRegions().subscribe(regions::set);
+    UserSteps.run(() -> regions.get() != null);
+    assertTrue(regions.get().stream().noneMatch(r -> "BaseWorldMap".equals(MapBoxOfflineSupportManagerKt.getName(r))));
   }
 }

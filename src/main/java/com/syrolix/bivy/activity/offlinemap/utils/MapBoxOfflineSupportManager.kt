@@ -29,10 +29,10 @@ class MapBoxOfflineSupportManager(private val context: Context , private val map
     }
 
     /**
-     * A snapshot file that does not exist is skipped quietly.
+     * A region without a snapshot, or a snapshot file that does not exist, is skipped quietly.
      */
     private fun deleteOfflineRegionSnapshot(offlineRegion: OfflineRegion) {
-        val fileToDelete = decodeSnapShotIdFromRegion(offlineRegion, context)
+        val fileToDelete = decodeSnapShotIdFromRegion(offlineRegion, context) ?: return
         if (fileToDelete.exists()) {
             if (fileToDelete.delete()) {
                 Log.e("deleted", "yes")

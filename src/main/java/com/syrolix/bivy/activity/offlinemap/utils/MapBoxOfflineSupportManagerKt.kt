@@ -62,15 +62,15 @@ fun decodeRegionSnapshotFromId(snapshotID: String, context: Context): Bitmap? {
 }
 
 /**
- * Only builds the path, so the file may not exist. Throws if the metadata has no snapshot id.
+ * Only builds the path, so the file may not exist. Null if the metadata has no snapshot id.
  */
 fun decodeSnapShotIdFromRegion(
     offlineRegion: OfflineRegion,
     context: Context
-): File {
+): File? {
 
     val json = JSONObject(String(offlineRegion.metadata))
-    val snapshotID = json.getString(JSON_FIELD_SNAPSHOT_ID)
+    val snapshotID = json.optString(JSON_FIELD_SNAPSHOT_ID, null) ?: return null
 
     val snapshotDir = context.getDir(SNAPSHOT_DIR, Context.MODE_PRIVATE).path
     return File("$snapshotDir/$snapshotID.png")
