@@ -417,6 +417,10 @@ public class Group {
         return ((this.mTypeMask & GroupTypes.GROUP_TYPE_PUBLIC) != 0);
     }
 
+    public boolean acceptsRequests() {
+        return ((this.mTypeMask & GroupTypes.GROUP_TYPE_REQUESTS) != 0);
+    }
+
     public boolean isOwner() {
         return ((this.mLocalUserState & GroupTypes.GROUPMEMBERSTATE_OWNER) != 0);
     }

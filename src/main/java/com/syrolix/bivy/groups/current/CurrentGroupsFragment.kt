@@ -322,7 +322,7 @@ class CurrentGroupsFragment : Fragment(), View.OnClickListener, MainActivity.Key
                 GroupCreator.setGroupName(groupNameEditText!!.text.toString())
                 // The group's own privacy and request settings go with the new name.
                 GroupCreator.setPublic(currentGroup!!.isPublic())
-                GroupCreator.setAcceptsRequests((currentGroup!!.mTypeMask.toInt() and GroupTypes.GROUP_TYPE_REQUESTS.toInt()) != 0)
+                GroupCreator.setAcceptsRequests(currentGroup!!.acceptsRequests())
                 GroupCreator.updateGroup(currentGroup!!.getmShortId())
             }
         }

@@ -20,7 +20,6 @@ import com.syrolix.bivy.api.ApiCallback
 import com.syrolix.bivy.gog.Group
 import com.syrolix.bivy.gog.GroupCreator
 import com.syrolix.bivy.gog.GroupManager
-import com.syrolix.bivy.gog.GroupTypes
 import com.syrolix.bivy.gog.GroupMemberAdapter
 import com.syrolix.bivy.groups.utils.GroupAPI
 
@@ -135,7 +134,7 @@ class GroupDetailsActivity : BaseActivity(), View.OnClickListener {
 
             // The request toggle starts from the group's own setting; check_on marks requests as
             // disabled.
-            acceptsRequests = (group.mTypeMask.toInt() and GroupTypes.GROUP_TYPE_REQUESTS.toInt()) != 0
+            acceptsRequests = group.acceptsRequests()
             disableRequestsToggle?.setImageResource(if (acceptsRequests) R.drawable.check_off else R.drawable.check_on)
 
             // Each branch checks its button and sets isPublic to match the group.
