@@ -225,18 +225,10 @@ public class GroupsTest {
     assertEquals("Canyon Crew", made.getmName());
     assertTrue(made.isOwner());
 
-    // Back on the groups tab the owner renames the group; closing the keyboard offers to save.
+    // Back on the groups tab the owner renames the group.
     main.pause().resume();
     settle(() -> current() != null && current().getView() != null);
-    // The tab's own fetch of the group is answered before the user types (the app's group parsing
-    // is one shared state, which a fetch still on the way would take from the update).
-    settle(() -> AppApi.baseOkHttpClient.dispatcher().runningCallsCount() == 0);
-    settle(() -> true);
-    EditText name = current().requireView().findViewById(R.id.fragment_current_group_group_name_container_name);
-    name.requestFocus();
-    name.setText("Canyon Crew North");
-    current().keyboardVisiblityChanged(false);
-    clickYes();
+    renameOnTheGroupsTab("Canyon Crew North");
     settle(() -> "Canyon Crew North".equals(GroupManager.getGroup(GroupManager.sCurrentGroupId).getmName()));
   }
 
@@ -246,23 +238,15 @@ public class GroupsTest {
     groupServer(ME, MY_PASSWORD, "{'operation':'createGroup','name':'Canyon Crew','typeMask':12}");
     signIn();
     groupsBehindTheCheck(() -> GroupManager.sCurrentGroupId == 2);
-    settle(() -> AppApi.baseOkHttpClient.dispatcher().runningCallsCount() == 0);
-    settle(() -> true);
 
-    // Renamed on the groups tab, as in createsAGroupThenRenamesIt.
-    EditText name = current().requireView().findViewById(R.id.fragment_current_group_group_name_container_name);
-    name.requestFocus();
-    name.setText("Canyon Crew North");
-    current().keyboardVisiblityChanged(false);
-    clickYes();
+    renameOnTheGroupsTab("Canyon Crew North");
     settle(() -> "Canyon Crew North".equals(GroupManager.getGroup((short) 2).getmName()));
     assertEquals(0, group2OnServer().getField(5, (byte) 0) & GroupTypes.GROUP_TYPE_REQUESTS);
 
     // Renamed again on the details screen, as the group lists open it (once its own fetch is in).
     Intent open = new Intent(app, GroupDetailsActivity.class).putExtra("id", (short) 2);
     Activity details = Robolectric.buildActivity(GroupDetailsActivity.class, open).setup().get();
-    settle(() -> AppApi.baseOkHttpClient.dispatcher().runningCallsCount() == 0);
-    settle(() -> true);
+    callsAnswered();
     ((EditText) details.findViewById(R.id.group_details_activity_name_container_name)).setText("Canyon Crew South");
     click(details, R.id.group_details_save_group_btn);
     settle(() -> "Canyon Crew South".equals(GroupManager.getGroup((short) 2).getmName()));
@@ -359,8 +343,7 @@ public class GroupsTest {
 
     Intent open = new Intent(app, GroupDetailsActivity.class).putExtra("id", (short) 1);
     Activity details = Robolectric.buildActivity(GroupDetailsActivity.class, open).setup().get();
-    settle(() -> AppApi.baseOkHttpClient.dispatcher().runningCallsCount() == 0);
-    settle(() -> true);
+    callsAnswered();
     assertEquals("Wasatch Weekend Crew", text(details.getWindow().getDecorView(), R.id.group_details_activity_data_name));
   }
 
@@ -421,14 +404,13 @@ public class GroupsTest {
 
     GroupCreator.reset();
     GroupCreator.inviteEmail((short) 2, "someone@example.com");
-    settle(() -> AppApi.baseOkHttpClient.dispatcher().runningCallsCount() == 0);
-    settle(() -> true);
+    callsAnswered();
     assertEquals("Invite Failed to Send.", ShadowToast.getTextOfLatestToast());
 
     // The server is back, on a new port.
     System.setProperty("bivy.server", HostApplication.server().start().url());
     GroupCreator.inviteEmail((short) 2, "someone@example.com");
-    settle(() -> AppApi.baseOkHttpClient.dispatcher().runningCallsCount() == 0);
+    callsAnswered();
     BivyBinary crew = group2OnServer();
     byte state = 0;
     for (int i = 0; i < crew.getNumberItems(); i++) {
@@ -726,6 +708,25 @@ public class GroupsTest {
   private static HttpRequest post(String url, JsonObject json) {
     return HttpRequest.newBuilder(URI.create(url)).header("Content-Type", "application/json")
         .POST(HttpRequest.BodyPublishers.ofString(json.toString())).build();
+  }
+
+  /**
+   * Waits until the app's calls are answered and their replies handled (the app's group parsing is
+   * one shared state, which a call still on the way would take from the next one).
+   */
+  private static void callsAnswered() {
+    settle(() -> AppApi.baseOkHttpClient.dispatcher().runningCallsCount() == 0);
+    settle(() -> true);
+  }
+
+  /** Renames the current group on the groups tab: closing the keyboard offers to save, and the user says yes. */
+  private void renameOnTheGroupsTab(String newName) {
+    callsAnswered();
+    EditText name = current().requireView().findViewById(R.id.fragment_current_group_group_name_container_name);
+    name.requestFocus();
+    name.setText(newName);
+    current().keyboardVisiblityChanged(false);
+    clickYes();
   }
 
   /** Group 2 as the group server holds it (read as its owner's app reads it), at its group record. */
